@@ -1,0 +1,223 @@
+package com.ixdavex.bybaselib.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.R;
+import com.ixdavex.bybaselib.util.StringUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshSwipemenuListView;
+
+/**
+ * 有侧滑菜单、提示图标的列表（例如“暂无数据”、“无搜索结果”等）
+ */
+public class MyPulltoRefreshSwipemenuListView extends PullToRefreshSwipemenuListView {
+	/**
+	 * Guards init, which is public and also called by each constructor, so calling it again cannot
+	 * inflate a second empty layout and repoint the fields. Field initializers run after
+	 * super(...) returns, so the flag is still false at each constructor's init call.
+	 */
+	boolean inited = false;
+
+	protected ProgressBar emptyLayoutLoadingProgress;
+	protected TextView emptyLayoutLoadingTv;
+	protected LinearLayout emptyLayoutLoading;
+	protected ImageView emptyLayoutNoDdataIv;
+	protected TextView emptyLayoutNoDdataTv;
+	protected LinearLayout emptyLayoutNoDdata;
+	protected ImageView emptyLayoutNoSearchDataIv;
+	protected TextView emptyLayoutNoSearchDataTv;
+	protected LinearLayout emptyLayoutNoSearchData;
+	protected LinearLayout emptyLayoutNetworkError;
+	protected ImageView emptyLayoutServiceErrorIv;
+	protected TextView emptyLayoutServiceErrorTv;
+	protected LinearLayout emptyLayoutServiceError;
+
+	public MyPulltoRefreshSwipemenuListView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public MyPulltoRefreshSwipemenuListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public MyPulltoRefreshSwipemenuListView(Context context, Mode mode) {
+		super(context, mode);
+		init(context);
+	}
+
+	public MyPulltoRefreshSwipemenuListView(Context context, Mode mode, AnimationStyle animStyle) {
+		super(context, mode, animStyle);
+		init(context);
+	}
+
+	public void init(Context context) {
+		if (inited)
+			return;
+		// With a null parent the inflated layout stays detached until setEmptyView adopts it.
+		// Every id looked up below must exist in view_empty_layout with the cast type, or the
+		// state setters fail later.
+		View view = LayoutInflater.from(context).inflate(R.layout.view_empty_layout, null);
+		emptyLayoutLoadingProgress = (ProgressBar) view.findViewById(R.id.empty_layout_loading_progress);
+		emptyLayoutLoadingTv = (TextView) view.findViewById(R.id.empty_layout_loading_tv);
+		emptyLayoutLoading = (LinearLayout) view.findViewById(R.id.empty_layout_loading);
+		emptyLayoutNoDdataIv = (ImageView) view.findViewById(R.id.empty_layout_noDdata_iv);
+		emptyLayoutNoDdataTv = (TextView) view.findViewById(R.id.empty_layout_noDdata_tv);
+		emptyLayoutNoDdata = (LinearLayout) view.findViewById(R.id.empty_layout_noDdata);
+		emptyLayoutNoSearchDataIv = (ImageView) view.findViewById(R.id.empty_layout_noSearchData_iv);
+		emptyLayoutNoSearchDataTv = (TextView) view.findViewById(R.id.empty_layout_noSearchData_tv);
+		emptyLayoutNoSearchData = (LinearLayout) view.findViewById(R.id.empty_layout_noSearchData);
+		emptyLayoutNetworkError = (LinearLayout) view.findViewById(R.id.empty_layout_networkError);
+		emptyLayoutServiceErrorIv = (ImageView) view.findViewById(R.id.empty_layout_serviceError_iv);
+		emptyLayoutServiceErrorTv = (TextView) view.findViewById(R.id.empty_layout_serviceError_tv);
+		emptyLayoutServiceError = (LinearLayout) view.findViewById(R.id.empty_layout_serviceError);
+		setEmptyView(view);
+		// This always replaces the Mode given to the Mode constructors, since super(context, mode)
+		// has already applied it before init runs.
+		this.setMode(Mode.PULL_FROM_START);
+		inited = true;
+	}
+
+	/**
+	 * 正在加载
+	 */
+	public void setIsLoading() {
+		// Each setter keeps exactly one of the five panels visible and the rest GONE. Adding a
+		// panel means updating every setter and hideEmptyLayout.
+		emptyLayoutLoading.setVisibility(View.VISIBLE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+	}
+
+	public void setIsLoading(String text) {
+		emptyLayoutLoading.setVisibility(View.VISIBLE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+		// Text that fails isNotBlank leaves the label as it was. Text set here persists into later
+		// calls that pass no text.
+		if (StringUtils.isNotBlank(text))
+			emptyLayoutLoadingTv.setText(text);
+	}
+
+	/**** 没有数据 ***************************************************************************************************************************/
+
+	public void setViewNoData() {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.VISIBLE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+	}
+
+	public void setViewNoData(String text) {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.VISIBLE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+		if (StringUtils.isNotBlank(text))
+			emptyLayoutNoDdataTv.setText(text);
+	}
+
+	public void setViewNoData(int iconResId, String text) {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.VISIBLE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+		// Resource id 0 is never valid, so 0 means keep the current icon.
+		if (iconResId != 0)
+			emptyLayoutNoDdataIv.setImageResource(iconResId);
+		if (StringUtils.isNotBlank(text))
+			emptyLayoutNoDdataTv.setText(text);
+	}
+
+	/**** 没有搜索到结果 ***************************************************************************************************************************/
+
+	public void setViewNoSearchData() {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.VISIBLE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+	}
+
+	public void setViewNoSearchData(String text) {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.VISIBLE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+		if (StringUtils.isNotBlank(text))
+			emptyLayoutNoSearchDataTv.setText(text);
+	}
+
+	/**
+	 * Uses the same rules as setViewNoData(int, String): 0 keeps the icon and blank text keeps the
+	 * label, here on the search panel's own views.
+	 */
+	public void setViewNoSearchData(int iconResId, String text) {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.VISIBLE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+		if (iconResId != 0)
+			emptyLayoutNoSearchDataIv.setImageResource(iconResId);
+		if (StringUtils.isNotBlank(text))
+			emptyLayoutNoSearchDataTv.setText(text);
+	}
+
+	/**** 网络错误 ***************************************************************************************************************************/
+
+	public void setViewNetworkError() {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.VISIBLE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 重新加载数据
+	 *
+	 * @param listener
+	 */
+	public void setBtnAgainFreshListener(View.OnClickListener listener) {
+		// The listener is set on the whole network-error panel, so any tap on it triggers it. The
+		// service-error panel has none.
+		emptyLayoutNetworkError.setOnClickListener(listener);
+	}
+
+	/**** 服务器错误 ***************************************************************************************************************************/
+
+	public void setViewServiceError() {
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.VISIBLE);
+	}
+
+	/**** 隐藏Layout ***************************************************************************************************************************/
+
+	public void hideEmptyLayout() {
+		// Only the panels are hidden. The empty view stays attached to the list.
+		emptyLayoutLoading.setVisibility(View.GONE);
+		emptyLayoutNoDdata.setVisibility(View.GONE);
+		emptyLayoutNoSearchData.setVisibility(View.GONE);
+		emptyLayoutNetworkError.setVisibility(View.GONE);
+		emptyLayoutServiceError.setVisibility(View.GONE);
+	}
+}

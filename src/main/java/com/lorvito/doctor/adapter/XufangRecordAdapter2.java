@@ -1,0 +1,80 @@
+package com.lorvito.doctor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.bean.RePrescriptionList2;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
+import com.ixdavex.bybaselib.base.ViewHolderPair;
+
+/**
+ * Same record layout as XufangRecordAdapter, filled from RePrescriptionList2: effective date,
+ * disease, patient name and a status badge.
+ */
+public class XufangRecordAdapter2 extends MyBaseAdapter<RePrescriptionList2, XufangRecordAdapter2.ViewHolder> {
+    Context context;
+
+    public class ViewHolder {
+        TextView tv_date;
+        TextView tv_chufang_status;
+        TextView tv_diagnosis;
+        TextView tv_patient;
+
+        public ViewHolder(View view) {
+            tv_date = (TextView) view.findViewById(R.id.tv_date);
+            tv_chufang_status = (TextView) view.findViewById(R.id.tv_chufang_status);
+            tv_diagnosis = (TextView) view.findViewById(R.id.tv_diagnosis);
+            tv_patient = (TextView) view.findViewById(R.id.tv_patient);
+        }
+    }
+
+    public XufangRecordAdapter2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolderPair<ViewHolder> buildViewAndHolder(ViewGroup parent, LayoutInflater inflater) {
+
+        // Shares adapter_chufang_record with XufangRecordAdapter, so view IDs must match in both.
+        View view = inflater.inflate(R.layout.adapter_chufang_record, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        return new ViewHolderPair<>(view, holder);
+    }
+
+    @Override
+    public void bindView(RePrescriptionList2 bean, ViewHolder viewHolder, int position) {
+        // The date shown is the effective date, and the diagnosis text comes from getDisease.
+        viewHolder.tv_date.setText(bean.getEffective_date());
+        viewHolder.tv_diagnosis.setText(bean.getDisease());
+        viewHolder.tv_patient.setText(bean.getName());
+
+        // Status codes: "0" pending in orange, "1" renewed in green, "2" expired and "3" cancelled
+        // both in gray, "4" rejected in red. Comparing with the constant first lets a null status
+        // match nothing without throwing.
+        if ("0".equals(bean.getStatus())) {//待处理
+            viewHolder.tv_chufang_status.setText("待处理");
+            viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_orange_txt));
+            viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_orange_bg);
+        } else if ("1".equals(bean.getStatus())) {// 已续方
+            viewHolder.tv_chufang_status.setText("已续方");
+            viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_green_txt));
+            viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_green_bg);
+        } else if ("2".equals(bean.getStatus())) {// 已过期
+            viewHolder.tv_chufang_status.setText("已过期");
+            viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_gray_txt));
+            viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_gray_bg);
+        } else if ("3".equals(bean.getStatus())) {// 已取消
+            viewHolder.tv_chufang_status.setText("已取消");
+            viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_gray_txt));
+            viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_gray_bg);
+        } else if ("4".equals(bean.getStatus())) {// 已拒绝
+            viewHolder.tv_chufang_status.setText("已拒绝");
+            viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_red_txt));
+            viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_red_bg);
+        }
+    }
+}

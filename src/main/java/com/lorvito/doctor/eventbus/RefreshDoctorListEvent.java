@@ -1,0 +1,22 @@
+package com.lorvito.doctor.eventbus;
+
+/**
+ * ifFresh is package-private, so code in other packages reads it through isIfFresh.
+ */
+public class RefreshDoctorListEvent {
+	
+	boolean ifFresh;
+
+	public RefreshDoctorListEvent(boolean ifFresh) {
+		this.ifFresh = ifFresh;
+	}
+
+	public boolean isIfFresh() {
+		return ifFresh;
+	}
+
+	public void setIfFresh(boolean ifFresh) {
+		this.ifFresh = ifFresh;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lorvito.doctor.eventbus;
+
+/**
+ * Its only payload is the ifFresh flag, set at construction and changeable afterwards.
+ */
+public class RefreshNetDoctorListEvent {
+	
+	boolean ifFresh;
+
+	public RefreshNetDoctorListEvent(boolean ifFresh) {
+		this.ifFresh = ifFresh;
+	}
+
+	public boolean isIfFresh() {
+		return ifFresh;
+	}
+
+	public void setIfFresh(boolean ifFresh) {
+		this.ifFresh = ifFresh;
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.lorvito.doctor.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.adapter.UserIncomeAdapter;
+import com.lorvito.doctor.bean.UserBillBean;
+import com.lorvito.doctor.net.UserInfoTask;
+import com.ixdavex.bybaselib.app.MyException;
+import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.List;
+
+/**
+ * Pages through UserBillBean records from UserInfoTask.GetNewDoctorInComme, 20 per request;
+ * pull-down reloads from page 1 and pull-up loads the next page.
+ */
+public class BillIncomeFragment extends BaseFragment {
+    private MyPullToRefreshListView listView;
+    private UserIncomeAdapter adapter;
+    private Context mContext;
+
+    public static BillIncomeFragment newInstance() { return new BillIncomeFragment(); }
+
+    /**
+     * Stores the hosting activity as mContext; it stays null until initView runs.
+     */
+    private void getParams() {
+        mContext = getActivity();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_bill_income;
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+
+        getParams();
+        // initData and initListener both dereference listView, so it must be bound here first.
+        listView = (MyPullToRefreshListView) view.findViewById(R.id.listview);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        adapter = new UserIncomeAdapter();
+        // Sent as the page size of every request.
+        adapter.setPageSize(20);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Page 1 makes the success handler clear existing rows before adding, so the list
+                // is replaced rather than extended.
+                adapter.setPageIndex(1);
+                queryDetailForIncomeUser();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Requests the adapter's current page index, without any reset.
+                queryDetailForIncomeUser();
+            }
+        });
+
+        listView.setBtnAgainFreshListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clearing first makes getCount() zero, so onStart shows the loading view in place
+                // of the error view.
+                adapter.reset();
+                queryDetailForIncomeUser();
+            }
+        });
+    }
+
+    @Override
+    public void requestDataFromNet() {
+        super.requestDataFromNet();
+
+        // The first load always starts from page 1.
+        adapter.setPageIndex(1);
+        queryDetailForIncomeUser();
+    }
+
+    private void queryDetailForIncomeUser() {
+        UserInfoTask.GetNewDoctorInComme(UserDao.getYFZDoctorId(),adapter.getPageIndex(),adapter.getPageSize(), new ApiCallBack2<List<UserBillBean>>() {
+
+                    @Override
+                    public void onMsgSuccess(List<UserBillBean> myobj) {
+                        super.onMsgSuccess(myobj);
+                        listView.hideEmptyLayout();
+                        // Old rows are dropped only once the reply arrives, so they stay visible
+                        // while a refresh runs.
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
+
+                        adapter.addPageSync(myobj);
+                        // Pull-up remains enabled only while more pages remain.
+                        if(adapter.isAllLoaded()) {
+                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            listView.setMode(PullToRefreshBase.Mode.BOTH);
+                        }
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        // With rows already shown, the pull indicator marks progress; the loading
+                        // view and DISABLED mode apply only to an empty list.
+                        if (adapter.getCount() == 0) {
+                            listView.setMode(PullToRefreshBase.Mode.DISABLED);
+                            listView.setIsLoading();
+                        }
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideWaitDialog();
+
+                        // Ends the pull animation; without it the header or footer stays in the
+                        // refreshing state.
+                        listView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onResultNullOrEmptyList(ApiResult<List<UserBillBean>> result) {
+                        super.onResultNullOrEmptyList(result);
+                        // An empty page means there is nothing more to load, so pull-up is turned
+                        // off while rows already shown are kept.
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (adapter.getCount() == 0) {
+                            listView.setViewNoData();
+                        }
+
+                    }
+
+                    @Override
+                    public void onMsgFailure(String msg) {
+                        super.onMsgFailure(msg);
+                        // An empty list gets the error view, whose retry button runs the listener
+                        // from initListener; otherwise a toast keeps the loaded rows in place.
+                        if (adapter.getCount() == 0) {
+                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            listView.setViewServiceError();
+                        } else {
+                            showToast(getResources().getString(R.string.error_view_serviceerror));
+                        }
+                    }
+
+                    @Override
+                    public void onError2(MyException error) {
+                        super.onError2(error);
+                        // Same split as onMsgFailure, with network-error wording.
+                        if (adapter.getCount() == 0) {
+                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            listView.setViewNetworkError();
+                        } else {
+                            showToast(getResources().getString(R.string.error_view_networkerror));
+                        }
+                    }
+
+                });
+
+    }
+}
