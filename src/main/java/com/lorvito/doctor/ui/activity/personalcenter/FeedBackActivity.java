@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseTitleActivity {
      * Runs from initView, so the list and chooser exist before any listener or result can use
      * them. versionType stays 0 if the package lookup fails.
      */
-    private void getParams() {
+    private void readExtraParams() {
         mContext = this;
         pictures = new ArrayList<>();
         chooser = new ImageChooser(3, 2);
@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        getParams();
+        readExtraParams();
         setTopTxt("意见反馈");
         etContent = (EditText) findViewById(R.id.et_content);
         gridView = (NoScrollGridView) findViewById(R.id.gridview);

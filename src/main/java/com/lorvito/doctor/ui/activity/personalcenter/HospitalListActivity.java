@@ -60,7 +60,7 @@ public class HospitalListActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_hospital_list);
     }
 
-    private void getParams(){
+    private void readExtraParams(){
         mContext = this;
         accountId = UserDao.getAccountId();
         mode = getIntent().getIntExtra(EXTRA_MODE, 0);
@@ -71,7 +71,7 @@ public class HospitalListActivity extends BaseTitleActivity {
         super.initView();
         setTopTxt("选择医院");
         // Read here, before initListener, because the click handler branches on mode.
-        getParams();
+        readExtraParams();
         listView = (MyPullToRefreshListView) findViewById(R.id.listview);
         etSearchKey = (ClearEditText) findViewById(R.id.et_search);
         etSearchKey.setHint("请输入医院名称");

@@ -44,7 +44,7 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_reset_get_code);
     }
 
-    private void getParams() {
+    private void readExtraParams() {
         mContext = this;
         phone = UserDao.getOperatorPhoneNo();
         areaCode = UserDao.getOperatorAreaCode();
@@ -53,7 +53,7 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        getParams();
+        readExtraParams();
         setTopTxt("密码重置");
         tvCode = (TextView) findViewById(R.id.tv_code);
         tvPhone = (TextView) findViewById(R.id.tv_phone);
