@@ -57,7 +57,7 @@ public class GonggaoBean implements Serializable {
          * Null until set. consultation_team_member_count is a separate value and is not derived
          * from this list's size.
          */
-        private List<GonggaoTeamListBean> con_team_member_list;
+        private List<TeamMember> con_team_member_list;
         private int consultation_team_member_count;//參与诊疗人数
         private String doctor_byyy_id;
         private String doctor_name;
@@ -135,11 +135,11 @@ public class GonggaoBean implements Serializable {
             this.consultation_set_id = consultation_set_id;
         }
 
-        public List<GonggaoTeamListBean> getCon_team_member_list() {
+        public List<TeamMember> getCon_team_member_list() {
             return con_team_member_list;
         }
 
-        public void setCon_team_member_list(List<GonggaoTeamListBean> con_team_member_list) {
+        public void setCon_team_member_list(List<TeamMember> con_team_member_list) {
             this.con_team_member_list = con_team_member_list;
         }
 

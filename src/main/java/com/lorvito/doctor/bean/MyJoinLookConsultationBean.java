@@ -52,7 +52,7 @@ public class MyJoinLookConsultationBean implements Serializable {
         private String opinion_status; //会诊意见状态 ConIdtOpinionStatePharm(0 长春供应商 ；1 群组群主切换药企供应商；2 会诊组轮转切换药企供应商)
 
         private String consultation_set_id;
-        private List<GonggaoTeamListBean> con_team_member_list;
+        private List<TeamMember> con_team_member_list;
         private String consultation_team_member_count;//參与诊疗人数
         private String doctor_byyy_id;
         private String doctor_name;
@@ -165,11 +165,11 @@ public class MyJoinLookConsultationBean implements Serializable {
             this.consultation_set_id = consultation_set_id;
         }
 
-        public List<GonggaoTeamListBean> getCon_team_member_list() {
+        public List<TeamMember> getCon_team_member_list() {
             return con_team_member_list;
         }
 
-        public void setCon_team_member_list(List<GonggaoTeamListBean> con_team_member_list) {
+        public void setCon_team_member_list(List<TeamMember> con_team_member_list) {
             this.con_team_member_list = con_team_member_list;
         }
 

@@ -1,0 +1,9 @@
+package com.lorvito.doctor.bean;
+
+public class DoctorHospitalDetailBean extends PracticePlaceBean {
+    private String practiceCertificatePic;
+
+    public String getPracticeCertificatePic() {
+        return practiceCertificatePic;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvito.doctor.bean;
+
+public class KeFuXiaoYiBean {
+    private String serviceId;
+
+    public String getServiceId() {
+        return serviceId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvito.doctor.bean;
+
+public class ZhiYiResultBean extends ZhiYiDiseaseBean {
+}

@@ -1,0 +1,4 @@
+package com.lorvito.doctor.eventbus;
+
+public class RefreshDrugEvent {
+}

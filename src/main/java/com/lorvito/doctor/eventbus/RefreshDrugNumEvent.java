@@ -1,0 +1,9 @@
+package com.lorvito.doctor.eventbus;
+
+public class RefreshDrugNumEvent {
+    private boolean ifFresh;
+
+    public RefreshDrugNumEvent(boolean ifFresh) {
+        this.ifFresh = ifFresh;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvito.doctor.eventbus;
+
+public class RefreshMoneyEvent {
+    private String msg;
+
+    public RefreshMoneyEvent(String msg) {
+        this.msg = msg;
+    }
+}

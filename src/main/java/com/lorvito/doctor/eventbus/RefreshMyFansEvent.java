@@ -1,0 +1,9 @@
+package com.lorvito.doctor.eventbus;
+
+public class RefreshMyFansEvent {
+    private String msg;
+
+    public RefreshMyFansEvent(String msg) {
+        this.msg = msg;
+    }
+}
