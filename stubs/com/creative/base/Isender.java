@@ -1,0 +1,5 @@
+// Stand-in for the Creative SDK's sender over the monitor's Bluetooth link (the app's service hands one in).
+package com.creative.base;
+
+public interface Isender {
+}
