@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixdavex.avlivelib.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 /**
  * Subclasses supply a layout through getLayoutId. Every init hook defaults to doing nothing.

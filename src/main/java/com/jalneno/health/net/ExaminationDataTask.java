@@ -1,12 +1,12 @@
 package com.jalneno.health.net;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalneno.health.net.callback.ApiCallBack;
-import com.jalneno.health.net.parambean.Msg;
-import com.jalneno.health.net.utils.ApiResult;
-import com.jalneno.health.net.utils.AsyncTaskWrapper;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack;
+import com.ixdavex.bybaselib.net.parambean.Msg;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
+import com.ixdavex.bybaselib.net.utils.AsyncTaskWrapper;
 import com.jalneno.health.net.utils.OkHttpUtil;
-import com.jalneno.health.params.MyException;
+import com.ixdavex.bybaselib.app.MyException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

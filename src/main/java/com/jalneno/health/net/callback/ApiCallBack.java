@@ -1,7 +1,7 @@
 package com.jalneno.health.net.callback;
 
-import com.jalneno.health.net.utils.ApiResult;
-import com.jalneno.health.params.MyException;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
+import com.ixdavex.bybaselib.app.MyException;
 
 /**
  * 响应回调接口。对于不同的api，只要定义了对应的回调接口，请求时，就必须传递对应的回调实现。这样做的好处在于在方法声明阶段就已经对回调做了约束，否则很容易出现传递错误的回调实现，特别是当各个回调属于同一父类的情况下。

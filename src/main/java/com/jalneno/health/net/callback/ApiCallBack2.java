@@ -3,8 +3,8 @@ package com.jalneno.health.net.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.jalneno.health.net.utils.ApiResult;
-import com.jalneno.health.params.MyException;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
+import com.ixdavex.bybaselib.app.MyException;
 import com.jalneno.health.params.SDKParams;
 import com.jalneno.health.utils.Logger;
 

@@ -3,7 +3,7 @@ package com.jalneno.health.net.utils;
 import android.net.ConnectivityManager;
 import android.webkit.MimeTypeMap;
 
-import com.jalneno.health.params.MyException;
+import com.ixdavex.bybaselib.app.MyException;
 import com.jalneno.health.params.SDKParams;
 import com.jalneno.health.utils.AESUtil;
 import com.jalneno.health.utils.DateUtil;

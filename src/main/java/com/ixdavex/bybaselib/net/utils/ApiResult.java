@@ -1,10 +1,10 @@
-package com.jalneno.health.net.utils;
+package com.ixdavex.bybaselib.net.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalneno.health.net.parambean.Msg;
-import com.jalneno.health.net.parambean.Status;
-import com.jalneno.health.utils.GsonUtil;
-import com.jalneno.health.utils.StringUtils;
+import com.ixdavex.bybaselib.net.parambean.Msg;
+import com.ixdavex.bybaselib.net.parambean.Status;
+import com.ixdavex.bybaselib.util.GsonUtil;
+import com.ixdavex.bybaselib.util.StringUtils;
 
 import java.util.List;
 
@@ -17,6 +17,9 @@ public class ApiResult<T> {
 	public String errMsg;
 
 	public T param;
+
+	/** The server's code of the reply, e.g. "200"; an expired token carries "40103". */
+	public String code;
 
 	public ApiResult() {
 
@@ -34,6 +37,15 @@ public class ApiResult<T> {
 
 	public ApiResult<T> setErrMsg(String errMsg) {
 		this.errMsg = errMsg;
+		return this;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public ApiResult<T> setCode(String code) {
+		this.code = code;
 		return this;
 	}
 
@@ -57,29 +69,29 @@ public class ApiResult<T> {
 	 * @param json
 	 * @return
 	 */
-	public static ApiResult createBySimpleMsgStr(String json) {
+	public static <T> ApiResult<T> createBySimpleMsgStr(String json) {
 		// The raw Msg is read for its status, and on success the whole Msg becomes the entity.
 		Msg<String> p = GsonUtil.fromJson(json, Msg.class);
 		if (p.isSuccess()) {
 			ApiResult<Msg<String>> r = new ApiResult<Msg<String>>();
 			r.setEntity(p);
-			return r;
+			return (ApiResult<T>) r.setCode(p.getCode());
 		} else {
-			return new ApiResult().setErrMsg(p.getMessage());
+			return new ApiResult<T>().setErrMsg(p.getMessage()).setCode(p.getCode());
 		}
 	}
 
-	public static ApiResult createBySimpleMsgBean(String json, TypeToken typeToken) {
+	public static <T> ApiResult<T> createBySimpleMsgBean(String json, TypeToken typeToken) {
 		// The first parse reads only the status; the second parse with typeToken gives the typed
 		// response data. Each call parses the JSON twice.
 		Msg<String> p = GsonUtil.fromJson(json, Msg.class);
 		if (p.isSuccess()) {
-			Msg<String> msgbean = (Msg<String>) GsonUtil.fromJson(json, typeToken);
-			ApiResult r = new ApiResult();
+			Msg<T> msgbean = (Msg<T>) GsonUtil.fromJson(json, typeToken);
+			ApiResult<T> r = new ApiResult<T>();
 			r.setEntity(msgbean.getResponseData());
-			return r;
+			return r.setCode(p.getCode());
 		} else {
-			return new ApiResult().setErrMsg(p.getMessage());
+			return new ApiResult<T>().setErrMsg(p.getMessage()).setCode(p.getCode());
 		}
 	}
 

@@ -1,18 +1,18 @@
-package com.jalneno.health.net.utils;
+package com.ixdavex.bybaselib.net.utils;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.jalneno.health.net.callback.ApiCallBack;
-import com.jalneno.health.params.MyException;
+import com.ixdavex.bybaselib.app.MyException;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack;
 
 /**
  * @ClassName: AsyncTaskWrapper
  * @Description 对异步请求加载包装
  */
-public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> {
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object> {
 
-	final ApiCallBack callBack;
+	final ApiCallBack<T> callBack;
 
 	/**
 	 * Set at most once in doInBackground. A non-null value sends onPostExecute to onError instead
@@ -20,7 +20,7 @@ public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> 
 	 */
 	MyException execException;
 
-	public AsyncTaskWrapper(ApiCallBack callBack) {
+	public AsyncTaskWrapper(ApiCallBack<T> callBack) {
 		this.callBack = callBack;
 	}
 
@@ -66,7 +66,7 @@ public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> 
 		// result arrives.
 		callBack.onFinish();
 		if (execException == null) {
-			callBack.onSuccess((ApiResult) result);
+			callBack.onSuccess((ApiResult<T>) result);
 		} else {
 			callBack.onError(execException);
 		}
@@ -79,9 +79,9 @@ public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> 
 		}
 	}
 
-	public abstract String onGetData() throws MyException;
+	protected abstract String onGetData() throws MyException;
 
-	public abstract ApiResult onParseJson(String json) throws Exception;
+	protected abstract ApiResult<T> onParseJson(String json) throws Exception;
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {

@@ -1,4 +1,4 @@
-package com.ixdavex.avlivelib.utils;
+package com.ixdavex.bybaselib.util;
 
 import android.util.Log;
 

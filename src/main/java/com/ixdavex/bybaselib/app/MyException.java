@@ -1,6 +1,6 @@
-package com.jalneno.health.params;
+package com.ixdavex.bybaselib.app;
 
-import com.jalneno.health.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 import java.io.IOException;
 import java.net.ConnectException;

@@ -1,0 +1,26 @@
+package com.ixdavex.bybaselib.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 程序的 Application：保存全局 Context，启动时初始化图片加载等
+ */
+public class MyApplication extends Application {
+
+    /** 全局 Context，onCreate 后可用 */
+    public static Context CONTEXT;
+
+    /** 客服 SDK 是否已初始化 */
+    public static boolean isKFSDK = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CONTEXT = getApplicationContext();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}
