@@ -55,6 +55,14 @@ public class HealthDataDB extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 
+	/**
+	 * UserDB may have created the shared file first, without this table.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrade discards existing rows instead of migrating them.

@@ -58,6 +58,14 @@ public class UserDB extends SQLiteOpenHelper {
         createTables(db);
 	}
 
+	/**
+	 * HealthDataDB may have created the shared file first, without this table.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		createTables(db);
+	}
+
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -74,13 +82,12 @@ public class UserDB extends SQLiteOpenHelper {
 	        ContentValues values = new ContentValues();
 	        Field[] fields;
 	        try {
-	            // Column names come from UserModel's declared fields. Each one needs a String
-	            // getter named "get" plus the field name exactly, case included. Otherwise the
-	            // loop stops and the row holds only the fields read before the failure.
+	            // Column names come from UserModel's declared fields, each read through its
+	            // String getter ("get" plus the field name with a capital first letter).
 	            fields = model.getClass().getDeclaredFields();
 	            for (int i = 0; i < fields.length; i++) {
 	                String fieldName = fields[i].getName();
-	                Method fieldGet = model.getClass().getMethod("get" + fieldName);
+	                Method fieldGet = model.getClass().getMethod("get" + Character.toUpperCase(fieldName.charAt(0)) + fieldName.substring(1));
 	                 String value = (String) fieldGet.invoke(model);
 	                values.put(fieldName,value);
 	            }

@@ -87,12 +87,10 @@ public class ElectrocardioIndicatorStandardActivity extends BaseTitleActivity im
     @Override
     public void onClick(View v) {
 
-        // Both ids open the same html/6-2.html page, one with the title "偏高" and the other with
-        // "偏低".
         if(v.getId() == R.id.hdc_electrocardio_indicator_standard_high){
             WebViewActivity.start(this, "偏高", AppConstants.HOST_URL_COMPONENT+"html/6-2.html");
         }else if(v.getId() == R.id.hdc_electrocardio_indicator_standard_low){
-            WebViewActivity.start(this, "偏低", AppConstants.HOST_URL_COMPONENT+"html/6-2.html");
+            WebViewActivity.start(this, "偏低", AppConstants.HOST_URL_COMPONENT+"html/6-1.html");
         }
     }
 }

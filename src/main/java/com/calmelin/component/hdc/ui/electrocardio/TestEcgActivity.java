@@ -299,7 +299,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
      */
 
     private void submitData() {
-        HdcEletrocridoTask.SubmitEletrocridoData(Double.parseDouble(mod.getEcg_result()), testTime + ":00", 1, callBack2);
+        HdcEletrocridoTask.SubmitEletrocridoData(Double.parseDouble(mod.getPulse()), testTime + ":00", 1, callBack2);
     }
 
 
@@ -419,6 +419,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
             isreadstate =1;
             JalneNoAgent.checkData(64, new CheckDataCallback());
 
+            drawThread = new Thread(drawRunablePC300, "DrawPC300SNT");
             drawThread.start();
 
         }
