@@ -18,14 +18,12 @@ import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.module.creative.StaticReceive;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.UUID;
 
 /**
  * Bluetooth side of the Creative monitors (PC_300SNT, PC-200, PC-100). On the SDK's
  * "startDiscovery" broadcast it looks for a monitor, connects to it over RFCOMM and hands the
- * link to StaticReceive; "userexit" ends the session. connDeviceCallback hears how it went.
+ * session to StaticReceive; "userexit" ends it. connDeviceCallback hears how it went.
  */
 public class ReceiveService extends Service {
 
@@ -116,7 +114,7 @@ public class ReceiveService extends Service {
 								return;
 							}
 							socket = s;
-							startSession(target, s);
+							startSession(target);
 						}
 					});
 				} catch (IOException e) {
@@ -134,18 +132,10 @@ public class ReceiveService extends Service {
 		}, "ReceiveService-connect").start();
 	}
 
-	private void startSession(BluetoothDevice target, BluetoothSocket s) {
-		try {
-			final InputStream in = s.getInputStream();
-			final OutputStream out = s.getOutputStream();
-			StaticReceive.startReceive(this, target.getName(), new Ireader() {
-			}, new Isender() {
-			}, handler);
-		} catch (IOException e) {
-			close();
-			fail();
-			return;
-		}
+	private void startSession(BluetoothDevice target) {
+		StaticReceive.startReceive(this, target.getName(), new Ireader() {
+		}, new Isender() {
+		}, handler);
 		if (connDeviceCallback != null) {
 			connDeviceCallback.onConnectSuccess(target, StaticReceive.CONNECTED_DEVICED);
 		}
