@@ -26,6 +26,7 @@ import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.calmelin.component.hdc.ComponentHdcApi;
 import com.calmelin.component.hdc.model.ComponentDao;
+import com.calmelin.component.hdc.net.HdcMainTask;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.base.BaseActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
@@ -366,6 +367,7 @@ public class PatientMainPageActivity extends BaseActivity {
         // Set before ll_body is made visible below, so it is in place whenever a health-record
         // tile opens a ComponentHdcApi screen.
         ComponentDao.setIxdavexId(mainUserId);
+        HdcMainTask.initComponent(AppConstants.URL_ZUJIAN_ID, mainUserId);
         // This must follow the patient_id assignment above, because the allergy query reads that
         // field.
         getAllergic();
