@@ -57,7 +57,7 @@ public class HdcWeightTask {
     public static void queryWeightByPage(final int page_no, final int page_size,
                                          final String max_value, final String min_value,
                                          ApiCallBack<WeightListBean>callBack){
-        new AsyncTaskWrapper<Void,Void,WeightListBean>(callBack){
+        new AsyncTaskWrapper<WeightListBean>(callBack){
             @Override
             public String onGetData() throws MyException{
                 final String url=AppConstants.HOST_URL_COMPONENT+"Weight/queryWeightByPage";
@@ -98,7 +98,7 @@ public class HdcWeightTask {
     public static void queryWeightByPullPage(final int page_no, final int page_size,
                                          final String max_value, final String min_value,
                                          ApiCallBack<WeightListBean>callBack){
-        new AsyncTaskWrapper<Void,Void,WeightListBean>(callBack){
+        new AsyncTaskWrapper<WeightListBean>(callBack){
             @Override
             public String onGetData() throws MyException{
                 final String url=AppConstants.HOST_URL_COMPONENT+"Weight/queryWeightByPage";
@@ -132,7 +132,7 @@ public class HdcWeightTask {
      */
     public static void queryWeightByHistory(final String type, final String count,
                                             ApiCallBack<List<QueryWeightByHistory>>callBack){
-        new AsyncTaskWrapper<Void,Void,List<QueryWeightByHistory>>(callBack){
+        new AsyncTaskWrapper<List<QueryWeightByHistory>>(callBack){
             @Override
             public String onGetData() throws MyException{
                 final String url=AppConstants.HOST_URL_COMPONENT+"Weight/queryWeightByHistory";
@@ -164,7 +164,7 @@ public class HdcWeightTask {
                                         final int type, ApiCallBack callBack) {
         // The raw ApiCallBack receives the plain message string parsed by createBySimpleMsgStr,
         // not a bean.
-        new AsyncTaskWrapper<Void, Void, String>(callBack) {
+        new AsyncTaskWrapper<String>(callBack) {
             @Override
             public String onGetData() throws MyException {
                 final String url = AppConstants.HOST_URL_COMPONENT + "Weight/submitWeight";

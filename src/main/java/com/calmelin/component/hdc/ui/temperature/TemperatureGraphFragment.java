@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calmelin.component.hdc.R;
 import com.calmelin.component.hdc.bean.QueryTemperatureByHistory;
 import com.calmelin.component.hdc.net.HdcTemperatureTask;
-import com.calmelin.component.hdc.util.DateUtil;
+import com.ixdavex.bybaselib.util.DateUtil;
 import com.ixdavex.bybaselib.base.BaseFragment;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;

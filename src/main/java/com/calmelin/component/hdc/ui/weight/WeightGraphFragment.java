@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calmelin.component.hdc.R;
 import com.calmelin.component.hdc.bean.QueryWeightByHistory;
 import com.calmelin.component.hdc.net.HdcWeightTask;
-import com.calmelin.component.hdc.util.DateUtil;
+import com.ixdavex.bybaselib.util.DateUtil;
 import com.ixdavex.bybaselib.base.BaseFragment;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
