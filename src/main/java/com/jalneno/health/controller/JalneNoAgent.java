@@ -12,7 +12,7 @@ import com.jalneno.health.module.YKB_weight.YKB_CallBack;
 import com.jalneno.health.module.creative.StaticReceive;
 import com.jalneno.health.module.creative.service.ReceiveService;
 import com.jalneno.health.utils.RsLog;
-import com.jalneno.health.utils.SharePreUtil;
+import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 import com.jalneno.health.utils.SystemUtil;
 import com.jalneno.health.utils.ToastUtils;
 
@@ -34,10 +34,10 @@ public class JalneNoAgent {
      * The four values go to shared preferences under fixed keys, as given, with no checks.
      */
     public static void initUserInfo(String userID, String birthday,  String gender, String height) {
-        SharePreUtil.putString(context,"user_id",userID);
-        SharePreUtil.putString(context,"user_birth",birthday);
-        SharePreUtil.putString(context,"user_gender",gender);
-        SharePreUtil.putString(context,"user_height",height);
+        SharePreUtil.put("user_id",userID);
+        SharePreUtil.put("user_birth",birthday);
+        SharePreUtil.put("user_gender",gender);
+        SharePreUtil.put("user_height",height);
     }
 
     public static String getSDKVersion() {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jalneno.health.model.HealthDataBean;
-import com.jalneno.health.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.jalneno.health.model.UserModel;
-import com.jalneno.health.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

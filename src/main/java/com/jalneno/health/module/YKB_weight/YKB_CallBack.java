@@ -14,7 +14,7 @@ import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthWeightModel;
 import com.jalneno.health.utils.CheckDataRange;
 import com.jalneno.health.utils.RsLog;
-import com.jalneno.health.utils.SharePreUtil;
+import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,10 +39,10 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 		// Every scanned device triggers a connect with the profile stored in preferences. Fields
 		// are checked in order, so only the first missing one is reported.
 		if (rsCnnectDeviceCallback != null) {
-			String id = SharePreUtil.getString(mContext, "user_id", "");
-			String height = SharePreUtil.getString(mContext, "user_height", "");
-			String gender = SharePreUtil.getString(mContext, "user_gender", "");
-			String birtday = SharePreUtil.getString(mContext, "user_birth", "");
+			String id = SharePreUtil.getString("user_id");
+			String height = SharePreUtil.getString("user_height");
+			String gender = SharePreUtil.getString("user_gender");
+			String birtday = SharePreUtil.getString("user_birth");
 			RsLog.d("", "id===" + id);
 			RsLog.d("", "height===" + height);
 			RsLog.d("", "gender===" + gender);
