@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jalneno.health.model.HealthDataBean;
-import com.jalneno.health.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +53,14 @@ public class HealthDataDB extends SQLiteOpenHelper {
 				+ HEALTH_RESULT + " text," 
 				+ UPLOAD_FLAG + " text" + ")";
 		db.execSQL(sql);
+	}
+
+	/**
+	 * UserDB may have created the shared file first, without this table.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
 	}
 
 	@Override
