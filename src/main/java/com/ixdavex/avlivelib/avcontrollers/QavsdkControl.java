@@ -110,10 +110,6 @@ public class QavsdkControl {
         return -1;
     }
 
-    public String getViewId(int index) {
-        return mViewIds[index];
-    }
-
     public void switchVideoUser(int index1, int index2) {
         String id = mViewIds[index1];
         mViewIds[index1] = mViewIds[index2];
