@@ -1,5 +1,7 @@
 package com.ixdavex.bybaselib.util;
 
+import com.ixdavex.bybaselib.app.AppConstants;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -36,6 +38,15 @@ public class AES256Cipher {
             InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, key).doFinal(str.getBytes("UTF-8"));
         return Base64.getEncoder().encodeToString(encrypted);
+    }
+
+    /**
+     * Decodes a reply of the server, encrypted with AppConstants.AES_KEY.
+     */
+    public static String AES_Decode(String str) throws UnsupportedEncodingException,
+            NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
+            InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+        return AES_Decode(str, AppConstants.AES_KEY);
     }
 
     public static String AES_Decode(String str, String key) throws UnsupportedEncodingException,

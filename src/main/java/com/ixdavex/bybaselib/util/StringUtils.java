@@ -143,6 +143,13 @@ public class StringUtils {
     }
 
     /**
+     * sString 在 string 中不重叠出现的次数
+     */
+    public static int getCountStr(String string, String sString) {
+        return MyUtils.getCountStr(string, sString);
+    }
+
+    /**
      * 姓名：2-10 位汉字或字母
      */
     public static boolean isName(String name) {

@@ -1,0 +1,7 @@
+package com.ixdavex.bybaselib.util;
+
+/**
+ * The same helpers as ImageUtils, under the name part of the callers use.
+ */
+public class MyImageUtils extends ImageUtils {
+}
