@@ -207,9 +207,9 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
     }
 
     public void remove(int position) {
-        list.remove(position);
+        Bean bean = list.remove(position);
         if (backup != null) {
-            backup.remove(position);
+            backup.remove(bean);
         }
         notifyDataSetChanged();
     }
