@@ -38,6 +38,7 @@ public class ChatRowVoiceCall extends EaseChatRow{
         Log.d("TAG","==txtBody==="+txtBody);
         Spannable span = EaseSmileUtils.getSmiledText(context, txtBody);
         contentView.setText(span, TextView.BufferType.SPANNABLE);
+        handleTextMessage();
     }
 
     /**
