@@ -30,7 +30,7 @@ public class GroupChatTask {
             final String consultation_id,final List<GroupMessagePersonParamBean> member_list,
             final ApiCallBack2<ConsultationRoomDetailBean> back
     ) {
-        new AsyncTaskWrapper<Void, ConsultationRoomDetailBean>(back) {
+        new AsyncTaskWrapper<ConsultationRoomDetailBean>(back) {
             @Override
             protected String onGetData() throws MyException {
 
@@ -76,7 +76,7 @@ public class GroupChatTask {
     public static void HuanXinGroupAddSingleMember(
             final String consultation_id,final ApiCallBack2<ConsultationRoomDetailBean> back
     ) {
-        new AsyncTaskWrapper<Void, ConsultationRoomDetailBean>(back) {
+        new AsyncTaskWrapper<ConsultationRoomDetailBean>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();

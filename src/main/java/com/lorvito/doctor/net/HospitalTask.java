@@ -27,7 +27,7 @@ public class HospitalTask {
      */
     public static final void getHospList(final String provinceId,final String cityId,final String regionId,final String keyWord,final String accountId,final int currentPage,final int pageSize,
                                          ApiCallBack<List<HospitalModel>> back){
-        new AsyncTaskWrapper<Void,List<HospitalModel>>(back){
+        new AsyncTaskWrapper<List<HospitalModel>>(back){
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();

@@ -39,7 +39,7 @@ public class HuanxinMessageTask {
      * JSON, while types 2, 3 and 4 upload the local file whose path is in content.
      */
     public static void sendMsg(final ChatMessage message, ApiCallBack apiCallBack){
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 MessageModel messageModel = new MessageModel();
@@ -152,7 +152,7 @@ public class HuanxinMessageTask {
      * types differ: 6 is accepted, while 5, 10 and 21 are not.
      */
     public static void sendMsgToDoctor(final ChatMessage message, ApiCallBack apiCallBack){
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 MessageModel messageModel = new MessageModel();
@@ -249,7 +249,7 @@ public class HuanxinMessageTask {
     public static void queryChatList(final String docId, final String patientId, final String timeStamp,
 							  final int currentPage, final int pageSize, ApiCallBack<List<MessageHistoryDataModel>> back){
         // Paged chat history between a doctor and a patient. docId is sent under the key doctorId.
-        new AsyncTaskWrapper<Void,List<MessageHistoryDataModel>>(back){
+        new AsyncTaskWrapper<List<MessageHistoryDataModel>>(back){
             @Override
             protected String onGetData() throws MyException{
                 JSONObject json=new JSONObject();
@@ -285,7 +285,7 @@ public class HuanxinMessageTask {
                                                     final int currentPage, final int pageSize, ApiCallBack<List<MessageHistoryDataModel>> back){
         // Paged doctor-to-doctor history, shaped like queryChatList with relDoctorId in place of
         // patientId.
-        new AsyncTaskWrapper<Void,List<MessageHistoryDataModel>>(back){
+        new AsyncTaskWrapper<List<MessageHistoryDataModel>>(back){
             @Override
             protected String onGetData() throws MyException{
                 JSONObject json=new JSONObject();
@@ -316,7 +316,7 @@ public class HuanxinMessageTask {
     {
         // A JSONException is only logged here. The request is still posted with whatever fields
         // were set before it, and the methods below behave the same way.
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();
@@ -343,7 +343,7 @@ public class HuanxinMessageTask {
     {
         // Marks messages from friendId to userId as read. Sender and receiver are therefore
         // swapped relative to the from and to fields used by sendMsg.
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();
@@ -370,7 +370,7 @@ public class HuanxinMessageTask {
     public static void changeDoc2PatChatMsg2Read(final ChatMessage message, ApiCallBack apiCallBack)
     {
         // Same payload as changeDoc2DocChatMsg2Read; only the endpoint differs.
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();
@@ -403,7 +403,7 @@ public class HuanxinMessageTask {
     {
         // conversationStatus is always "2", so callers choose only the doctor, the patient and
         // isRefund.
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();
@@ -434,7 +434,7 @@ public class HuanxinMessageTask {
                                                 ApiCallBack<ChatPayBean> apiCallBack)
     {
         // The response is parsed into a ChatPayBean.
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, ChatPayBean>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<ChatPayBean>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();
@@ -461,7 +461,7 @@ public class HuanxinMessageTask {
                                                   final String isInChatFrame,
                                                   ApiCallBack apiCallBack)
     {
-        AsyncTaskWrapper task = new AsyncTaskWrapper<Void, String>(apiCallBack) {
+        AsyncTaskWrapper task = new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject json = new JSONObject();

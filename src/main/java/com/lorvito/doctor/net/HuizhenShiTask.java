@@ -28,7 +28,7 @@ public class HuizhenShiTask {
                                                        final ApiCallBack2<ConsultationRoomDetailBean> back) {
         // Sends the bare main user id as doctor_byyy_id, without the prefix GroupChatTask puts on
         // owner and member ids.
-        new AsyncTaskWrapper<Void, ConsultationRoomDetailBean>(back) {
+        new AsyncTaskWrapper<ConsultationRoomDetailBean>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();
@@ -62,7 +62,7 @@ public class HuizhenShiTask {
     public static void FillInConsultationOpinion(final String consultation_id, final String consultation_opinion,
                                                  ApiCallBack2 back) {
         // The opinion text is sent as given, and an empty string is still posted.
-        new AsyncTaskWrapper<Void, Object>(back) {
+        new AsyncTaskWrapper<Object>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();
@@ -97,7 +97,7 @@ public class HuizhenShiTask {
                                                 ApiCallBack2 back) {
         // Same request shape as FillInConsultationOpinion, with consultation_result in place of
         // the opinion.
-        new AsyncTaskWrapper<Void, Object>(back) {
+        new AsyncTaskWrapper<Object>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();
@@ -129,7 +129,7 @@ public class HuizhenShiTask {
                                                 final ApiCallBack2<ConsultationRoomStopBean> back) {
         // Ending a consultation yields a ConsultationRoomStopBean, unlike the opinion and result
         // calls, which yield Object.
-        new AsyncTaskWrapper<Void, ConsultationRoomStopBean>(back) {
+        new AsyncTaskWrapper<ConsultationRoomStopBean>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();
@@ -162,7 +162,7 @@ public class HuizhenShiTask {
                                               final String consultation_real_starttime,
                                                 final ApiCallBack2 back) {
         // Status and real start time are sent as given strings, with no format check here.
-        new AsyncTaskWrapper<Void, Object>(back) {
+        new AsyncTaskWrapper<Object>(back) {
             @Override
             protected String onGetData() throws MyException {
                 JSONObject jsonObject = new JSONObject();
