@@ -1,0 +1,146 @@
+package com.ixdavex.avlivelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.ixdavex.avlivelib.avcontrollers.QavsdkControl;
+import com.ixdavex.avlivelib.helper.InitBusinessHelper;
+import com.ixdavex.avlivelib.helper.viewinface.LoginView;
+import com.ixdavex.avlivelib.helper.viewinface.LogoutView;
+import com.ixdavex.avlivelib.listener.OnBtnClickListener;
+import com.ixdavex.avlivelib.ui.LiveFragment;
+import com.tencent.TIMGroupManager;
+import com.tencent.av.sdk.AVCallback;
+import com.tencent.av.sdk.AVContext;
+import com.tencent.av.sdk.AVRoomMulti;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** L1 (log in and out of the video account) and L2 (the consultation room, its calls and broadcasts). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    /** Stands where MainVideoActivity and VideoClinicVideoActivity stand: LoginView/LogoutView and host of the room. */
+    public static class Host extends FragmentActivity implements LoginView, LogoutView, OnBtnClickListener {
+        final List<String> calls = new ArrayList<>();
+
+        public void loginSucc() { calls.add("loginSucc"); }
+        public void loginFail() { calls.add("loginFail"); }
+        public void logoutSucc() { calls.add("logoutSucc"); LiveFragment.getInstance().destoryInstance(); }
+        public void logoutFail() { calls.add("logoutFail"); }
+        public void onFinish() { calls.add("finish"); }
+        public void onSendPic() { calls.add("sendPic"); }
+        public void onEnterRoomCompleted(boolean ok) { calls.add("entered " + ok); }
+        public void onRequestViewListCompleted(ArrayList<String> ids, boolean ok) { calls.add("views " + ids + " " + ok); }
+
+        public void onMembersRoomStatusChanged(ArrayList<String> ids, boolean enter) {
+            calls.add("members " + ids + " " + enter);
+            if (enter) {
+                for (String id : ids) {
+                    LiveFragment.getInstance().showMemberWindow(id, "");
+                }
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Host login(String id, String sig) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        InitBusinessHelper.initApp(host.getApplicationContext());
+        LiveFragment.getInstance().liveLogin(host, id, sig);
+        idle();
+        return host;
+    }
+
+    @After
+    public void tearDown() {
+        QavsdkControl.getInstance().stopContext();
+        LiveFragment.getInstance().destoryInstance();
+    }
+
+    @Test
+    public void logsInAndOutOrFailsWithoutSignature() {
+        Host host = login("doctor1", "sig-1");
+        assertEquals("[loginSucc]", host.calls.toString());
+        assertNotNull(QavsdkControl.getInstance().getAVContext());
+
+        LiveFragment.getInstance().imLoginOut(host);
+        idle();
+        assertEquals("[loginSucc, logoutSucc]", host.calls.toString());
+        assertNull(QavsdkControl.getInstance().getAVContext());
+
+        assertEquals("[loginFail]", login("doctor1", "").calls.toString());
+    }
+
+    @Test
+    public void roomShowsDoctorAndPatientUntilHungUp() {
+        Host host = login("doctor1", "sig-1");
+        LiveFragment fragment = LiveFragment.getInstance().newFragment("doctor1", "Dr Li", "4321");
+        fragment.setOnBtnClickListener(host);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        idle();
+        AVContext doctor = QavsdkControl.getInstance().getAVContext();
+        // entered the IM group and AV room; the surface broadcast opened camera and microphone
+        assertTrue(host.calls.contains("entered true"));
+        assertTrue(TIMGroupManager.getInstance().hasGroup("4321"));
+        assertTrue(doctor.getVideoCtrl().isCameraOn());
+        assertTrue(doctor.getAudioCtrl().isMicOn());
+
+        // the patient enters the same room with the camera on
+        final List<String> patientEvents = new ArrayList<>();
+        AVCallback ignore = new AVCallback() {
+            public void onComplete(int result, String msg) { }
+        };
+        AVContext patient = AVContext.createInstance(host);
+        patient.start("patient7", "sig-7", ignore);
+        idle();
+        patient.enterRoom(4321, new AVRoomMulti.EventListener() {
+            public void onEnterRoomComplete(int result) { }
+            public void onExitRoomComplete() { }
+            public void onEndpointsUpdateInfo(int eventId, String[] ids) { patientEvents.add(eventId + ids[0]); }
+        });
+        patient.getVideoCtrl().enableCamera(0, true, ignore);
+        idle();
+        assertTrue(patientEvents.contains(AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO + "doctor1"));
+        assertTrue(host.calls.contains("members [patient7] true"));
+        assertTrue(host.calls.contains("views [patient7] true"));
+        View invite = fragment.getView().findViewById(R.id.invite_view1);
+        assertEquals("patient7", invite.getTag());
+        assertEquals(View.GONE, invite.getVisibility());
+
+        // the patient turns the camera off: the small window is freed
+        patient.getVideoCtrl().enableCamera(0, false, ignore);
+        idle();
+        assertTrue(host.calls.contains("members [patient7] false"));
+        assertNull(invite.getTag());
+
+        fragment.getView().findViewById(R.id.iv_sendPic).performClick();
+        fragment.getView().findViewById(R.id.iv_hungUp).performClick();
+        assertTrue(host.calls.contains("sendPic"));
+        assertTrue(host.calls.contains("finish"));
+
+        LiveFragment.getInstance().closeLive();
+        idle();
+        assertTrue(patientEvents.contains(AVRoomMulti.EVENT_ID_ENDPOINT_EXIT + "doctor1"));
+        assertNull(doctor.getRoom());
+        patient.destroy();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+    }
+}
