@@ -74,6 +74,7 @@ public class QuanziAdapter extends MyBaseAdapter<QuanZiBean, QuanziAdapter.ViewH
                         public void onMsgSuccess(Object msg) {
                             super.onMsgSuccess(msg);
                             PopupUtil.toast("加入圈子成功");
+                            bean.setIsJoinIn("1");
                             imageView.setImageResource(R.drawable.icon_yijiaru);
                             imageView.setOnClickListener(null);
                         }

@@ -1,0 +1,148 @@
+package com.ixdavex.healthcirclelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
+import com.ixdavex.healthcirclelibrary.eventbus.TieZiCommentEvent;
+import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleCircleFragment;
+import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleIndexFragment;
+import com.lorvito.doctor.testing.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+/** H2 square, H3 circle list and join, H4 circle detail, H18 comment count event. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        QuanZiDao.setQuanZiUserId("2001");
+        server.records("healthCircle").clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static FragmentActivity show(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle();
+        return a;
+    }
+
+    static Map<String, Object> circle(String id, String name, String joined) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("healthCircleId", id);
+        c.put("healthCircleName", name);
+        c.put("isJoinIn", joined);
+        return c;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void squareShowsCirclesFourAtATimeAndPopularPosts() {
+        List<Object> circles = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            circles.add(circle("c" + i, "圈" + i, "2"));
+        }
+        Map<String, Object> post = new HashMap<>();
+        post.put("postId", "p1");
+        post.put("postTitile", "热门帖");
+        post.put("commentCount", "0");
+        Map<String, Object> square = new HashMap<>();
+        square.put("popularHealthCircleList", circles);
+        square.put("recommendPostList", Arrays.asList(post));
+        square.put("popularPostList", Arrays.asList(post));
+        server.records("healthCircle").add(square);
+
+        HealthCircleIndexFragment f = new HealthCircleIndexFragment();
+        FragmentActivity a = show(f);
+        GridView grid = f.getView().findViewById(R.id.gv_circle);
+        assertEquals(4, grid.getAdapter().getCount());
+        f.getView().findViewById(R.id.iv_fresh).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, ((TabLayout) f.getView().findViewById(R.id.tablayout)).getTabCount());
+        assertNotNull(QuanZiDao.getMainPageData());
+
+        RecyclerView hot = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+        hot.measure(0, 0);
+        hot.layout(0, 0, 480, 2000);
+        assertEquals("热门帖", text(hot.getChildAt(0), R.id.tv_title));
+        EventBus.getDefault().post(new TieZiCommentEvent("p1", 5));
+        idle();
+        hot.layout(0, 0, 480, 2000);
+        assertEquals("5", text(hot.getChildAt(0), R.id.tv_replyNum));
+    }
+
+    @Test
+    public void circleListJoinsAndOpensDetail() {
+        server.records("healthCircle").add(circle("c1", "糖尿病圈", "1"));
+        server.records("healthCircle").add(circle("c2", "颈椎病圈", "2"));
+        HealthCircleCircleFragment f = new HealthCircleCircleFragment();
+        FragmentActivity a = show(f);
+        ListView list = ((MyPullToRefreshListView) f.getView().findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        int first = list.getHeaderViewsCount();
+        View row = list.getChildAt(first + 1);
+        assertEquals("颈椎病圈", text(row, R.id.tv_title));
+        row.findViewById(R.id.iv_status).performClick();
+        idle();
+        assertEquals("加入圈子成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", server.records("healthCircle").get(1).get("accountId"));
+        ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(list).populateItems();
+        ImageView status = list.getChildAt(first + 1).findViewById(R.id.iv_status);
+        assertEquals(R.drawable.icon_yijiaru, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+        shadowOf(list).performItemClick(first + 1);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("c2", detail.getStringExtra("healthCircleId"));
+        QuanziDetailActivity d = Robolectric.buildActivity(QuanziDetailActivity.class, detail).setup().get();
+        idle();
+        assertEquals("颈椎病圈", text(d.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(2, ((TabLayout) d.findViewById(R.id.tablayout)).getTabCount());
+        d.findViewById(R.id.iv_fabu).performClick();
+        Intent publish = shadowOf(d).getNextStartedActivity();
+        assertEquals(PublishTieZiActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("c2", publish.getStringExtra("quanziid"));
+    }
+}
