@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +21,10 @@ import android.widget.TextView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.TieZiCommentEvent;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyQuanziActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
 import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleCircleFragment;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleIndexFragment;
@@ -42,7 +47,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** H2 square, H3 circle list and join, H4 circle detail, H18 comment count event. */
+/** H2 square, H3 circle list and join, H4 circle detail, H5 search with history, H12 my circles, H18 comment count event. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     StandInServer server;
@@ -144,5 +149,50 @@ public class CircleTest {
         Intent publish = shadowOf(d).getNextStartedActivity();
         assertEquals(PublishTieZiActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("c2", publish.getStringExtra("quanziid"));
+    }
+
+    @Test
+    public void myCirclesListsJoinedWithoutJoinButton() {
+        server.records("healthCircle").add(circle("c1", "糖尿病圈", "1"));
+        MyQuanziActivity a = Robolectric.buildActivity(MyQuanziActivity.class).setup().get();
+        idle();
+        ListView list = ((MyPullToRefreshListView) a.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("糖尿病圈", text(row, R.id.tv_title));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_status).getVisibility());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals("c1", shadowOf(a).getNextStartedActivity().getStringExtra("healthCircleId"));
+    }
+
+    @Test
+    public void searchFindsPostsAndKeepsHistory() {
+        Map<String, Object> post = new HashMap<>();
+        post.put("postId", "p9");
+        post.put("postTitile", "颈椎操入门");
+        server.records("healthCircle").add(post);
+        QuanZiDao.setHistoryData(new ArrayList<String>());
+        HealthCircleMainSearchActivity a = Robolectric.buildActivity(HealthCircleMainSearchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noData).getVisibility());
+        EditText search = a.findViewById(R.id.et_search);
+        search.setText("颈椎操");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_data).getVisibility());
+        assertEquals(Arrays.asList("颈椎操"), QuanZiDao.getHistoryData());
+        ListView list = ((MyPullToRefreshListView) a.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        assertEquals("颈椎操入门", text(list.getChildAt(list.getHeaderViewsCount()), R.id.tv_title));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TieZiDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p9", detail.getStringExtra("tieziid"));
+
+        search.setText("");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_history).getVisibility());
+        a.findViewById(R.id.tv_clearHistory).performClick();
+        assertEquals(0, QuanZiDao.getHistoryData().size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noData).getVisibility());
     }
 }

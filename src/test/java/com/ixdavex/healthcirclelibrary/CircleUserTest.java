@@ -1,0 +1,190 @@
+package com.ixdavex.healthcirclelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.healthcirclelibrary.bean.HealthCircleSquareBaen;
+import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
+import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEmum;
+import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEvent;
+import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyFansActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyPingLunActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyTieziActivity;
+import com.lorvito.doctor.testing.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+/** H0 circle user, H17 local store, H10 fans and follows, H11 my posts, H13 my comments, H15/H16 profiles, H18 refresh events. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleUserTest {
+    StandInServer server;
+    final List<HealthCircleRefreshEmum> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        QuanZiDao.setQuanZiUserId("2001");
+        server.records("healthCircle").clear();
+        server.records("post").clear();
+    }
+
+    @Subscribe
+    public void onEvent(HealthCircleRefreshEvent event) {
+        events.add(event.getEventRefreshTypeEmum());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Map<String, Object> record(Object... keysAndValues) {
+        Map<String, Object> r = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            r.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return r;
+    }
+
+    static ListView list(android.app.Activity a) {
+        ListView list = ((MyPullToRefreshListView) a.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    static View row(ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void initStoresTheCircleUserAndTheStoreKeepsFiveSearchesPerUser() {
+        QuanZiApi.init(RuntimeEnvironment.getApplication(), "", "2001", "13800000000", "李医生", "http://head/1.png");
+        idle();
+        assertEquals("13800000000", server.records("healthCircle").get(0).get("phoneNo"));
+        assertEquals("http://head/1.png", QuanZiDao.getQuanZiUserHeadImg());
+        assertEquals("http://head/1.png", QuanZiDao.getUserBean().getHeadPicUrl());
+
+        QuanZiDao.setHistoryData(new ArrayList<String>());
+        for (String k : new String[]{"a", "b", "c", "d", "e", "f", "f"}) {
+            QuanZiDao.setHistoryData(k);
+        }
+        assertEquals(Arrays.asList("f", "e", "d", "c", "b"), QuanZiDao.getHistoryData());
+        QuanZiDao.setMainPageDataBean(new HealthCircleSquareBaen());
+        QuanZiDao.setQuanZiUserId("2002");
+        assertNull(QuanZiDao.getHistoryData());
+        assertNull(QuanZiDao.getMainPageData());
+    }
+
+    @Test
+    public void fansAreFollowedAndFollowsDropped() {
+        EventBus.getDefault().register(this);
+        // the stand-in server filters by the fields it is sent, so the fan's row holds no accountId or role of its own
+        server.records("healthCircle").add(record("nickname", "张三", "isAttention", 2));
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        idle();
+        ListView list = list(fans);
+        assertEquals("张三", text(row(list, 0), R.id.tv_user_name));
+        row(list, 0).findViewById(R.id.iv_status).performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.records("healthCircle").get(1).get("attentionUserRole"));
+        shadowOf(list).populateItems();
+        ImageView status = row(list, 0).findViewById(R.id.iv_status);
+        assertEquals(R.drawable.icon_fans_quxiao, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList(HealthCircleRefreshEmum.user_data), events);
+
+        MyFansActivity follows = Robolectric.buildActivity(MyFansActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        idle();
+        ListView followList = list(follows);
+        int rows = followList.getAdapter().getCount();
+        row(followList, 0).findViewById(R.id.iv_status).performClick();
+        idle();
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows - 1, followList.getAdapter().getCount());
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void myPostsAndMyCommentsOpenThePost() {
+        server.records("healthCircle").add(record("postId", "p5", "postTitile", "我的第一帖"));
+        MyTieziActivity posts = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
+        idle();
+        ListView postList = list(posts);
+        assertEquals("我的第一帖", text(row(postList, 0), R.id.tv_title));
+        shadowOf(postList).performItemClick(postList.getHeaderViewsCount());
+        assertEquals("p5", shadowOf(posts).getNextStartedActivity().getStringExtra("tieziid"));
+
+        server.records("post").add(record("accountId", "2001", "type", 3, "postId", "p5", "content", "同意", "postTitile", "我的第一帖"));
+        MyPingLunActivity related = Robolectric.buildActivity(MyPingLunActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        idle();
+        ListView comments = list(related);
+        assertEquals("回复过了你评论", ((TextView) row(comments, 0).findViewById(R.id.tv_comment_type)).getHint().toString());
+        assertEquals("同意", text(row(comments, 0), R.id.tv_pinglun_content));
+        shadowOf(comments).performItemClick(comments.getHeaderViewsCount());
+        assertEquals("p5", shadowOf(related).getNextStartedActivity().getStringExtra("tieziid"));
+    }
+
+    @Test
+    public void doctorAndPatientProfilesShowAndFollow() {
+        server.records("doctor").add(record("accountId", "5001", "doctorName", "王医生", "titleName", "主任医师", "deptName", "骨科",
+                "hosps", Arrays.asList(record("hospName", "一院"))));
+        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "5001", "isAttention", "2"));
+        HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
+                new Intent().putExtra("accountId", "5001")).setup().get();
+        idle();
+        View decor = doctor.getWindow().getDecorView();
+        assertEquals("王医生", text(decor, R.id.tv_doctorName));
+        assertEquals("主任医师 | 骨科", text(decor, R.id.tv_doctorInfo));
+        View follow = doctor.findViewById(R.id.btn_status);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, follow.getVisibility());
+
+        server.records("healthCircle").clear();
+        server.records("healthCircle").add(record("accountId", "6001", "nickname", "王五", "fansCount", 3));
+        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "6001", "isAttention", "2"));
+        HCPatientDetailActivity patient = Robolectric.buildActivity(HCPatientDetailActivity.class,
+                new Intent().putExtra("accountId", "6001")).setup().get();
+        idle();
+        assertEquals("王五", text(patient.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("粉丝3", text(patient.getWindow().getDecorView(), R.id.tv_fansnum));
+        patient.findViewById(R.id.btn_status).performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6001", server.records("healthCircle").get(2).get("attentionAccountId"));
+    }
+}
