@@ -80,12 +80,14 @@ public class PopupPickDate extends PopupWindow {
         calendar = Calendar.getInstance();
         // 初始化pick1
         int currentYear = calendar.get(Calendar.YEAR);
+        year = currentYear;
         pick1.setAdapter(new NumericWheelAdapter(YEAR_BEGIN, currentYear));
         // The wheel starts at YEAR_BEGIN, so the index for the current year is currentYear -
         // YEAR_BEGIN.
         pick1.setCurrentItem(currentYear - YEAR_BEGIN);
         // 初始化pick2
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        month = currentMonth;
         // Calendar.MONTH is zero-based, hence the +1. In the current year the month wheel ends at
         // the current month.
         pick2.setAdapter(new NumericWheelAdapter(1, currentMonth));
@@ -203,6 +205,8 @@ public class PopupPickDate extends PopupWindow {
             return;
         }
         pick1.setCurrentItem(y - YEAR_BEGIN);
+        year = y;
+        month = m;
 
 
         if (y == currentYear) {
@@ -216,8 +220,8 @@ public class PopupPickDate extends PopupWindow {
         }
 
 
-        if (y == currentYear) {
-            if (d < currentDay) {
+        if (y == currentYear && m == currentMonth) {
+            if (d <= currentDay) {
                 pick3.setAdapter(new NumericWheelAdapter(1, currentDay));
                 pick3.setCurrentItem(d - 1);
             }

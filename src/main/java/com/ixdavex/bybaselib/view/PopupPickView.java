@@ -231,6 +231,7 @@ public class PopupPickView extends PopupWindow {
                 ProvinceModel provinceModel = provinces.get(index);
                 if (province.equals(provinceModel.getProvince_id())) {
                     pick1.setCurrentItem(index);
+                    provinceIndex = index;
                     citys = provinces.get(index).getCitys();
                     pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(index)));
                     break;

@@ -142,6 +142,7 @@ public class PhotoViewPagerActivity extends FragmentActivity {
         public View instantiateItem(ViewGroup container, final int position) {
             // 每次滑动的时候生成的组件都不一样，我们只需要一直new不断添加到viewpager中就可以了
             final PhotoView photoView = new PhotoView(container.getContext());
+            photoView.setDrawingCacheEnabled(true);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (imageList.get(position).contains("http:") || imageList.get(position).contains("https:")) {
                 imageLoader.displayImage(imageList.get(position), photoView, options);//加载图片
