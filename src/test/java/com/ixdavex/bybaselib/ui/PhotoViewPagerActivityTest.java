@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.R;
+import com.ixdavex.bybaselib.Views;
 import com.ixdavex.bybaselib.ui.activity.PhotoViewPagerActivity;
 import com.ixdavex.bybaselib.util.ImageUtils;
 
@@ -34,21 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewPagerActivityTest {
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pagesAndSavesTheLongPressedPicture() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,7 +55,7 @@ public class PhotoViewPagerActivityTest {
         picture.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         picture.performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        findText(sheet.getWindow().getDecorView(), "保存图片").performClick();
+        Views.withText(sheet.getWindow().getDecorView(), "保存图片").performClick();
 
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("保存成功,保存路径:" + ImageUtils.CACHE_IMAGE_FILE_PATH));
