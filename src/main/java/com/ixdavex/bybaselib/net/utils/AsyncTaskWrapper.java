@@ -9,8 +9,10 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack;
 /**
  * @ClassName: AsyncTaskWrapper
  * @Description 对异步请求加载包装
+ * Params is Object: callers that use the class raw call execute() with an Object[], typed
+ * callers with none, and both must reach doInBackground.
  */
-public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Object> {
+public abstract class AsyncTaskWrapper<T> extends AsyncTask<Object, Integer, Object> {
 
 	final ApiCallBack<T> callBack;
 
@@ -24,7 +26,7 @@ public abstract class AsyncTaskWrapper<T> extends AsyncTask<Void, Integer, Objec
 		this.callBack = callBack;
 	}
 
-	protected Object doInBackground(Void... params) {
+	protected Object doInBackground(Object... params) {
 
 		// Checked first so that no request is sent without an active network.
 		if (!OkHttpUtil.isNetworkOn()) {
