@@ -1,5 +1,7 @@
 package com.lorvito.doctor.testing;
 
+import com.ixdavex.bybaselib.app.AppConstants;
+
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
@@ -8,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import server.StandInServer;
 
 /**
- * Starts the stand-in server once per JVM, on the port of doctor.server. Robolectric loads this
- * class again in each sandbox, so the server's store is kept in the system properties and a later
- * call, in any sandbox, gets a server object over that same store.
+ * Starts the stand-in server once per JVM, on the port of the app's host setting (doctor.server).
+ * Robolectric loads this class again in each sandbox, so the server's store is kept in the system
+ * properties and a later call, in any sandbox, gets a server object over that same store.
  */
 public class StandIn {
 
@@ -28,7 +30,7 @@ public class StandIn {
                     } else {
                         store = new ConcurrentHashMap<>();
                         server = new StandInServer(store);
-                        server.start(URI.create(System.getProperty("doctor.server")).getPort());
+                        server.start(URI.create(AppConstants.HOST_URL).getPort());
                         System.getProperties().put(STORE, store);
                     }
                 } catch (Exception e) {
