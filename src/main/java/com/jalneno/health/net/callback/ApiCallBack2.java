@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.app.MyException;
 import com.jalneno.health.params.SDKParams;
-import com.jalneno.health.utils.Logger;
+import com.ixdavex.bybaselib.util.Logger;
 
 /**
  * Default callback that splits success into entity, empty and failure hooks and shows a toast for
