@@ -2,9 +2,14 @@ package com.ixdavex.healthcirclelibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +22,11 @@ import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEmum;
 import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEvent;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
+import com.ixdavex.healthcirclelibrary.bean.UserBean;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.UserInfoActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyFansActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyPingLunActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyTieziActivity;
@@ -31,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,7 +54,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** H0 circle user, H17 local store, H10 fans and follows, H11 my posts, H13 my comments, H15/H16 profiles, H18 refresh events. */
+/** H0 circle user, H1 circle home, H9 me, H14 edit profile, H17 local store, H10 fans and follows, H11 my posts, H13 my comments, H15/H16 profiles, H18 refresh events. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleUserTest {
     StandInServer server;
@@ -86,6 +98,68 @@ public class CircleUserTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void homeTabsLeadToMeWhereTheProfileIsEdited() throws Exception {
+        // the stand-in server answers the square and "me" from the same healthCircle records
+        server.records("healthCircle").add(record("accountId", "2001", "nickname", "老李", "attentionCount", 2, "fansCount", 5,
+                "recommendPostList", new ArrayList<>()));
+        UserBean user = new UserBean();
+        user.setNickname("老李");
+        QuanZiDao.setUserBean(user);
+        HealthCircleMainActivity home = Robolectric.buildActivity(HealthCircleMainActivity.class).setup().get();
+        idle();
+        View decor = home.getWindow().getDecorView();
+        assertEquals("健康圈广场", text(decor, R.id.top_txt));
+        home.getRightImg().performClick();
+        assertEquals(HealthCircleMainSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.rb_2).performClick();
+        assertEquals("健康圈", text(decor, R.id.top_txt));
+        home.findViewById(R.id.rb_3).performClick();
+        idle();
+        assertEquals("我的", text(decor, R.id.top_txt));
+        List<android.support.v4.app.Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        View me = tabs.get(tabs.size() - 1).getView();
+        assertEquals("老李", text(me, R.id.tv_name));
+        assertEquals("5", text(me, R.id.tv_fensi_num));
+        home.findViewById(R.id.rl_fensi).performClick();
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+        home.findViewById(R.id.iv_header).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
+        EditText name = info.findViewById(R.id.edt_name);
+        assertEquals("老李", name.getText().toString());
+        info.findViewById(R.id.iv_head_icon).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择");
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        File cropped = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", Uri.fromFile(cropped)));
+        idle();
+        name.setText("李大夫");
+        info.findViewById(R.id.btn_submit).performClick();
+        idle();
+        Map<String, Object> saved = server.records("healthCircle").get(0);
+        assertEquals("李大夫", saved.get("nickname"));
+        assertTrue(String.valueOf(saved.get("headPicUrl")).contains("/upload/file/"));
+        assertEquals(saved.get("headPicUrl"), QuanZiDao.getQuanZiUserHeadImg());
+        assertEquals("李大夫", text(me, R.id.tv_name));
     }
 
     @Test
