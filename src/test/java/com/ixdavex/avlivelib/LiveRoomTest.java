@@ -1,6 +1,7 @@
 package com.ixdavex.avlivelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +63,11 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private ActivityController<Host> controller;
+
     private Host login(String id, String sig) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         InitBusinessHelper.initApp(host.getApplicationContext());
         LiveFragment.getInstance().liveLogin(host, id, sig);
         idle();
@@ -130,6 +135,16 @@ public class LiveRoomTest {
         idle();
         assertTrue(host.calls.contains("members [patient7] false"));
         assertNull(invite.getTag());
+
+        // picking a picture keeps the room's sound across the pause; a plain pause mutes it
+        fragment.setSelectImg(true);
+        controller.pause();
+        assertTrue(doctor.getAudioCtrl().isSpeakerOn());
+        controller.resume();
+        fragment.setSelectImg(false);
+        controller.pause();
+        assertFalse(doctor.getAudioCtrl().isSpeakerOn());
+        controller.resume();
 
         fragment.getView().findViewById(R.id.iv_sendPic).performClick();
         fragment.getView().findViewById(R.id.iv_hungUp).performClick();
