@@ -42,7 +42,7 @@ public class ExaminationDataTask
 	public static void SendBloodpressureData(final ApiCallBack<String> callBack){
 		// The wrapper runs onGetData on a background thread, then hands the parsed result or the
 		// captured exception to callBack on the UI thread.
-		AsyncTaskWrapper adTask = new AsyncTaskWrapper(callBack) {
+		AsyncTaskWrapper<String> adTask = new AsyncTaskWrapper<String>(callBack) {
 
 			@Override
 			public String onGetData() throws MyException {

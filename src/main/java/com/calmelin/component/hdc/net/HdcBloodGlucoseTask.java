@@ -150,7 +150,7 @@ public class HdcBloodGlucoseTask {
     public static void SubmitBloodGlucoseData(final Double blood_sugar, final String monitor_datetime, final int input_type, final int type, ApiCallBack callBack) {
         // This uses a raw AsyncTaskWrapper, so the callback receives the plain message string from
         // createBySimpleMsgStr.
-        new AsyncTaskWrapper(callBack) {
+        new AsyncTaskWrapper<String>(callBack) {
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL_COMPONENT + "BloodSugar/submitBloodSugar";

@@ -136,7 +136,7 @@ public class HdcBloodOxygenTask {
     public static void SubmitBloodOxygenData(final int oxygen, final String monitor_datetime, final int type, ApiCallBack callBack) {
         // The type parameter is sent as the input_type field, and no separate type field is sent,
         // unlike the glucose submit.
-        new AsyncTaskWrapper(callBack) {
+        new AsyncTaskWrapper<String>(callBack) {
             @Override
             public String onGetData() throws MyException {
                 String url = AppConstants.HOST_URL_COMPONENT + "Oxygen/submitOxygen";

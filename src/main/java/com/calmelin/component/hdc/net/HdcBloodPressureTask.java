@@ -31,7 +31,7 @@ public class HdcBloodPressureTask {
      * by systolic and diastolic bounds. The page arrives in back as a BloodPressureListBean.
      */
     public static void queryBloodPressureByPage(int page_no, int page_size, String sysmax_value, String sysmin_value, String diamax_value, String diamin_value, ApiCallBack<BloodPressureListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<BloodPressureListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 // queryBloodPressureByPullPage posts this same endpoint with the same body, so a
@@ -82,7 +82,7 @@ public class HdcBloodPressureTask {
      * request.
      */
     public static void queryBloodPressureByPullPage(int page_no, int page_size, String sysmax_value, String sysmin_value, String diamax_value, String diamin_value, ApiCallBack<BloodPressureListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<BloodPressureListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "BloodPressure/queryBloodPressureByPage";
@@ -118,7 +118,7 @@ public class HdcBloodPressureTask {
      * QueryBloodPressureByHistory.
      */
     public static void queryBloodPressureByHistory(String type,String count,ApiCallBack<List<QueryBloodPressureByHistory>> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<List<QueryBloodPressureByHistory>>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "BloodPressure/queryBloodPressureByHistory";
@@ -150,7 +150,7 @@ public class HdcBloodPressureTask {
      * key.
      */
     public static void SubmitBloodPressureData(Double systolic_value,Double diastolic_value, int type, String date,ApiCallBack back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<String>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "BloodPressure/submitBloodPressure";

@@ -30,7 +30,7 @@ public class HdcEletrocridoTask {
      * min_value and max_value. The page arrives as a HeartRateListBean.
      */
     public static void queryHeartRateByPage(int page_no, int page_size,String max_value, String min_value, ApiCallBack<HeartRateListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<HeartRateListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 // queryHeartRateByPullPage builds the identical request for this endpoint, so keep
@@ -70,7 +70,7 @@ public class HdcEletrocridoTask {
     }
 
     public static void queryHeartRateByPullPage(int page_no, int page_size,String max_value, String min_value, ApiCallBack<HeartRateListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<HeartRateListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "HeartRate/queryHeartRateByPage";
@@ -104,7 +104,7 @@ public class HdcEletrocridoTask {
      * type and count reach the server unchanged. The result is a list of QueryHeartRateByHistory.
      */
     public static void queryHeartRateByHistory(String type,String count,ApiCallBack<List<QueryHeartRateByHistory>> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<List<QueryHeartRateByHistory>>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "HeartRate/queryHeartRateByHistory";
@@ -135,7 +135,7 @@ public class HdcEletrocridoTask {
      * that key.
      */
     public static void SubmitEletrocridoData(Double heart_rate, String monitor_datetime,int type,ApiCallBack back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<String>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "HeartRate/submitHeartRate";

@@ -152,7 +152,7 @@ public class HdcMainTask {
      * Fetches the health summary for the stored user; no other filter is sent.
      */
     public static void queryHealthDataBean(ApiCallBack<QueryHealthDataBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<QueryHealthDataBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Health/queryHealthData";
@@ -180,7 +180,7 @@ public class HdcMainTask {
      * no ixdavex_id. init stores the app ID in ComponentDao only after this request succeeds.
      */
     public static void queryAppConfig(String app_id, final String time_version, ApiCallBack<QueryAppConfigBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<QueryAppConfigBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Health/queryAppConfig";

@@ -32,7 +32,7 @@ public class HdcTemperatureTask {
      * TemperatureListBean.
      */
     public static void queryBloodPressureByPage(int page_no, int page_size,String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<TemperatureListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 // queryBloodPressureByPullPage in this class builds the identical request, so
@@ -73,7 +73,7 @@ public class HdcTemperatureTask {
      * endpoint.
      */
     public static void queryBloodPressureByPullPage(int page_no, int page_size, String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<TemperatureListBean>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Temperature/queryTemperatureByPage";
@@ -107,7 +107,7 @@ public class HdcTemperatureTask {
      * Returns temperature history; type and count are forwarded unchecked.
      */
     public static void queryTemperatureByHistory(String type, String count, ApiCallBack<List<QueryTemperatureByHistory>> back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<List<QueryTemperatureByHistory>>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Temperature/queryTemperatureByHistory";
@@ -138,7 +138,7 @@ public class HdcTemperatureTask {
      * and a null value drops the key. monitor_datetime is sent exactly as the caller formatted it.
      */
     public static void SubmitTemperatureData(Double temperature,String monitor_datetime, int type, ApiCallBack back) {
-        new AsyncTaskWrapper(back) {
+        new AsyncTaskWrapper<String>(back) {
             @Override
             public String onGetData() throws MyException {
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Temperature/submitTemperature";
