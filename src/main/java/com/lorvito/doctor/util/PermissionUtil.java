@@ -205,7 +205,6 @@ public class PermissionUtil {
      * R.array.permissions.
      */
     private static final String[] requestPermissions = {
-            PERMISSION_CAMERA,
             PERMISSION_RECORD_AUDIO,
             PERMISSION_GET_ACCOUNTS,
             PERMISSION_READ_PHONE_STATE,
@@ -213,6 +212,7 @@ public class PermissionUtil {
             PERMISSION_ACCESS_COARSE_LOCATION,
             PERMISSION_READ_EXTERNAL_STORAGE,
             PERMISSION_WRITE_EXTERNAL_STORAGE,
+            PERMISSION_CAMERA,
             PERMISSION_CALL_PHONE
     };
 
