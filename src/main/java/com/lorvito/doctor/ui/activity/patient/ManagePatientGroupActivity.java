@@ -194,14 +194,15 @@ public class ManagePatientGroupActivity extends BaseTitleActivity implements Man
                                     }
                                 }
                             }
-                            // The local group row is removed only on server success. The wait
-                            // dialog is closed in onFinish whatever the outcome.
+                            // The local group row is removed, and the list reloaded, only on server
+                            // success. The wait dialog is closed in onFinish whatever the outcome.
                             PatientTask.deletePatientGroup(group.getGroupId(), new ApiCallBack2() {
                                 @Override
                                 public void onMsgSuccess(Object result) {
                                     super.onMsgSuccess(result);
                                     hasChanged = true;
                                     PatientDao.deleteGroups(ManagePatientGroupActivity.this, group);
+                                    getLoalGroups();
                                 }
 
                                 @Override
@@ -210,9 +211,6 @@ public class ManagePatientGroupActivity extends BaseTitleActivity implements Man
                                     hideWaitDialog();
                                 }
                             });
-                            // Reloads from the local database here. The delete callback itself
-                            // does not reload the list.
-                            getLoalGroups();
                         }
                     }
                 }).show();
