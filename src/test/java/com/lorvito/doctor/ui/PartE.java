@@ -17,6 +17,7 @@ import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.app.TaskConstants;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.util.UserDaoUtil;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,15 +57,7 @@ public class PartE {
             DoctorInfoBean bean = (DoctorInfoBean) ApiResult.createBySimpleMsgBean(OkHttpUtil.postSyncNoAES(TaskConstants.doctorLoginByAccountName, request),
                     new TypeToken<Msg<DoctorInfoBean>>() {
                     }).getEntity();
-            UserDao.setUserToken(bean.getToken());
-            UserDao.setDoctorId(bean.getDoctorId());
-            UserDao.setAccountId(bean.getAccountId());
-            UserDao.setMainUserId(bean.getMainUserId());
-            UserDao.setDoctorName(bean.getDoctorName());
-            UserDao.setDoctor_type(bean.getDoctorType());
-            UserDao.setDoctorAreaCode(bean.getAreaCode());
-            UserDao.setDoctorPhoneNo(bean.getPhoneNo());
-            UserDao.setOperatorName(bean.getDoctorName());
+            UserDaoUtil.setLocalData(bean, true);
             UserDao.setIsAssistantLogin(false);
         } catch (Exception e) {
             throw new IllegalStateException("login on the stand-in failed", e);

@@ -1,0 +1,88 @@
+package com.lorvito.doctor.ui.activity.personalcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.EditInfoActivity;
+import com.lorvito.doctor.ui.activity.EdittextActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E21: adding an assistant (phone, name, rights) and seeing it in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login();
+    }
+
+    /** Starts the activity the given one started last and returns it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    @Test
+    public void addsAnAssistant() {
+        UserAssistantActivity list = Robolectric.setupActivity(UserAssistantActivity.class);
+        idle();
+        list.findViewById(R.id.btn_add).performClick();
+        AddAssistantActivity add = next(list, AddAssistantActivity.class);
+
+        add.findViewById(R.id.layout_phone).performClick();
+        EditInfoActivity phone = next(add, EditInfoActivity.class);
+        ((EditText) phone.findViewById(R.id.edittext)).setText("12345");
+        click(phone.getWindow().getDecorView(), "确定");
+        assertEquals(false, phone.isFinishing());
+        ((EditText) phone.findViewById(R.id.edittext)).setText("13911112222");
+        click(phone.getWindow().getDecorView(), "确定");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
+        idle();
+
+        add.findViewById(R.id.layout_name).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(EdittextActivity.intent_result, "赵助手"));
+        ExpandableListView rights = add.findViewById(R.id.listview);
+        rights.expandGroup(0);
+        rights.getExpandableListAdapter().getChildView(0, 0, false, null, rights).performClick();
+        add.findViewById(R.id.btn_save).performClick();
+        idle();
+
+        Map<String, Object> saved = server.records("assistant").get(0);
+        assertEquals("13911112222", saved.get("phoneNo"));
+        assertEquals("+86", saved.get("areaCode"));
+        assertEquals("赵助手", saved.get("assistantName"));
+        assertEquals("1", saved.get("authority"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        idle();
+        ListView rows = ((MyPulltoRefreshSwipemenuListView) list.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals(1, rows(rows));
+    }
+}
