@@ -49,6 +49,11 @@ public class PartE {
         return server;
     }
 
+    /** The test doctor's account record on the stand-in server. */
+    public static Map<String, Object> account() {
+        return server().records("doctor").stream().filter(r -> PHONE.equals(r.get("phoneNo"))).findFirst().get();
+    }
+
     /** Logs the test doctor in; returns the stand-in server. */
     public static StandInServer login() {
         StandInServer server = server();

@@ -1,0 +1,59 @@
+package com.lorvito.doctor.ui.activity.personalcenter;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvito.doctor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E24: the consultation fee is switched on and set, and the caller gets the new settings. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorChargeActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login();
+    }
+
+    @Test
+    public void switchesOnAndSetsTheConsultationFee() {
+        Map<String, Object> setting = record("doctorId", "9001", "isCommunicate", "0", "chargeFee", "0", "isRePresciption", "0", "prescriptionChargeFee", "0");
+        server.records("doctorSetting").add(setting);
+        DoctorChargeActivity activity = Robolectric.setupActivity(DoctorChargeActivity.class);
+        idle();
+
+        ((CheckBox) activity.findViewById(R.id.ck_status_consultation)).setChecked(true);
+        idle();
+        assertEquals("1", setting.get("isCommunicate"));
+
+        activity.findViewById(R.id.tv_consult_charge).performClick();
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("25");
+        click(dialog(), "确定");
+        assertEquals("25", setting.get("chargeFee"));
+        assertEquals("25", ((TextView) activity.findViewById(R.id.tv_consult_charge)).getText().toString());
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("25", shadowOf(activity).getResultIntent().getStringExtra(DoctorChargeActivity.EXTRA_CHAT_CHARGE));
+        assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra(DoctorChargeActivity.EXTRA_CHAT_STATUS));
+    }
+}
