@@ -44,7 +44,7 @@ public class PartE {
         StandInServer server = StandIn.ensureStarted();
         if (server.records("doctor").stream().noneMatch(r -> PHONE.equals(r.get("phoneNo")))) {
             server.records("doctor").add(record("id", "9001", "doctorId", "9001", "accountName", PHONE, "phoneNo", PHONE,
-                    "areaCode", "+86", "userPwd", MD5Util.getStringMD5(PASSWORD), "doctorName", "王医生", "doctorType", "1", "status", "2"));
+                    "areaCode", "+86", "userPwd", MD5Util.getStringMD5(PASSWORD), "doctorName", "王医生", "doctorType", "1", "status", "2", "yfzDoctorId", "Y9001"));
         }
         return server;
     }
