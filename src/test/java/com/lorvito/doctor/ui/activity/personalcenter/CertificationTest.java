@@ -1,0 +1,105 @@
+package com.lorvito.doctor.ui.activity.personalcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorvito.doctor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E20: a health manager's certification with title, hospital, department, signature and work card. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login();
+    }
+
+    /** Opens the picker the activity started last, taps its first row and hands the choice back. */
+    private static void pick(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        idle();
+        View list = picker.findViewById(R.id.listview);
+        clickRow(list instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase<?>) list).getRefreshableView() : (ListView) list, 0);
+        shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void submitsACertification() throws Exception {
+        AuthenticationSelectActivity select = Robolectric.setupActivity(AuthenticationSelectActivity.class);
+        select.findViewById(R.id.btn_health).performClick();
+        Intent authIntent = shadowOf(select).getNextStartedActivity();
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
+        idle();
+
+        ((EditText) auth.findViewById(R.id.tv_name)).setText("王医生");
+        auth.findViewById(R.id.tv_title_name).performClick();
+        pick(auth);
+        auth.findViewById(R.id.tv_hospital).performClick();
+        pick(auth);
+        auth.findViewById(R.id.tv_office).performClick();
+        pick(auth);
+
+        File photo = File.createTempFile("card", ".png");
+        Files.write(photo.toPath(), PNG);
+        // The signature is photographed and cropped; the camera can't run here, so the cropper hands its picture back.
+        auth.findViewById(R.id.img_sign).performClick();
+        auth.onPhotoCropped(Uri.fromFile(photo));
+        idle();
+        auth.findViewById(R.id.img_workcard).performClick();
+        click(dialog(), "从相册中选择");
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+
+        auth.findViewById(R.id.submit).performClick();
+        idle();
+        Map<String, Object> sent = account();
+        assertEquals("2", sent.get("doctorType"));
+        assertEquals("健康管理师", sent.get("titleName"));
+        assertEquals("第一人民医院", sent.get("hospName"));
+        assertEquals("11", sent.get("deptId"));
+        assertTrue(String.valueOf(sent.get("signaturePic")).contains("upload/file/"));
+        assertTrue(String.valueOf(sent.get("employeeCardPic")).contains("upload/file/"));
+        assertEquals(112, shadowOf(auth).getResultCode());
+        shadowOf(select).receiveResult(authIntent, 112, shadowOf(auth).getResultIntent());
+        assertTrue(select.isFinishing());
+    }
+}
