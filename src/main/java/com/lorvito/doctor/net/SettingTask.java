@@ -3,6 +3,7 @@ package com.lorvito.doctor.net;
 import com.lorvito.doctor.app.TaskConstants;
 import com.lorvito.doctor.bean.AppVersionBean;
 import com.lorvito.doctor.bean.PictureBean;
+import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
@@ -135,8 +136,8 @@ public class SettingTask {
                 JSONObject params = new JSONObject();
                 // Skips TaskConstants and uses postSyncNoAES with an empty "{}" body. The package
                 // name and version code become the last two path segments, so "com.x" and 12 give
-                // ".../com.x/12".
-                return OkHttpUtil.postSyncNoAES("https://apps-update.example/a/" + packageName + "/" + versionCode, params.toString());
+                // ".../com.x/12". The host comes from the app's one host setting.
+                return OkHttpUtil.postSyncNoAES(AppConstants.HOST_URL + "/a/" + packageName + "/" + versionCode, params.toString());
             }
 
             @Override
