@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -57,7 +56,9 @@ public class CircleTest {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         QuanZiDao.setQuanZiUserId("2001");
-        server.records("healthCircle").clear();
+        for (String noun : new String[]{"healthCircle", "healthCircleMember", "post"}) {
+            server.records(noun).clear();
+        }
     }
 
     static void idle() {
@@ -71,11 +72,18 @@ public class CircleTest {
         return a;
     }
 
-    static Map<String, Object> circle(String id, String name, String joined) {
+    /** A circle, seeded as the server keeps it; a joined one also gets the caller's member record. */
+    Map<String, Object> circle(String id, String name, boolean joined) {
         Map<String, Object> c = new HashMap<>();
         c.put("healthCircleId", id);
         c.put("healthCircleName", name);
-        c.put("isJoinIn", joined);
+        server.records("healthCircle").add(c);
+        if (joined) {
+            Map<String, Object> member = new HashMap<>();
+            member.put("accountId", "2001");
+            member.put("healthCircleId", id);
+            server.records("healthCircleMember").add(member);
+        }
         return c;
     }
 
@@ -85,19 +93,15 @@ public class CircleTest {
 
     @Test
     public void squareShowsCirclesFourAtATimeAndPopularPosts() {
-        List<Object> circles = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            circles.add(circle("c" + i, "圈" + i, "2"));
+            circle("c" + i, "圈" + i, false);
         }
         Map<String, Object> post = new HashMap<>();
         post.put("postId", "p1");
         post.put("postTitile", "热门帖");
-        post.put("commentCount", "0");
-        Map<String, Object> square = new HashMap<>();
-        square.put("popularHealthCircleList", circles);
-        square.put("recommendPostList", Arrays.asList(post));
-        square.put("popularPostList", Arrays.asList(post));
-        server.records("healthCircle").add(square);
+        post.put("manualIsPopular", "1");
+        post.put("isRecommend", "1");
+        server.records("post").add(post);
 
         HealthCircleIndexFragment f = new HealthCircleIndexFragment();
         FragmentActivity a = show(f);
@@ -120,8 +124,8 @@ public class CircleTest {
 
     @Test
     public void circleListJoinsAndOpensDetail() {
-        server.records("healthCircle").add(circle("c1", "糖尿病圈", "1"));
-        server.records("healthCircle").add(circle("c2", "颈椎病圈", "2"));
+        circle("c1", "糖尿病圈", true);
+        circle("c2", "颈椎病圈", false);
         HealthCircleCircleFragment f = new HealthCircleCircleFragment();
         FragmentActivity a = show(f);
         ListView list = ((MyPullToRefreshListView) f.getView().findViewById(R.id.listview_pull)).getRefreshableView();
@@ -132,7 +136,9 @@ public class CircleTest {
         row.findViewById(R.id.iv_status).performClick();
         idle();
         assertEquals("加入圈子成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2001", server.records("healthCircle").get(1).get("accountId"));
+        Map<String, Object> joined = server.records("healthCircleMember").get(1);
+        assertEquals("2001", joined.get("accountId"));
+        assertEquals("c2", joined.get("healthCircleId"));
         ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         shadowOf(list).populateItems();
         ImageView status = list.getChildAt(first + 1).findViewById(R.id.iv_status);
@@ -153,7 +159,8 @@ public class CircleTest {
 
     @Test
     public void myCirclesListsJoinedWithoutJoinButton() {
-        server.records("healthCircle").add(circle("c1", "糖尿病圈", "1"));
+        circle("c2", "颈椎病圈", false);
+        circle("c1", "糖尿病圈", true);
         MyQuanziActivity a = Robolectric.buildActivity(MyQuanziActivity.class).setup().get();
         idle();
         ListView list = ((MyPullToRefreshListView) a.findViewById(R.id.listview_pull)).getRefreshableView();
@@ -170,7 +177,7 @@ public class CircleTest {
         Map<String, Object> post = new HashMap<>();
         post.put("postId", "p9");
         post.put("postTitile", "颈椎操入门");
-        server.records("healthCircle").add(post);
+        server.records("post").add(post);
         QuanZiDao.setHistoryData(new ArrayList<String>());
         HealthCircleMainSearchActivity a = Robolectric.buildActivity(HealthCircleMainSearchActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noData).getVisibility());

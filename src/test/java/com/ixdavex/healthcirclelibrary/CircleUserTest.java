@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.healthcirclelibrary.bean.HealthCircleSquareBaen;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
@@ -65,8 +66,9 @@ public class CircleUserTest {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         QuanZiDao.setQuanZiUserId("2001");
-        server.records("healthCircle").clear();
-        server.records("post").clear();
+        for (String noun : new String[]{"circleUser", "userAttention", "post", "postComment", "postCommentReply"}) {
+            server.records(noun).clear();
+        }
     }
 
     @Subscribe
@@ -76,6 +78,13 @@ public class CircleUserTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows, as the server keeps them: each of the accounts follows the given one. */
+    void follows(String followed, String... accounts) {
+        for (String a : accounts) {
+            server.records("userAttention").add(record("accountId", a, "userRole", "0", "attentionAccountId", followed, "attentionUserRole", "1"));
+        }
     }
 
     static Map<String, Object> record(Object... keysAndValues) {
@@ -112,9 +121,8 @@ public class CircleUserTest {
 
     @Test
     public void homeTabsLeadToMeWhereTheProfileIsEdited() throws Exception {
-        // the stand-in server answers the square and "me" from the same healthCircle records
-        server.records("healthCircle").add(record("accountId", "2001", "nickname", "老李", "attentionCount", 2, "fansCount", 5,
-                "recommendPostList", new ArrayList<>()));
+        server.records("circleUser").add(record("accountId", "2001", "nickname", "老李"));
+        follows("2001", "3001", "3002", "3003", "3004", "3005");
         UserBean user = new UserBean();
         user.setNickname("老李");
         QuanZiDao.setUserBean(user);
@@ -155,7 +163,7 @@ public class CircleUserTest {
         name.setText("李大夫");
         info.findViewById(R.id.btn_submit).performClick();
         idle();
-        Map<String, Object> saved = server.records("healthCircle").get(0);
+        Map<String, Object> saved = server.records("circleUser").get(0);
         assertEquals("李大夫", saved.get("nickname"));
         assertTrue(String.valueOf(saved.get("headPicUrl")).contains("/upload/file/"));
         assertEquals(saved.get("headPicUrl"), QuanZiDao.getQuanZiUserHeadImg());
@@ -166,7 +174,7 @@ public class CircleUserTest {
     public void initStoresTheCircleUserAndTheStoreKeepsFiveSearchesPerUser() {
         QuanZiApi.init(RuntimeEnvironment.getApplication(), "", "2001", "13800000000", "李医生", "http://head/1.png");
         idle();
-        assertEquals("13800000000", server.records("healthCircle").get(0).get("phoneNo"));
+        assertEquals("13800000000", server.records("circleUser").get(0).get("phoneNo"));
         assertEquals("http://head/1.png", QuanZiDao.getQuanZiUserHeadImg());
         assertEquals("http://head/1.png", QuanZiDao.getUserBean().getHeadPicUrl());
 
@@ -184,8 +192,8 @@ public class CircleUserTest {
     @Test
     public void fansAreFollowedAndFollowsDropped() {
         EventBus.getDefault().register(this);
-        // the stand-in server filters by the fields it is sent, so the fan's row holds no accountId or role of its own
-        server.records("healthCircle").add(record("nickname", "张三", "isAttention", 2));
+        server.records("circleUser").add(record("accountId", "3001", "nickname", "张三"));
+        follows("2001", "3001");
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, new Intent().putExtra("type", 1)).setup().get();
         idle();
         ListView list = list(fans);
@@ -193,7 +201,7 @@ public class CircleUserTest {
         row(list, 0).findViewById(R.id.iv_status).performClick();
         idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", server.records("healthCircle").get(1).get("attentionUserRole"));
+        assertEquals("0", server.records("userAttention").get(1).get("attentionUserRole"));
         shadowOf(list).populateItems();
         ImageView status = row(list, 0).findViewById(R.id.iv_status);
         assertEquals(R.drawable.icon_fans_quxiao, shadowOf(status.getDrawable()).getCreatedFromResId());
@@ -212,7 +220,9 @@ public class CircleUserTest {
 
     @Test
     public void myPostsAndMyCommentsOpenThePost() {
-        server.records("healthCircle").add(record("postId", "p5", "postTitile", "我的第一帖"));
+        UserDao.setAccountId("2001");
+        server.records("post").add(record("postId", "p6", "accountId", "3001", "postTitile", "别人的帖"));
+        server.records("post").add(record("postId", "p5", "accountId", "2001", "postTitile", "我的第一帖"));
         MyTieziActivity posts = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
         idle();
         ListView postList = list(posts);
@@ -220,7 +230,9 @@ public class CircleUserTest {
         shadowOf(postList).performItemClick(postList.getHeaderViewsCount());
         assertEquals("p5", shadowOf(posts).getNextStartedActivity().getStringExtra("tieziid"));
 
-        server.records("post").add(record("accountId", "2001", "type", 3, "postId", "p5", "content", "同意", "postTitile", "我的第一帖"));
+        server.records("postComment").add(record("postCommentId", "c5", "postId", "p5", "accountId", "2001", "commentContent", "欢迎讨论"));
+        server.records("postCommentReply").add(record("postCommentReplyId", "r5", "postId", "p5", "postCommentId", "c5", "accountId", "3001",
+                "targetAccountId", "2001", "lastPostCommentReplyId", "", "postCommentReplyContent", "同意"));
         MyPingLunActivity related = Robolectric.buildActivity(MyPingLunActivity.class, new Intent().putExtra("type", 2)).setup().get();
         idle();
         ListView comments = list(related);
@@ -234,7 +246,6 @@ public class CircleUserTest {
     public void doctorAndPatientProfilesShowAndFollow() {
         server.records("doctor").add(record("accountId", "5001", "doctorName", "王医生", "titleName", "主任医师", "deptName", "骨科",
                 "hosps", Arrays.asList(record("hospName", "一院"))));
-        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "5001", "isAttention", "2"));
         HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
                 new Intent().putExtra("accountId", "5001")).setup().get();
         idle();
@@ -248,9 +259,8 @@ public class CircleUserTest {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, follow.getVisibility());
 
-        server.records("healthCircle").clear();
-        server.records("healthCircle").add(record("accountId", "6001", "nickname", "王五", "fansCount", 3));
-        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "6001", "isAttention", "2"));
+        server.records("circleUser").add(record("accountId", "6001", "nickname", "王五"));
+        follows("6001", "7001", "7002", "7003");
         HCPatientDetailActivity patient = Robolectric.buildActivity(HCPatientDetailActivity.class,
                 new Intent().putExtra("accountId", "6001")).setup().get();
         idle();
@@ -259,6 +269,6 @@ public class CircleUserTest {
         patient.findViewById(R.id.btn_status).performClick();
         idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("6001", server.records("healthCircle").get(2).get("attentionAccountId"));
+        assertEquals("6001", server.records("userAttention").get(4).get("attentionAccountId"));
     }
 }

@@ -43,6 +43,7 @@ public class PublishTieZiTest {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         QuanZiDao.setQuanZiUserId("2001");
+        server.records("healthCircle").clear();
     }
 
     static void idle() {
@@ -79,7 +80,6 @@ public class PublishTieZiTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(QuanZiSelectActivity.class.getName(), pick.getComponent().getClassName());
 
-        server.records("healthCircle").clear();
         server.records("healthCircle").add(circle("77", "颈椎病圈"));
         QuanZiSelectActivity select = Robolectric.buildActivity(QuanZiSelectActivity.class, pick).setup().get();
         ListView list = ((com.ixdavex.bybaselib.view.MyPullToRefreshListView) select.findViewById(R.id.listview_pull)).getRefreshableView();
@@ -100,7 +100,9 @@ public class PublishTieZiTest {
 
     @Test
     public void detailHugsAndTakesCommentAndReply() {
-        Map<String, Object> post = circle("77", "颈椎病圈");
+        server.records("healthCircle").add(circle("77", "颈椎病圈"));
+        Map<String, Object> post = new HashMap<>();
+        post.put("healthCircleId", "77");
         post.put("postId", "9001");
         post.put("accountId", "2001");
         post.put("postTitile", "颈椎操");
@@ -124,7 +126,7 @@ public class PublishTieZiTest {
         ((EditText) comment.findViewById(R.id.edt_content)).setText("学到了");
         comment.findViewById(R.id.tv_send).performClick();
         idle();
-        assertEquals("学到了", last(server.records("post")).get("commentContent"));
+        assertEquals("学到了", last(server.records("postComment")).get("commentContent"));
         assertTrue(comment.isFinishing());
         shadowOf(a).receiveResult(commentIntent, Activity.RESULT_OK, null);
         idle();
@@ -139,6 +141,6 @@ public class PublishTieZiTest {
         ((EditText) reply.findViewById(R.id.edt_content)).setText("谢谢");
         reply.findViewById(R.id.tv_send).performClick();
         idle();
-        assertEquals("谢谢", last(server.records("post")).get("postCommentReplyContent"));
+        assertEquals("谢谢", last(server.records("postCommentReply")).get("postCommentReplyContent"));
     }
 }
