@@ -1,8 +1,6 @@
 package com.calmelin.component.hdc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +10,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmelin.component.hdc.bean.BloodPressureListBean;
-import com.calmelin.component.hdc.bean.QueryHealthDataBean;
 import com.calmelin.component.hdc.model.ComponentDao;
+import com.calmelin.component.hdc.net.HdcBloodGlucoseTask;
 import com.calmelin.component.hdc.net.HdcBloodPressureTask;
 import com.calmelin.component.hdc.net.HdcMainTask;
+import com.calmelin.component.hdc.net.HdcWeightTask;
 import com.calmelin.component.hdc.interfaces.AskDoctorListener;
 import com.calmelin.component.hdc.interfaces.OnListener;
 import com.calmelin.component.hdc.ui.HealthDataCollectionMainActivity;
 import com.calmelin.component.hdc.ui.bloodpressure.BloodPressureMainActivity;
 import com.calmelin.component.hdc.ui.bloodpressure.TestBloodPressureActivity;
 import com.calmelin.component.hdc.ui.weight.TestWeightActivity;
+import com.jalneno.health.model.HealthWeightModel;
 import com.jalneno.health.module.creative.service.ReceiveService;
+import com.lorvito.doctor.ui.activity.patient.HealthArchivesActivity;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.testing.StandIn;
@@ -98,22 +99,24 @@ public class HealthComponentTest {
     }
 
     @Test
-    public void recordScreenFromThePatientRecordIsReadOnlyAndShowsTheLatestReading() {
-        HdcBloodPressureTask.SubmitBloodPressureData(118.0, 76.0, 1, "2024-05-01 08:00:00", new ApiCallBack2());
-        final List<QueryHealthDataBean> latest = new ArrayList<>();
-        HdcMainTask.queryHealthDataBean(new ApiCallBack2<QueryHealthDataBean>() {
-            @Override
-            public void onMsgSuccess(QueryHealthDataBean data) {
-                latest.add(data);
-            }
-        });
+    public void patientRecordShowsTheLatestReadingsAndOpensTheRecordScreenReadOnly() {
+        String day = "2024-05-01 08:00:00";
+        HdcBloodPressureTask.SubmitBloodPressureData(118.0, 76.0, 1, day, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, day, 2, 1, new ApiCallBack2());
+        HealthWeightModel weight = new HealthWeightModel();
+        weight.setWeight("60.5");
+        HdcWeightTask.SubmitWeightData(weight, day, 2, new ApiCallBack2());
         idle();
-        assertEquals(118, Double.parseDouble(latest.get(0).getMesBloodPressureData().getSystolic_pressure()), 0);
-        assertNull(latest.get(0).getMesWeightData());
+        ComponentDao.setIxdavexId("another-patient");
 
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentHdcApi.LoadUIAndIsInput(app, ComponentHdcApi.BP_RECORD_TYPE, ComponentHdcApi.BP_RECORD_INPUT_TYPE);
-        BloodPressureMainActivity screen = next(app, BloodPressureMainActivity.class);
+        HealthArchivesActivity record = Robolectric.buildActivity(HealthArchivesActivity.class,
+                new Intent().putExtra("mainUserId", patient)).setup().get();
+        idle();
+        assertEquals("5.2", ((TextView) record.findViewById(com.lorvito.doctor.R.id.tv_xt_record)).getText().toString());
+        assertEquals("60.5", ((TextView) record.findViewById(com.lorvito.doctor.R.id.tv_weight_record)).getText().toString());
+
+        record.findViewById(com.lorvito.doctor.R.id.ll_mXYRecord).performClick();
+        BloodPressureMainActivity screen = next(record, BloodPressureMainActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.hdc_bloodpressure_ask_doctor).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.hdc_bloodpressure_measure).getVisibility());
         assertEquals("1", ((TextView) screen.findViewById(R.id.hdc_blood_pressure_collection_times)).getText().toString());
