@@ -1,0 +1,264 @@
+package com.ixdavex.healthcirclelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.healthcirclelibrary.bean.HealthCircleSquareBaen;
+import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
+import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEmum;
+import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEvent;
+import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
+import com.ixdavex.healthcirclelibrary.bean.UserBean;
+import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.UserInfoActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyFansActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyPingLunActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyTieziActivity;
+import com.lorvito.doctor.testing.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+/** H0 circle user, H1 circle home, H9 me, H14 edit profile, H17 local store, H10 fans and follows, H11 my posts, H13 my comments, H15/H16 profiles, H18 refresh events. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleUserTest {
+    StandInServer server;
+    final List<HealthCircleRefreshEmum> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        QuanZiDao.setQuanZiUserId("2001");
+        server.records("healthCircle").clear();
+        server.records("post").clear();
+    }
+
+    @Subscribe
+    public void onEvent(HealthCircleRefreshEvent event) {
+        events.add(event.getEventRefreshTypeEmum());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Map<String, Object> record(Object... keysAndValues) {
+        Map<String, Object> r = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            r.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return r;
+    }
+
+    static ListView list(android.app.Activity a) {
+        ListView list = ((MyPullToRefreshListView) a.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    static View row(ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void homeTabsLeadToMeWhereTheProfileIsEdited() throws Exception {
+        // the stand-in server answers the square and "me" from the same healthCircle records
+        server.records("healthCircle").add(record("accountId", "2001", "nickname", "老李", "attentionCount", 2, "fansCount", 5,
+                "recommendPostList", new ArrayList<>()));
+        UserBean user = new UserBean();
+        user.setNickname("老李");
+        QuanZiDao.setUserBean(user);
+        HealthCircleMainActivity home = Robolectric.buildActivity(HealthCircleMainActivity.class).setup().get();
+        idle();
+        View decor = home.getWindow().getDecorView();
+        assertEquals("健康圈广场", text(decor, R.id.top_txt));
+        home.getRightImg().performClick();
+        assertEquals(HealthCircleMainSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.rb_2).performClick();
+        assertEquals("健康圈", text(decor, R.id.top_txt));
+        home.findViewById(R.id.rb_3).performClick();
+        idle();
+        assertEquals("我的", text(decor, R.id.top_txt));
+        List<android.support.v4.app.Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        View me = tabs.get(tabs.size() - 1).getView();
+        assertEquals("老李", text(me, R.id.tv_name));
+        assertEquals("5", text(me, R.id.tv_fensi_num));
+        home.findViewById(R.id.rl_fensi).performClick();
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+        home.findViewById(R.id.iv_header).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
+        EditText name = info.findViewById(R.id.edt_name);
+        assertEquals("老李", name.getText().toString());
+        info.findViewById(R.id.iv_head_icon).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择");
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/1")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        File cropped = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", Uri.fromFile(cropped)));
+        idle();
+        name.setText("李大夫");
+        info.findViewById(R.id.btn_submit).performClick();
+        idle();
+        Map<String, Object> saved = server.records("healthCircle").get(0);
+        assertEquals("李大夫", saved.get("nickname"));
+        assertTrue(String.valueOf(saved.get("headPicUrl")).contains("/upload/file/"));
+        assertEquals(saved.get("headPicUrl"), QuanZiDao.getQuanZiUserHeadImg());
+        assertEquals("李大夫", text(me, R.id.tv_name));
+    }
+
+    @Test
+    public void initStoresTheCircleUserAndTheStoreKeepsFiveSearchesPerUser() {
+        QuanZiApi.init(RuntimeEnvironment.getApplication(), "", "2001", "13800000000", "李医生", "http://head/1.png");
+        idle();
+        assertEquals("13800000000", server.records("healthCircle").get(0).get("phoneNo"));
+        assertEquals("http://head/1.png", QuanZiDao.getQuanZiUserHeadImg());
+        assertEquals("http://head/1.png", QuanZiDao.getUserBean().getHeadPicUrl());
+
+        QuanZiDao.setHistoryData(new ArrayList<String>());
+        for (String k : new String[]{"a", "b", "c", "d", "e", "f", "f"}) {
+            QuanZiDao.setHistoryData(k);
+        }
+        assertEquals(Arrays.asList("f", "e", "d", "c", "b"), QuanZiDao.getHistoryData());
+        QuanZiDao.setMainPageDataBean(new HealthCircleSquareBaen());
+        QuanZiDao.setQuanZiUserId("2002");
+        assertNull(QuanZiDao.getHistoryData());
+        assertNull(QuanZiDao.getMainPageData());
+    }
+
+    @Test
+    public void fansAreFollowedAndFollowsDropped() {
+        EventBus.getDefault().register(this);
+        // the stand-in server filters by the fields it is sent, so the fan's row holds no accountId or role of its own
+        server.records("healthCircle").add(record("nickname", "张三", "isAttention", 2));
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        idle();
+        ListView list = list(fans);
+        assertEquals("张三", text(row(list, 0), R.id.tv_user_name));
+        row(list, 0).findViewById(R.id.iv_status).performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.records("healthCircle").get(1).get("attentionUserRole"));
+        shadowOf(list).populateItems();
+        ImageView status = row(list, 0).findViewById(R.id.iv_status);
+        assertEquals(R.drawable.icon_fans_quxiao, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList(HealthCircleRefreshEmum.user_data), events);
+
+        MyFansActivity follows = Robolectric.buildActivity(MyFansActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        idle();
+        ListView followList = list(follows);
+        int rows = followList.getAdapter().getCount();
+        row(followList, 0).findViewById(R.id.iv_status).performClick();
+        idle();
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows - 1, followList.getAdapter().getCount());
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void myPostsAndMyCommentsOpenThePost() {
+        server.records("healthCircle").add(record("postId", "p5", "postTitile", "我的第一帖"));
+        MyTieziActivity posts = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
+        idle();
+        ListView postList = list(posts);
+        assertEquals("我的第一帖", text(row(postList, 0), R.id.tv_title));
+        shadowOf(postList).performItemClick(postList.getHeaderViewsCount());
+        assertEquals("p5", shadowOf(posts).getNextStartedActivity().getStringExtra("tieziid"));
+
+        server.records("post").add(record("accountId", "2001", "type", 3, "postId", "p5", "content", "同意", "postTitile", "我的第一帖"));
+        MyPingLunActivity related = Robolectric.buildActivity(MyPingLunActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        idle();
+        ListView comments = list(related);
+        assertEquals("回复过了你评论", ((TextView) row(comments, 0).findViewById(R.id.tv_comment_type)).getHint().toString());
+        assertEquals("同意", text(row(comments, 0), R.id.tv_pinglun_content));
+        shadowOf(comments).performItemClick(comments.getHeaderViewsCount());
+        assertEquals("p5", shadowOf(related).getNextStartedActivity().getStringExtra("tieziid"));
+    }
+
+    @Test
+    public void doctorAndPatientProfilesShowAndFollow() {
+        server.records("doctor").add(record("accountId", "5001", "doctorName", "王医生", "titleName", "主任医师", "deptName", "骨科",
+                "hosps", Arrays.asList(record("hospName", "一院"))));
+        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "5001", "isAttention", "2"));
+        HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
+                new Intent().putExtra("accountId", "5001")).setup().get();
+        idle();
+        View decor = doctor.getWindow().getDecorView();
+        assertEquals("王医生", text(decor, R.id.tv_doctorName));
+        assertEquals("主任医师 | 骨科", text(decor, R.id.tv_doctorInfo));
+        View follow = doctor.findViewById(R.id.btn_status);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, follow.getVisibility());
+
+        server.records("healthCircle").clear();
+        server.records("healthCircle").add(record("accountId", "6001", "nickname", "王五", "fansCount", 3));
+        server.records("healthCircle").add(record("accountId", "2001", "attentionAccountId", "6001", "isAttention", "2"));
+        HCPatientDetailActivity patient = Robolectric.buildActivity(HCPatientDetailActivity.class,
+                new Intent().putExtra("accountId", "6001")).setup().get();
+        idle();
+        assertEquals("王五", text(patient.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("粉丝3", text(patient.getWindow().getDecorView(), R.id.tv_fansnum));
+        patient.findViewById(R.id.btn_status).performClick();
+        idle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6001", server.records("healthCircle").get(2).get("attentionAccountId"));
+    }
+}
