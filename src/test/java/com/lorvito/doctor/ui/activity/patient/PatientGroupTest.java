@@ -27,8 +27,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E09: patient groups are added and deleted on the server and locally; moving picks a group. */
@@ -68,7 +67,7 @@ public class PatientGroupTest {
         activity.findViewById(R.id.ll_add_group).performClick();
         ((EditText) dialog().findViewById(R.id.edittext)).setText("同事");
         click(dialog(), "确定");
-        assertEquals("同事", server.records("group").get(0).get("groupName"));
+        assertTrue(server.records("group").stream().anyMatch(r -> "同事".equals(r.get("groupName")) && "9001".equals(r.get("doctorId"))));
         assertEquals(Arrays.asList("未分组", "随访", "同事"), names(PatientDao.getGroups(activity)));
         assertEquals(3, rows(list));
 
