@@ -981,7 +981,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 super.onMsgFailure(msgFailureInfo);
                 // On failure the local copy of the closing message is taken out again, searching
                 // from the newest end and stopping at the first match by msgId.
-                for (int i = messages.size() - 1; i > 0; i--) {
+                for (int i = messages.size() - 1; i >= 0; i--) {
                     if (messages.get(i).msgId.equals(overMessage.msgId)) {
                         messages.remove(i);
                         break;
@@ -993,7 +993,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             @Override
             public void onError2(MyException e) {
                 super.onError2(e);
-                for (int i = messages.size() - 1; i > 0; i--) {
+                for (int i = messages.size() - 1; i >= 0; i--) {
                     if (messages.get(i).msgId.equals(overMessage.msgId)) {
                         messages.remove(i);
                         break;
