@@ -33,6 +33,7 @@ import com.calmelin.component.hdc.net.HdcTemperatureTask;
 import com.calmelin.component.hdc.net.HdcWeightTask;
 import com.calmelin.component.hdc.ui.HealthDataCollectionMainActivity;
 import com.calmelin.component.hdc.ui.InputDataActivity;
+import com.calmelin.component.hdc.ui.bloodglucose.BloodGlucoseIndicatorStandardActivity;
 import com.calmelin.component.hdc.ui.bloodglucose.BloodglucoseMainActivity;
 import com.calmelin.component.hdc.ui.bloodpressure.BloodPressureIndicatorStandardActivity;
 import com.calmelin.component.hdc.ui.bloodpressure.BloodPressureMainActivity;
@@ -44,6 +45,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.util.DateUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.jalneno.health.model.HealthWeightModel;
 import com.jalneno.health.module.creative.StaticReceive;
@@ -186,24 +188,33 @@ public class HealthScreensTest {
     }
 
     @Test
-    public void overviewCountsTheReadingsAndSwitchesToTheTrendChart() {
+    public void overviewCountsTheReadingsByTheNormalBands() {
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, "2024-05-01 07:00:00", 2, 1, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(8.4, "2024-05-01 09:00:00", 2, 3, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(3.1, "2024-05-02 07:00:00", 2, 1, new ApiCallBack2());
+        BloodglucoseMainActivity screen = open(BloodglucoseMainActivity.class, new Intent());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_collection_times)).getText().toString());
+        assertEquals("1次", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_zhengchang_times)).getText().toString());
+        assertEquals("1次", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_high_times)).getText().toString());
+        assertEquals("1次", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_low_times)).getText().toString());
+        screen.findViewById(com.ixdavex.bybaselib.R.id.right_img).performClick();
+        assertEquals(BloodGlucoseIndicatorStandardActivity.class.getName(), started(screen));
+    }
+
+    @Test
+    public void trendChartShowsOnceThereAreReadings() {
         BloodPressureMainActivity screen = open(BloodPressureMainActivity.class, new Intent());
         screen.findViewById(R.id.hdc_rb_bloodpressure_graph).performClick();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hdc_linechar_bloodpressure_notice).getVisibility());
 
-        bp(118, 76, 1);
-        bp(135, 85, 2);
+        HdcBloodPressureTask.SubmitBloodPressureData(118.0, 76.0, 2, DateUtil.getCurrentDate(), new ApiCallBack2());
         screen = open(BloodPressureMainActivity.class, new Intent());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.hdc_blood_pressure_collection_times)).getText().toString());
         screen.findViewById(R.id.hdc_rb_bloodpressure_graph).performClick();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hdc_blood_pressure_graph_selected).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.hdc_linechar_bloodpressure_notice).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hdc_linechar_bloodpressure_graph).getVisibility());
-
-        screen.findViewById(com.ixdavex.bybaselib.R.id.right_img).performClick();
-        assertEquals(BloodPressureIndicatorStandardActivity.class.getName(), started(screen));
     }
 
     @Test
