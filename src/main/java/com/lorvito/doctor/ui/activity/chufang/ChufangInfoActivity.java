@@ -407,4 +407,10 @@ public class ChufangInfoActivity extends BaseTitleActivity implements View.OnCli
             }
         }
     };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.requestPermissionResult(this, requestCode, permissions, grantResults, mPermissionGrant);
+    }
 }

@@ -440,4 +440,10 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
         // 8: 拨打电话权限请求码
         PermissionUtil.requestPermission(this, 8, mPermissionGrant);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.requestPermissionResult(this, requestCode, permissions, grantResults, mPermissionGrant);
+    }
 }
