@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +21,10 @@ import android.widget.TextView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.TieZiCommentEvent;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.MyQuanziActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
 import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleCircleFragment;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleIndexFragment;
@@ -37,12 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
 
-/** H2 square, H3 circle list and join, H4 circle detail, H18 comment count event. */
+/** H2 square, H3 circle list and join, H4 circle detail, H5 search with history, H12 my circles, H18 comment count event. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     StandInServer server;
@@ -52,7 +56,9 @@ public class CircleTest {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         QuanZiDao.setQuanZiUserId("2001");
-        server.records("healthCircle").clear();
+        for (String noun : new String[]{"healthCircle", "healthCircleMember", "post"}) {
+            server.records(noun).clear();
+        }
     }
 
     static void idle() {
@@ -66,11 +72,18 @@ public class CircleTest {
         return a;
     }
 
-    static Map<String, Object> circle(String id, String name, String joined) {
+    /** A circle, seeded as the server keeps it; a joined one also gets the caller's member record. */
+    Map<String, Object> circle(String id, String name, boolean joined) {
         Map<String, Object> c = new HashMap<>();
         c.put("healthCircleId", id);
         c.put("healthCircleName", name);
-        c.put("isJoinIn", joined);
+        server.records("healthCircle").add(c);
+        if (joined) {
+            Map<String, Object> member = new HashMap<>();
+            member.put("accountId", "2001");
+            member.put("healthCircleId", id);
+            server.records("healthCircleMember").add(member);
+        }
         return c;
     }
 
@@ -80,19 +93,15 @@ public class CircleTest {
 
     @Test
     public void squareShowsCirclesFourAtATimeAndPopularPosts() {
-        List<Object> circles = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            circles.add(circle("c" + i, "圈" + i, "2"));
+            circle("c" + i, "圈" + i, false);
         }
         Map<String, Object> post = new HashMap<>();
         post.put("postId", "p1");
         post.put("postTitile", "热门帖");
-        post.put("commentCount", "0");
-        Map<String, Object> square = new HashMap<>();
-        square.put("popularHealthCircleList", circles);
-        square.put("recommendPostList", Arrays.asList(post));
-        square.put("popularPostList", Arrays.asList(post));
-        server.records("healthCircle").add(square);
+        post.put("manualIsPopular", "1");
+        post.put("isRecommend", "1");
+        server.records("post").add(post);
 
         HealthCircleIndexFragment f = new HealthCircleIndexFragment();
         FragmentActivity a = show(f);
@@ -115,8 +124,8 @@ public class CircleTest {
 
     @Test
     public void circleListJoinsAndOpensDetail() {
-        server.records("healthCircle").add(circle("c1", "糖尿病圈", "1"));
-        server.records("healthCircle").add(circle("c2", "颈椎病圈", "2"));
+        circle("c1", "糖尿病圈", true);
+        circle("c2", "颈椎病圈", false);
         HealthCircleCircleFragment f = new HealthCircleCircleFragment();
         FragmentActivity a = show(f);
         ListView list = ((MyPullToRefreshListView) f.getView().findViewById(R.id.listview_pull)).getRefreshableView();
@@ -127,7 +136,9 @@ public class CircleTest {
         row.findViewById(R.id.iv_status).performClick();
         idle();
         assertEquals("加入圈子成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2001", server.records("healthCircle").get(1).get("accountId"));
+        Map<String, Object> joined = server.records("healthCircleMember").get(1);
+        assertEquals("2001", joined.get("accountId"));
+        assertEquals("c2", joined.get("healthCircleId"));
         ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         shadowOf(list).populateItems();
         ImageView status = list.getChildAt(first + 1).findViewById(R.id.iv_status);
@@ -144,5 +155,51 @@ public class CircleTest {
         Intent publish = shadowOf(d).getNextStartedActivity();
         assertEquals(PublishTieZiActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("c2", publish.getStringExtra("quanziid"));
+    }
+
+    @Test
+    public void myCirclesListsJoinedWithoutJoinButton() {
+        circle("c2", "颈椎病圈", false);
+        circle("c1", "糖尿病圈", true);
+        MyQuanziActivity a = Robolectric.buildActivity(MyQuanziActivity.class).setup().get();
+        idle();
+        ListView list = ((MyPullToRefreshListView) a.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("糖尿病圈", text(row, R.id.tv_title));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_status).getVisibility());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals("c1", shadowOf(a).getNextStartedActivity().getStringExtra("healthCircleId"));
+    }
+
+    @Test
+    public void searchFindsPostsAndKeepsHistory() {
+        Map<String, Object> post = new HashMap<>();
+        post.put("postId", "p9");
+        post.put("postTitile", "颈椎操入门");
+        server.records("post").add(post);
+        QuanZiDao.setHistoryData(new ArrayList<String>());
+        HealthCircleMainSearchActivity a = Robolectric.buildActivity(HealthCircleMainSearchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noData).getVisibility());
+        EditText search = a.findViewById(R.id.et_search);
+        search.setText("颈椎操");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_data).getVisibility());
+        assertEquals(Arrays.asList("颈椎操"), QuanZiDao.getHistoryData());
+        ListView list = ((MyPullToRefreshListView) a.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        assertEquals("颈椎操入门", text(list.getChildAt(list.getHeaderViewsCount()), R.id.tv_title));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TieZiDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p9", detail.getStringExtra("tieziid"));
+
+        search.setText("");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_history).getVisibility());
+        a.findViewById(R.id.tv_clearHistory).performClick();
+        assertEquals(0, QuanZiDao.getHistoryData().size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noData).getVisibility());
     }
 }
