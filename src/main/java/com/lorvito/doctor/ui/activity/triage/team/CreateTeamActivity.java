@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.adapter.TeamLabelShowAdapter;
 import com.lorvito.doctor.bean.TeamLabel;
-import com.lorvito.doctor.eventbus.RefreshTeamConsultationEvent;
+import com.lorvito.doctor.eventbus.RefreshTeamEvent;
 import com.lorvito.doctor.myemum.EditInputType;
 import com.lorvito.doctor.net.TeamTask;
 import com.lorvito.doctor.ui.activity.EdittextActivity;
@@ -186,9 +186,8 @@ public class CreateTeamActivity extends BaseTitleActivity implements View.OnClic
             public void onMsgSuccess(Object data) {
                 super.onMsgSuccess(data);
                 showToast("团队创建成功");
-                // Posting true tells RefreshTeamConsultationEvent subscribers to reload after
-                // creation.
-                EventBus.getDefault().post(new RefreshTeamConsultationEvent(true));
+                // Posting true tells the team list (RefreshTeamEvent) to reload after creation.
+                EventBus.getDefault().post(new RefreshTeamEvent(true));
                 finish();
             }
         });

@@ -1,0 +1,225 @@
+package com.lorvito.doctor.ui.activity.triage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.bean.DoctorInfoBean;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.lorvito.doctor.net.LoginTask;
+import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.util.UserDaoUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import server.StandInServer;
+
+/** What the part-F job tests do on screen: log in, tap, type, follow the screens the app opens. */
+public class Steps {
+
+    public static StandInServer server;
+
+    /** Registers and logs in a certified doctor through the app's login task. */
+    public static void login(String phone, String name) {
+        server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
+            LoginTask.getCaptcha(phone, "1", new ApiCallBack2<>());
+            idle();
+            LoginTask.doctorRegisterAccountByPhoneNo(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", server.lastSmsCode(phone), "", new ApiCallBack2<>());
+            idle();
+            // What the back office sets once the doctor's certificates are checked.
+            Map<String, Object> account = find("doctor", "phoneNo", phone);
+            account.put("status", "2");
+            account.put("doctorType", "1");
+            account.put("doctorName", name);
+            account.put("doctorId", account.get("id"));
+        }
+        LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {
+            @Override
+            public void onMsgSuccess(DoctorInfoBean bean) {
+                UserDaoUtil.setLocalData(bean, true);
+            }
+        });
+        idle();
+    }
+
+    public static Map<String, Object> find(String noun, String key, Object value) {
+        for (Map<String, Object> r : server.records(noun)) if (String.valueOf(value).equals(String.valueOf(r.get(key)))) return r;
+        return null;
+    }
+
+    public static Map<String, Object> last(String noun) {
+        List<Map<String, Object>> all = server.records(noun);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** A record as another party (a patient, the back office) leaves it on the server. */
+    public static Map<String, Object> put(String noun, Object... keyValues) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) r.put((String) keyValues[i], keyValues[i + 1]);
+        server.records(noun).add(r);
+        return r;
+    }
+
+    /**
+     * Where the stand-in answers a noun less fully than the real server: each stored record is
+     * completed by fill (members, names the server joins in, fields it words per reader) whenever
+     * it is read, and with wrap an
+     * object call of the noun gets the page envelope {data_account, data_list} the real server
+     * sends instead of the last record. Undone by restore().
+     */
+    public static void serve(String noun, Consumer<Map<String, Object>> fill, boolean wrap) {
+        List<Map<String, Object>> old = server.records(noun);
+        replaced.putIfAbsent(noun, old);
+        List<Map<String, Object>> served = new ArrayList<Map<String, Object>>(old) {
+            @Override
+            public Iterator<Map<String, Object>> iterator() {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (int i = 0; i < size(); i++) {
+                    if (fill != null) fill.accept(get(i));
+                    out.add(get(i));
+                }
+                if (wrap) {
+                    Map<String, Object> page = new LinkedHashMap<>();
+                    page.put("data_account", out.size());
+                    page.put("data_list", new ArrayList<>(out));
+                    out.add(page);
+                }
+                return out.iterator();
+            }
+        };
+        server.store.put(noun, Collections.synchronizedList(served));
+    }
+
+    private static final Map<String, List<Map<String, Object>>> replaced = new LinkedHashMap<>();
+
+    public static void restore() {
+        replaced.forEach((noun, old) -> server.store.put(noun, old));
+        replaced.clear();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    public static <T extends Activity> T start(Class<T> c) {
+        return start(c, new Intent());
+    }
+
+    /** Starts the screen that the given one has just asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        try {
+            return (T) start((Class<Activity>) Class.forName(i.getComponent().getClassName()), copy(i));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** As Android hands intents between screens: extras are copies, not the sender's objects. */
+    static Intent copy(Intent i) {
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent c = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return c;
+    }
+
+    /** Hands the result the child screen finished with to the screen that started it. */
+    public static void back(Activity from, Activity child) {
+        Intent data = shadowOf(child).getResultIntent();
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), data == null ? null : copy(data));
+        idle();
+    }
+
+    /** Opens the text editor the screen asked for, types and confirms it. */
+    public static void edit(Activity from, String text) {
+        Activity editor = next(from);
+        type(editor, com.lorvito.doctor.R.id.edittext, text);
+        click(editor, com.lorvito.doctor.R.id.right_txt);
+        back(from, editor);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list's own items (headers aside), laid out. */
+    public static View row(ListView lv, int i) {
+        ListAdapter ad = lv.getAdapter();
+        return ad.getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    public static void clickRow(AdapterView<?> lv, int i) {
+        int p = i + (lv instanceof ListView ? ((ListView) lv).getHeaderViewsCount() : 0);
+        lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, lv.getAdapter().getItemId(p));
+        idle();
+    }
+
+    /** Taps item i of the pop-up menu last shown. */
+    public static void clickPopup(int i) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow((ListView) w.getContentView().findViewById(com.lorvito.doctor.R.id.popwindow_listview), i);
+    }
+
+    /** Confirms the date picker that was just opened, on the date it offers. */
+    public static void pickDate() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

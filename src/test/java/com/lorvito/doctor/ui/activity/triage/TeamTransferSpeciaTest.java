@@ -1,0 +1,156 @@
+package com.lorvito.doctor.ui.activity.triage;
+
+import static com.lorvito.doctor.ui.activity.triage.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.custom.vg.list.CustomListView;
+import com.lorvito.doctor.R;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
+import com.lorvito.doctor.ui.activity.triage.transfer.NewTransferActivity;
+import com.lorvito.doctor.ui.activity.triage.transfer.TransferActivity;
+import com.lorvito.doctor.ui.activity.triage.team.TeamActivity;
+import com.lorvito.doctor.ui.activity.triage.team.TeamDetailActivity;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/** J11 specialist threads, J12 doctor teams, J13 referrals. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamTransferSpeciaTest {
+
+    @After
+    public void tearDown() {
+        restore();
+    }
+
+    /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side. */
+    @Test
+    public void referPatientAndAcceptIt() {
+        login("13900000013", "周医生");
+        serve("patient", null, true);
+        put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
+        serve("transfer", t -> {
+            // The server words each referral for the doctor who reads it.
+            boolean mine = UserDao.getTriageDoctorID().equals(t.get("doctor_id_sender"));
+            t.put("transfer_type", mine ? 2 : 1);
+            t.put("doctor_name", mine ? "" : "周医生");
+            t.put("patient_name", "李四");
+            t.putIfAbsent("receive_advice", "0");
+            t.putIfAbsent("pic_list", new ArrayList<>());
+        }, true);
+        UserDao.setTriageDoctorID("D13");
+        TransferActivity referrals = start(TransferActivity.class);
+
+        click(referrals, R.id.right_txt);
+        Activity choose = next(referrals);
+        clickRow(list(choose, R.id.listview), 0);
+        NewTransferActivity create = next(choose);
+        assertEquals("李四", text(create, R.id.tv_patient_name));
+        click(create, R.id.ll_choose_hospital);
+        Activity hospitals = next(create);
+        clickRow(list(hospitals, R.id.ptr_list), 0);
+        back(create, hospitals);
+        click(create, R.id.ll_choose_department);
+        Activity departments = next(create);
+        clickRow(list(departments, R.id.listview), 0);
+        back(create, departments);
+        type(create, R.id.et_purpose, "血糖控制不佳，请会诊");
+        click(create, R.id.btn_submit);
+
+        Map<String, Object> sent = last("transfer");
+        assertEquals("申请成功", toast());
+        assertEquals("P13", sent.get("patient_id"));
+        assertEquals("第一人民医院", sent.get("hosp_name"));
+        assertEquals("内科", sent.get("dept_name"));
+        assertEquals("2", sent.get("flag"));
+        assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
+
+        login("13900000113", "赵医生");
+        UserDao.setTriageDoctorID("D113");
+        TransferActivity inbox = start(TransferActivity.class);
+        ListView rows = list(inbox, R.id.ptr_zhuanzhen_record);
+        assertEquals("转入", text(row(rows, 0), R.id.tv_type));
+        assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
+        clickRow(rows, 0);
+        Activity detail = next(inbox);
+        click(detail, R.id.ll_submit);
+        Activity explain = next(detail);
+        // The date picker of MyUtils (min date now) can't open under the host; the picked date lands here.
+        ((TextView) explain.findViewById(R.id.tv_date)).setText("2030-1-7");
+        type(explain, R.id.edittext, "请下周一上午来门诊");
+        click(explain, R.id.btn_submit);
+
+        assertEquals("1", sent.get("receive_advice"));
+        assertEquals("D113", sent.get("audit_doctor_id"));
+        assertTrue(detail.isFinishing());
+        assertEquals("同意", text(row(rows, 0), R.id.tv_status));
+    }
+
+    static ListView list(Activity a, int id) {
+        return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    static Map<String, Object> member(String name) {
+        Map<String, Object> m = new java.util.HashMap<>();
+        m.put("doctor_name", name);
+        return m;
+    }
+
+    /** J12: a team is created with name, introduction, labels and size, listed and opened. */
+    @Test
+    public void createTeamListAndOpenIt() {
+        login("13900000012", "王医生");
+        Map<String, Object> label = put("systemLabel", "system_lable_id", "5001", "label_name", "糖尿病");
+        serve("consultationDoctorTeam", t -> {
+            t.put("con_team_member_list", Collections.singletonList(member("王医生")));
+            t.put("con_team_lable_list", Collections.singletonList(label));
+            t.put("label_name", "糖尿病");
+        }, false);
+        TeamActivity teams = start(TeamActivity.class);
+
+        click(teams, R.id.right_img);
+        clickPopup(1);
+        CreateTeamActivity create = next(teams);
+        click(create, R.id.ll_team_name);
+        edit(create, "控糖团队");
+        click(create, R.id.ll_team_introduction);
+        edit(create, "糖尿病综合管理");
+        click(create, R.id.ll_team_max_number);
+        edit(create, "20");
+        click(create, R.id.ll_team_label);
+        Activity labels = next(create);
+        CustomListView system = (CustomListView) ((ViewGroup) labels.findViewById(R.id.ll_system_labels)).getChildAt(0).findViewById(R.id.customListview);
+        system.getChildAt(0).findViewById(R.id.tv_label).performClick();
+        click(labels, R.id.btn_save);
+        back(create, labels);
+        click(create, R.id.btn_save);
+
+        Map<String, Object> team = last("consultationDoctorTeam");
+        assertEquals("控糖团队", team.get("team_name"));
+        assertEquals("20", team.get("person_max_count"));
+        assertEquals("团队创建成功", toast());
+        assertTrue(create.isFinishing());
+
+        ListView list = ((MyPullToRefreshListView) teams.findViewById(R.id.listview_pull)).getRefreshableView();
+        View team0 = row(list, 0);
+        assertEquals("控糖团队", text(team0, R.id.tv_name));
+        click(team0, R.id.layout_body);
+        TeamDetailActivity detail = next(teams);
+        assertEquals("控糖团队", text(detail, R.id.tv_team_name));
+    }
+}
