@@ -66,6 +66,11 @@ public class Steps {
         idle();
     }
 
+    /** Empties the nouns a test works on, so what it reads is what it made. */
+    public static void fresh(String... nouns) {
+        for (String n : nouns) server.records(n).clear();
+    }
+
     public static Map<String, Object> find(String noun, String key, Object value) {
         for (Map<String, Object> r : server.records(noun)) if (String.valueOf(value).equals(String.valueOf(r.get(key)))) return r;
         return null;
@@ -216,6 +221,34 @@ public class Steps {
     /** Confirms the date picker that was just opened, on the date it offers. */
     public static void pickDate() {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the entry with this text in the dialog last shown (alert views, action sheets). */
+    public static void clickDialogText(String text) {
+        View hit = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (hit == null) throw new AssertionError("no " + text + " in the dialog");
+        hit.performClick();
+        idle();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = withText(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the chat input bar and taps 发送. */
+    public static void say(Activity a, String text) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(com.lorvito.doctor.R.id.input_menu)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof EditText) ((EditText) bar.getChildAt(i)).setText(text);
+        withText(bar, "发送").performClick();
         idle();
     }
 

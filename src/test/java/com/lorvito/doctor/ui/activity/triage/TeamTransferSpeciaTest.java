@@ -42,6 +42,7 @@ public class TeamTransferSpeciaTest {
     @Test
     public void referPatientAndAcceptIt() {
         login("13900000013", "周医生");
+        fresh("patient", "transfer");
         serve("patient", null, true);
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
         serve("transfer", t -> {
@@ -115,6 +116,7 @@ public class TeamTransferSpeciaTest {
     @Test
     public void createTeamListAndOpenIt() {
         login("13900000012", "王医生");
+        fresh("consultationDoctorTeam", "systemLabel");
         Map<String, Object> label = put("systemLabel", "system_lable_id", "5001", "label_name", "糖尿病");
         serve("consultationDoctorTeam", t -> {
             t.put("con_team_member_list", Collections.singletonList(member("王医生")));

@@ -285,9 +285,7 @@ public class ConsultationRoomDetailActivity extends BaseTitleActivity implements
                     startCons();
                 }
             } else if (1 == result) {//已结束
-                if ("2".equals(detailBean.getStatus())) {
-                    stopCons();
-                }
+                stopCons();
             }
         }
     }
