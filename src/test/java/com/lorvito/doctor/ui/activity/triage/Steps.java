@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import server.StandInServer;
@@ -57,6 +58,8 @@ public class Steps {
             account.put("doctorName", name);
             account.put("doctorId", account.get("id"));
         }
+        // An installed app is signed (the chat screen logs the certificate's SHA-1).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
         LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {
             @Override
             public void onMsgSuccess(DoctorInfoBean bean) {
@@ -92,20 +95,22 @@ public class Steps {
     /**
      * Where the stand-in answers a noun less fully than the real server: each stored record is
      * completed by fill (members, names the server joins in, fields it words per reader) whenever
-     * it is read, and with wrap an
-     * object call of the noun gets the page envelope {data_account, data_list} the real server
-     * sends instead of the last record. Undone by restore().
+     * it is read; with wrap an object call of the noun gets the page envelope {data_account,
+     * data_list} the real server sends instead of the last record; the unfiltered keys name the
+     * other party in a row, so the server doesn't pick rows by them. Undone by restore().
      */
-    public static void serve(String noun, Consumer<Map<String, Object>> fill, boolean wrap) {
+    public static void serve(String noun, Consumer<Map<String, Object>> fill, boolean wrap, String... unfiltered) {
         List<Map<String, Object>> old = server.records(noun);
         replaced.putIfAbsent(noun, old);
+        List<String> hidden = java.util.Arrays.asList(unfiltered);
         List<Map<String, Object>> served = new ArrayList<Map<String, Object>>(old) {
             @Override
             public Iterator<Map<String, Object>> iterator() {
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (int i = 0; i < size(); i++) {
-                    if (fill != null) fill.accept(get(i));
-                    out.add(get(i));
+                    Map<String, Object> r = get(i);
+                    if (fill != null) fill.accept(r);
+                    out.add(hidden.isEmpty() ? r : new RowView(r, hidden));
                 }
                 if (wrap) {
                     Map<String, Object> page = new LinkedHashMap<>();
@@ -117,6 +122,32 @@ public class Steps {
             }
         };
         server.store.put(noun, Collections.synchronizedList(served));
+    }
+
+    /** A stored row that the server doesn't pick by its hidden keys (a named class, as Gson writes no anonymous ones). */
+    static class RowView extends java.util.AbstractMap<String, Object> {
+        final Map<String, Object> row;
+        final List<String> hidden;
+
+        RowView(Map<String, Object> row, List<String> hidden) {
+            this.row = row;
+            this.hidden = hidden;
+        }
+
+        @Override
+        public Set<Entry<String, Object>> entrySet() {
+            return row.entrySet();
+        }
+
+        @Override
+        public boolean containsKey(Object key) {
+            return !hidden.contains(key) && row.containsKey(key);
+        }
+
+        @Override
+        public Object put(String key, Object value) {
+            return row.put(key, value);
+        }
     }
 
     private static final Map<String, List<Map<String, Object>>> replaced = new LinkedHashMap<>();

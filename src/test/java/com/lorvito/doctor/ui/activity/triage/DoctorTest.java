@@ -1,0 +1,159 @@
+package com.lorvito.doctor.ui.activity.triage;
+
+import static com.lorvito.doctor.ui.activity.triage.Steps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
+import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
+import com.lorvito.doctor.ui.activity.triage.consult.ConsultDoctorHomeActivity;
+import com.lorvito.doctor.ui.activity.triage.consult.ConsultNewFriendsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** J1 doctor chat, J2 following doctors, J3 doctor groups, J4 cooperating hospitals. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorTest {
+
+    @After
+    public void tearDown() {
+        restore();
+    }
+
+    static ListView list(Activity a, int id) {
+        return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** A cooperating hospital as the server answers both its list and its department's doctors. */
+    static void cooperatingHospital() {
+        put("contractedHospital", "hosp_id", "1", "hosp_name", "第一人民医院",
+                "contract_dept_list", Collections.singletonList(map("dept_id", "11", "dept_name", "内科", "contracted_doctor_count", "1")),
+                "dept_name", "内科",
+                "contract_doctor_list", Collections.singletonList(map("doctor_byyy_id", "M88", "doctor_name", "郑医生", "title_name", "主任医师", "disease", "糖尿病", "status", "0")));
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** J4: cooperating hospitals, their departments and doctors; a follow request to one of them. */
+    @Test
+    public void cooperatingHospitalsDepartmentsAndDoctors() {
+        login("13900000004", "褚医生");
+        fresh("contractedHospital", "doctorFriend");
+        cooperatingHospital();
+        ConsultActivity doctors = start(ConsultActivity.class);
+        click(doctors, R.id.rb_3);
+
+        ExpandableListView hospitals = ((MyPullToRefreshExpandableListView) doctors.findViewById(R.id.ptr)).getRefreshableView();
+        assertEquals("第一人民医院", text(hospitals.getExpandableListAdapter().getGroupView(0, false, null, hospitals), R.id.column_text));
+        hospitals.expandGroup(0);
+        idle();
+        int child = hospitals.getHeaderViewsCount() + 1;
+        hospitals.performItemClick(null, child, hospitals.getItemIdAtPosition(child));
+        idle();
+        Activity department = next(doctors);
+        View doctor = row(list(department, R.id.listview), 0);
+        assertEquals("郑医生", text(doctor, R.id.tv_doctor_name));
+        assertEquals("申请关注", text(doctor, R.id.tv_status));
+        click(doctor, R.id.tv_status);
+        Activity note = next(department);
+        type(note, R.id.edittext, "我是褚医生");
+        click(note, R.id.btn_submit);
+
+        assertEquals("添加成功，请等待对方审核", toast());
+        Map<String, Object> apply = last("doctorFriend");
+        assertEquals("M88", apply.get("relMainUserId"));
+        assertEquals("我是褚医生", apply.get("note"));
+    }
+
+    /** J2: a colleague's page; a follow request that the colleague accepts among new friends. */
+    @Test
+    public void followAColleagueWhoAccepts() {
+        login("13900000102", "郑医生");
+        Map<String, Object> colleague = find("doctor", "phoneNo", "13900000102");
+        login("13900000002", "蒋医生");
+        fresh("doctorFriend");
+        ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
+                new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
+        assertEquals("郑医生", text(home, R.id.tv_doctorName));
+        click(home, R.id.btn_add);
+        Activity note = next(home);
+        type(note, R.id.edittext, "请多指教");
+        click(note, R.id.btn_submit);
+        back(home, note);
+        assertEquals("关注申请提交成功，请等待医生审核", toast());
+        Map<String, Object> apply = last("doctorFriend");
+        assertEquals(colleague.get("doctorId"), apply.get("relDoctorId"));
+
+        login("13900000102", "郑医生");
+        // New friends are the requests made to this doctor (the server picks them by relDoctorId), pending at first.
+        serve("doctorFriend", f -> f.putIfAbsent("status", "1"), false, "doctorId");
+        Activity friends = start(ConsultNewFriendsActivity.class);
+        View request = row(list(friends, R.id.plv), 0);
+        assertEquals("请多指教", text(request, R.id.tv_content));
+        click(request, R.id.btn_confirm);
+        assertEquals("2", apply.get("status"));
+    }
+
+    /** J1: from a colleague's page into the chat; the message reaches the server. */
+    @Test
+    public void chatWithAColleague() {
+        login("13900000101", "钱医生");
+        Map<String, Object> colleague = find("doctor", "phoneNo", "13900000101");
+        login("13900000001", "冯医生");
+        fresh("chat");
+        ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
+                new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
+        click(home, R.id.btn_message);
+        ChatDoctorActivity chat = next(home);
+        say(chat, "收到，调整胰岛素剂量");
+
+        Map<String, Object> sent = last("chat");
+        assertEquals("收到，调整胰岛素剂量", sent.get("content"));
+        assertEquals(colleague.get("doctorId"), sent.get("to"));
+    }
+
+    /** J3: groups for followed doctors are added and renamed, and shown on the follow tab. */
+    @Test
+    public void doctorGroups() {
+        login("13900000003", "陈医生");
+        fresh("doctorGroup", "doctorFriend");
+        serve("doctorGroup", g -> g.putIfAbsent("status", "1"), false);
+        ConsultActivity doctors = start(ConsultActivity.class);
+        click(doctors, R.id.right_img);
+        clickPopup(1);
+        Activity groups = next(doctors);
+        click(groups, R.id.tv_add_group);
+        edit(groups, "内分泌");
+        Map<String, Object> group = last("doctorGroup");
+        assertEquals("内分泌", group.get("groupName"));
+        ListView rows = (ListView) groups.findViewById(R.id.listview);
+        assertEquals("内分泌", text(row(rows, 0), R.id.tv_group_name));
+        clickRow(rows, 0);
+        edit(groups, "内分泌科");
+        assertEquals("内分泌科", group.get("groupName"));
+
+        click(doctors, R.id.rb_2);
+        ExpandableListView followed = ((MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        assertEquals("内分泌科", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.column_text));
+    }
+}
