@@ -114,6 +114,7 @@ public class HealthComponentTest {
         idle();
         assertEquals("5.2", ((TextView) record.findViewById(com.lorvito.doctor.R.id.tv_xt_record)).getText().toString());
         assertEquals("60.5", ((TextView) record.findViewById(com.lorvito.doctor.R.id.tv_weight_record)).getText().toString());
+        assertEquals("118", ((TextView) record.findViewById(com.lorvito.doctor.R.id.tv_xyh_record)).getText().toString());
 
         record.findViewById(com.lorvito.doctor.R.id.ll_mXYRecord).performClick();
         BloodPressureMainActivity screen = next(record, BloodPressureMainActivity.class);

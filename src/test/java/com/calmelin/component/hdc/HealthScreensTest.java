@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.calmelin.component.hdc.adapter.HDCMyGridAdapter;
 import com.calmelin.component.hdc.model.ComponentDao;
 import com.calmelin.component.hdc.net.HdcBloodGlucoseTask;
-import com.calmelin.component.hdc.net.HdcBloodOxygenTask;
 import com.calmelin.component.hdc.net.HdcBloodPressureTask;
 import com.calmelin.component.hdc.net.HdcEletrocridoTask;
 import com.calmelin.component.hdc.net.HdcMainTask;
@@ -146,7 +145,6 @@ public class HealthScreensTest {
         bp(118, 76, 1);
         HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, day, 2, 1, new ApiCallBack2());
         HdcTemperatureTask.SubmitTemperatureData(36.6, day, 2, new ApiCallBack2());
-        HdcBloodOxygenTask.SubmitBloodOxygenData(97, day, 2, new ApiCallBack2());
         HdcEletrocridoTask.SubmitEletrocridoData(72.0, day, 2, new ApiCallBack2());
         HealthWeightModel weight = new HealthWeightModel();
         weight.setWeight("60.5");
@@ -160,6 +158,8 @@ public class HealthScreensTest {
         assertEquals(6, tiles.getCount());
         assertEquals("血压", tiles.getItem(0).getTitle());
         assertEquals("2024-05-01", tiles.getItem(0).getMenuTime());
+        assertEquals("舒张压 76mmHg\n收缩压 118mmHg", tiles.getItem(0).getVelue());
+        assertEquals("请先记录血氧", tiles.getItem(3).getVelue());
         assertEquals("体重 60.5kg\nBMI 21.3", tiles.getItem(5).getVelue());
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
@@ -220,11 +220,15 @@ public class HealthScreensTest {
     @Test
     public void historyListLoadsTenRowsAPageAndMoreOnPullUp() throws Exception {
         for (int day = 1; day <= 12; day++) {
-            bp(110 + day, 75, day);
+            bp(100 + day * 5, 75, day);
         }
         BloodPressureMainActivity screen = open(BloodPressureMainActivity.class, new Intent());
         MyPullToRefreshListView list = screen.findViewById(R.id.hdc_plv_bloodpressure_details);
         assertEquals(10, rows(list.getRefreshableView()));
+        ListView view = list.getRefreshableView();
+        View high = view.getAdapter().getView(view.getHeaderViewsCount() + 8, null, view);
+        assertEquals("145", ((TextView) high.findViewById(R.id.hdc_bloodpressure_details_high)).getText().toString());
+        assertEquals("高", ((TextView) high.findViewById(R.id.hdc_bloodpressure_details_pinggu)).getText().toString());
         pullUp(list);
         assertEquals(12, rows(list.getRefreshableView()));
         pullUp(list);
@@ -237,6 +241,7 @@ public class HealthScreensTest {
         BloodPressureIndicatorStandardActivity bands = open(BloodPressureIndicatorStandardActivity.class, new Intent());
         int low = ((android.graphics.drawable.ColorDrawable) bands.findViewById(R.id.hdc_bloodpressure_standard_syslow).getBackground()).getColor();
         assertEquals(android.graphics.Color.parseColor(lowColor("收缩压")), low);
+        assertEquals("90", ((TextView) bands.findViewById(R.id.hdc_bloodpressure_standard_syslow_value)).getText().toString());
         bands.findViewById(R.id.hdc_bloodpressure_indicator_standard_hight).performClick();
         Intent page = shadowOf(bands).getNextStartedActivity();
         assertEquals(AppConstants.HOST_URL_COMPONENT + "html/1-2.html", page.getStringExtra("url"));
@@ -276,22 +281,22 @@ public class HealthScreensTest {
         assertTrue(StaticReceive.start);
 
         Bundle reading = new Bundle();
-        reading.putInt("nSYS", 118);
-        reading.putInt("nDIA", 76);
+        reading.putInt("nSYS", 150);
+        reading.putInt("nDIA", 95);
         reading.putInt("nPulse", 70);
         android.os.Message message = StaticReceive.mHandler.obtainMessage(StaticReceive.MSG_DATA_NIBP_END);
         message.setData(reading);
         message.sendToTarget();
         idle();
-        assertEquals("118 mmhg", ((TextView) screen.findViewById(R.id.bp_bloodPressure_sys_tv)).getText().toString());
-        assertEquals("正常", ((TextView) screen.findViewById(R.id.bp_bloodPressure_judge_tv)).getText().toString());
+        assertEquals("150 mmhg", ((TextView) screen.findViewById(R.id.bp_bloodPressure_sys_tv)).getText().toString());
+        assertEquals("高", ((TextView) screen.findViewById(R.id.bp_bloodPressure_judge_tv)).getText().toString());
 
         screen.findViewById(R.id.commit_btn).performClick();
         idle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> saved = last("BloodPressure");
         assertEquals(1.0, ((Number) saved.get("input_type")).doubleValue(), 0);
-        assertEquals(118.0, ((Number) saved.get("systolic_pressure")).doubleValue(), 0);
+        assertEquals(150.0, ((Number) saved.get("systolic_pressure")).doubleValue(), 0);
     }
 
     @Test
