@@ -34,6 +34,7 @@ import com.lorvito.doctor.net.SettingTask;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.lorvito.doctor.view.MySharePopup;
+import com.ixdavex.bybaselib.DB.bean.Doctor;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
@@ -335,7 +336,11 @@ public class WebviewActivity extends BaseTitleActivity {
             }
             showShareDialog(patientIdList);
         } else if (requestCode == shareType && resultCode == ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR) {
-            List<String> doctorIdList = (List<String>) data.getSerializableExtra("selectDoctorIdList");
+            List<Doctor> doctors = (List<Doctor>) data.getSerializableExtra("selectDoctorIdList");
+            List<String> doctorIdList = new ArrayList<>();
+            for (Doctor doctor : doctors) {
+                doctorIdList.add(doctor.getDoctorId());
+            }
             showShareDialog(doctorIdList);
         } else if (requestCode == 2000 && resultCode == RESULT_OK) {
             Logger.i("Test", "重新加载url:" + url);

@@ -28,6 +28,7 @@ import com.lorvito.doctor.net.HuanxinMessageTask;
 import com.lorvito.doctor.net.SettingTask;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
 import com.lorvito.doctor.view.MySharePopup;
+import com.ixdavex.bybaselib.DB.bean.Doctor;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
@@ -277,7 +278,11 @@ public class WebviewJianZhongActivity extends BaseTitleActivity {
             }
             showShareDialog(patientIds);
         } else if (requestCode ==shareType && resultCode == ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR) {
-            List<String> selectDoctorIdList = (List<String>) data.getSerializableExtra("selectDoctorIdList");
+            List<Doctor> doctors = (List<Doctor>) data.getSerializableExtra("selectDoctorIdList");
+            List<String> selectDoctorIdList = new ArrayList<>();
+            for (Doctor doctor : doctors) {
+                selectDoctorIdList.add(doctor.getDoctorId());
+            }
             showShareDialog(selectDoctorIdList);
         }else if (requestCode == 2000 && resultCode == RESULT_OK) {
             Logger.i("Test","重新加载url:"+url);

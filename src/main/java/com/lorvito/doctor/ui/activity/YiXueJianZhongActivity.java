@@ -191,9 +191,9 @@ public class YiXueJianZhongActivity extends BaseTitleActivity {
 
     private void initpopup() {
         actionItemList.clear();
-        // Sharing is offered only on the first tab and only when fanganUrl does not contain
-        // "/webapp/scheme/".
-        if (radioGroup.getCheckedRadioButtonId() == R.id.rb_1 && !fanganUrl.contains("/webapp/scheme/")) {
+        // Sharing is offered only on the first tab and only once a plan page is known, that is
+        // fanganUrl is set and does not contain "/webapp/scheme/".
+        if (radioGroup.getCheckedRadioButtonId() == R.id.rb_1 && fanganUrl != null && !fanganUrl.contains("/webapp/scheme/")) {
             actionItemList.add(new ActionItem(this, "分享给患者", R.drawable.icon_pop_share));
         }
         actionItemList.add(new ActionItem(this, "减重处方记录", R.drawable.icon_pop_record1));

@@ -53,8 +53,18 @@ public class DrugLiberaryActivity extends BaseTitleActivity {
             });
         }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, AddDrugToBoxFragment.newInstance(getDrugType(type), type))
+                .add(R.id.fl_content, AddDrugToBoxFragment.newInstance(getDrugType(type), getResultType(type)))
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * 列表勾选的结果：组合方选药时是返回码 22，否则是放入常用药（2 营养品，1 药品）
+     */
+    private static int getResultType(int type) {
+        if (type == 2 || type == 5) {
+            return RESULT_SELECT_DRUG;
+        }
+        return type == 3 ? 2 : 1;
     }
 
     /**

@@ -320,13 +320,14 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The stored list is appended to the adapter without clearing it first. The history panel
-     * hides when storage returns null or an empty list.
+     * The stored list replaces the adapter's rows. The history panel hides when storage returns
+     * null or an empty list.
      */
     private void getHistorySearch() {
         List<String> historyData = MainSearchDao.getHistoryData();
         if (historyData != null && historyData.size() > 0) {
             layoutHistory.setVisibility(View.VISIBLE);
+            historyAdapter.reset();
             historyAdapter.addAll(historyData);
         } else {
             layoutHistory.setVisibility(View.GONE);
@@ -378,23 +379,25 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                         emptyLayoutNetwork.setVisibility(View.GONE);
                     } else {
                         llSearchList.setVisibility(View.VISIBLE);
-                        // A section becomes visible only when its list has entries. Otherwise its
-                        // "more" button is hidden, and the section stays hidden as onStart() set
-                        // it.
+                        // A section and its "more" button become visible only when its list has
+                        // entries. Otherwise the section stays hidden as onStart() set it.
                         if (searchBean.getDoctorList() != null && searchBean.getDoctorList().size() > 0) {
                             ll_doctor.setVisibility(View.VISIBLE);
+                            tvDoctorMore.setVisibility(View.VISIBLE);
                             doctorAdapter.addPageSync(searchBean.getDoctorList());
                         } else {
                             tvDoctorMore.setVisibility(View.GONE);
                         }
                         if (searchBean.getNewslist() != null && searchBean.getNewslist().size() > 0) {
                             ll_news.setVisibility(View.VISIBLE);
+                            tvNewsMore.setVisibility(View.VISIBLE);
                             newsAdapter.addPageSync(searchBean.getNewslist());
                         } else {
                             tvNewsMore.setVisibility(View.GONE);
                         }
                         if (searchBean.getDrugslist() != null && searchBean.getDrugslist().size() > 0) {
                             ll_drug.setVisibility(View.VISIBLE);
+                            tvDrugMore.setVisibility(View.VISIBLE);
                             drugAdapter.addPageSync(searchBean.getDrugslist());
                         } else {
                             tvDrugMore.setVisibility(View.GONE);
