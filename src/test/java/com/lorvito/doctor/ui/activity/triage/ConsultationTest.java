@@ -100,7 +100,7 @@ public class ConsultationTest {
         login("13900000010", "吴医生");
         fresh("consultation", "transfer");
         consultation("C10", "甲亢会诊", today(-3));
-        serve("transfer", null, true);
+        serve("transfer", null, PAGE);
         put("transfer", "transfer_id", "T10", "transfer_type", 2, "receive_advice", "1", "patient_name", "陈五",
                 "doctor_name", "郑医生", "pic_list", new ArrayList<>());
         TriageRecordActivity records = start(TriageRecordActivity.class);

@@ -106,7 +106,7 @@ public class DoctorTest {
 
         login("13900000102", "郑医生");
         // New friends are the requests made to this doctor (the server picks them by relDoctorId), pending at first.
-        serve("doctorFriend", f -> f.putIfAbsent("status", "1"), false, "doctorId");
+        serve("doctorFriend", f -> f.putIfAbsent("status", "1"), null, "doctorId");
         Activity friends = start(ConsultNewFriendsActivity.class);
         View request = row(list(friends, R.id.plv), 0);
         assertEquals("请多指教", text(request, R.id.tv_content));
@@ -137,7 +137,7 @@ public class DoctorTest {
     public void doctorGroups() {
         login("13900000003", "陈医生");
         fresh("doctorGroup", "doctorFriend");
-        serve("doctorGroup", g -> g.putIfAbsent("status", "1"), false);
+        serve("doctorGroup", g -> g.putIfAbsent("status", "1"), null);
         ConsultActivity doctors = start(ConsultActivity.class);
         click(doctors, R.id.right_img);
         clickPopup(1);

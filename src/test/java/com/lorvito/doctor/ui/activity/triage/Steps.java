@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import server.StandInServer;
 
@@ -95,11 +96,11 @@ public class Steps {
     /**
      * Where the stand-in answers a noun less fully than the real server: each stored record is
      * completed by fill (members, names the server joins in, fields it words per reader) whenever
-     * it is read; with wrap an object call of the noun gets the page envelope {data_account,
-     * data_list} the real server sends instead of the last record; the unfiltered keys name the
+     * it is read; with a page an object call of the noun gets what the real server builds from
+     * the rows (PAGE: the envelope {data_account, data_list}) instead of the last row; the unfiltered keys name the
      * other party in a row, so the server doesn't pick rows by them. Undone by restore().
      */
-    public static void serve(String noun, Consumer<Map<String, Object>> fill, boolean wrap, String... unfiltered) {
+    public static void serve(String noun, Consumer<Map<String, Object>> fill, Function<List<Map<String, Object>>, Map<String, Object>> page, String... unfiltered) {
         List<Map<String, Object>> old = server.records(noun);
         replaced.putIfAbsent(noun, old);
         List<String> hidden = java.util.Arrays.asList(unfiltered);
@@ -112,12 +113,7 @@ public class Steps {
                     if (fill != null) fill.accept(r);
                     out.add(hidden.isEmpty() ? r : new RowView(r, hidden));
                 }
-                if (wrap) {
-                    Map<String, Object> page = new LinkedHashMap<>();
-                    page.put("data_account", out.size());
-                    page.put("data_list", new ArrayList<>(out));
-                    out.add(page);
-                }
+                if (page != null) out.add(page.apply(new ArrayList<>(out)));
                 return out.iterator();
             }
         };
@@ -149,6 +145,13 @@ public class Steps {
             return row.put(key, value);
         }
     }
+
+    public static final Function<List<Map<String, Object>>, Map<String, Object>> PAGE = rows -> {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("data_account", rows.size());
+        page.put("data_list", rows);
+        return page;
+    };
 
     private static final Map<String, List<Map<String, Object>>> replaced = new LinkedHashMap<>();
 

@@ -43,7 +43,7 @@ public class TeamTransferSpeciaTest {
     public void referPatientAndAcceptIt() {
         login("13900000013", "周医生");
         fresh("patient", "transfer");
-        serve("patient", null, true);
+        serve("patient", null, PAGE);
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
         serve("transfer", t -> {
             // The server words each referral for the doctor who reads it.
@@ -53,7 +53,7 @@ public class TeamTransferSpeciaTest {
             t.put("patient_name", "李四");
             t.putIfAbsent("receive_advice", "0");
             t.putIfAbsent("pic_list", new ArrayList<>());
-        }, true);
+        }, PAGE);
         UserDao.setTriageDoctorID("D13");
         TransferActivity referrals = start(TransferActivity.class);
 
@@ -122,7 +122,7 @@ public class TeamTransferSpeciaTest {
             t.put("con_team_member_list", Collections.singletonList(member("王医生")));
             t.put("con_team_lable_list", Collections.singletonList(label));
             t.put("label_name", "糖尿病");
-        }, false);
+        }, null);
         TeamActivity teams = start(TeamActivity.class);
 
         click(teams, R.id.right_img);

@@ -1,0 +1,106 @@
+package com.lorvito.doctor.ui.activity.video;
+
+import static com.lorvito.doctor.ui.activity.triage.Steps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ixdavex.bybaselib.dao.VideoConsultationDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.bean.VideoInitBean;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.VideoTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** J14 video clinic, J15 schedule, J16 settings, J17 history. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @After
+    public void tearDown() {
+        restore();
+    }
+
+    /** What the video service sets for every doctor, and the doctor's own setting with its weekly slots. */
+    static void videoService() {
+        fresh("viewSetting", "viewSettingSlot");
+        serve("viewSetting", s -> {
+            s.putIfAbsent("settleStatus", "0");
+            s.putIfAbsent("minCharge", "10");
+            s.putIfAbsent("minViewTime", "5");
+            s.putIfAbsent("systemTimeList", Arrays.asList("10", "15", "20"));
+            List<Object> details = new ArrayList<>();
+            for (Map<String, Object> slot : server.records("viewSettingSlot")) {
+                for (Object day : (List<?>) slot.get("dayOfWeeks")) {
+                    details.add(map("detailId", slot.get("id"), "dayOfWeek", day, "slotBeginDate", slot.get("slotBeginDate"), "slotEndDate", slot.get("slotEndDate")));
+                }
+            }
+            s.put("settingDetails", details);
+        }, null);
+        put("viewSetting", "settleStatus", "0");
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** J16: length, fee and rest of a visit are saved; a weekly slot is added and shown on its day. */
+    @Test
+    public void videoSettings() {
+        login("13900000016", "何医生");
+        videoService();
+        VideoTask.getViewInitSetting(new ApiCallBack2<VideoInitBean>() {
+            @Override
+            public void onMsgSuccess(VideoInitBean data) {
+                VideoConsultationDao.setVideoInitBean(data);
+            }
+        });
+        idle();
+        VideoSettingActivity settings = start(VideoSettingActivity.class);
+
+        ViewGroup lengths = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.layout_timeList)).getChildAt(0).findViewById(R.id.customListview);
+        lengths.getChildAt(1).findViewById(R.id.button).performClick();
+        type(settings, R.id.et_fee, "30");
+        type(settings, R.id.et_restTime, "5");
+        click(settings, R.id.btn_sure);
+        assertEquals("设置成功", toast());
+        Map<String, Object> mine = last("viewSetting");
+        assertEquals("15", mine.get("videoTime"));
+        assertEquals("30", mine.get("diagnoseFee"));
+
+        click(settings, R.id.tv_add);
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tv_startTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) add.findViewById(R.id.cb_week1)).setChecked(true);
+        add.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("添加成功", toast());
+        Map<String, Object> slot = last("viewSettingSlot");
+        assertEquals("09:00", slot.get("slotBeginDate"));
+        assertEquals("09:15", slot.get("slotEndDate"));
+        ListView days = (ListView) settings.findViewById(R.id.listview);
+        GridView monday = (GridView) row(days, 0).findViewById(R.id.gridView);
+        assertEquals(1, monday.getAdapter().getCount());
+    }
+}
