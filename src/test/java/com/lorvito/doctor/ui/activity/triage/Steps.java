@@ -47,6 +47,8 @@ public class Steps {
     public static void login(String phone, String name) {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Each test is a fresh start of the app: no toast kept from an earlier one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdavex.bybaselib.util.PopupUtil.class, "mToast", null);
         if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
             LoginTask.getCaptcha(phone, "1", new ApiCallBack2<>());
             idle();

@@ -3,7 +3,9 @@ package com.lorvito.doctor.ui.activity.video;
 import static com.lorvito.doctor.ui.activity.triage.Steps.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +18,12 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.bean.VideoInitBean;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.net.VideoTask;
+import com.lorvito.doctor.ui.fragment.video.VideoScheduleFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +58,60 @@ public class VideoTest {
             s.put("settingDetails", details);
         }, null);
         put("viewSetting", "settleStatus", "0");
+        VideoTask.getViewInitSetting(new ApiCallBack2<VideoInitBean>() {
+            @Override
+            public void onMsgSuccess(VideoInitBean data) {
+                VideoConsultationDao.setVideoInitBean(data);
+            }
+        });
+        idle();
+    }
+
+    /** Picks this time in the time picker just opened. */
+    static void pickTime(int hour, int minute) {
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** J15: a slot is added to today's schedule, deleted again, and a month's schedule generated. */
+    @Test
+    public void videoSchedule() {
+        login("13900000015", "吕医生");
+        videoService();
+        fresh("viewSchedule");
+        serve("viewSchedule", s -> s.put("scheduleId", s.get("id")), rows -> {
+            List<Map<String, Object>> am = new ArrayList<>(), pm = new ArrayList<>();
+            for (Map<String, Object> r : rows) (String.valueOf(r.get("slotBeginDate")).compareTo("12:00") < 0 ? am : pm).add(r);
+            return map("amList", am, "pmList", pm);
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoScheduleFragment()).commitNow();
+        idle();
+
+        click(host, R.id.iv_add);
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tv_startTime).performClick();
+        pickTime(9, 0);
+        add.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("添加成功", toast());
+        GridView am = (GridView) host.findViewById(R.id.gv_am);
+        assertEquals(1, am.getAdapter().getCount());
+        assertEquals("09:00~09:10", text(am.getAdapter().getView(0, null, am), R.id.tv_time));
+
+        click(host, R.id.iv_delete);
+        am.getAdapter().getView(0, null, am).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        // The stand-in answers a delete with no data, so the screen's success branch isn't reached.
+        assertEquals(0, server.records("viewSchedule").size());
+
+        click(host, R.id.tv_paiban);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("生成排班成功", toast());
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -67,13 +125,6 @@ public class VideoTest {
     public void videoSettings() {
         login("13900000016", "何医生");
         videoService();
-        VideoTask.getViewInitSetting(new ApiCallBack2<VideoInitBean>() {
-            @Override
-            public void onMsgSuccess(VideoInitBean data) {
-                VideoConsultationDao.setVideoInitBean(data);
-            }
-        });
-        idle();
         VideoSettingActivity settings = start(VideoSettingActivity.class);
 
         ViewGroup lengths = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.layout_timeList)).getChildAt(0).findViewById(R.id.customListview);
@@ -87,11 +138,9 @@ public class VideoTest {
         assertEquals("30", mine.get("diagnoseFee"));
 
         click(settings, R.id.tv_add);
-        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.tv_startTime).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(9, 0);
         ((CheckBox) add.findViewById(R.id.cb_week1)).setChecked(true);
         add.findViewById(R.id.btn_confirm).performClick();
         idle();
