@@ -230,6 +230,15 @@ public class ChatDoctorFragment extends EaseChatFragment implements EaseChatFrag
     }
 
     @Override
+    public boolean onExtendMenuItemClick(int itemId, View view) {
+        if (itemId == ITEM_RECORD) {//病例夹: a picked record comes back as request 120, result 210
+            startActivityForResult(new Intent(getActivity(), BingLiJiaActivity.class).putExtra("fromchat", true), 120);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onMessageBubbleClick(ChatMessage message) {
         if (message.type == 3 && message.flag == 0) {
             chgMsgFlag(message);

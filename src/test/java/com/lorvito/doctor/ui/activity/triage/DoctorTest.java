@@ -2,17 +2,22 @@ package com.lorvito.doctor.ui.activity.triage;
 
 import static com.lorvito.doctor.ui.activity.triage.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.other.BingLiJiaActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultDoctorHomeActivity;
@@ -130,6 +135,25 @@ public class DoctorTest {
         Map<String, Object> sent = last("chat");
         assertEquals("收到，调整胰岛素剂量", sent.get("content"));
         assertEquals(colleague.get("doctorId"), sent.get("to"));
+
+        // A patient's record from the record folder goes into the chat.
+        GridView more = extendMenu(chat.findViewById(R.id.input_menu));
+        clickRow(more, 2);
+        Intent folder = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BingLiJiaActivity.class.getName(), folder.getComponent().getClassName());
+        shadowOf(chat).receiveResult(folder, 210, new Intent().putExtra("url", "/record/7").putExtra("patientname", "李四").putExtra("patientid", "P7").putExtra("type", "1"));
+        idle();
+        assertTrue(String.valueOf(last("chat").get("content")).contains("李四的病历"));
+    }
+
+    /** The input bar's panel of extra items (the grid that offers 病历). */
+    static GridView extendMenu(View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter().getCount() == 3) return (GridView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView hit = extendMenu(((ViewGroup) v).getChildAt(i));
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /** J3: groups for followed doctors are added and renamed, and shown on the follow tab. */
