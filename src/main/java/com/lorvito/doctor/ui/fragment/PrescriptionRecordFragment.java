@@ -355,9 +355,8 @@ public class PrescriptionRecordFragment extends BaseFragment {
      * 复诊记录
      */
     private void getPatientRePrescriptionList() {
-        // This call takes page size before the offset of the page ("take" and "skip"), the
-        // reverse of getPrescriptionByPatient.
-        PatientTask.getRePrescription(yfzPatientId, xufangAdapter.getPageSize() + "", (xufangAdapter.getPageIndex() - 1) * xufangAdapter.getPageSize() + "", "", new ApiCallBack2<List<RePrescriptionList>>() {
+        // This call takes page size before page index, the reverse of getPrescriptionByPatient.
+        PatientTask.getRePrescription(yfzPatientId, xufangAdapter.getPageSize() + "", xufangAdapter.getPageIndex() + "", "", new ApiCallBack2<List<RePrescriptionList>>() {
             @Override
             public void onMsgSuccess(List<RePrescriptionList> data) {
                 super.onMsgSuccess(data);
