@@ -80,33 +80,33 @@ public class ServerRoundTripTest {
 
     @Test
     public void aRegisteredDoctorLogsInByPasswordAndKeepsTheToken() {
-        register("13900000001", "secret1");
-        logIn("13900000001", "secret1");
+        register("13700000001", "secret1");
+        logIn("13700000001", "secret1");
 
         Object token = server.records("doctor").stream()
-                .filter(r -> "13900000001".equals(r.get("phoneNo"))).findFirst().get().get("token");
+                .filter(r -> "13700000001".equals(r.get("phoneNo"))).findFirst().get().get("token");
         assertNotNull(token);
         assertEquals(token, UserDao.getUserToken());
-        assertEquals("13900000001", UserDao.getDoctorPhoneNo());
+        assertEquals("13700000001", UserDao.getDoctorPhoneNo());
     }
 
     @Test
     public void aDoctorLogsInWithTheSmsCodeTheServerMade() {
-        register("13900000002", "secret2");
+        register("13700000002", "secret2");
         answers.clear();
 
-        LoginTask.doctorLoginByPhoneAndVerificationCode("13900000002", smsCode("13900000002"), "+86", keep);
+        LoginTask.doctorLoginByPhoneAndVerificationCode("13700000002", smsCode("13700000002"), "+86", keep);
         idle();
 
         assertNull(failure);
-        assertEquals("13900000002", ((DoctorInfoBean) answers.get(answers.size() - 1)).getPhoneNo());
+        assertEquals("13700000002", ((DoctorInfoBean) answers.get(answers.size() - 1)).getPhoneNo());
     }
 
     @Test
     public void aWrongPasswordIsAnsweredWithTheServersMessage() {
-        register("13900000003", "secret3");
+        register("13700000003", "secret3");
 
-        LoginTask.doctorLoginByAccountName("13900000003", "other", "+86", keep);
+        LoginTask.doctorLoginByAccountName("13700000003", "other", "+86", keep);
         idle();
 
         assertEquals("密码错误", failure);
@@ -114,8 +114,8 @@ public class ServerRoundTripTest {
 
     @Test
     public void aSharedMessageIsListedPageByPage() {
-        register("13900000004", "secret4");
-        logIn("13900000004", "secret4");
+        register("13700000004", "secret4");
+        logIn("13700000004", "secret4");
         MessageTask.shareMsg("1", "first", "text", "", "", Collections.<String>emptyList(), keep);
         MessageTask.shareMsg("1", "second", "text", "", "", Collections.<String>emptyList(), keep);
         idle();
