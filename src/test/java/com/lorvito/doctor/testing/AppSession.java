@@ -1,0 +1,216 @@
+package com.lorvito.doctor.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.bean.DoctorInfoBean;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.lorvito.doctor.bean.GetCaptchaBean;
+import com.lorvito.doctor.net.LoginTask;
+import com.lorvito.doctor.net.UserTask;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.util.UserDaoUtil;
+
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A doctor session for tests: registers a doctor once on the stand-in server (SMS code, then the
+ * profile that UserInfoActivity fills), logs in through LoginTask and keeps the login in UserDao
+ * as the password login screen does. The app's AsyncTasks run synchronously afterwards.
+ */
+public class AppSession {
+
+    public static final String PHONE = "13722220001";
+    public static final String PASSWORD = "doctor123";
+    public static final String NAME = "王医生";
+
+    /** Logs the certified doctor (status "2", doctor type "1") in. */
+    public static DoctorInfoBean login() {
+        return login(PHONE, "2", "1");
+    }
+
+    /**
+     * Logs in the doctor of this phone, registering it first if the server doesn't know it. The
+     * certification status, doctor type and an approved practice place (the seed's first hospital)
+     * are set on the server's record as its back office would.
+     */
+    public static DoctorInfoBean login(String phone, String status, String doctorType) {
+        StandInServer server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (account(server, phone) == null) {
+            final String[] code = new String[1];
+            UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>() {
+                @Override
+                public void onMsgSuccess(GetCaptchaBean bean) {
+                    code[0] = bean.getValidationCode();
+                }
+            });
+            idle();
+            final DoctorInfoBean[] registered = new DoctorInfoBean[1];
+            LoginTask.doctorRegisterAccountByPhoneNo(phone, PASSWORD, "+86", code[0], "", new ApiCallBack2<DoctorInfoBean>() {
+                @Override
+                public void onMsgSuccess(DoctorInfoBean bean) {
+                    registered[0] = bean;
+                }
+            });
+            idle();
+            UserDaoUtil.setLocalData(registered[0], true);
+            Map<String, String> profile = new HashMap<>();
+            profile.put("userName", NAME);
+            profile.put("doctorName", NAME);
+            profile.put("doctorSex", "1");
+            profile.put("birthday", "1980-01-01");
+            LoginTask.doctorRegisterDetailByPhoneNo(profile, new ApiCallBack2<DoctorInfoBean>());
+            idle();
+        }
+        Map<String, Object> record = account(server, phone);
+        record.put("status", status);
+        record.put("doctorType", doctorType);
+        Map<String, Object> place = new HashMap<>();
+        place.put("hospId", "1");
+        place.put("hospName", "第一人民医院");
+        place.put("deptId", "11");
+        place.put("deptName", "内科");
+        place.put("status", "2");
+        record.put("doctorHospitals", java.util.Collections.singletonList(place));
+        final DoctorInfoBean[] bean = new DoctorInfoBean[1];
+        LoginTask.doctorLoginByAccountName(phone, PASSWORD, "+86", new ApiCallBack2<DoctorInfoBean>() {
+            @Override
+            public void onMsgSuccess(DoctorInfoBean entity) {
+                bean[0] = entity;
+            }
+        });
+        idle();
+        UserDao.setUserLoginAreacode("+86");
+        UserDao.setUserLoginid(phone);
+        UserDao.setUserLoginPwd(PASSWORD);
+        UserDao.setIsIxdavexLogin(false);
+        UserDao.setIsAssistantLogin(false);
+        UserDao.setIsJobLogin(false);
+        UserDaoUtil.setLocalData(bean[0], true);
+        return bean[0];
+    }
+
+    /**
+     * Puts the stand-in server's records back as they were before each test, so what one test
+     * adds or changes doesn't reach the others: {@code @Rule public TestRule keep = AppSession.keepServer();}
+     */
+    public static TestRule keepServer() {
+        return (base, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                StandInServer server = StandIn.ensureStarted();
+                Map<String, List<Map<String, Object>>> before = new HashMap<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : server.store.entrySet()) {
+                    before.put(e.getKey(), copy(e.getValue()));
+                }
+                try {
+                    base.evaluate();
+                } finally {
+                    for (Map.Entry<String, List<Map<String, Object>>> e : server.store.entrySet()) {
+                        synchronized (e.getValue()) {
+                            e.getValue().clear();
+                            if (before.containsKey(e.getKey())) {
+                                e.getValue().addAll(before.get(e.getKey()));
+                            }
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    private static List<Map<String, Object>> copy(List<Map<String, Object>> records) {
+        List<Map<String, Object>> copy = new java.util.ArrayList<>();
+        synchronized (records) {
+            for (Map<String, Object> r : records) {
+                copy.add(new java.util.LinkedHashMap<>(r));
+            }
+        }
+        return copy;
+    }
+
+    /** Logs the certified doctor in and opens the main screen, as the login screen does. */
+    public static ActivityController<MainActivity> startMain() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** The server's account record of this phone, or null. */
+    public static Map<String, Object> account(StandInServer server, String phone) {
+        List<Map<String, Object>> accounts = server.records("doctor");
+        synchronized (accounts) {
+            for (Map<String, Object> r : accounts) {
+                if (phone.equals(r.get("phoneNo"))) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Builds the activity that `from` started last, which must be of class `cls`. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Clicks the view under root that shows exactly this text. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The content of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,210 @@
+package com.lorvito.doctor.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.bean.ChatGoodsBean;
+import com.lorvito.doctor.bean.DrugAnalysisBean;
+import com.lorvito.doctor.myemum.EditInputType;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
+import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisDrugInfoActivity;
+import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisScreenActivity;
+import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisScreenListActivity;
+import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchActivity;
+import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchDrugActivity;
+import com.lorvito.doctor.ui.activity.qunfa.QunFaActivity;
+import com.lorvito.doctor.ui.activity.qunfa.QunFaRecordsActivity;
+import com.lorvito.doctor.ui.activity.qunfa.QunFaRecordsDetailActivity;
+import com.lorvito.doctor.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import server.StandInServer;
+
+import static com.lorvito.doctor.testing.AppSession.clickText;
+import static com.lorvito.doctor.testing.AppSession.dialog;
+import static com.lorvito.doctor.testing.AppSession.find;
+import static com.lorvito.doctor.testing.AppSession.idle;
+import static com.lorvito.doctor.testing.AppSession.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1 drug-sales analysis, S1 search, M1 mass messages, G1 goods, C3 text editors, X1 WeChat callback. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    @Rule
+    public TestRule keep = AppSession.keepServer();
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.ensureStarted();
+        AppSession.login();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        T activity = Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Map<String, Object> record(Object... keyValues) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            r.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return r;
+    }
+
+    private static int row(ListView list, String text) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drugSalesAreListedByPeriodAndFiltered() {
+        server.records("drugSales").add(record("generic_name", "二甲双胍", "company_name_cn", "示例制药", "trade_spec", "0.5g", "p_amount", "12", "amount", "8"));
+        DrugAnalysisActivity analysis = open(DrugAnalysisActivity.class, new Intent());
+        Fragment today = analysis.getSupportFragmentManager().getFragments().get(0);
+        ListView list = ((MyPullToRefreshListView) today.getView().findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).performItemClick(row(list, "二甲双胍"));
+        DrugAnalysisDrugInfoActivity info = next(analysis, DrugAnalysisDrugInfoActivity.class);
+        assertEquals("12", text(info, R.id.tv_chufang_num));
+        assertEquals("8", text(info, R.id.tv_quyao_num));
+
+        clickText(analysis.getWindow().getDecorView(), "筛选");
+        DrugAnalysisScreenActivity screen = next(analysis, DrugAnalysisScreenActivity.class);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("二甲");
+        screen.findViewById(R.id.btn_search).performClick();
+        idle();
+        DrugAnalysisScreenListActivity found = next(screen, DrugAnalysisScreenListActivity.class);
+        assertEquals("二甲双胍", ((DrugAnalysisBean) ((ListView) found.findViewById(R.id.listview_nopull)).getAdapter().getItem(0)).getGeneric_name());
+    }
+
+    @Test
+    public void searchShowsTheResultsKeepsTheHistoryAndOpensMoreDrugs() {
+        server.records("popularSearch").add(record("itemContent", "阿莫西林"));
+        server.records("search").add(record("drugslist", java.util.Collections.singletonList(server.records("drug").get(0)),
+                "doctorList", java.util.Collections.singletonList(record("doctorId", "d9", "doctorName", "李医生"))));
+        GlobalSearchActivity search = open(GlobalSearchActivity.class, new Intent());
+        clickText(search.getWindow().getDecorView(), "阿莫西林");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_drug).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_drugMore).getVisibility());
+        assertNotNull(find(search.findViewById(R.id.lv_doctor), "李医生"));
+
+        EditText box = search.findViewById(R.id.edittext);
+        box.setText("二甲");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        box.setText("");
+        ListView history = search.findViewById(R.id.lv_history);
+        assertEquals(2, history.getAdapter().getCount());
+        history.getAdapter().getView(0, null, history).findViewById(R.id.iv_left).performClick();
+        assertEquals(1, history.getAdapter().getCount());
+
+        box.setText("阿莫西林");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        search.findViewById(R.id.tv_drugMore).performClick();
+        assertEquals(GlobalSearchDrugActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void massMessagesAreListedShownAndComposed() {
+        server.records("massMessage").add(record("patientNameList", "张三,李四", "doctorId", UserDao.getDoctorId(), "messageType", 1,
+                "messageContent", "明天停诊", "sendDate", "2024-01-01 10:00"));
+        QunFaRecordsActivity records = open(QunFaRecordsActivity.class, new Intent());
+        ListView list = ((MyPullToRefreshListView) records.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).performItemClick(row(list, "张三,李四"));
+        QunFaRecordsDetailActivity detail = next(records, QunFaRecordsDetailActivity.class);
+        assertEquals("明天停诊", text(detail, R.id.tv_content_header));
+        clickText(records.getWindow().getDecorView(), "群发");
+        next(records, QunFaActivity.class);
+    }
+
+    @Test
+    public void goodsArePickedForTheChat() {
+        server.records("goods").add(record("goodsId", "g7", "goodsName", "复合维生素", "goodsTitle", "每日一片"));
+        YiXueWeiShiActivity goods = open(YiXueWeiShiActivity.class, new Intent().putExtra("type", 1));
+        ListView list = ((MyPullToRefreshListView) goods.findViewById(R.id.listview_pull)).getRefreshableView();
+        list.getChildAt(row(list, "复合维生素")).findViewById(R.id.button).performClick();
+        ((EditText) dialog().findViewById(R.id.mass_editview)).setText("请按时服用");
+        clickText(dialog(), "确定");
+        assertEquals(YiXueWeiShiActivity.REQUEST_CODE_YINGYANGPIN, shadowOf(goods).getResultCode());
+        ChatGoodsBean picked = (ChatGoodsBean) shadowOf(goods).getResultIntent().getSerializableExtra("ChatGoodsBean");
+        assertEquals("g7", picked.getGoodsId());
+    }
+
+    @Test
+    public void textEditorsReturnWhatWasTyped() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EdittextActivity.startForResult(caller, 77, "邮箱", EditInputType.TEXT, "请输入邮箱");
+        EdittextActivity edit = next(caller, EdittextActivity.class);
+        clickText(edit.getWindow().getDecorView(), "确定");
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edittext)).setText(" a@b.cn ");
+        clickText(edit.getWindow().getDecorView(), "确定");
+        assertEquals(77, shadowOf(edit).getResultCode());
+        assertEquals("a@b.cn", shadowOf(edit).getResultIntent().getStringExtra(EdittextActivity.intent_result));
+
+        EdittextMultilineActivity.startForResult(caller, 78, "简介", "请输入简介");
+        EdittextMultilineActivity multi = next(caller, EdittextMultilineActivity.class);
+        ((EditText) multi.findViewById(R.id.edittext)).setText("擅长高血压");
+        clickText(multi.getWindow().getDecorView(), "确定");
+        assertEquals(78, shadowOf(multi).getResultCode());
+
+        TextviewActivity show = open(TextviewActivity.class, new Intent().putExtra(EdittextActivity.intent_title, "简介").putExtra(TextviewActivity.intent_text, "正文"));
+        assertEquals("正文", text(show, R.id.textview));
+    }
+
+    @Test
+    public void weChatCallbackBringsTheAppForwardAndShowsExtensionInfo() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.onGetMessageFromWXReq(new WXMediaMessage());
+        assertEquals(StartActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject extension = new WXAppExtendObject();
+        extension.extInfo = "来自微信";
+        message.mediaObject = extension;
+        entry.onShowMessageFromWXReq(message);
+        assertEquals("来自微信", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorvito.doctor.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1 splash with token refresh, L2 guide. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TestRule keep = AppSession.keepServer();
+
+    @Before
+    public void setUp() {
+        StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void returningDoctorIsRefreshedAndGoesToMain() {
+        AppSession.login();
+        UserDao.setFirstStart(1);
+        UserDao.setDoctorName("旧名字");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppSession.idle();
+        // the refresh has replaced the stored profile with the server's
+        assertEquals(AppSession.NAME, UserDao.getDoctorName());
+        start.findViewById(R.id.tv_tiaoguo).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownTokenGoesToLogin() {
+        UserDao.setFirstStart(1);
+        UserDao.setUserToken("expired");
+        UserDao.setAccountId("0");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppSession.idle();
+        start.findViewById(R.id.tv_tiaoguo).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenLogin() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent guideIntent = shadowOf(start).getNextStartedActivity();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3);
+        AppSession.idle();
+        guide.findViewById(R.id.btn_taste).performClick();
+        assertEquals(1, UserDao.getFirstStart());
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}
