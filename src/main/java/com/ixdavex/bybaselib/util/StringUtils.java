@@ -52,6 +52,10 @@ public class StringUtils {
         return toInt(str, 0);
     }
 
+    public static int toInt(CharSequence str) {
+        return toInt(str == null ? null : str.toString());
+    }
+
     public static int toInt(String str, int defValue) {
         try {
             return Integer.parseInt(str.trim());

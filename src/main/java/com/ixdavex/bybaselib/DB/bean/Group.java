@@ -2,6 +2,7 @@ package com.ixdavex.bybaselib.DB.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 患者分组
@@ -68,7 +69,7 @@ public class Group implements Serializable {
         return patientList;
     }
 
-    public void setPatientList(ArrayList<Patient> patientList) {
-        this.patientList = patientList;
+    public void setPatientList(List<Patient> patientList) {
+        this.patientList = patientList == null ? null : new ArrayList<>(patientList);
     }
 }
