@@ -1,9 +1,12 @@
 package com.lorvito.doctor.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +20,12 @@ import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.app.TaskConstants;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.util.UserDaoUtil;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,10 +47,16 @@ public class PartE {
 
     /** The stand-in server with the test doctor's account. */
     public static StandInServer server() {
+        return account(PHONE, "9001");
+    }
+
+    /** The stand-in server with a certified doctor's account of this phone and id (password PASSWORD). */
+    public static StandInServer account(String phone, String id) {
         StandInServer server = StandIn.ensureStarted();
-        if (server.records("doctor").stream().noneMatch(r -> PHONE.equals(r.get("phoneNo")))) {
-            server.records("doctor").add(record("id", "9001", "doctorId", "9001", "accountName", PHONE, "phoneNo", PHONE,
-                    "areaCode", "+86", "userPwd", MD5Util.getStringMD5(PASSWORD), "doctorName", "王医生", "doctorType", "1", "status", "2", "yfzDoctorId", "Y9001"));
+        if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
+            server.records("doctor").add(record("id", id, "doctorId", id, "accountName", phone, "phoneNo", phone, "areaCode", "+86",
+                    "userPwd", MD5Util.getStringMD5(PASSWORD), "doctorName", "王医生", "doctorSex", "1", "birthday", "1980-01-01",
+                    "doctorType", "1", "status", "2", "yfzDoctorId", "Y" + id));
         }
         return server;
     }
@@ -56,9 +68,14 @@ public class PartE {
 
     /** Logs the test doctor in; returns the stand-in server. */
     public static StandInServer login() {
-        StandInServer server = server();
+        return login(PHONE, "9001");
+    }
+
+    /** Logs in the doctor of this phone and id, making its account first. */
+    public static StandInServer login(String phone, String id) {
+        StandInServer server = account(phone, id);
         try {
-            JSONObject request = new JSONObject().put("accountName", PHONE).put("userPwd", MD5Util.getStringMD5(PASSWORD)).put("areaCode", "+86");
+            JSONObject request = new JSONObject().put("accountName", phone).put("userPwd", MD5Util.getStringMD5(PASSWORD)).put("areaCode", "+86");
             DoctorInfoBean bean = (DoctorInfoBean) ApiResult.createBySimpleMsgBean(OkHttpUtil.postSyncNoAES(TaskConstants.doctorLoginByAccountName, request),
                     new TypeToken<Msg<DoctorInfoBean>>() {
                     }).getEntity();
@@ -68,6 +85,52 @@ public class PartE {
             throw new IllegalStateException("login on the stand-in failed", e);
         }
         return server;
+    }
+
+    /** Logs the test doctor in and opens the main screen, as the login screen does. */
+    public static MainActivity startMain() {
+        login();
+        return main();
+    }
+
+    /** Opens the main screen for the doctor logged in, as the login screen does. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Opens the main screen with this home menu item (as the server's home page lists it) and taps it. */
+    public static MainActivity fromHomeMenu(String name, String url) {
+        server().records("homePage").add(record("accountId", UserDao.getAccountId(), "funsCount", 0, "patCount", 0,
+                "funcMenus", java.util.Collections.singletonList(record("menuName", name, "menuUrl", url, "isLeaf", "1"))));
+        MainActivity main = main();
+        click(tab(main, 0), name);
+        return main;
+    }
+
+    /** Shows a tab of the main screen (0 home, 1 patients, 2 triage, 3 me) and returns its view. */
+    public static View tab(MainActivity main, int index) {
+        main.switchTo(index);
+        idle();
+        return main.getWindow().getDecorView();
+    }
+
+    /** The intent of the screen the given one started last, checked to be of this class. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return intent;
+    }
+
+    /** Starts the screen the given one started last, checks its class and returns it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        T started = Robolectric.buildActivity(type, started(from, type)).setup().get();
+        idle();
+        return started;
     }
 
     /** A record of key/value pairs. */
@@ -83,7 +146,8 @@ public class PartE {
 
     /** The first shown view under root whose text is the given text, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) root).getChildAt(i), text);
@@ -93,10 +157,20 @@ public class PartE {
         return null;
     }
 
-    /** Taps the view showing the text and runs what it starts. */
+    /** Taps the view showing the text (or the row it sits in) and runs what it starts. */
     public static void click(View root, String text) {
-        TextView view = findText(root, text);
+        View view = findText(root, text);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && view != root) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle();
     }

@@ -10,7 +10,6 @@ import com.lorvito.doctor.ui.activity.WebviewBingLiActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E32: the case-record folder syncs the doctor's patients and opens a patient's web case record. */
+/** E32: the case-record folder (home menu) syncs the doctor's patients and opens a patient's web case record. */
 @RunWith(RobolectricTestRunner.class)
 public class BingLiJiaActivityTest {
 
@@ -36,7 +35,7 @@ public class BingLiJiaActivityTest {
     @Test
     public void syncsPatientsAndOpensTheCaseRecord() {
         server.records("patient").add(record("patientId", "501", "doctorId", "9001", "patientName", "李雷", "mainUserId", "7501", "groupId", "1", "groupName", "未分组", "patientStatus", "2"));
-        BingLiJiaActivity activity = Robolectric.setupActivity(BingLiJiaActivity.class);
+        BingLiJiaActivity activity = next(fromHomeMenu("病历夹", "ixdavex://binglijia"), BingLiJiaActivity.class);
         MyPullToRefreshListView pull = activity.findViewById(R.id.listview_pull);
         pull(pull, true);
         ListView list = pull.getRefreshableView();

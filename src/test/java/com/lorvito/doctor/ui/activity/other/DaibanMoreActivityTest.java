@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.other;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.widget.ListView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
@@ -12,7 +13,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -21,7 +21,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 
-/** E05: the to-do list shows the doctor's to-dos and a tap hands the item on. */
+/** E05: the to-do list (home, "更多") shows the doctor's to-dos and a tap hands the item on. */
 @RunWith(RobolectricTestRunner.class)
 public class DaibanMoreActivityTest {
 
@@ -43,8 +43,11 @@ public class DaibanMoreActivityTest {
     public void listsToDosAndPostsTheTappedOne() {
         server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "77", "title", "审核处方", "linkUrl", "ixdavex://chufang"));
 
-        DaibanMoreActivity activity = Robolectric.setupActivity(DaibanMoreActivity.class);
-        idle();
+        server.records("homePage").add(record("accountId", UserDao.getAccountId(), "funsCount", 0, "patCount", 0,
+                "mesToDoItems", java.util.Collections.singletonList(record("itemId", "77", "title", "审核处方", "content", "审核处方"))));
+        MainActivity main = main();
+        click(tab(main, 0), "更多");
+        DaibanMoreActivity activity = next(main, DaibanMoreActivity.class);
         ListView list = ((MyPullToRefreshListView) activity.findViewById(R.id.listview_pull)).getRefreshableView();
         assertEquals(1, rows(list));
 

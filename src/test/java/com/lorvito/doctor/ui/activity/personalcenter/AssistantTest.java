@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E21: adding an assistant (phone, name, rights) and seeing it in the list. */
+/** E21: adding an assistant (personal centre, "我的助理") (phone, name, rights) and seeing it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest {
 
@@ -38,19 +39,12 @@ public class AssistantTest {
         server = login();
     }
 
-    /** Starts the activity the given one started last and returns it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return started;
-    }
 
     @Test
     public void addsAnAssistant() {
-        UserAssistantActivity list = Robolectric.setupActivity(UserAssistantActivity.class);
-        idle();
+        MainActivity main = startMain();
+        click(tab(main, 3), "我的助理");
+        UserAssistantActivity list = next(main, UserAssistantActivity.class);
         list.findViewById(R.id.btn_add).performClick();
         AddAssistantActivity add = next(list, AddAssistantActivity.class);
 

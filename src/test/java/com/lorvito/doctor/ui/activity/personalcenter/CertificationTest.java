@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20: a health manager's certification with title, hospital, department, signature and work card. */
+/** E20 (home, "现在去认证" for an uncertified doctor): a health manager's certification with title, hospital, department, signature and work card. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
@@ -39,7 +40,9 @@ public class CertificationTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login();
+        server = login("13800000014", "9014");
+        server.records("doctor").stream().filter(r -> "9014".equals(r.get("doctorId"))).findFirst().get().put("status", "1");
+        login("13800000014", "9014");
     }
 
     /** Opens the picker the activity started last, taps its first row and hands the choice back. */
@@ -64,7 +67,11 @@ public class CertificationTest {
 
     @Test
     public void submitsACertification() throws Exception {
-        AuthenticationSelectActivity select = Robolectric.setupActivity(AuthenticationSelectActivity.class);
+        MainActivity main = main();
+        View home = tab(main, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_renzheng).getVisibility());
+        click(home, "现在去认证");
+        AuthenticationSelectActivity select = next(main, AuthenticationSelectActivity.class);
         select.findViewById(R.id.btn_health).performClick();
         Intent authIntent = shadowOf(select).getNextStartedActivity();
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
@@ -91,7 +98,7 @@ public class CertificationTest {
 
         auth.findViewById(R.id.submit).performClick();
         idle();
-        Map<String, Object> sent = account();
+        Map<String, Object> sent = server.records("doctor").stream().filter(r -> "9014".equals(r.get("doctorId"))).findFirst().get();
         assertEquals("2", sent.get("doctorType"));
         assertEquals("健康管理师", sent.get("titleName"));
         assertEquals("第一人民医院", sent.get("hospName"));

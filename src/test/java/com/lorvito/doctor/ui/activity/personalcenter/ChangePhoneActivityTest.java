@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E27: the old number is confirmed by SMS code, then the new one is bound by its own code. */
+/** E27 (profile, phone row): the old number is confirmed by SMS code, then the new one is bound by its own code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
 
@@ -35,7 +36,11 @@ public class ChangePhoneActivityTest {
 
     @Test
     public void changesThePhoneNumber() {
-        ChangePhoneActivity old = Robolectric.setupActivity(ChangePhoneActivity.class);
+        MainActivity main = startMain();
+        tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
+        UserInfoActivity profile = next(main, UserInfoActivity.class);
+        profile.findViewById(R.id.layout_phone).performClick();
+        ChangePhoneActivity old = next(profile, ChangePhoneActivity.class);
         old.findViewById(R.id.btn_getcode).performClick();
         idle();
         ((EditText) old.findViewById(R.id.et_code)).setText("0");

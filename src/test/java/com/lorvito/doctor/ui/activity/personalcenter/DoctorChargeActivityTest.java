@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,7 +11,6 @@ import com.lorvito.doctor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -22,7 +22,7 @@ import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E24: the consultation fee is switched on and set, and the caller gets the new settings. */
+/** E24 (personal centre, "服务费设置"): the consultation fee is switched on and set, and the caller gets the new settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorChargeActivityTest {
 
@@ -38,8 +38,9 @@ public class DoctorChargeActivityTest {
     public void switchesOnAndSetsTheConsultationFee() {
         Map<String, Object> setting = record("doctorId", "9001", "isCommunicate", "0", "chargeFee", "0", "isRePresciption", "0", "prescriptionChargeFee", "0");
         server.records("doctorSetting").add(setting);
-        DoctorChargeActivity activity = Robolectric.setupActivity(DoctorChargeActivity.class);
-        idle();
+        MainActivity main = startMain();
+        click(tab(main, 3), "服务费设置");
+        DoctorChargeActivity activity = next(main, DoctorChargeActivity.class);
 
         ((CheckBox) activity.findViewById(R.id.ck_status_consultation)).setChecked(true);
         idle();

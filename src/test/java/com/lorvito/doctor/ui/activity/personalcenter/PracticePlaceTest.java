@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20b: practice places are listed, one is disabled, and a new one is applied for with its certificate. */
+/** E20b (personal centre, "所属医院"): practice places are listed, one is disabled, and a new one is applied for with its certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticePlaceTest {
 
@@ -43,13 +44,6 @@ public class PracticePlaceTest {
         server = login();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return started;
-    }
 
     @Test
     public void disablesAPlaceAndAppliesForAnother() throws Exception {
@@ -58,9 +52,9 @@ public class PracticePlaceTest {
         server.records("doctorHosp").add(place);
         account().put("doctorHospitals", java.util.Collections.singletonList(place));
         login();
-        PracticePlaceActivity places = Robolectric.buildActivity(PracticePlaceActivity.class,
-                new Intent().putExtra(PracticePlaceActivity.EXTRA_MODE, PracticePlaceActivity.MODE_SHOW_HOSP)).setup().get();
-        idle();
+        MainActivity main = main();
+        click(tab(main, 3), "所属医院");
+        PracticePlaceActivity places = next(main, PracticePlaceActivity.class);
         ListView list = ((MyPulltoRefreshSwipemenuListView) places.findViewById(R.id.pulltoRefreshSwipemenuListView)).getRefreshableView();
         assertEquals(1, rows(list));
 

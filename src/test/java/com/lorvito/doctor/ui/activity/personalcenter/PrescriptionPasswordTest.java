@@ -1,12 +1,12 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.dialog.PasswordInputDialog;
 import com.lorvito.doctor.view.PayEditText;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E17: setting the prescription password on the number pad, then checking it when it is asked for. */
+/** E17 (settings, prescription centre): setting the prescription password on the number pad, then checking it when it is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPasswordTest {
 
@@ -34,7 +34,7 @@ public class PrescriptionPasswordTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login();
+        server = login("13800000015", "9015");
     }
 
     private static void type(View pad, String digits) {
@@ -43,15 +43,20 @@ public class PrescriptionPasswordTest {
 
     @Test
     public void setsThePasswordAndChecksIt() {
-        ChufangPwdSettingActivity setting = Robolectric.buildActivity(ChufangPwdSettingActivity.class,
-                new Intent().putExtra("param common0", 0)).setup().get();
-        idle();
+        server.records("prescriptionPassword").add(record("doctorId", "9015", "prescriptionPwd", MD5Util.getStringMD5(UserDao.getPrescriptionPwd()), "isEnablePrescriptionPwd", 0, "pwdStatus", 0, "isEnableFingerPrint", 0));
+        MainActivity main = main();
+        tab(main, 3).findViewById(R.id.iv_setting).performClick();
+        UserSettingActvity settings = next(main, UserSettingActvity.class);
+        settings.findViewById(R.id.layout_chufang_center).performClick();
+        ChufangPwdMainActivity center = next(settings, ChufangPwdMainActivity.class);
+        center.findViewById(R.id.layout_password).performClick();
+        ChufangPwdSettingActivity setting = next(center, ChufangPwdSettingActivity.class);
         type(setting.findViewById(R.id.fl_content), "135790");
         type(setting.findViewById(R.id.fl_content), "135790");
         assertTrue(setting.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-        assertEquals(MD5Util.getStringMD5("135790"), server.records("prescriptionPassword").get(0).get("prescriptionPwd"));
-        assertEquals("1", String.valueOf(server.records("prescriptionPassword").get(0).get("pwdStatus")));
+        assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> MD5Util.getStringMD5("135790").equals(r.get("prescriptionPwd"))));
+        assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> "9015".equals(r.get("doctorId")) && "1".equals(String.valueOf(r.get("pwdStatus")))));
 
         Activity host = Robolectric.setupActivity(Activity.class);
         final String[] passed = new String[1];

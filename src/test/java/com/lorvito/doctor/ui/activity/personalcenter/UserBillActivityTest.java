@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
+import com.lorvito.doctor.ui.activity.MainActivity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,6 @@ import com.lorvito.doctor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E23: the bill shows income and expenses, and the history screen opens. */
+/** E23 (personal centre, "我的资产"): the bill shows income and expenses, and the history screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBillActivityTest {
 
@@ -46,8 +46,9 @@ public class UserBillActivityTest {
     public void showsIncomeAndExpenses() {
         server.records("income").add(record("doctor_id", "Y9001", "income_value", "8", "income_type", "咨询", "memo", "李雷", "create_date", "2024-03-01"));
         server.records("expend").add(record("doctor_id", "Y9001", "expend_value", "3", "memo", "提现", "create_date", "2024-03-02"));
-        UserBillActivity activity = Robolectric.setupActivity(UserBillActivity.class);
-        idle();
+        MainActivity main = startMain();
+        click(tab(main, 3), "我的资产账单流水");
+        UserBillActivity activity = next(main, UserBillActivity.class);
 
         ListView income = pageList(activity, 0);
         assertEquals(1, rows(income));

@@ -1,0 +1,91 @@
+package com.lorvito.doctor.ui.activity.patient;
+
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E13: the chat with a patient shows its history, sends a message and ends the paid consultation. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login("13800000008", "9008");
+        // The installed app is signed; the chat screen logs the certificate's SHA1.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorvito.doctor").signatures =
+                new Signature[]{new Signature("0102")};
+        server.records("group").add(record("groupId", "81", "groupName", "未分组", "doctorId", "9008"));
+        server.records("patient").add(record("id", "801", "patientId", "801", "doctorId", "9008", "patientName", "赵强", "sex", "1",
+                "birthday", "1980-01-01", "areaCode", "+86", "phoneNo", "13700008888", "mainUserId", "7801", "isMyPatient", "1",
+                "groupId", "81", "groupName", "未分组", "patientStatus", "2"));
+    }
+
+    private static EditText input(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = input(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatsAndEndsThePaidConsultation() {
+        server.records("chat").add(record("patientId", "801", "doctorId", "9008", "msgId", "m1", "msgType", "1",
+                "msgContent", "医生你好，我头疼", "senderId", "801", "receiverId", "9008", "sendTime", "2024-05-01 10:00:00"));
+        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "conversationStatus", "1", "chargeFee", "20"));
+        MainActivity main = main();
+        MyPullToRefreshSwipemenuExpandListView pull = tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview);
+        pull(pull, true);
+        ExpandableListView groups = pull.getRefreshableView();
+        groups.expandGroup(0);
+        idle();
+        groups.performItemClick(groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups),
+                groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        PatientMainPageActivity page = next(main, PatientMainPageActivity.class);
+        page.findViewById(R.id.btn_send_message).performClick();
+        ChatActivity chat = next(page, ChatActivity.class);
+        View screen = chat.getWindow().getDecorView();
+        assertNotNull(findText(screen, "医生你好，我头疼"));
+
+        input(screen.findViewById(R.id.input_menu)).setText("多喝水，注意休息");
+        click(screen, "发送");
+        Map<String, Object> sent = server.records("chat").get(server.records("chat").size() - 1);
+        assertEquals("多喝水，注意休息", sent.get("content"));
+        assertNotNull(findText(screen, "多喝水，注意休息"));
+
+        ((View) ((EaseTitleBar) screen.findViewById(R.id.title_bar)).getRightImage().getParent()).performClick();
+        idle();
+        click(dialog(), "收费");
+        assertEquals("本次会话结束，收费20元", server.records("chat").get(server.records("chat").size() - 1).get("content"));
+        assertEquals("2", server.records("conversation").get(server.records("conversation").size() - 1).get("conversationStatus"));
+    }
+}

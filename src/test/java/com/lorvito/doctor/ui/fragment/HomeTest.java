@@ -1,0 +1,102 @@
+package com.lorvito.doctor.ui.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.app.AppConstants;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchActivity;
+import com.lorvito.doctor.ui.activity.other.MyQrcodeActivity;
+import com.lorvito.doctor.ui.activity.other.QRCodeTextActivity;
+import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
+import com.zbar.lib.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E04 home, E06 scan, E07 my QR card, E22 customer service: the home tab and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login();
+    }
+
+    @Test
+    public void homeShowsTheDoctorsPageAndItsLinks() {
+        server.records("homePage").add(record("accountId", "9001", "funsCount", 3, "patCount", 5,
+                "funcMenus", Collections.singletonList(record("menuName", "添加患者", "menuUrl", "ixdavex://tianjiahuanzhe", "isLeaf", "1")),
+                "mesToDoItems", Collections.singletonList(record("itemId", "78", "title", "申请", "content", "新患者申请"))));
+        MainActivity main = main();
+        View home = tab(main, 0);
+        assertEquals("患者数 | 5", ((TextView) home.findViewById(R.id.tv_huanzheshu)).getText().toString());
+        assertEquals("粉丝数 | 3", ((TextView) home.findViewById(R.id.tv_fensishu)).getText().toString());
+        assertNotNull(findText(home, "添加患者"));
+        assertNotNull(findText(home, "新患者申请"));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_renzheng).getVisibility());
+
+        home.findViewById(R.id.btn_search).performClick();
+        next(main, GlobalSearchActivity.class);
+        click(home, "我的名片");
+        MyQrcodeActivity card = next(main, MyQrcodeActivity.class);
+        assertEquals("王医生", ((TextView) card.findViewById(R.id.tv_doctorName)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void scannedCodesOpenThePatientOrTheText() {
+        MainActivity main = startMain();
+        View home = tab(main, 0);
+        home.findViewById(R.id.iv_code).performClick();
+        CaptureActivity scan = next(main, CaptureActivity.class);
+        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + "501" + AppConstants.URL_QRCODE_TEXT);
+        scan.findViewById(R.id.h_capture_done).performClick();
+        shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        idle();
+        assertEquals("501", next(main, PatientMainPageActivity.class).getIntent().getStringExtra("patient_id"));
+
+        home.findViewById(R.id.iv_code).performClick();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
+        idle();
+        assertEquals("hello", ((TextView) next(main, QRCodeTextActivity.class).findViewById(R.id.tv_qrcode)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceReportsItCannotStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = startMain();
+        click(tab(main, 0), "客服小易");
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("客服初始化失败,请填写正确的accessid", ShadowToast.getTextOfLatestToast());
+    }
+}

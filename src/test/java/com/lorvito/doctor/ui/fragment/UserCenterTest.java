@@ -1,0 +1,99 @@
+package com.lorvito.doctor.ui.fragment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.EditInfoActivity;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.ChangePhoneActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.UserInfoActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.UserMsgActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E18 the personal centre, E19 editing the profile, E26 the doctor's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login("13800000010", "9010");
+    }
+
+    @Test
+    public void personalCentreShowsTheDoctorAndRecommendsTheApp() {
+        server.records("wallet").add(record("doctor_id", "Y9010", "balance", "128.50"));
+        server.records("doctor").stream().filter(r -> "9010".equals(r.get("doctorId"))).findFirst().get()
+                .putAll(record("hospName", "第一人民医院", "deptName", "内科", "inviteCode", "13800000010"));
+        login("13800000010", "9010");
+        View me = tab(main(), 3);
+        assertNotNull(findText(me, "王医生"));
+        assertTrue(((TextView) me.findViewById(R.id.tv_amount)).getText().toString().contains("128.5"));
+        click(me, "立即推荐");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("13800000010", ((TextView) popup.getContentView().findViewById(R.id.tv_invite_code)).getText().toString());
+    }
+
+    @Test
+    public void profileEmailIsEditedAndSaved() {
+        MainActivity main = main();
+        tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        info.findViewById(R.id.layout_user_email).performClick();
+        EditInfoActivity edit = next(info, EditInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.edittext)).setText("wang@");
+        click(edit.getWindow().getDecorView(), "确定");
+        assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edittext)).setText("wang@example.com");
+        click(edit.getWindow().getDecorView(), "确定");
+        shadowOf(info).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        info.findViewById(R.id.btn_submit).performClick();
+        idle();
+        Map<String, Object> account = server.records("doctor").stream().filter(r -> "9010".equals(r.get("doctorId"))).findFirst().get();
+        assertEquals("wang@example.com", account.get("email"));
+
+        info.findViewById(R.id.layout_phone).performClick();
+        next(info, ChangePhoneActivity.class);
+    }
+
+    @Test
+    public void messagesAreReadAndCleared() {
+        server.records("message").add(record("accountId", "9010", "messageId", "M1", "messageType", "1", "messageContent", "您的认证已通过", "isStatus", "2"));
+        MainActivity main = main();
+        click(tab(main, 3), "我的消息");
+        UserMsgActivity messages = next(main, UserMsgActivity.class);
+        ListView list = ((MyPullToRefreshListView) messages.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertEquals(1, rows(list));
+        clickRow(list, 0);
+        assertEquals("1", server.records("message").get(server.records("message").size() - 1).get("status"));
+        click(messages.getWindow().getDecorView(), "清空");
+        click(dialog(), "确定");
+        assertTrue(server.records("message").stream().noneMatch(r -> "9010".equals(r.get("accountId"))));
+    }
+}
