@@ -1,0 +1,88 @@
+package com.lorvito.doctor.ui.fragment.kaichufang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixdavex.bybaselib.DB.bean.Patient;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.bean.TestingGoodBean;
+import com.lorvito.doctor.bean.Zhenduan;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectTestingGoodActivity;
+import com.lorvito.doctor.ui.activity.chufang.TestingInfoActivity;
+import com.lorvito.doctor.ui.activity.chufang.ZhenduanActivity;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E15 (home menu "开处方", lab tab): a lab prescription with patient, diagnosis and items is submitted and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class LabPrescriptionTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login("13800000016", "9016");
+        server.records("doctor").stream().filter(r -> "9016".equals(r.get("doctorId"))).findFirst().get().put("doctorHospitals",
+                Collections.singletonList(record("doctorHospId", "1601", "hospId", "1", "hospName", "第一人民医院", "status", "2", "isDefault", "1")));
+        login("13800000016", "9016");
+    }
+
+    /** Answers the picker the screen started last with this result. */
+    private static void answer(Activity screen, Class<? extends Activity> picker, int resultCode, Intent data) {
+        shadowOf(screen).receiveResult(started(screen, picker), resultCode, data);
+        idle();
+    }
+
+    @Test
+    public void submitsALabPrescription() {
+        MainActivity main = fromHomeMenu("开处方", "ixdavex://kaichufang");
+        KaiChufangActivity kai = next(main, KaiChufangActivity.class);
+        kai.findViewById(R.id.rb_3).performClick();
+        idle();
+        View form = kai.getSupportFragmentManager().getFragments().get(1).getView();
+
+        form.findViewById(R.id.tv_patientName).performClick();
+        Patient patient = new Patient();
+        patient.setPatientId("1601");
+        patient.setPatientName("周敏");
+        patient.setPatientSex("2");
+        patient.setBirthday("1985-03-01");
+        answer(kai, SelectPatientActivity.class, SelectPatientActivity.SELECT_PATIENT_RESULT, new Intent().putExtra("patient", patient));
+        form.findViewById(R.id.tv_diagnosis).performClick();
+        answer(kai, ZhenduanActivity.class, ZhenduanActivity.SELECT_DIAGNOSIS_RESULT, new Intent()
+                .putExtra("zhenduanName", "贫血").putExtra("zhenduanId", "7").putExtra("selectDiagnoseList", new ArrayList<Zhenduan>()));
+        form.findViewById(R.id.tv_addTest).performClick();
+        TestingGoodBean item = new Gson().fromJson("{\"goodsId\":\"g1\",\"goodsName\":\"血常规\",\"goodsPrice\":\"30\"}", TestingGoodBean.class);
+        answer(kai, SelectTestingGoodActivity.class, SelectTestingGoodActivity.SELECT_TESTINGGOOD_RESULT,
+                new Intent().putExtra("selectTestingGoodList", new ArrayList<>(Collections.singletonList(item))));
+        form.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        Map<String, Object> sent = server.records("testingPrescription").get(server.records("testingPrescription").size() - 1);
+        assertEquals("1601", sent.get("patientId"));
+        assertEquals("贫血", sent.get("diagnosis"));
+        assertEquals("g1", sent.get("goodsIds"));
+        assertEquals(sent.get("prescriptionId"), started(kai, TestingInfoActivity.class).getStringExtra("prescriptionId"));
+    }
+}
