@@ -144,10 +144,14 @@ public class PartE {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first shown view under root whose text is the given text, or null. */
+    /** The first shown view under root that shows the given text (or hint, when empty), or null. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof TextView) {
+            TextView view = (TextView) root;
+            CharSequence shown = view.getText().length() > 0 || view.getHint() == null ? view.getText() : view.getHint();
+            if (text.contentEquals(shown)) return view;
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) root).getChildAt(i), text);

@@ -10,6 +10,7 @@ import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.WebviewActivity;
+import com.lorvito.doctor.util.Lunar;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 
 import server.StandInServer;
@@ -98,5 +101,15 @@ public class HomeMenuScreensTest {
         MyRecommendActivity recommends = next(main, MyRecommendActivity.class);
         clickRow(list(recommends.getWindow().getDecorView(), R.id.listview_pull), 0);
         assertEquals("G1", next(recommends, MyRecommendDetailActivity.class).getIntent().getStringExtra("goodsId"));
+    }
+
+    /** The lunar dates the schedule day shows, against known days (a new year, leap months). */
+    @Test
+    public void lunarDatesOfKnownDays() {
+        assertEquals("正月初一", new Lunar(new GregorianCalendar(2024, Calendar.FEBRUARY, 10)).toString());
+        assertEquals("闰二月初一", new Lunar(new GregorianCalendar(2023, Calendar.MARCH, 22)).toString());
+        assertEquals("闰四月初一", new Lunar(new GregorianCalendar(2020, Calendar.MAY, 23)).toString());
+        assertEquals("十二月三十", new Lunar(new GregorianCalendar(2024, Calendar.FEBRUARY, 9)).toString());
+        assertEquals("六", new Lunar(new GregorianCalendar(2024, Calendar.FEBRUARY, 10)).getChinaWeekdayString("Sat"));
     }
 }

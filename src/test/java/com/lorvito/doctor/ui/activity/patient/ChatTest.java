@@ -2,6 +2,7 @@ package com.lorvito.doctor.ui.activity.patient;
 
 import android.content.pm.Signature;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -10,6 +11,7 @@ import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.YiXueJianZhongActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +27,10 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: the chat with a patient shows its history, sends a message and ends the paid consultation. */
+/** E13: the chat with a patient (patient record, "发送消息") shows its history, sends a message and ends the paid consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -57,11 +60,8 @@ public class ChatTest {
         return null;
     }
 
-    @Test
-    public void chatsAndEndsThePaidConsultation() {
-        server.records("chat").add(record("patientId", "801", "doctorId", "9008", "msgId", "m1", "msgType", "1",
-                "msgContent", "医生你好，我头疼", "senderId", "801", "receiverId", "9008", "sendTime", "2024-05-01 10:00:00"));
-        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "conversationStatus", "1", "chargeFee", "20"));
+    /** The chat with the patient, opened from the patient's record in the patient tab. */
+    private static ChatActivity openChat() {
         MainActivity main = main();
         MyPullToRefreshSwipemenuExpandListView pull = tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview);
         pull(pull, true);
@@ -72,7 +72,15 @@ public class ChatTest {
                 groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         PatientMainPageActivity page = next(main, PatientMainPageActivity.class);
         page.findViewById(R.id.btn_send_message).performClick();
-        ChatActivity chat = next(page, ChatActivity.class);
+        return next(page, ChatActivity.class);
+    }
+
+    @Test
+    public void chatsAndEndsThePaidConsultation() {
+        server.records("chat").add(record("patientId", "801", "doctorId", "9008", "msgId", "m1", "msgType", "1",
+                "msgContent", "医生你好，我头疼", "senderId", "801", "receiverId", "9008", "sendTime", "2024-05-01 10:00:00"));
+        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "conversationStatus", "1", "chargeFee", "20"));
+        ChatActivity chat = openChat();
         View screen = chat.getWindow().getDecorView();
         assertNotNull(findText(screen, "医生你好，我头疼"));
 
@@ -87,5 +95,21 @@ public class ChatTest {
         click(dialog(), "收费");
         assertEquals("本次会话结束，收费20元", server.records("chat").get(server.records("chat").size() - 1).get("content"));
         assertEquals("2", server.records("conversation").get(server.records("conversation").size() - 1).get("conversationStatus"));
+    }
+
+    /** E36: a weight-loss doctor opens the weight-loss plan from the chat; its exit link closes it with result 1237. */
+    @Test
+    public void weightLossPlanClosesWithItsExitLink() {
+        server.records("doctor").stream().filter(r -> "9008".equals(r.get("doctorId"))).findFirst().get().put("weightLossDoctorFlag", "1");
+        login("13800000008", "9008");
+        ChatActivity chat = openChat();
+        View screen = chat.getWindow().getDecorView();
+        click(screen, "更多");
+        click(screen, "医学减重");
+        YiXueJianZhongActivity plan = next(chat, YiXueJianZhongActivity.class);
+        WebView web = plan.findViewById(R.id.wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixdavex://exit");
+        assertEquals(1237, shadowOf(plan).getResultCode());
+        assertTrue(plan.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E21: adding an assistant (personal centre, "我的助理") (phone, name, rights) and seeing it in the list. */
@@ -67,7 +68,7 @@ public class AssistantTest {
         add.findViewById(R.id.btn_save).performClick();
         idle();
 
-        Map<String, Object> saved = server.records("assistant").get(0);
+        Map<String, Object> saved = server.records("assistant").stream().filter(r -> "13911112222".equals(r.get("phoneNo"))).findFirst().get();
         assertEquals("13911112222", saved.get("phoneNo"));
         assertEquals("+86", saved.get("areaCode"));
         assertEquals("赵助手", saved.get("assistantName"));
@@ -78,5 +79,9 @@ public class AssistantTest {
         idle();
         ListView rows = ((MyPulltoRefreshSwipemenuListView) list.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(1, rows(rows));
+        clickRow(rows, 0);
+        assertNotNull(findText(next(list, AssistantDetailActivity2.class).getWindow().getDecorView(), "赵助手"));
+        click(list.getWindow().getDecorView(), "日志");
+        next(list, AssistantLogActivity.class);
     }
 }

@@ -1,0 +1,117 @@
+package com.lorvito.doctor.ui.activity.other;
+
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.VideoCallActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.AssistantDetailActivity;
+import com.lorvito.doctor.ui.activity.patient.PatientTransferRecordActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.AssistantLogActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.UserHeaderPicActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens nothing in the app opens, started directly: customer-service chat (E22), mass-message records, assistant detail, video call, head picture, a patient's transfers (E37). */
+@RunWith(RobolectricTestRunner.class)
+public class UnlinkedScreensTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login("13800000019", "9019");
+    }
+
+    @Test
+    public void customerServiceChatSendsToTheService() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorvito.doctor").signatures =
+                new Signature[]{new Signature("0102")};
+        server.records("xiaoyi").add(record("doctorId", "9019", "serviceId", "S1", "messageId", "x1", "messageType", "1",
+                "messageContent", "您好，我是客服小易", "sendUserId", "S1", "receiveUserId", "9019", "receiveTimestamp", "1709251200000"));
+        // Callers set the chat user before a chat screen opens.
+        com.hyphenate.easeui.controller.EaseUI.getInstance().init(RuntimeEnvironment.getApplication());
+        com.hyphenate.easeui.controller.EaseUI.getInstance().setCurrentUserName("9019");
+        KeFuXiaoYiChatActivity chat = Robolectric.setupActivity(KeFuXiaoYiChatActivity.class);
+        idle();
+        EditText input = null;
+        for (android.view.View v : chat.getWindow().getDecorView().getTouchables()) if (v instanceof EditText) input = (EditText) v;
+        input.setText("处方怎么作废？");
+        assertNotNull(findText(chat.getWindow().getDecorView(), "您好，我是客服小易"));
+        click(chat.getWindow().getDecorView(), "发送");
+        assertTrue(server.records("xiaoyi").stream().anyMatch(r -> String.valueOf(r).contains("处方怎么作废？")));
+    }
+
+    @Test
+    public void massMessageRecordOpensItsDetail() {
+        server.records("shareMsg").add(record("title", "春季流感提醒", "messageContent", "注意防护", "sendDate", "2024-03-01",
+                "receivers", java.util.Collections.singletonList(record("name", "李雷"))));
+        MassRecordActivity records = Robolectric.setupActivity(MassRecordActivity.class);
+        idle();
+        click(((MyPullToRefreshListView) records.findViewById(R.id.listview_pull)).getRefreshableView(), "春季流感提醒");
+        MassDetailActivity detail = next(records, MassDetailActivity.class);
+        assertNotNull(findText(detail.getWindow().getDecorView(), "李雷"));
+    }
+
+    @Test
+    public void assistantDetailOpensItsLog() {
+        server.records("assistant").add(record("assistantId", "A9", "doctorId", "9019", "assistantName", "钱助手", "phoneNo", "13911119999",
+                "listMesDoctorRelAssistant", java.util.Collections.singletonList(record("relId", "R9", "doctorId", "9019", "authority", "1,8", "status", "1", "singleLogFlag", "1"))));
+        AssistantDetailActivity detail = Robolectric.buildActivity(AssistantDetailActivity.class,
+                new Intent().putExtra(AssistantDetailActivity.EXTRA_ASSISTANT_ID, "A9")).setup().get();
+        idle();
+        assertNotNull(findText(detail.getWindow().getDecorView(), "钱助手"));
+        detail.findViewById(R.id.layout_log).performClick();
+        assertEquals("A9", next(detail, AssistantLogActivity.class).getIntent().getStringExtra("assistant_id"));
+    }
+
+    @Test
+    public void videoCallShowsWhomItCallsAndHangsUp() {
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class,
+                new Intent().putExtra("username", "YFZ-PAT-7801").putExtra("nick", "赵强").putExtra("isComingCall", false)).setup().get();
+        assertEquals("赵强", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
+        call.findViewById(R.id.btn_hangup_call).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void headPictureIsCroppedUploadedAndSaved() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("head", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        UserHeaderPicActivity head = Robolectric.setupActivity(UserHeaderPicActivity.class);
+        head.findViewById(R.id.btn_album).performClick();
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, android.net.Uri.fromFile(picture)));
+        idle();
+        assertTrue(String.valueOf(server.records("doctor").stream().filter(r -> "9019".equals(r.get("doctorId"))).findFirst().get().get("headPic"))
+                .contains("/upload/file/"));
+    }
+
+    @Test
+    public void patientTransferRecordsShowTheTransfersTab() {
+        PatientTransferRecordActivity records = Robolectric.buildActivity(PatientTransferRecordActivity.class,
+                new Intent().putExtra("patientID", "801")).setup().get();
+        idle();
+        assertEquals("801", records.getSupportFragmentManager().getFragments().get(0).getArguments().getSerializable("patientID"));
+    }
+}

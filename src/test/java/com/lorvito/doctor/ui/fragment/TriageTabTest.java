@@ -1,0 +1,51 @@
+package com.lorvito.doctor.ui.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
+import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
+import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import server.StandInServer;
+
+import static com.lorvito.doctor.ui.PartE.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** E30: the triage tab lists recent doctor chats and opens the chat, the doctors and the consultation room. */
+@RunWith(RobolectricTestRunner.class)
+public class TriageTabTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = login("13800000018", "9018");
+    }
+
+    @Test
+    public void hubOpensChatsDoctorsAndTheConsultationRoom() {
+        server.records("doctorChat").add(record("doctorId", "9018", "doctorName", "陈医生", "content", "请会诊", "unReadCount", "2"));
+        MainActivity main = main();
+        View hub = tab(main, 2);
+        ListView chats = hub.findViewById(R.id.lv_doctor);
+        assertNotNull(findText(chats, "陈医生"));
+        click(chats, "陈医生");
+        assertEquals("陈医生", started(main, ChatDoctorActivity.class).getStringExtra("userName"));
+
+        click(hub, "更多医生");
+        started(main, ConsultActivity.class);
+        click(hub, "会诊室");
+        started(main, ConsultationRoomActivity.class);
+    }
+}
