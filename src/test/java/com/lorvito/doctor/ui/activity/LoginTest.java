@@ -9,14 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
-import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.personalcenter.UserInfoActivity;
-import com.squareup.okhttp.HttpUrl;
-import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -219,18 +215,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aForcedUpdateOffersOnlyTheDownload() throws Exception {
-        // the update host is answered by the stand-in server
-        Field field = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        final HttpUrl standIn = HttpUrl.parse(System.getProperty("doctor.server"));
-        ((OkHttpClient) field.get(null)).interceptors().add(chain -> {
-            HttpUrl url = chain.request().httpUrl();
-            if (!"apps-update.example".equals(url.host())) {
-                return chain.proceed(chain.request());
-            }
-            return chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme("http").host(standIn.host()).port(standIn.port()).build()).build());
-        });
+    public void aForcedUpdateOffersOnlyTheDownload() {
         Map<String, Object> version = new LinkedHashMap<>();
         version.put("version", "9.9");
         version.put("build", "99");
@@ -238,19 +223,15 @@ public class LoginTest {
         version.put("url", "http://127.0.0.1/doctor.apk");
         version.put("must_update", true);
         server.records("com.lorvito.doctor").add(version);
-        try {
-            LoginActivity login = openLogin();
-            ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
-            assertNotNull(dialog);
-            View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertEquals("最新版本:9.9", ((TextView) view.findViewById(R.id.tv_versioncode)).getText().toString());
-            view.findViewById(R.id.btn_yes).performClick();
-            Intent download = shadowOf(login).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertEquals("http://127.0.0.1/doctor.apk", download.getDataString());
-        } finally {
-            ((OkHttpClient) field.get(null)).interceptors().clear();
-        }
+        LoginActivity login = openLogin();
+        ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
+        assertNotNull(dialog);
+        View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("最新版本:9.9", ((TextView) view.findViewById(R.id.tv_versioncode)).getText().toString());
+        view.findViewById(R.id.btn_yes).performClick();
+        Intent download = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/doctor.apk", download.getDataString());
     }
 
     @Test
