@@ -57,7 +57,7 @@ public class ConsultationTest {
     /** J9: the room runs its countdown and group chat; ending it asks for the opinion. */
     @Test
     public void consultationRoomChatEndAndOpinion() {
-        login("13900000009", "孙医生");
+        login("13570000009", "孙医生");
         fresh("consultation", "groupMessage");
         Map<String, Object> c = consultation("C9", "糖尿病足会诊", today(0));
         ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
@@ -85,7 +85,7 @@ public class ConsultationTest {
     /** J9: a running consultation whose time is over shows as ended. */
     @Test
     public void consultationPastItsTimeShowsEnded() {
-        login("13900000009", "孙医生");
+        login("13570000009", "孙医生");
         fresh("consultation");
         consultation("C91", "昨日会诊", today(-1));
         ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
@@ -97,7 +97,7 @@ public class ConsultationTest {
     /** J10: triage records list the doctor's consultations and, on the second tab, referrals. */
     @Test
     public void triageRecordsShowConsultationsAndReferrals() {
-        login("13900000010", "吴医生");
+        login("13570000010", "吴医生");
         fresh("consultation", "transfer");
         consultation("C10", "甲亢会诊", today(-3));
         serve("transfer", null, PAGE);

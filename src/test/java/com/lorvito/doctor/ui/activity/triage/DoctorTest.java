@@ -62,7 +62,7 @@ public class DoctorTest {
     /** J4: cooperating hospitals, their departments and doctors; a follow request to one of them. */
     @Test
     public void cooperatingHospitalsDepartmentsAndDoctors() {
-        login("13900000004", "褚医生");
+        login("13570000004", "褚医生");
         fresh("contractedHospital", "doctorFriend");
         cooperatingHospital();
         ConsultActivity doctors = start(ConsultActivity.class);
@@ -93,9 +93,9 @@ public class DoctorTest {
     /** J2: a colleague's page; a follow request that the colleague accepts among new friends. */
     @Test
     public void followAColleagueWhoAccepts() {
-        login("13900000102", "郑医生");
-        Map<String, Object> colleague = find("doctor", "phoneNo", "13900000102");
-        login("13900000002", "蒋医生");
+        login("13570000102", "郑医生");
+        Map<String, Object> colleague = find("doctor", "phoneNo", "13570000102");
+        login("13570000002", "蒋医生");
         fresh("doctorFriend");
         ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
                 new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
@@ -109,7 +109,7 @@ public class DoctorTest {
         Map<String, Object> apply = last("doctorFriend");
         assertEquals(colleague.get("doctorId"), apply.get("relDoctorId"));
 
-        login("13900000102", "郑医生");
+        login("13570000102", "郑医生");
         // New friends are the requests made to this doctor (the server picks them by relDoctorId), pending at first.
         serve("doctorFriend", f -> f.putIfAbsent("status", "1"), null, "doctorId");
         Activity friends = start(ConsultNewFriendsActivity.class);
@@ -122,9 +122,9 @@ public class DoctorTest {
     /** J1: from a colleague's page into the chat; the message reaches the server. */
     @Test
     public void chatWithAColleague() {
-        login("13900000101", "钱医生");
-        Map<String, Object> colleague = find("doctor", "phoneNo", "13900000101");
-        login("13900000001", "冯医生");
+        login("13570000101", "钱医生");
+        Map<String, Object> colleague = find("doctor", "phoneNo", "13570000101");
+        login("13570000001", "冯医生");
         fresh("chat");
         ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
                 new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
@@ -159,7 +159,7 @@ public class DoctorTest {
     /** J3: groups for followed doctors are added and renamed, and shown on the follow tab. */
     @Test
     public void doctorGroups() {
-        login("13900000003", "陈医生");
+        login("13570000003", "陈医生");
         fresh("doctorGroup", "doctorFriend");
         serve("doctorGroup", g -> g.putIfAbsent("status", "1"), null);
         ConsultActivity doctors = start(ConsultActivity.class);

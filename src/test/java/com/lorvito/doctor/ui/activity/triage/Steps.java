@@ -54,13 +54,13 @@ public class Steps {
             idle();
             LoginTask.doctorRegisterAccountByPhoneNo(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", server.lastSmsCode(phone), "", new ApiCallBack2<>());
             idle();
-            // What the back office sets once the doctor's certificates are checked.
-            Map<String, Object> account = find("doctor", "phoneNo", phone);
-            account.put("status", "2");
-            account.put("doctorType", "1");
-            account.put("doctorName", name);
-            account.put("doctorId", account.get("id"));
         }
+        // What the back office sets once the doctor's certificates are checked.
+        Map<String, Object> account = find("doctor", "phoneNo", phone);
+        account.put("status", "2");
+        account.put("doctorType", "1");
+        account.put("doctorName", name);
+        account.put("doctorId", account.get("id"));
         // An installed app is signed (the chat screen logs the certificate's SHA-1).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
         LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {

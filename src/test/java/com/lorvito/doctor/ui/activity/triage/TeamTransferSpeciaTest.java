@@ -41,7 +41,7 @@ public class TeamTransferSpeciaTest {
     /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side. */
     @Test
     public void referPatientAndAcceptIt() {
-        login("13900000013", "周医生");
+        login("13570000013", "周医生");
         fresh("patient", "transfer");
         serve("patient", null, PAGE);
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
@@ -81,7 +81,7 @@ public class TeamTransferSpeciaTest {
         assertEquals("2", sent.get("flag"));
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
 
-        login("13900000113", "赵医生");
+        login("13570000113", "赵医生");
         UserDao.setTriageDoctorID("D113");
         TransferActivity inbox = start(TransferActivity.class);
         ListView rows = list(inbox, R.id.ptr_zhuanzhen_record);
@@ -115,7 +115,7 @@ public class TeamTransferSpeciaTest {
     /** J12: a team is created with name, introduction, labels and size, listed and opened. */
     @Test
     public void createTeamListAndOpenIt() {
-        login("13900000012", "王医生");
+        login("13570000012", "王医生");
         fresh("consultationDoctorTeam", "systemLabel");
         Map<String, Object> label = put("systemLabel", "system_lable_id", "5001", "label_name", "糖尿病");
         serve("consultationDoctorTeam", t -> {

@@ -78,7 +78,7 @@ public class VideoTest {
     /** J15: a slot is added to today's schedule, deleted again, and a month's schedule generated. */
     @Test
     public void videoSchedule() {
-        login("13900000015", "吕医生");
+        login("13570000015", "吕医生");
         videoService();
         fresh("viewSchedule");
         serve("viewSchedule", s -> s.put("scheduleId", s.get("id")), rows -> {
@@ -123,7 +123,7 @@ public class VideoTest {
     /** J16: length, fee and rest of a visit are saved; a weekly slot is added and shown on its day. */
     @Test
     public void videoSettings() {
-        login("13900000016", "何医生");
+        login("13570000016", "何医生");
         videoService();
         VideoSettingActivity settings = start(VideoSettingActivity.class);
 
