@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomActivity;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomDetailActivity;
 
@@ -60,7 +61,9 @@ public class ConsultationTest {
         login("13570000009", "孙医生");
         fresh("consultation", "groupMessage");
         Map<String, Object> c = consultation("C9", "糖尿病足会诊", today(0));
-        ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        ConsultationRoomActivity rooms = next(main);
 
         View room = row(list(rooms, R.id.plv), 0);
         assertEquals("进行中", text(room, R.id.tv_status));
@@ -88,7 +91,9 @@ public class ConsultationTest {
         login("13570000009", "孙医生");
         fresh("consultation");
         consultation("C91", "昨日会诊", today(-1));
-        ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        ConsultationRoomActivity rooms = next(main);
         click(row(list(rooms, R.id.plv), 0), R.id.btn_zhenshi);
         ConsultationRoomDetailActivity detail = next(rooms);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
@@ -103,7 +108,10 @@ public class ConsultationTest {
         serve("transfer", null, PAGE);
         put("transfer", "transfer_id", "T10", "transfer_type", 2, "receive_advice", "1", "patient_name", "陈五",
                 "doctor_name", "郑医生", "pic_list", new ArrayList<>());
-        TriageRecordActivity records = start(TriageRecordActivity.class);
+        triageId("D10");
+        MainActivity main = home(R.id.rb_user);
+        click(main, R.id.layout_user_consultation);
+        TriageRecordActivity records = next(main);
 
         View first = row(list(records, R.id.listview_pull), 0);
         assertEquals("甲亢会诊", text(first, R.id.tv_theme));

@@ -17,6 +17,7 @@ import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.other.BingLiJiaActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
@@ -39,6 +40,13 @@ public class DoctorTest {
     @After
     public void tearDown() {
         restore();
+    }
+
+    /** 医生: the triage tab's way to the doctors' screen. */
+    static ConsultActivity doctors() {
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.btn_to_chat);
+        return next(main);
     }
 
     static ListView list(Activity a, int id) {
@@ -65,7 +73,7 @@ public class DoctorTest {
         login("13570000004", "褚医生");
         fresh("contractedHospital", "doctorFriend");
         cooperatingHospital();
-        ConsultActivity doctors = start(ConsultActivity.class);
+        ConsultActivity doctors = doctors();
         click(doctors, R.id.rb_3);
 
         ExpandableListView hospitals = ((MyPullToRefreshExpandableListView) doctors.findViewById(R.id.ptr)).getRefreshableView();
@@ -97,8 +105,20 @@ public class DoctorTest {
         Map<String, Object> colleague = find("doctor", "phoneNo", "13570000102");
         login("13570000002", "蒋医生");
         fresh("doctorFriend");
-        ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
-                new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
+        ConsultActivity doctors = doctors();
+        click(doctors, R.id.right_img);
+        clickPopup(0);
+        // Strangers are the doctors other than the asking one: the server doesn't pick them by doctorId.
+        serve("doctor", null, null, "doctorId");
+        Activity search = next(doctors);
+        type(search, R.id.et_search, "郑医生");
+        ((android.widget.TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        restore();
+        ListView found = list(search, R.id.listview_pull);
+        assertEquals("郑医生", text(row(found, 0), R.id.tv_name));
+        clickRow(found, 0);
+        ConsultDoctorHomeActivity home = next(search);
         assertEquals("郑医生", text(home, R.id.tv_doctorName));
         click(home, R.id.btn_add);
         Activity note = next(home);
@@ -125,11 +145,16 @@ public class DoctorTest {
         login("13570000101", "钱医生");
         Map<String, Object> colleague = find("doctor", "phoneNo", "13570000101");
         login("13570000001", "冯医生");
-        fresh("chat");
-        ConsultDoctorHomeActivity home = start(ConsultDoctorHomeActivity.class,
-                new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, String.valueOf(colleague.get("doctorId"))));
-        click(home, R.id.btn_message);
-        ChatDoctorActivity chat = next(home);
+        fresh("chat", "doctorChat");
+        // The latest message of each colleague, named by the colleague's doctorId.
+        serve("doctorChat", null, null, "doctorId");
+        put("doctorChat", "doctorId", colleague.get("doctorId"), "doctorName", "钱医生", "content", "患者血糖偏高", "unReadCount", "1");
+        MainActivity main = home(R.id.rb_triage);
+        ListView chats = (ListView) main.findViewById(R.id.lv_doctor);
+        assertEquals("钱医生", text(row(chats, 0), R.id.tv_name));
+        clickRow(chats, 0);
+        restore();
+        ChatDoctorActivity chat = next(main);
         say(chat, "收到，调整胰岛素剂量");
 
         Map<String, Object> sent = last("chat");
@@ -162,7 +187,7 @@ public class DoctorTest {
         login("13570000003", "陈医生");
         fresh("doctorGroup", "doctorFriend");
         serve("doctorGroup", g -> g.putIfAbsent("status", "1"), null);
-        ConsultActivity doctors = start(ConsultActivity.class);
+        ConsultActivity doctors = doctors();
         click(doctors, R.id.right_img);
         clickPopup(1);
         Activity groups = next(doctors);

@@ -18,6 +18,7 @@ import com.ixdavex.bybaselib.bean.DoctorInfoBean;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.net.LoginTask;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.util.UserDaoUtil;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ public class Steps {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Each test is a fresh start of the app: no toast kept from an earlier one.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdavex.bybaselib.util.PopupUtil.class, "mToast", null);
+        com.ixdavex.bybaselib.dao.UserDao.loginOut();
         if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
             LoginTask.getCaptcha(phone, "1", new ApiCallBack2<>());
             idle();
@@ -66,6 +68,8 @@ public class Steps {
         LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {
             @Override
             public void onMsgSuccess(DoctorInfoBean bean) {
+                // As the doctor's password login screen keeps it.
+                com.ixdavex.bybaselib.dao.UserDao.setIsAssistantLogin(false);
                 UserDaoUtil.setLocalData(bean, true);
             }
         });
@@ -164,6 +168,40 @@ public class Steps {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's main screen, as the login screen opens it, on the given tab (R.id.rb_triage, rb_user, ...). */
+    public static MainActivity home(int tab) {
+        MainActivity main = start(MainActivity.class);
+        click(main, tab);
+        return main;
+    }
+
+    /** Taps an entry of the home screen's menus (功能 and 工具 grids) by its name. */
+    public static void menu(MainActivity main, String name) {
+        for (int grid : new int[]{com.lorvito.doctor.R.id.gv_menus, com.lorvito.doctor.R.id.gv_tools}) {
+            AdapterView<?> g = (AdapterView<?>) main.findViewById(grid);
+            for (int i = 0; i < g.getAdapter().getCount(); i++) {
+                if (withText(g.getAdapter().getView(i, null, g), name) != null) {
+                    clickRow(g, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
+    /** The triage system's id of the logged-in doctor, as the server maps it (GetDoctorYfzId). */
+    public static void triageId(String id) {
+        put("doctor", "doctor_byyy_id", com.ixdavex.bybaselib.dao.UserDao.getMainUserId(), "doctor_id", id);
+    }
+
+    /** Taps the view showing exactly this text (a menu entry, a button word). */
+    public static void clickText(Activity a, String text) {
+        View hit = withText(a.getWindow().getDecorView(), text);
+        if (hit == null) throw new AssertionError("no " + text + " on " + a.getClass().getSimpleName());
+        hit.performClick();
+        idle();
     }
 
     public static <T extends Activity> T start(Class<T> c, Intent intent) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.custom.vg.list.CustomListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
 import com.lorvito.doctor.ui.activity.triage.transfer.NewTransferActivity;
@@ -54,8 +55,10 @@ public class TeamTransferSpeciaTest {
             t.putIfAbsent("receive_advice", "0");
             t.putIfAbsent("pic_list", new ArrayList<>());
         }, PAGE);
-        UserDao.setTriageDoctorID("D13");
-        TransferActivity referrals = start(TransferActivity.class);
+        triageId("D13");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_transfer);
+        TransferActivity referrals = next(main);
 
         click(referrals, R.id.right_txt);
         Activity choose = next(referrals);
@@ -82,8 +85,10 @@ public class TeamTransferSpeciaTest {
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
 
         login("13570000113", "赵医生");
-        UserDao.setTriageDoctorID("D113");
-        TransferActivity inbox = start(TransferActivity.class);
+        triageId("D113");
+        MainActivity other = home(R.id.rb_triage);
+        click(other, R.id.ll_transfer);
+        TransferActivity inbox = next(other);
         ListView rows = list(inbox, R.id.ptr_zhuanzhen_record);
         assertEquals("转入", text(row(rows, 0), R.id.tv_type));
         assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
@@ -123,7 +128,9 @@ public class TeamTransferSpeciaTest {
             t.put("con_team_lable_list", Collections.singletonList(label));
             t.put("label_name", "糖尿病");
         }, null);
-        TeamActivity teams = start(TeamActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.rl_team);
+        TeamActivity teams = next(main);
 
         click(teams, R.id.right_img);
         clickPopup(1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +12,12 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.ixdavex.bybaselib.dao.VideoConsultationDao;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
-import com.ixdavex.bybaselib.bean.VideoInitBean;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.net.VideoTask;
-import com.lorvito.doctor.ui.fragment.video.VideoScheduleFragment;
+import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,13 +52,13 @@ public class VideoTest {
             s.put("settingDetails", details);
         }, null);
         put("viewSetting", "settleStatus", "0");
-        VideoTask.getViewInitSetting(new ApiCallBack2<VideoInitBean>() {
-            @Override
-            public void onMsgSuccess(VideoInitBean data) {
-                VideoConsultationDao.setVideoInitBean(data);
-            }
-        });
-        idle();
+    }
+
+    /** 视频问诊 on the home screen's menu. */
+    static MainVideoActivity video() {
+        MainActivity main = home(R.id.rb_main);
+        menu(main, "视频问诊");
+        return next(main);
     }
 
     /** Picks this time in the time picker just opened. */
@@ -86,9 +80,8 @@ public class VideoTest {
             for (Map<String, Object> r : rows) (String.valueOf(r.get("slotBeginDate")).compareTo("12:00") < 0 ? am : pm).add(r);
             return map("amList", am, "pmList", pm);
         });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoScheduleFragment()).commitNow();
-        idle();
+        MainVideoActivity host = video();
+        click(host, R.id.rb_2);
 
         click(host, R.id.iv_add);
         Dialog add = ShadowDialog.getLatestDialog();
@@ -125,7 +118,9 @@ public class VideoTest {
     public void videoSettings() {
         login("13570000016", "何医生");
         videoService();
-        VideoSettingActivity settings = start(VideoSettingActivity.class);
+        MainVideoActivity video = video();
+        click(video, R.id.right_txt);
+        VideoSettingActivity settings = next(video);
 
         ViewGroup lengths = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.layout_timeList)).getChildAt(0).findViewById(R.id.customListview);
         lengths.getChildAt(1).findViewById(R.id.button).performClick();
