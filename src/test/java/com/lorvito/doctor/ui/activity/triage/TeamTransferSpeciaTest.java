@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.custom.vg.list.CustomListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
 import com.lorvito.doctor.ui.activity.triage.transfer.NewTransferActivity;
@@ -41,7 +42,7 @@ public class TeamTransferSpeciaTest {
     /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side. */
     @Test
     public void referPatientAndAcceptIt() {
-        login("13900000013", "周医生");
+        login("13570000013", "周医生");
         fresh("patient", "transfer");
         serve("patient", null, PAGE);
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
@@ -54,8 +55,10 @@ public class TeamTransferSpeciaTest {
             t.putIfAbsent("receive_advice", "0");
             t.putIfAbsent("pic_list", new ArrayList<>());
         }, PAGE);
-        UserDao.setTriageDoctorID("D13");
-        TransferActivity referrals = start(TransferActivity.class);
+        triageId("D13");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_transfer);
+        TransferActivity referrals = next(main);
 
         click(referrals, R.id.right_txt);
         Activity choose = next(referrals);
@@ -81,9 +84,11 @@ public class TeamTransferSpeciaTest {
         assertEquals("2", sent.get("flag"));
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
 
-        login("13900000113", "赵医生");
-        UserDao.setTriageDoctorID("D113");
-        TransferActivity inbox = start(TransferActivity.class);
+        login("13570000113", "赵医生");
+        triageId("D113");
+        MainActivity other = home(R.id.rb_triage);
+        click(other, R.id.ll_transfer);
+        TransferActivity inbox = next(other);
         ListView rows = list(inbox, R.id.ptr_zhuanzhen_record);
         assertEquals("转入", text(row(rows, 0), R.id.tv_type));
         assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
@@ -115,7 +120,7 @@ public class TeamTransferSpeciaTest {
     /** J12: a team is created with name, introduction, labels and size, listed and opened. */
     @Test
     public void createTeamListAndOpenIt() {
-        login("13900000012", "王医生");
+        login("13570000012", "王医生");
         fresh("consultationDoctorTeam", "systemLabel");
         Map<String, Object> label = put("systemLabel", "system_lable_id", "5001", "label_name", "糖尿病");
         serve("consultationDoctorTeam", t -> {
@@ -123,7 +128,9 @@ public class TeamTransferSpeciaTest {
             t.put("con_team_lable_list", Collections.singletonList(label));
             t.put("label_name", "糖尿病");
         }, null);
-        TeamActivity teams = start(TeamActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.rl_team);
+        TeamActivity teams = next(main);
 
         click(teams, R.id.right_img);
         clickPopup(1);
