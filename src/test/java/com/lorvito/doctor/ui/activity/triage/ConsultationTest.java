@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomActivity;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomDetailActivity;
 
@@ -57,10 +58,12 @@ public class ConsultationTest {
     /** J9: the room runs its countdown and group chat; ending it asks for the opinion. */
     @Test
     public void consultationRoomChatEndAndOpinion() {
-        login("13900000009", "孙医生");
+        login("13570000009", "孙医生");
         fresh("consultation", "groupMessage");
         Map<String, Object> c = consultation("C9", "糖尿病足会诊", today(0));
-        ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        ConsultationRoomActivity rooms = next(main);
 
         View room = row(list(rooms, R.id.plv), 0);
         assertEquals("进行中", text(room, R.id.tv_status));
@@ -85,10 +88,12 @@ public class ConsultationTest {
     /** J9: a running consultation whose time is over shows as ended. */
     @Test
     public void consultationPastItsTimeShowsEnded() {
-        login("13900000009", "孙医生");
+        login("13570000009", "孙医生");
         fresh("consultation");
         consultation("C91", "昨日会诊", today(-1));
-        ConsultationRoomActivity rooms = start(ConsultationRoomActivity.class);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        ConsultationRoomActivity rooms = next(main);
         click(row(list(rooms, R.id.plv), 0), R.id.btn_zhenshi);
         ConsultationRoomDetailActivity detail = next(rooms);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
@@ -97,13 +102,16 @@ public class ConsultationTest {
     /** J10: triage records list the doctor's consultations and, on the second tab, referrals. */
     @Test
     public void triageRecordsShowConsultationsAndReferrals() {
-        login("13900000010", "吴医生");
+        login("13570000010", "吴医生");
         fresh("consultation", "transfer");
         consultation("C10", "甲亢会诊", today(-3));
         serve("transfer", null, PAGE);
         put("transfer", "transfer_id", "T10", "transfer_type", 2, "receive_advice", "1", "patient_name", "陈五",
                 "doctor_name", "郑医生", "pic_list", new ArrayList<>());
-        TriageRecordActivity records = start(TriageRecordActivity.class);
+        triageId("D10");
+        MainActivity main = home(R.id.rb_user);
+        click(main, R.id.layout_user_consultation);
+        TriageRecordActivity records = next(main);
 
         View first = row(list(records, R.id.listview_pull), 0);
         assertEquals("甲亢会诊", text(first, R.id.tv_theme));
