@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -57,6 +58,10 @@ public class PrescriptionPasswordTest {
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> MD5Util.getStringMD5("135790").equals(r.get("prescriptionPwd"))));
         assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> "9015".equals(r.get("doctorId")) && "1".equals(String.valueOf(r.get("pwdStatus")))));
+
+        // This device has no fingerprint sensor, so the fingerprint switch says so.
+        center.findViewById(R.id.iv_status).performClick();
+        assertEquals("设备不支持指纹识别", ShadowToast.getTextOfLatestToast());
 
         Activity host = Robolectric.setupActivity(Activity.class);
         final String[] passed = new String[1];
