@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.lorvito.doctor.bean.ChoosePatientBean;
+import com.lorvito.doctor.ui.activity.ChoosePatientActivity;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomActivity;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -123,5 +128,161 @@ public class ConsultationTest {
         View referral = row(list(records, R.id.ptr_zhuanzhen_record), 0);
         assertEquals("转出", text(referral, R.id.tv_type));
         assertEquals("同意", text(referral, R.id.tv_status));
+    }
+
+    /** A notice as the announcement list answers it. */
+    static Map<String, Object> notice(String setId, String doctorByyyId, int realCount) {
+        return map("consultation_set_id", setId, "doctor_byyy_id", doctorByyyId, "doctor_name", "卫医生",
+                "hosp_name", "第一人民医院", "department_name", "内科", "consultation_title", "疑难糖尿病会诊",
+                "consultation_memo", "血糖波动大", "consultation_date", today(1), "start_time", "09:00:00", "end_time", "10:00:00",
+                "daily_total", 3, "real_count", realCount, "consultation_announcement_type", "1");
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The notices of the announcement list (GetAllConsultationAnnouncement), from these rows. */
+    static void announcements(java.util.function.Supplier<java.util.List<Map<String, Object>>> rows) {
+        fresh("announcement");
+        serve("announcement", null, ignored -> PAGE.apply(rows.get()));
+    }
+
+    /** The notice at the top of the triage tab. */
+    static Activity firstNotice() {
+        MainActivity main = home(R.id.rb_triage);
+        clickRow((ListView) main.findViewById(R.id.lv_notice), 0);
+        return next(main);
+    }
+
+    /** J5: an expert consultation is published, then found among the notices and opened. */
+    @Test
+    public void publishAndBrowseNotices() {
+        login("13570000005", "卫医生");
+        fresh("consultationSet");
+        announcements(() -> {
+            java.util.List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> set : server.records("consultationSet")) {
+                Map<String, Object> n = new java.util.LinkedHashMap<>(set);
+                n.put("doctor_name", "卫医生");
+                n.put("real_count", 0);
+                n.put("consultation_announcement_type", "1");
+                out.add(n);
+            }
+            return out;
+        });
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.tv_release_notice);
+        Activity publish = next(main);
+        // MyUtils' date picker (min date now) can't open under the host; the picked date lands here.
+        ((android.widget.TextView) publish.findViewById(R.id.tv_date)).setText(today(1));
+        click(publish, R.id.tv_starttime);
+        com.lorvito.doctor.ui.activity.video.VideoTest.pickTime(9, 0);
+        click(publish, R.id.tv_endtime);
+        com.lorvito.doctor.ui.activity.video.VideoTest.pickTime(10, 0);
+        type(publish, R.id.et_theme, "疑难糖尿病会诊");
+        type(publish, R.id.et_content, "血糖波动大");
+        click(publish, R.id.tv_groupnum);
+        edit(publish, "3");
+        click(publish, R.id.tv_fee);
+        edit(publish, "50");
+        click(publish, R.id.btn_submit);
+        assertEquals("会诊发布成功", toast());
+        Map<String, Object> set = last("consultationSet");
+        assertEquals("疑难糖尿病会诊", set.get("consultation_title"));
+        assertEquals("09:00", set.get("start_time"));
+        assertEquals("3", set.get("daily_total"));
+
+        click(main, R.id.tv_more_gonggao);
+        Activity notices = next(main);
+        ListView rows = list(notices, R.id.plv);
+        assertEquals("介绍:血糖波动大", text(row(rows, 0), R.id.tv_consultation_instruction));
+        clickRow(rows, 0);
+        Activity detail = next(notices);
+        assertEquals("疑难糖尿病会诊", text(detail, R.id.tv_theme));
+        assertEquals("查看会诊申请", text(detail, R.id.tv_apply));
+    }
+
+    /** J6: a colleague's notice is applied to, with a patient and a summary. */
+    @Test
+    public void applyToAConsultation() {
+        login("13570000006", "沈医生");
+        fresh("consultation");
+        announcements(() -> Collections.singletonList(notice("S6", "M900", 0)));
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_apply);
+        Activity apply = next(detail);
+        clickRow((android.widget.GridView) apply.findViewById(R.id.gv_patient), 0);
+        Intent chooser = shadowOf(apply).getNextStartedActivity();
+        ChoosePatientBean patient = new ChoosePatientBean();
+        patient.setPatient_baiyyyid("P6");
+        patient.setName("韩梅");
+        shadowOf(apply).receiveResult(chooser, ChoosePatientActivity.INTENT_CHOOSE_PATIENT, new Intent()
+                .putExtra("selectPatientList", new ArrayList<>(Collections.singletonList(patient)))
+                .putExtra("selectGroupIdList", new ArrayList<String>()));
+        idle();
+        android.widget.GridView patients = (android.widget.GridView) apply.findViewById(R.id.gv_patient);
+        assertEquals("韩梅", text(patients.getAdapter().getView(0, null, patients), R.id.tv_name));
+        type(apply, R.id.et_content, "二型糖尿病十年，胰岛素抵抗");
+        click(apply, R.id.tv_isdoctor);
+        clickDialogText("否");
+        click(apply, R.id.btn_submit);
+
+        assertEquals("申请成功", toast());
+        Map<String, Object> sent = last("consultation");
+        assertEquals("S6", sent.get("consultation_set_id"));
+        assertEquals("二型糖尿病十年，胰岛素抵抗", sent.get("purpose"));
+        assertEquals(Collections.singletonList("P6"), sent.get("patient_byyy_id_list"));
+    }
+
+    /** J7: a doctor asks to observe one of a notice's consultation groups. */
+    @Test
+    public void applyToObserve() {
+        login("13570000007", "杨医生");
+        fresh("consultation", "consultationSet", "consultationGroup");
+        announcements(() -> Collections.singletonList(notice("S7", "M900", 1)));
+        put("consultationSet", "consultation_set_id", "S7", "consultation_id", "C7", "purpose", "胰岛素泵调整",
+                "status", "1", "attend_max_count", "3", "real_attend_doctor_count", "1", "member_list", new ArrayList<>(), "pic_list", new ArrayList<>());
+        // The group's chat, set up when the consultation was approved.
+        put("consultationGroup", "consultation_id", "C7", "group_id", "G7");
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_look);
+        Activity observe = next(detail);
+        assertEquals("胰岛素泵调整", text(observe, R.id.tv_content));
+        click(observe, R.id.btn_submit);
+
+        assertEquals("报名成功", toast());
+        assertEquals("C7", last("consultation").get("consultation_id"));
+    }
+
+    /** J8: the publisher reviews a pending application and agrees; the group is set up. */
+    @Test
+    public void reviewAnApplication() {
+        login("13570000008", "朱医生");
+        fresh("consultation", "consultationSet", "consultationGroup");
+        String me = UserDao.getIxdavexID();
+        announcements(() -> Collections.singletonList(notice("S8", me, 1)));
+        put("consultation", "consultation_id", "C8", "consultation_set_id", "S8", "flag", "1", "apply_doctor_name", "秦医生",
+                "apply_doctor_hosp_name", "中医医院", "purpose", "甲亢合并心衰", "is_other_doctor", false, "attend_max_count", "0",
+                "member_list", new ArrayList<>(), "consultation_pic_list", new ArrayList<>());
+        serve("consultationSet", null, ignored -> map("wait_audit_consultation_apply_list", new ArrayList<>(server.records("consultation")),
+                "audited_consultation_apply_list", new ArrayList<>(), "refused_consultation_apply_list", new ArrayList<>()));
+        serve("consultationGroup", null, null);
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_apply);
+        Activity review = next(detail);
+        ListView pending = list(review, R.id.plv);
+        assertEquals("甲亢合并心衰", text(row(pending, 0), R.id.tv_bingli_abstract));
+        clickRow(pending, 0);
+        Activity application = next(review);
+        click(application, R.id.ll_btn_agree);
+        clickDialogText("确定");
+
+        assertEquals("审核成功", toast());
+        Map<String, Object> c = find("consultation", "consultation_id", "C8");
+        assertEquals("1", c.get("opinion_status"));
+        assertEquals("C8", last("consultationGroup").get("consultation_id"));
     }
 }

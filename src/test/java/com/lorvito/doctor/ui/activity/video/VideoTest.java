@@ -62,7 +62,7 @@ public class VideoTest {
     }
 
     /** Picks this time in the time picker just opened. */
-    static void pickTime(int hour, int minute) {
+    public static void pickTime(int hour, int minute) {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
