@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.custom.vg.list.CustomListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.ui.activity.ChooseDoctorActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
@@ -105,6 +107,51 @@ public class TeamTransferSpeciaTest {
         assertEquals("D113", sent.get("audit_doctor_id"));
         assertTrue(detail.isFinishing());
         assertEquals("同意", text(row(rows, 0), R.id.tv_status));
+    }
+
+    /** J11: a specialist thread is opened with a chosen colleague, listed, and written in. */
+    @Test
+    public void specialistThread() {
+        login("13570000011", "孔医生");
+        fresh("zixunMessage", "zixunMessageContent");
+        serve("zixunMessage", m -> {
+            m.putIfAbsent("doctor_name", "许医生");
+            // The server keeps the app's yes/no as 1/0.
+            if (m.get("is_need_patient") instanceof Boolean) m.put("is_need_patient", (Boolean) m.get("is_need_patient") ? 1 : 0);
+            m.putIfAbsent("is_myself", 1);
+            m.putIfAbsent("patient_list", new ArrayList<>());
+            m.putIfAbsent("pic_list", new ArrayList<>());
+        }, null);
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_specia);
+        Activity threads = next(main);
+        click(threads, R.id.right_txt);
+        Activity publish = next(threads);
+        click(publish, R.id.ll_doctor);
+        Intent chooser = org.robolectric.Shadows.shadowOf(publish).getNextStartedActivity();
+        com.ixdavex.bybaselib.DB.bean.Doctor colleague = new com.ixdavex.bybaselib.DB.bean.Doctor();
+        colleague.setMainUserId("M55");
+        colleague.setDoctorName("许医生");
+        org.robolectric.Shadows.shadowOf(publish).receiveResult(chooser, ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR, new Intent().putExtra("DoctorBean", colleague));
+        idle();
+        assertEquals("许医生", text(publish, R.id.tv_doctorName));
+        click(publish, R.id.tv_ispatient);
+        clickDialogText("否");
+        type(publish, R.id.et_purpose, "胰岛素抵抗如何调整用药");
+        click(publish, R.id.btn_submit);
+        assertEquals("提交成功", toast());
+        Map<String, Object> thread = last("zixunMessage");
+        assertEquals("M55", thread.get("target_doctor_bayyy_id"));
+
+        View row = row(list(threads, R.id.listview_pull), 0);
+        assertEquals("胰岛素抵抗如何调整用药", text(row, R.id.tv_content));
+        click(row, R.id.btn_detail);
+        Activity chat = next(threads);
+        type(chat, R.id.edt_message, "请补充近期血糖记录");
+        click(chat, R.id.btn_send);
+        Map<String, Object> said = last("zixunMessageContent");
+        assertEquals("请补充近期血糖记录", said.get("message_content"));
+        assertEquals(thread.get("message_id"), said.get("message_id"));
     }
 
     static ListView list(Activity a, int id) {
