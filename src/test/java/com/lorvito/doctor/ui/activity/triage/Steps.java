@@ -63,6 +63,11 @@ public class Steps {
         account.put("doctorType", "1");
         account.put("doctorName", name);
         account.put("doctorId", account.get("id"));
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("hospId", "1");
+        place.put("hospName", "第一人民医院");
+        place.put("status", "2");
+        account.put("doctorHospitals", Collections.singletonList(place));
         // An installed app is signed (the chat screen logs the certificate's SHA-1).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
         LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {
