@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -66,6 +67,7 @@ public class VideoClinicFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
+        EventBus.getDefault().register(this);
         layoutGoing = (LinearLayout) rootView.findViewById(R.id.layout_going);
         ivHead = (CircularImage) rootView.findViewById(R.id.iv_head);
         tvPatientName = (TextView) rootView.findViewById(R.id.tv_patientName);
@@ -224,6 +226,12 @@ public class VideoClinicFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

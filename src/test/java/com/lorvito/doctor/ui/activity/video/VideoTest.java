@@ -2,10 +2,12 @@ package com.lorvito.doctor.ui.activity.video;
 
 import static com.lorvito.doctor.ui.activity.triage.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +55,16 @@ public class VideoTest {
             s.put("settingDetails", details);
         }, null);
         put("viewSetting", "settleStatus", "0");
+        fresh("viewAppointment");
+        // Today's rooms: each open appointment is a day with its morning slot.
+        serve("viewAppointment", a -> {
+            Map<String, Object> slot = new java.util.LinkedHashMap<>(a);
+            slot.remove("amList");
+            slot.remove("pmList");
+            a.put("amList", Collections.singletonList(slot));
+            a.put("pmList", new ArrayList<>());
+            a.put("dayOfWeek", "今天");
+        }, null);
     }
 
     /** 视频问诊 on the home screen's menu. */
@@ -146,5 +159,75 @@ public class VideoTest {
         ListView days = (ListView) settings.findViewById(R.id.listview);
         GridView monday = (GridView) row(days, 0).findViewById(R.id.gridView);
         assertEquals(1, monday.getAdapter().getCount());
+    }
+
+    /** A patient's booked appointment with this doctor, today, as the server keeps it. */
+    static Map<String, Object> appointment(String id) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return put("viewAppointment", "appointmentId", id, "roomNo", "R" + id, "date", today, "scheduleDateS", today,
+                "slotBeginDate", "00:00", "slotEndDate", "23:59", "appointStatus", "2", "appointDate", "1",
+                "patientName", "陶英", "patientSex", "2", "birthdayString", "1970-03-01", "birthdayS", "1970-03-01",
+                "diseaseName", "糖尿病", "diseaseDescription", "近期乏力口渴", "picUrls", new ArrayList<>(), "diagnoseFee", "30");
+    }
+
+    /** J14: today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */
+    @Test
+    public void videoClinicVisit() {
+        login("13570000014", "戚医生");
+        videoService();
+        fresh("userSig");
+        put("userSig", "user_sig", "sig-14");
+        appointment("A14");
+        MainVideoActivity video = video();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layout_going).getVisibility());
+        assertEquals("陶英", text(video, R.id.tv_patientName));
+        click(video, R.id.button);
+        Activity room = next(video);
+        assertEquals("近期乏力口渴", text(room, R.id.tv_description));
+        click(room, R.id.button);
+        Activity call = next(room);
+        assertEquals("1", find("viewAppointment", "appointmentId", "A14").get("operation"));
+
+        click(call, R.id.right_txt);
+        Activity more = next(call);
+        click(more, R.id.rb_3);
+        type(more, R.id.et_diagnose, "2型糖尿病");
+        type(more, R.id.et_advice, "控制饮食，复查血糖");
+        click(more, R.id.btn_submit);
+        Map<String, Object> visit = find("viewAppointment", "appointmentId", "A14");
+        assertEquals("2型糖尿病", visit.get("diagnose"));
+        assertEquals("1", visit.get("diagnoseAdviceSource"));
+
+        click(call, R.id.iv_hungUp);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("2", visit.get("operation"));
+        assertTrue(call.isFinishing());
+    }
+
+    /** J17: a past visit is opened from the history and its diagnosis and advice written once. */
+    @Test
+    public void videoHistory() {
+        login("13570000017", "章医生");
+        videoService();
+        Map<String, Object> visit = appointment("A17");
+        MainVideoActivity video = video();
+        click(video, R.id.rb_3);
+        ListView history = ((com.ixdavex.bybaselib.view.MyPullToRefreshListView) video.findViewById(R.id.listview_pull)).getRefreshableView();
+        View row = row(history, 0);
+        assertEquals("陶英", text(row, R.id.tv_patientName));
+        click(row, R.id.ll_bg);
+        Activity detail = next(video);
+        assertEquals("陶英", text(detail, R.id.tv_patientName));
+        click(detail, R.id.tv_material);
+        assertEquals("近期乏力口渴", text(next(detail), R.id.tv_description));
+        click(detail, R.id.tv_result);
+        Activity result = next(detail);
+        type(result, R.id.et_diagnose, "2型糖尿病");
+        type(result, R.id.et_advice, "二甲双胍 0.5g 每日两次");
+        click(result, R.id.btn_submit);
+        assertEquals("二甲双胍 0.5g 每日两次", visit.get("doctorAdvice"));
+        assertEquals("2", visit.get("diagnoseAdviceSource"));
+        assertEquals(View.GONE, result.findViewById(R.id.btn_submit).getVisibility());
     }
 }
