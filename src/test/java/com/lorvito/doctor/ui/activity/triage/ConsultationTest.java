@@ -128,6 +128,14 @@ public class ConsultationTest {
         View referral = row(list(records, R.id.ptr_zhuanzhen_record), 0);
         assertEquals("转出", text(referral, R.id.tv_type));
         assertEquals("同意", text(referral, R.id.tv_status));
+
+        // The consultation room's own way to the consultation records.
+        MainActivity triage = home(R.id.rb_triage);
+        click(triage, R.id.ll_consultation);
+        Activity room = next(triage);
+        click(room, R.id.right_txt);
+        Activity consultations = next(room);
+        assertEquals("甲亢会诊", text(row(list(consultations, R.id.listview_pull), 0), R.id.tv_theme));
     }
 
     /** A notice as the announcement list answers it. */
