@@ -106,7 +106,8 @@ public class PatientFragment extends BaseFragment {
         patientListFragment = new PatientListFragment();
 
         menuFragments = new ArrayList<Fragment>();
-        // Only the list fragment is handed to the pager.
+        // Page 0 is the message tab, page 1 the list tab.
+        menuFragments.add(patientMessageFragment);
         menuFragments.add(patientListFragment);
 
         vPager.setOffscreenPageLimit(2);
