@@ -16,13 +16,16 @@ import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.eventbus.RefreshDrugEvent;
 import com.lorvito.doctor.net.PrescriptionTask;
+import com.lorvito.doctor.ui.activity.drugbox.DrugLiberaryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drug search rows with a tick that puts the drug into the doctor's drug box or takes it out
  * (status "2" means it is in the box). resultType 2 works on the nutrition box, any other value on
- * the drug box. Each change posts a RefreshDrugEvent so the list reloads.
+ * the drug box. Each change posts a RefreshDrugEvent so the list reloads. resultType 22
+ * (DrugLiberaryActivity.RESULT_SELECT_DRUG) ticks the drug into or out of the combination's picks,
+ * DrugLiberaryActivity.selectDrugList, instead.
  */
 public class AddDrugAdapter extends MyBaseAdapter<Drug, AddDrugAdapter.ViewHolder> {
 
@@ -45,10 +48,18 @@ public class AddDrugAdapter extends MyBaseAdapter<Drug, AddDrugAdapter.ViewHolde
         holder.tv_spec.setText(StringUtils.nullStrToEmpty(item.getSpec()));
         final boolean inBox = "2".equals(item.getStatus());
         holder.iv_is_in_drug_box.setVisibility(inBox ? View.VISIBLE : View.GONE);
-        holder.img_select.setImageResource(inBox ? R.drawable.checkbox_select : R.drawable.checkbox_unselect);
+        final boolean picking = resultType == DrugLiberaryActivity.RESULT_SELECT_DRUG;
+        final boolean checked = picking ? DrugLiberaryActivity.selectDrugList.contains(item) : inBox;
+        holder.img_select.setImageResource(checked ? R.drawable.checkbox_select : R.drawable.checkbox_unselect);
         holder.img_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (picking) {
+                    if (checked) DrugLiberaryActivity.selectDrugList.remove(item);
+                    else DrugLiberaryActivity.selectDrugList.add(item);
+                    notifyDataSetChanged();
+                    return;
+                }
                 ApiCallBack2 callBack = new ApiCallBack2() {
                     @Override
                     public void onMsgSuccess(Object o) {

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
-import com.ixdavex.bybaselib.util.GsonUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +74,23 @@ public class DrugBoxTest {
         return drug;
     }
 
+    /** Taps the tick of the library row that shows this drug name. */
+    private static void tick(DrugLiberaryActivity library, String name) {
+        ListView list = ((MyPullToRefreshListView) library.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppSession.find(list.getChildAt(i), name) != null) {
+                list.getChildAt(i).findViewById(R.id.img_select).performClick();
+            }
+        }
+    }
+
+    /** Taps "完成" in the library and hands its answer back to the screen that opened it. */
+    private static void done(Activity from, DrugLiberaryActivity library) {
+        clickText(library.getWindow().getDecorView(), "完成");
+        shadowOf(from).receiveResult(new Intent(from, DrugLiberaryActivity.class), shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+    }
+
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
     }
@@ -99,13 +116,19 @@ public class DrugBoxTest {
         add.findViewById(R.id.tv_zuhefang_adapt).performClick();
         clickText(dialog(), "儿童");
         add.findViewById(R.id.tv_add_drug).performClick();
-        Intent picked = new Intent().putExtra("result", GsonUtil.toJson(Collections.singletonList(drug("D101", "阿莫西林胶囊"))));
-        shadowOf(add).receiveResult(new Intent(add, DrugLiberaryActivity.class), DrugLiberaryActivity.RESULT_SELECT_DRUG, picked);
+        DrugLiberaryActivity library = next(add, DrugLiberaryActivity.class);
+        tick(library, "阿莫西林");
+        tick(library, "布洛芬");
+        tick(library, "布洛芬");
+        done(add, library);
         add.findViewById(R.id.btn_save).performClick();
         idle();
         Map<String, Object> saved = last(server.records("combination"));
         assertEquals("感冒", saved.get("applyDisease"));
         assertEquals("1", saved.get("applyPerson"));
+        List<?> drugs = (List<?>) saved.get("listCombinationDrug");
+        assertEquals(1, drugs.size());
+        assertEquals("D101", ((Map<?, ?>) drugs.get(0)).get("drugCode"));
         assertTrue(add.isFinishing());
     }
 
@@ -144,16 +167,22 @@ public class DrugBoxTest {
                 new Intent().putExtra("selectDiseaseId", "s1").putExtra("selectDiseaseName", "肝阳上亢"));
         add.findViewById(R.id.tv_adapt).performClick();
         clickText(dialog(), "成年");
+        // The seed holds no herb (drugType 3), which the TCM library lists.
+        Map<String, Object> herb = new LinkedHashMap<>();
+        herb.put("drugCode", "H1");
+        herb.put("drugTradeName", "天麻");
+        herb.put("drugType", "3");
+        server.records("drug").add(herb);
         add.findViewById(R.id.tv_add_drug).performClick();
-        Drug herb = drug("H1", "天麻");
-        herb.setAmmount("10");
-        shadowOf(add).receiveResult(new Intent(add, DrugLiberaryActivity.class), DrugLiberaryActivity.RESULT_SELECT_DRUG,
-                new Intent().putExtra("result", GsonUtil.toJson(Collections.singletonList(herb))));
+        DrugLiberaryActivity library = next(add, DrugLiberaryActivity.class);
+        tick(library, "天麻");
+        done(add, library);
         add.findViewById(R.id.btn_save).performClick();
         idle();
         Map<String, Object> saved = last(server.records("tcmEmpirical"));
         assertEquals("天麻钩藤饮", saved.get("name"));
         assertEquals("肝阳上亢", saved.get("tmp_disease_type"));
+        assertEquals("H1", ((Map<?, ?>) ((List<?>) saved.get("drugs")).get(0)).get("drugCode"));
     }
 
     private final List<Object> events = new ArrayList<>();
