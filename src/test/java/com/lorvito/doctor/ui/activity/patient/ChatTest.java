@@ -1,15 +1,19 @@
 package com.lorvito.doctor.ui.activity.patient;
 
 import android.content.pm.Signature;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.adapter.MyFragmentPagerAdapter;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.YiXueJianZhongActivity;
 
@@ -111,5 +115,24 @@ public class ChatTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixdavex://exit");
         assertEquals(1237, shadowOf(plan).getResultCode());
         assertTrue(plan.isFinishing());
+    }
+
+    /** E08 with E13: the patient tab opens on its message page, which lists the last message of each chat and opens it. */
+    @Test
+    public void messagePageListsTheChatsAndOpensOne() {
+        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "mainUserId", "7801", "patientName", "赵强",
+                "msgType", "1", "content", "医生你好，我头疼", "sendDatetime", "2024-05-01 10:00", "unReadCount", "1"));
+        MainActivity main = main();
+        ViewPager pages = tab(main, 1).findViewById(R.id.vPager);
+        assertEquals(0, pages.getCurrentItem());
+        View messages = ((MyFragmentPagerAdapter) pages.getAdapter()).fragmentList.get(0).getView();
+        ListView list = ((MyPullToRefreshListView) messages.findViewById(R.id.listview_pull)).getRefreshableView();
+        View row = null;
+        for (int i = 0; i < rows(list); i++) {
+            View shown = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            if (findText(shown, "医生你好，我头疼") != null) row = shown;
+        }
+        click(row, "赵强");
+        assertEquals("801", started(main, ChatActivity.class).getStringExtra("userId"));
     }
 }

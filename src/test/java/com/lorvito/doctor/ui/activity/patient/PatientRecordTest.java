@@ -6,6 +6,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calmelin.component.hdc.model.ComponentDao;
+import com.calmelin.component.hdc.ui.bloodpressure.BloodPressureMainActivity;
+import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
@@ -120,5 +123,16 @@ public class PatientRecordTest {
         renewal.findViewById(R.id.btn_refuse).performClick();
         idle();
         assertEquals("已拒绝", ((TextView) renewal.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** The record joins the health component for its patient (config fetched), and a health tile opens the component's record screen read-only. */
+    @Test
+    public void healthTileOpensTheComponentsRecordScreen() {
+        PatientMainPageActivity page = open();
+        assertEquals(AppConstants.URL_ZUJIAN_ID, ComponentDao.getAppId());
+        page.findViewById(R.id.ll_bloodpressure).performClick();
+        BloodPressureMainActivity screen = next(page, BloodPressureMainActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.hdc_bloodpressure_measure).getVisibility());
+        assertEquals("收缩压", ComponentDao.getSysBloodPressureConfigInfo().getName());
     }
 }
