@@ -94,8 +94,7 @@ public class PickersTest {
     @Test
     public void picksADoctorFoundByName() {
         server.records("doctorGroup").add(record("groupId", "dg-1", "groupName", "同事", "doctorId", UserDao.getDoctorId(), "status", "1"));
-        // the stand-in answers a doctor's relations by the doctorId the app sends, so the friend row carries it
-        server.records("doctorFriend").add(record("doctorId", UserDao.getDoctorId(), "doctorName", "周医生", "groupId", "dg-1", "status", "1", "relStatus", "2"));
+        server.records("doctorFriend").add(record("doctorId", "d-9", "relDoctorId", UserDao.getDoctorId(), "doctorName", "周医生", "groupId", "dg-1", "status", "1", "relStatus", "2"));
         ChooseDoctorActivity choose = Robolectric.buildActivity(ChooseDoctorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseDoctorActivity.class).putExtra("isRadio", false)).setup().get();
         idle();

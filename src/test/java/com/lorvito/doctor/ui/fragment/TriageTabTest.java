@@ -35,7 +35,7 @@ public class TriageTabTest {
 
     @Test
     public void hubOpensChatsDoctorsAndTheConsultationRoom() {
-        server.records("doctorChat").add(record("doctorId", "9018", "doctorName", "陈医生", "content", "请会诊", "unReadCount", "2"));
+        server.records("doctorChat").add(record("doctorId", "9118", "relDoctorId", "9018", "doctorName", "陈医生", "content", "请会诊", "unReadCount", "2"));
         MainActivity main = main();
         View hub = tab(main, 2);
         ListView chats = hub.findViewById(R.id.lv_doctor);

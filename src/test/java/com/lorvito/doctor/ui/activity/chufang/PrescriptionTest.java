@@ -252,7 +252,7 @@ public class PrescriptionTest {
 
     @Test
     public void voidsAPrescriptionAndCallsItsDrugstore() {
-        server.records("prescription").add(record("id", "rx-9", "pPrescriptionID", "rx-9", "hosp_name", "第一人民医院", "status", "有效",
+        server.records("prescription").add(record("id", "rx-9", "prescriptionId", "rx-9", "hosp_name", "第一人民医院", "status", "有效",
                 "prescription_type", "1", "patient_name", "张三", "drugstore_telphone", "010-00000001"));
         ChufangInfoActivity info = open(ChufangInfoActivity.class, new Intent().putExtra("prescription_id", "rx-9"));
         assertEquals("第一人民医院处方单", text(info, R.id.tv_hospitalName));

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.GsonUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
@@ -17,6 +18,7 @@ import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.TCMDrugClassicBean;
 import com.lorvito.doctor.bean.Zuhefang;
 import com.lorvito.doctor.eventbus.RefreshDrugEvent;
+import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.chufang.SelectDiseaseActivity;
@@ -80,6 +82,10 @@ public class DrugBoxTest {
 
     @Test
     public void drugBoxListsTheDoctorsDrugsAndAddsFromTheLibrary() {
+        Drug kept = drug("D101", "阿莫西林胶囊");
+        kept.setPackageChineseName("阿莫西林");
+        PrescriptionTask.addDrugToBox(kept, new ApiCallBack2<>());
+        idle();
         CommonDrugActivity box = open(CommonDrugActivity.class, new Intent());
         assertTrue(((RadioButton) box.findViewById(R.id.rb_1)).isChecked());
         Fragment western = box.getSupportFragmentManager().getFragments().get(0);

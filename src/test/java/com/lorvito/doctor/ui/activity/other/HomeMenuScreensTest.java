@@ -85,8 +85,6 @@ public class HomeMenuScreensTest {
 
     @Test
     public void activityOpensItsPage() {
-        // Both skip/take callers send the page number as "skip"; the stand-in reads it as an offset, so the list starts at the second.
-        server.records("activity").add(record("name", "往期活动", "activity_url", "http://127.0.0.1/old.html", "ixdavex_id", "9012"));
         server.records("activity").add(record("name", "春季义诊", "activity_url", "http://127.0.0.1/act.html", "ixdavex_id", "9012"));
         MainActivity main = fromHomeMenu("活动列表", "ixdavex://huodongliebiao");
         ActivityActivity activities = next(main, ActivityActivity.class);

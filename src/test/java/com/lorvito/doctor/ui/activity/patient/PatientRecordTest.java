@@ -87,8 +87,6 @@ public class PatientRecordTest {
                 "patient_name", "王芳", "symptom", "高血压", "status", "1", "effective_date", "2024-05-01", "patient_id", "-"));
         server.records("testingPrescription").add(record("prescriptionId", "T1", "patientId", "701", "doctorId", "9007",
                 "patientName", "王芳", "diagnosis", "贫血", "orderStatusCN", "待支付"));
-        // Renewals are asked for with the page number as "skip"; the stand-in reads it as an offset, so the list starts at the second.
-        server.records("prescription").add(record("patient_id", "Y701", "doc_id", "Y9007", "represcription_id", "R0", "patient_name", "王芳", "pPatientID", "-"));
         server.records("prescription").add(record("patient_id", "Y701", "doc_id", "Y9007", "represcription_id", "R1", "patient_name", "王芳", "pPatientID", "-"));
         PatientMainPageActivity page = open();
 

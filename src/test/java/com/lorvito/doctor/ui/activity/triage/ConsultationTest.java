@@ -20,7 +20,6 @@ import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomDetail
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import java.util.Map;
 /** J5 notices, J6 applying, J7 observing, J8 reviewing, J9 the consultation room, J10 triage records. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
-
-    @After
-    public void tearDown() {
-        restore();
-    }
 
     static String today(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
@@ -110,8 +104,7 @@ public class ConsultationTest {
         login("13570000010", "吴医生");
         fresh("consultation", "transfer");
         consultation("C10", "甲亢会诊", today(-3));
-        serve("transfer", null, PAGE);
-        put("transfer", "transfer_id", "T10", "transfer_type", 2, "receive_advice", "1", "patient_name", "陈五",
+        put("transfer", "transfer_id", "T10", "doctor_id_sender", "D10", "receive_advice", "1", "patient_name", "陈五",
                 "doctor_name", "郑医生", "pic_list", new ArrayList<>());
         triageId("D10");
         MainActivity main = home(R.id.rb_user);
@@ -138,24 +131,13 @@ public class ConsultationTest {
         assertEquals("甲亢会诊", text(row(list(consultations, R.id.listview_pull), 0), R.id.tv_theme));
     }
 
-    /** A notice as the announcement list answers it. */
-    static Map<String, Object> notice(String setId, String doctorByyyId, int realCount) {
-        return map("consultation_set_id", setId, "doctor_byyy_id", doctorByyyId, "doctor_name", "卫医生",
+    /** A consultation as its doctor published it (AddNewConsultationDoctorSet), which the notices list. */
+    static void notice(String setId, String doctorByyyId) {
+        fresh("consultationSet");
+        put("consultationSet", "consultation_set_id", setId, "doctor_byyy_id", doctorByyyId,
                 "hosp_name", "第一人民医院", "department_name", "内科", "consultation_title", "疑难糖尿病会诊",
                 "consultation_memo", "血糖波动大", "consultation_date", today(1), "start_time", "09:00:00", "end_time", "10:00:00",
-                "daily_total", 3, "real_count", realCount, "consultation_announcement_type", "1");
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** The notices of the announcement list (GetAllConsultationAnnouncement), from these rows. */
-    static void announcements(java.util.function.Supplier<java.util.List<Map<String, Object>>> rows) {
-        fresh("announcement");
-        serve("announcement", null, ignored -> PAGE.apply(rows.get()));
+                "daily_total", 3, "consultation_announcement_type", "1");
     }
 
     /** The notice at the top of the triage tab. */
@@ -170,17 +152,6 @@ public class ConsultationTest {
     public void publishAndBrowseNotices() {
         login("13570000005", "卫医生");
         fresh("consultationSet");
-        announcements(() -> {
-            java.util.List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> set : server.records("consultationSet")) {
-                Map<String, Object> n = new java.util.LinkedHashMap<>(set);
-                n.put("doctor_name", "卫医生");
-                n.put("real_count", 0);
-                n.put("consultation_announcement_type", "1");
-                out.add(n);
-            }
-            return out;
-        });
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.tv_release_notice);
         Activity publish = next(main);
@@ -218,7 +189,7 @@ public class ConsultationTest {
     public void applyToAConsultation() {
         login("13570000006", "沈医生");
         fresh("consultation");
-        announcements(() -> Collections.singletonList(notice("S6", "M900", 0)));
+        notice("S6", "M900");
         Activity detail = firstNotice();
         click(detail, R.id.tv_apply);
         Activity apply = next(detail);
@@ -249,9 +220,10 @@ public class ConsultationTest {
     @Test
     public void applyToObserve() {
         login("13570000007", "杨医生");
-        fresh("consultation", "consultationSet", "consultationGroup");
-        announcements(() -> Collections.singletonList(notice("S7", "M900", 1)));
-        put("consultationSet", "consultation_set_id", "S7", "consultation_id", "C7", "purpose", "胰岛素泵调整",
+        fresh("consultation", "consultationGroup");
+        notice("S7", "M900");
+        // The notice's consultation group, formed when its application was approved.
+        put("consultation", "consultation_set_id", "S7", "consultation_id", "C7", "purpose", "胰岛素泵调整",
                 "status", "1", "attend_max_count", "3", "real_attend_doctor_count", "1", "member_list", new ArrayList<>(), "pic_list", new ArrayList<>());
         // The group's chat, set up when the consultation was approved.
         put("consultationGroup", "consultation_id", "C7", "group_id", "G7");
@@ -269,15 +241,11 @@ public class ConsultationTest {
     @Test
     public void reviewAnApplication() {
         login("13570000008", "朱医生");
-        fresh("consultation", "consultationSet", "consultationGroup");
-        String me = UserDao.getIxdavexID();
-        announcements(() -> Collections.singletonList(notice("S8", me, 1)));
+        fresh("consultation", "consultationGroup");
+        notice("S8", UserDao.getIxdavexID());
         put("consultation", "consultation_id", "C8", "consultation_set_id", "S8", "flag", "1", "apply_doctor_name", "秦医生",
                 "apply_doctor_hosp_name", "中医医院", "purpose", "甲亢合并心衰", "is_other_doctor", false, "attend_max_count", "0",
                 "member_list", new ArrayList<>(), "consultation_pic_list", new ArrayList<>());
-        serve("consultationSet", null, ignored -> map("wait_audit_consultation_apply_list", new ArrayList<>(server.records("consultation")),
-                "audited_consultation_apply_list", new ArrayList<>(), "refused_consultation_apply_list", new ArrayList<>()));
-        serve("consultationGroup", null, null);
         Activity detail = firstNotice();
         click(detail, R.id.tv_apply);
         Activity review = next(detail);

@@ -24,23 +24,15 @@ import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultDoctorHomeActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultNewFriendsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** J1 doctor chat, J2 following doctors, J3 doctor groups, J4 cooperating hospitals. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest {
-
-    @After
-    public void tearDown() {
-        restore();
-    }
 
     /** 医生: the triage tab's way to the doctors' screen. */
     static ConsultActivity doctors() {
@@ -53,26 +45,11 @@ public class DoctorTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** A cooperating hospital as the server answers both its list and its department's doctors. */
-    static void cooperatingHospital() {
-        put("contractedHospital", "hosp_id", "1", "hosp_name", "第一人民医院",
-                "contract_dept_list", Collections.singletonList(map("dept_id", "11", "dept_name", "内科", "contracted_doctor_count", "1")),
-                "dept_name", "内科",
-                "contract_doctor_list", Collections.singletonList(map("doctor_byyy_id", "M88", "doctor_name", "郑医生", "title_name", "主任医师", "disease", "糖尿病", "status", "0")));
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** J4: cooperating hospitals, their departments and doctors; a follow request to one of them. */
     @Test
     public void cooperatingHospitalsDepartmentsAndDoctors() {
         login("13570000004", "褚医生");
-        fresh("contractedHospital", "doctorFriend");
-        cooperatingHospital();
+        fresh("doctorFriend");
         ConsultActivity doctors = doctors();
         click(doctors, R.id.rb_3);
 
@@ -108,13 +85,10 @@ public class DoctorTest {
         ConsultActivity doctors = doctors();
         click(doctors, R.id.right_img);
         clickPopup(0);
-        // Strangers are the doctors other than the asking one: the server doesn't pick them by doctorId.
-        serve("doctor", null, null, "doctorId");
         Activity search = next(doctors);
         type(search, R.id.et_search, "郑医生");
         ((android.widget.TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         idle();
-        restore();
         ListView found = list(search, R.id.listview_pull);
         assertEquals("郑医生", text(row(found, 0), R.id.tv_name));
         clickRow(found, 0);
@@ -130,8 +104,6 @@ public class DoctorTest {
         assertEquals(colleague.get("doctorId"), apply.get("relDoctorId"));
 
         login("13570000102", "郑医生");
-        // New friends are the requests made to this doctor (the server picks them by relDoctorId), pending at first.
-        serve("doctorFriend", f -> f.putIfAbsent("status", "1"), null, "doctorId");
         Activity friends = start(ConsultNewFriendsActivity.class);
         View request = row(list(friends, R.id.plv), 0);
         assertEquals("请多指教", text(request, R.id.tv_content));
@@ -146,14 +118,12 @@ public class DoctorTest {
         Map<String, Object> colleague = find("doctor", "phoneNo", "13570000101");
         login("13570000001", "冯医生");
         fresh("chat", "doctorChat");
-        // The latest message of each colleague, named by the colleague's doctorId.
-        serve("doctorChat", null, null, "doctorId");
-        put("doctorChat", "doctorId", colleague.get("doctorId"), "doctorName", "钱医生", "content", "患者血糖偏高", "unReadCount", "1");
+        // The latest message of each colleague, named by the colleague's doctorId, to this doctor (relDoctorId).
+        put("doctorChat", "relDoctorId", find("doctor", "phoneNo", "13570000001").get("doctorId"), "doctorId", colleague.get("doctorId"), "doctorName", "钱医生", "content", "患者血糖偏高", "unReadCount", "1");
         MainActivity main = home(R.id.rb_triage);
         ListView chats = (ListView) main.findViewById(R.id.lv_doctor);
         assertEquals("钱医生", text(row(chats, 0), R.id.tv_name));
         clickRow(chats, 0);
-        restore();
         ChatDoctorActivity chat = next(main);
         say(chat, "收到，调整胰岛素剂量");
 
@@ -186,7 +156,6 @@ public class DoctorTest {
     public void doctorGroups() {
         login("13570000003", "陈医生");
         fresh("doctorGroup", "doctorFriend");
-        serve("doctorGroup", g -> g.putIfAbsent("status", "1"), null);
         ConsultActivity doctors = doctors();
         click(doctors, R.id.right_img);
         clickPopup(1);

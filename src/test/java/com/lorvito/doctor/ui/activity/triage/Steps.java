@@ -27,15 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 import server.StandInServer;
 
@@ -102,73 +97,6 @@ public class Steps {
         for (int i = 0; i < keyValues.length; i += 2) r.put((String) keyValues[i], keyValues[i + 1]);
         server.records(noun).add(r);
         return r;
-    }
-
-    /**
-     * Where the stand-in answers a noun less fully than the real server: each stored record is
-     * completed by fill (members, names the server joins in, fields it words per reader) whenever
-     * it is read; with a page an object call of the noun gets what the real server builds from
-     * the rows (PAGE: the envelope {data_account, data_list}) instead of the last row; the unfiltered keys name the
-     * other party in a row, so the server doesn't pick rows by them. Undone by restore().
-     */
-    public static void serve(String noun, Consumer<Map<String, Object>> fill, Function<List<Map<String, Object>>, Map<String, Object>> page, String... unfiltered) {
-        List<Map<String, Object>> old = server.records(noun);
-        replaced.putIfAbsent(noun, old);
-        List<String> hidden = java.util.Arrays.asList(unfiltered);
-        List<Map<String, Object>> served = new ArrayList<Map<String, Object>>(old) {
-            @Override
-            public Iterator<Map<String, Object>> iterator() {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (int i = 0; i < size(); i++) {
-                    Map<String, Object> r = get(i);
-                    if (fill != null) fill.accept(r);
-                    out.add(hidden.isEmpty() ? r : new RowView(r, hidden));
-                }
-                if (page != null) out.add(page.apply(new ArrayList<>(out)));
-                return out.iterator();
-            }
-        };
-        server.store.put(noun, Collections.synchronizedList(served));
-    }
-
-    /** A stored row that the server doesn't pick by its hidden keys (a named class, as Gson writes no anonymous ones). */
-    static class RowView extends java.util.AbstractMap<String, Object> {
-        final Map<String, Object> row;
-        final List<String> hidden;
-
-        RowView(Map<String, Object> row, List<String> hidden) {
-            this.row = row;
-            this.hidden = hidden;
-        }
-
-        @Override
-        public Set<Entry<String, Object>> entrySet() {
-            return row.entrySet();
-        }
-
-        @Override
-        public boolean containsKey(Object key) {
-            return !hidden.contains(key) && row.containsKey(key);
-        }
-
-        @Override
-        public Object put(String key, Object value) {
-            return row.put(key, value);
-        }
-    }
-
-    public static final Function<List<Map<String, Object>>, Map<String, Object>> PAGE = rows -> {
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("data_account", rows.size());
-        page.put("data_list", rows);
-        return page;
-    };
-
-    private static final Map<String, List<Map<String, Object>>> replaced = new LinkedHashMap<>();
-
-    public static void restore() {
-        replaced.forEach((noun, old) -> server.store.put(noun, old));
-        replaced.clear();
     }
 
     public static void idle() {

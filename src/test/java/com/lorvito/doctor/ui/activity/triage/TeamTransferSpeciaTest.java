@@ -15,7 +15,6 @@ import com.custom.vg.list.CustomListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.ChooseDoctorActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
 import com.lorvito.doctor.ui.activity.triage.transfer.NewTransferActivity;
 import com.lorvito.doctor.ui.activity.triage.transfer.TransferActivity;
@@ -23,40 +22,22 @@ import com.lorvito.doctor.ui.activity.triage.team.TeamActivity;
 import com.lorvito.doctor.ui.activity.triage.team.TeamDetailActivity;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 /** J11 specialist threads, J12 doctor teams, J13 referrals. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTransferSpeciaTest {
 
-    @After
-    public void tearDown() {
-        restore();
-    }
-
     /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side. */
     @Test
     public void referPatientAndAcceptIt() {
         login("13570000013", "周医生");
         fresh("patient", "transfer");
-        serve("patient", null, PAGE);
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
-        serve("transfer", t -> {
-            // The server words each referral for the doctor who reads it.
-            boolean mine = UserDao.getTriageDoctorID().equals(t.get("doctor_id_sender"));
-            t.put("transfer_type", mine ? 2 : 1);
-            t.put("doctor_name", mine ? "" : "周医生");
-            t.put("patient_name", "李四");
-            t.putIfAbsent("receive_advice", "0");
-            t.putIfAbsent("pic_list", new ArrayList<>());
-        }, PAGE);
         triageId("D13");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
@@ -114,14 +95,6 @@ public class TeamTransferSpeciaTest {
     public void specialistThread() {
         login("13570000011", "孔医生");
         fresh("zixunMessage", "zixunMessageContent");
-        serve("zixunMessage", m -> {
-            m.putIfAbsent("doctor_name", "许医生");
-            // The server keeps the app's yes/no as 1/0.
-            if (m.get("is_need_patient") instanceof Boolean) m.put("is_need_patient", (Boolean) m.get("is_need_patient") ? 1 : 0);
-            m.putIfAbsent("is_myself", 1);
-            m.putIfAbsent("patient_list", new ArrayList<>());
-            m.putIfAbsent("pic_list", new ArrayList<>());
-        }, null);
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_specia);
         Activity threads = next(main);
@@ -158,23 +131,11 @@ public class TeamTransferSpeciaTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    static Map<String, Object> member(String name) {
-        Map<String, Object> m = new java.util.HashMap<>();
-        m.put("doctor_name", name);
-        return m;
-    }
-
     /** J12: a team is created with name, introduction, labels and size, listed and opened. */
     @Test
     public void createTeamListAndOpenIt() {
         login("13570000012", "王医生");
-        fresh("consultationDoctorTeam", "systemLabel");
-        Map<String, Object> label = put("systemLabel", "system_lable_id", "5001", "label_name", "糖尿病");
-        serve("consultationDoctorTeam", t -> {
-            t.put("con_team_member_list", Collections.singletonList(member("王医生")));
-            t.put("con_team_lable_list", Collections.singletonList(label));
-            t.put("label_name", "糖尿病");
-        }, null);
+        fresh("consultationDoctorTeam");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.rl_team);
         TeamActivity teams = next(main);

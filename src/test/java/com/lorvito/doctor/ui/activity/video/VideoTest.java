@@ -17,54 +17,21 @@ import android.widget.ListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 /** J14 video clinic, J15 schedule, J16 settings, J17 history. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    @After
-    public void tearDown() {
-        restore();
-    }
-
-    /** What the video service sets for every doctor, and the doctor's own setting with its weekly slots. */
+    /** No video setting, weekly slot or appointment of the doctors yet (the service's own settings are seeded). */
     static void videoService() {
-        fresh("viewSetting", "viewSettingSlot");
-        serve("viewSetting", s -> {
-            s.putIfAbsent("settleStatus", "0");
-            s.putIfAbsent("minCharge", "10");
-            s.putIfAbsent("minViewTime", "5");
-            s.putIfAbsent("systemTimeList", Arrays.asList("10", "15", "20"));
-            List<Object> details = new ArrayList<>();
-            for (Map<String, Object> slot : server.records("viewSettingSlot")) {
-                for (Object day : (List<?>) slot.get("dayOfWeeks")) {
-                    details.add(map("detailId", slot.get("id"), "dayOfWeek", day, "slotBeginDate", slot.get("slotBeginDate"), "slotEndDate", slot.get("slotEndDate")));
-                }
-            }
-            s.put("settingDetails", details);
-        }, null);
-        put("viewSetting", "settleStatus", "0");
-        fresh("viewAppointment");
-        // Today's rooms: each open appointment is a day with its morning slot.
-        serve("viewAppointment", a -> {
-            Map<String, Object> slot = new java.util.LinkedHashMap<>(a);
-            slot.remove("amList");
-            slot.remove("pmList");
-            a.put("amList", Collections.singletonList(slot));
-            a.put("pmList", new ArrayList<>());
-            a.put("dayOfWeek", "今天");
-        }, null);
+        fresh("viewSetting", "viewSettingSlot", "viewAppointment");
     }
 
     /** 视频问诊 on the home screen's menu. */
@@ -88,11 +55,6 @@ public class VideoTest {
         login("13570000015", "吕医生");
         videoService();
         fresh("viewSchedule");
-        serve("viewSchedule", s -> s.put("scheduleId", s.get("id")), rows -> {
-            List<Map<String, Object>> am = new ArrayList<>(), pm = new ArrayList<>();
-            for (Map<String, Object> r : rows) (String.valueOf(r.get("slotBeginDate")).compareTo("12:00") < 0 ? am : pm).add(r);
-            return map("amList", am, "pmList", pm);
-        });
         MainVideoActivity host = video();
         click(host, R.id.rb_2);
 
@@ -111,19 +73,13 @@ public class VideoTest {
         am.getAdapter().getView(0, null, am).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         idle();
-        // The stand-in answers a delete with no data, so the screen's success branch isn't reached.
+        assertEquals("删除成功", toast());
         assertEquals(0, server.records("viewSchedule").size());
 
         click(host, R.id.tv_paiban);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         idle();
         assertEquals("生成排班成功", toast());
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /** J16: length, fee and rest of a visit are saved; a weekly slot is added and shown on its day. */

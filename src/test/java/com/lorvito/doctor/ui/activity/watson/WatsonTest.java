@@ -18,7 +18,6 @@ import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
 import com.lorvito.doctor.util.MenuOpenMarks;
 import com.lorvito.doctor.util.MenuOpenUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WatsonTest {
 
-    @After
-    public void tearDown() {
-        restore();
-    }
-
     static ListView list(Activity a, int id) {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
@@ -42,10 +36,7 @@ public class WatsonTest {
     @Test
     public void watsonBill() {
         login("13570000018", "曹医生");
-        fresh("cancerType", "watsonCenter", "watsonItem", "watsonBill");
-        put("cancerType", "cancerId", "K1", "cancerName", "肺癌");
-        put("watsonCenter", "centerId", "W1", "centerName", "肿瘤会诊中心", "centerAddress", "中山路1号");
-        put("watsonItem", "centerId", "W1", "itemId", "I1", "itemName", "Watson肺癌方案", "itemPrice", "1200.50", "itemIntroductioin", "多学科方案");
+        fresh("watsonBill");
         MainActivity main = home(R.id.rb_main);
         MenuOpenUtil.open(main, MenuOpenMarks.watson);
         Activity bill = next(main);

@@ -16,55 +16,22 @@ import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Map;
 
 /** J19 AI-assisted diagnosis and prescribing. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyiTest {
 
-    @After
-    public void tearDown() {
-        restore();
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     static ListView list(Activity a, int id) {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** What the AI-drug service knows: person classes, body parts, diseases, results, plans, leaflets. */
-    static void aiDrugService() {
-        fresh("aidrugBaseinfo", "aidrugPosition", "aidrugDisease", "aidrugResult", "aidrugTreatment", "aidrugDrug");
-        put("aidrugBaseinfo", "ageclass", Collections.singletonList(map("age_class", 2, "class_name", "成人")),
-                "gender", Arrays.asList(map("gender_id", 1, "gender_name", "男"), map("gender_id", 2, "gender_name", "女")),
-                "liver", Collections.singletonList(map("liver_id", 1, "liver_name", "正常")),
-                "kidney", Collections.singletonList(map("kidney_id", 1, "kidney_name", "正常")),
-                "special_people", Collections.singletonList(map("special_people_id", 1, "special_people_name", "无")));
-        put("aidrugPosition", "position_id", "P1", "position_name", "全身");
-        put("aidrugDisease", "position_id", "P1", "disease_id", "DS1", "disease_name", "2型糖尿病");
-        put("aidrugResult", "disease_id", "DS1", "disease_name", "2型糖尿病");
-        Map<String, Object> metformin = map("drug_id", "101", "yfz_id", "101", "drug_name", "二甲双胍片", "spec", "0.5g*20片", "ammount", "1", "usage", "口服");
-        put("aidrugTreatment", "treatment_id", "T1", "treatment_name", "单药治疗", "treatment_attention", "餐后服用", "treatment_drugs", Collections.singletonList(metformin));
-        put("aidrugDrug", "drug_id", "101", "drug_name", "二甲双胍片", "manufacture", "示例制药", "indication", "2型糖尿病");
     }
 
     /** J19: a disease found by keyword, the suspected result picked, a plan chosen and prescribed. */
     @Test
     public void aiDiagnosisToPrescription() {
         login("13570000019", "严医生");
-        aiDrugService();
         MainActivity main = home(R.id.rb_main);
         menu(main, "智医处方");
         Activity ai = next(main);
