@@ -54,6 +54,7 @@ public class PasswordResetTest {
         pass.findViewById(R.id.btn_login).performClick();
         idle();
         assertEquals(MD5Util.getStringMD5("newpass1"), server.records("doctor").stream().filter(r -> phone.equals(r.get("phoneNo"))).findFirst().get().get("userPwd"));
+        assertEquals(phone, next(pass, LoginActivity.class).getIntent().getStringExtra("login_phone"));
     }
 
     @Test
@@ -76,5 +77,6 @@ public class PasswordResetTest {
         pass.findViewById(R.id.btn_login).performClick();
         idle();
         assertEquals(MD5Util.getStringMD5("newpass2"), server.records("doctor").stream().filter(r -> phone.equals(r.get("phoneNo"))).findFirst().get().get("userPwd"));
+        assertEquals(phone, next(pass, LoginActivity.class).getIntent().getStringExtra("login_phone"));
     }
 }
