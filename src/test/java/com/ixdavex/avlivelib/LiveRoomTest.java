@@ -17,6 +17,11 @@ import com.ixdavex.avlivelib.helper.viewinface.LoginView;
 import com.ixdavex.avlivelib.helper.viewinface.LogoutView;
 import com.ixdavex.avlivelib.listener.OnBtnClickListener;
 import com.ixdavex.avlivelib.ui.LiveFragment;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.lorvito.doctor.bean.CloudUserSigBean;
+import com.lorvito.doctor.net.VideoTask;
+import com.lorvito.doctor.testing.StandIn;
 import com.tencent.TIMGroupManager;
 import com.tencent.av.sdk.AVCallback;
 import com.tencent.av.sdk.AVContext;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +71,22 @@ public class LiveRoomTest {
 
     private ActivityController<Host> controller;
 
+    /** The signature the server issues for this video account, asked as MainVideoActivity asks it (a patient's app asks the same). */
+    private static String signature(String account) {
+        StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UserDao.setMainUserId(account);
+        final String[] sig = new String[1];
+        VideoTask.getTencentCloudUserSig(new ApiCallBack2<CloudUserSigBean>() {
+            @Override
+            public void onMsgSuccess(CloudUserSigBean data) {
+                sig[0] = data.getUser_sig();
+            }
+        });
+        idle();
+        return sig[0];
+    }
+
     private Host login(String id, String sig) {
         controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
@@ -82,7 +104,7 @@ public class LiveRoomTest {
 
     @Test
     public void logsInAndOutOrFailsWithoutSignature() {
-        Host host = login("doctor1", "sig-1");
+        Host host = login("doctor1", signature("doctor1"));
         assertEquals("[loginSucc]", host.calls.toString());
         assertNotNull(QavsdkControl.getInstance().getAVContext());
 
@@ -96,7 +118,7 @@ public class LiveRoomTest {
 
     @Test
     public void roomShowsDoctorAndPatientUntilHungUp() {
-        Host host = login("doctor1", "sig-1");
+        Host host = login("doctor1", signature("doctor1"));
         LiveFragment fragment = LiveFragment.getInstance().newFragment("doctor1", "Dr Li", "4321");
         fragment.setOnBtnClickListener(host);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
@@ -114,7 +136,7 @@ public class LiveRoomTest {
             public void onComplete(int result, String msg) { }
         };
         AVContext patient = AVContext.createInstance(host);
-        patient.start("patient7", "sig-7", ignore);
+        patient.start("patient7", signature("patient7"), ignore);
         idle();
         patient.enterRoom(4321, new AVRoomMulti.EventListener() {
             public void onEnterRoomComplete(int result) { }

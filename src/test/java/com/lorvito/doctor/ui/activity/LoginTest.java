@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.bean.DoctorInfoBean;
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.UserInfoTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.personalcenter.UserInfoActivity;
@@ -26,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -120,36 +121,34 @@ public class LoginTest {
     }
 
     @Test
-    public void assistantChoosesTheDoctorItServes() {
-        Map<String, Object> doctor = new LinkedHashMap<>(AppSession.account(server, AppSession.PHONE));
-        Map<String, Object> hospital = new LinkedHashMap<>();
-        hospital.put("hospName", "第一人民医院");
-        List<Object> hospitals = new ArrayList<>();
-        hospitals.add(hospital);
-        doctor.put("doctorHospitals", hospitals);
-        Map<String, Object> assistant = new LinkedHashMap<>();
-        assistant.put("phoneNo", "13722220002");
-        assistant.put("userPwd", MD5Util.getStringMD5("assist123"));
-        assistant.put("assistantId", "a1");
-        assistant.put("assistantName", "小助手");
-        List<Object> doctors = new ArrayList<>();
-        doctors.add(doctor);
-        assistant.put("doctorList", doctors);
-        server.records("assistant").add(assistant);
+    public void assistantChoosesAmongTheDoctorsThatAddedIt() {
+        // two doctors add the same assistant under 我的助理, each giving its own rights
+        AppSession.login();
+        UserInfoTask.addAssistant("+86", "13722220002", UserDao.getDoctorId(), "小助手", "1", "1", new ApiCallBack2());
+        DoctorInfoBean second = AppSession.login("13722220006", "2", "1");
+        UserInfoTask.addAssistant("+86", "13722220002", second.getDoctorId(), "小助手", "1,3", "0", new ApiCallBack2());
+        idle();
+        UserDao.loginOut();
 
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_assistantLogin).performClick();
         LoginAssistantActivity assistantLogin = next(login, LoginAssistantActivity.class);
-        View page = assistantLogin.getSupportFragmentManager().getFragments().get(0).getView();
+        assistantLogin.findViewById(R.id.rb_2).performClick();
+        idle();
+        View page = assistantLogin.getSupportFragmentManager().getFragments().get(1).getView();
         type(page.findViewById(R.id.et_phone), "13722220002");
-        type(page.findViewById(R.id.et_pass), "assist123");
+        page.findViewById(R.id.btn_getcode).performClick();
+        idle();
+        type(page.findViewById(R.id.et_code), server.lastSmsCode("13722220002"));
         page.findViewById(R.id.btn_login).performClick();
         idle();
         assertTrue(UserDao.getIsAssistantLogin());
         AssistantChooseDoctorActivity choose = next(assistantLogin, AssistantChooseDoctorActivity.class);
         ListView list = choose.findViewById(R.id.listview_nopull);
-        shadowOf(list).performItemClick(0);
-        assertEquals(AppSession.NAME, UserDao.getDoctorName());
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals(second.getDoctorId(), UserDao.getDoctorId());
+        assertEquals("1,3", UserDao.getAuthority());
         next(choose, MainActivity.class);
     }
 

@@ -10,7 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.app.AppConstants;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.DoctorTask;
+import com.lorvito.doctor.net.PatientTask;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchActivity;
 import com.lorvito.doctor.ui.activity.other.MyQrcodeActivity;
@@ -50,13 +55,22 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheDoctorsPageAndItsLinks() {
-        server.records("homePage").add(record("accountId", "9001", "funsCount", 3, "patCount", 5,
+        AppSession.login("13722220028", "2", "1");
+        // the doctor adds two patients registered in the patient app and agrees to another doctor's follow request
+        for (String id : new String[]{"p-h1", "p-h2"}) {
+            server.records("patient").add(record("patientId", id, "patientName", "患者" + id, "areaCode", "+86", "mainUserId", "m-" + id));
+            PatientTask.addPatientRelationtWithSource("1", "", id, "患者" + id, "1", "1990-01-01", "", "", "+86", "m-" + id, "1", "", null, null, null, null, new ApiCallBack2<>());
+        }
+        server.records("doctorFriend").add(record("doctorId", "d-h1", "relDoctorId", UserDao.getDoctorId(), "note", "你好", "status", "1"));
+        DoctorTask.auditDoctorApply("d-h1", "2", new ApiCallBack2<>());
+        idle();
+        server.records("homePage").add(record("accountId", UserDao.getAccountId(),
                 "funcMenus", Collections.singletonList(record("menuName", "添加患者", "menuUrl", "ixdavex://tianjiahuanzhe", "isLeaf", "1")),
                 "mesToDoItems", Collections.singletonList(record("itemId", "78", "title", "申请", "content", "新患者申请"))));
         MainActivity main = main();
         View home = tab(main, 0);
-        assertEquals("患者数 | 5", ((TextView) home.findViewById(R.id.tv_huanzheshu)).getText().toString());
-        assertEquals("粉丝数 | 3", ((TextView) home.findViewById(R.id.tv_fensishu)).getText().toString());
+        assertEquals("患者数 | 2", ((TextView) home.findViewById(R.id.tv_huanzheshu)).getText().toString());
+        assertEquals("粉丝数 | 1", ((TextView) home.findViewById(R.id.tv_fensishu)).getText().toString());
         assertNotNull(findText(home, "添加患者"));
         assertNotNull(findText(home, "新患者申请"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_no_renzheng).getVisibility());

@@ -43,7 +43,7 @@ public class DaibanMoreActivityTest {
     public void listsToDosAndPostsTheTappedOne() {
         server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "77", "title", "审核处方", "linkUrl", "ixdavex://chufang"));
 
-        server.records("homePage").add(record("accountId", UserDao.getAccountId(), "funsCount", 0, "patCount", 0,
+        server.records("homePage").add(record("accountId", UserDao.getAccountId(),
                 "mesToDoItems", java.util.Collections.singletonList(record("itemId", "77", "title", "审核处方", "content", "审核处方"))));
         MainActivity main = main();
         click(tab(main, 0), "更多");

@@ -6,7 +6,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +23,10 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E24 (personal centre, "服务费设置"): the consultation fee is switched on and set, and the caller gets the new settings. */
+/** E24 (personal centre, "服务费设置"): a new doctor switches the consultation fee on and sets it, and the caller gets the new settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorChargeActivityTest {
 
@@ -31,19 +35,22 @@ public class DoctorChargeActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login();
+        server = StandIn.ensureStarted();
+        AppSession.login("13722220024", "2", "1");
     }
 
     @Test
-    public void switchesOnAndSetsTheConsultationFee() {
-        Map<String, Object> setting = record("doctorId", "9001", "isCommunicate", "0", "chargeFee", "0", "isRePresciption", "0", "prescriptionChargeFee", "0");
-        server.records("doctorSetting").add(setting);
-        MainActivity main = startMain();
+    public void aNewDoctorSwitchesOnAndSetsTheConsultationFee() {
+        MainActivity main = main();
         click(tab(main, 3), "服务费设置");
         DoctorChargeActivity activity = next(main, DoctorChargeActivity.class);
+        CheckBox consultation = activity.findViewById(R.id.ck_status_consultation);
+        assertFalse(consultation.isChecked());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_consult_charge)).getText().toString());
 
-        ((CheckBox) activity.findViewById(R.id.ck_status_consultation)).setChecked(true);
+        consultation.setChecked(true);
         idle();
+        Map<String, Object> setting = server.records("doctorSetting").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
         assertEquals("1", setting.get("isCommunicate"));
 
         activity.findViewById(R.id.tv_consult_charge).performClick();

@@ -4,13 +4,18 @@ import com.lorvito.doctor.ui.activity.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.bean.DepartmentModel;
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -32,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20b (personal centre, "所属医院"): practice places are listed, one is disabled, and a new one is applied for with its certificate. */
+/** E20b (personal centre, "所属医院"): a practice place is applied for with its certificate, listed with its hospital, certified and disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticePlaceTest {
 
@@ -41,38 +46,26 @@ public class PracticePlaceTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login();
+        server = StandIn.ensureStarted();
+        AppSession.login("13722220027", "2", "1");
     }
 
-
     @Test
-    public void disablesAPlaceAndAppliesForAnother() throws Exception {
-        Map<String, Object> place = record("doctorId", "9001", "doctorHospId", "301", "hospId", "1", "hospName", "第一人民医院",
-                "deptName", "内科", "status", "2", "statusCN", "已认证", "isDefault", "1");
-        server.records("doctorHosp").add(place);
-        account().put("doctorHospitals", java.util.Collections.singletonList(place));
-        login();
+    public void appliesForAPlaceThatIsListedWithItsHospitalThenDisablesIt() throws Exception {
         MainActivity main = main();
         click(tab(main, 3), "所属医院");
         PracticePlaceActivity places = next(main, PracticePlaceActivity.class);
         ListView list = ((MyPulltoRefreshSwipemenuListView) places.findViewById(R.id.pulltoRefreshSwipemenuListView)).getRefreshableView();
-        assertEquals(1, rows(list));
-
-        clickRow(list, 0);
-        UserHospitalDetailActivity detail = next(places, UserHospitalDetailActivity.class);
-        shadowOf(places).getNextStartedActivity();
-        assertEquals("第一人民医院", ((TextView) detail.findViewById(R.id.tv_hospital)).getText().toString());
-        detail.findViewById(R.id.iv_set_enable).performClick();
-        idle();
-        assertEquals("5", place.get("status"));
+        assertEquals(0, rows(list));
 
         click(places.getWindow().getDecorView(), "添加");
         HospitalListActivity hospitals = next(places, HospitalListActivity.class);
         clickRow(((MyPullToRefreshListView) hospitals.findViewById(R.id.listview)).getRefreshableView(), 1);
-        UserHospitalDetailActivity apply = next(hospitals, UserHospitalDetailActivity.class);
+        Intent applyIntent = started(hospitals, UserHospitalDetailActivity.class);
+        UserHospitalDetailActivity apply = Robolectric.buildActivity(UserHospitalDetailActivity.class, applyIntent).setup().get();
         assertEquals("中医医院", ((TextView) apply.findViewById(R.id.tv_hospital)).getText().toString());
 
-        DepartmentModel dept = new Gson().fromJson("{\"deptId\":\"11\",\"deptName\":\"针灸科\"}", DepartmentModel.class);
+        DepartmentModel dept = new Gson().fromJson("{\"deptId\":\"21\",\"deptName\":\"中医内科\"}", DepartmentModel.class);
         apply.findViewById(R.id.layout_department).performClick();
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("department", dept));
         File certificate = File.createTempFile("certificate", ".png");
@@ -85,11 +78,27 @@ public class PracticePlaceTest {
         idle();
         apply.findViewById(R.id.btn_submit).performClick();
         idle();
-
-        Map<String, Object> applied = server.records("doctorHosp").get(1);
-        assertEquals("2", applied.get("hospitalId"));
-        assertEquals("11", applied.get("deptId"));
-        assertTrue(String.valueOf(applied.get("practiceCertificatePic")).contains("/upload/file/"));
         assertTrue(apply.isFinishing());
+        shadowOf(hospitals).receiveResult(applyIntent, shadowOf(apply).getResultCode(), null);
+        shadowOf(places).receiveResult(shadowOf(places).getNextStartedActivityForResult().intent, shadowOf(hospitals).getResultCode(), null);
+        idle();
+
+        assertEquals(1, rows(list));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("中医医院(中医内科)", ((TextView) row.findViewById(R.id.tv_hospital)).getText().toString());
+        assertEquals("待审核", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        Map<String, Object> place = server.records("doctorHosp").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
+        assertEquals("2", place.get("hospId"));
+        assertTrue(String.valueOf(place.get("practiceCertificatePic")).contains("/upload/file/"));
+
+        // the back office certifies the place; the doctor disables it
+        place.put("status", "2");
+        pull((PullToRefreshBase) places.findViewById(R.id.pulltoRefreshSwipemenuListView), true);
+        clickRow(list, 0);
+        UserHospitalDetailActivity detail = next(places, UserHospitalDetailActivity.class);
+        assertEquals("中医医院", ((TextView) detail.findViewById(R.id.tv_hospital)).getText().toString());
+        detail.findViewById(R.id.iv_set_enable).performClick();
+        idle();
+        assertEquals("5", place.get("status"));
     }
 }

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.LoginActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E25: the settings switch certification checks, clear the cache, offer a newer version and log out. */
+/** E25: a new doctor's settings switch certification checks, clear the cache, offer a newer version and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -37,13 +39,12 @@ public class SettingsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000011", "9011");
+        server = StandIn.ensureStarted();
+        AppSession.login("13722220025", "2", "1");
     }
 
     @Test
     public void settingsSwitchClearOfferAnUpdateAndLogOut() throws Exception {
-        Map<String, Object> setting = record("doctorId", "9011", "isVertificate", "0", "isReceiveNotice", "1");
-        server.records("doctorSetting").add(setting);
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
         Files.write(cached.toPath(), new byte[4096]);
         MainActivity main = main();
@@ -51,8 +52,10 @@ public class SettingsTest {
         UserSettingActvity settings = next(main, UserSettingActvity.class);
 
         assertTrue(((CheckBox) settings.findViewById(R.id.ck_msg_status)).isChecked());
+        assertFalse(((CheckBox) settings.findViewById(R.id.ck_status)).isChecked());
         ((CheckBox) settings.findViewById(R.id.ck_status)).setChecked(true);
         idle();
+        Map<String, Object> setting = server.records("doctorSetting").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
         assertEquals("1", setting.get("isVertificate"));
 
         assertEquals("4KB", ((TextView) settings.findViewById(R.id.tv_clear_cache)).getText().toString());

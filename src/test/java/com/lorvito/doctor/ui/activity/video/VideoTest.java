@@ -126,15 +126,15 @@ public class VideoTest {
                 "diseaseName", "糖尿病", "diseaseDescription", "近期乏力口渴", "picUrls", new ArrayList<>(), "diagnoseFee", "30");
     }
 
-    /** J14: today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */
+    /** J14 (L1, L2): the video account logs in, today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */
     @Test
     public void videoClinicVisit() {
         login("13570000014", "戚医生");
         videoService();
-        fresh("userSig");
-        put("userSig", "user_sig", "sig-14");
         appointment("A14");
         MainVideoActivity video = video();
+        // L1: the video account logs in with the signature the server issued for it
+        assertTrue(video.isLogined);
         assertEquals(View.VISIBLE, video.findViewById(R.id.layout_going).getVisibility());
         assertEquals("陶英", text(video, R.id.tv_patientName));
         click(video, R.id.button);
