@@ -25,13 +25,20 @@ import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEvent;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
 import com.ixdavex.healthcirclelibrary.bean.UserBean;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
 import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.UserInfoActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyFansActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyPingLunActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyTieziActivity;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.lorvito.doctor.net.PatientTask;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.PartE;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,7 +73,7 @@ public class CircleUserTest {
         server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         QuanZiDao.setQuanZiUserId("2001");
-        for (String noun : new String[]{"circleUser", "userAttention", "post", "postComment", "postCommentReply"}) {
+        for (String noun : new String[]{"circleUser", "userAttention", "post", "postComment", "postCommentReply", "healthCircle"}) {
             server.records(noun).clear();
         }
     }
@@ -244,14 +251,27 @@ public class CircleUserTest {
 
     @Test
     public void doctorAndPatientProfilesShowAndFollow() {
-        server.records("doctor").add(record("accountId", "5001", "doctorName", "王医生", "titleName", "主任医师", "deptName", "骨科",
-                "hosps", Arrays.asList(record("hospName", "一院"))));
-        HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
-                new Intent().putExtra("accountId", "5001")).setup().get();
-        idle();
+        // a doctor adds two patients, registered in the patient app, and posts in a circle
+        AppSession.login("13722220015", "2", "1");
+        for (String id : new String[]{"1501", "1502"}) {
+            server.records("patient").add(record("id", id, "patientId", id, "patientName", "患者" + id, "areaCode", "+86",
+                    "phoneNo", "1370000" + id, "mainUserId", "7" + id));
+            PatientTask.addPatientRelationtWithSource("1", "", id, "患者" + id, "1", "1990-01-01", "", "1370000" + id, "+86",
+                    "7" + id, "1", "", null, null, null, null, new ApiCallBack2<String>());
+        }
+        server.records("healthCircle").add(record("healthCircleId", "77", "healthCircleName", "颈椎病圈"));
+        QuanziDetailActivity circle = PublishTieZiTest.openCircle("颈椎病圈");
+        circle.findViewById(R.id.iv_fabu).performClick();
+        PublishTieZiTest.publish(PartE.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，坚持一月", 0);
+
+        // another doctor opens the post and its author's profile
+        AppSession.login();
+        TieZiDetailActivity2 post = PublishTieZiTest.openLatestPost(PublishTieZiTest.openCircle("颈椎病圈"));
+        post.findViewById(R.id.tv_user_name).performClick();
+        HCDoctorDetailActivity doctor = PartE.next(post, HCDoctorDetailActivity.class);
         View decor = doctor.getWindow().getDecorView();
-        assertEquals("王医生", text(decor, R.id.tv_doctorName));
-        assertEquals("主任医师 | 骨科", text(decor, R.id.tv_doctorInfo));
+        assertEquals(AppSession.NAME, text(decor, R.id.tv_doctorName));
+        assertEquals("患者数 2", text(decor, R.id.tv_patientNum));
         View follow = doctor.findViewById(R.id.btn_status);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();

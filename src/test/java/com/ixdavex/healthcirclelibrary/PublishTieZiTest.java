@@ -5,35 +5,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.Views;
+import com.ixdavex.bybaselib.ui.activity.PhotoViewPagerActivity;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
+import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.QuanZiSelectActivity;
+import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
 import com.ixdavex.healthcirclelibrary.ui.activity.TieZiPingLunPostActivity;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import server.StandInServer;
 
-/** H6 publish a post (length checks, picking a circle), H7 post detail with hug, H8 comment. */
+/** H6 publish a post (length checks, picking a circle), H7 post detail with its pictures and hug, H8 comment. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTieZiTest {
     StandInServer server;
@@ -98,20 +118,91 @@ public class PublishTieZiTest {
         assertTrue(a.isFinishing());
     }
 
+    /**
+     * Publishes a post on the publish screen, with that many of the device's pictures picked in
+     * the gallery, and returns it as the server keeps it.
+     */
+    static Map<String, Object> publish(PublishTieZiActivity a, String title, String content, int pictures) {
+        ((EditText) a.findViewById(R.id.editText)).setText(title);
+        ((EditText) a.findViewById(R.id.edt_content)).setText(content);
+        if (pictures > 0) {
+            a.findViewById(R.id.iv_tu).performClick();
+            AppSession.clickText(AppSession.dialog(), "从相册中选择");
+            PhotoSelectActivity gallery = Robolectric.buildActivity(PhotoSelectActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            GridView grid = Views.find(gallery.getWindow().getDecorView(), GridView.class);
+            for (int i = 0; i < pictures; i++) {
+                grid.performItemClick(null, i, i);
+            }
+            AppSession.clickText(gallery.getWindow().getDecorView(), "确定");
+        }
+        a.getRightText().performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        return last(StandIn.ensureStarted().records("post"));
+    }
+
+    /** A picture taken on the device, as its camera leaves it in the media store. */
+    static void picture(String name) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor c = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+    }
+
+    /** The doctor logged in opens 健康圈 on the home screen, and a circle on its square. */
+    static QuanziDetailActivity openCircle(String circle) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        PartE.click(PartE.tab(main, 0), "健康圈");
+        HealthCircleMainActivity home = PartE.next(main, HealthCircleMainActivity.class);
+        PartE.click(home.getWindow().getDecorView(), circle);
+        return PartE.next(home, QuanziDetailActivity.class);
+    }
+
+    /** Opens the circle's latest post from its list. */
+    static TieZiDetailActivity2 openLatestPost(QuanziDetailActivity circle) {
+        RecyclerView posts = circle.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 480, 2000);
+        posts.getChildAt(0).performClick();
+        return PartE.next(circle, TieZiDetailActivity2.class);
+    }
+
+    @Test
+    public void postFromTheHomeMenuShowsItsPicturesInTheViewer() throws Exception {
+        server.records("healthCircle").add(circle("77", "颈椎病圈"));
+        picture("neck.jpg");
+        AppSession.login();
+        QuanziDetailActivity circle = openCircle("颈椎病圈");
+        circle.findViewById(R.id.iv_fabu).performClick();
+        publish(PartE.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，附动作图", 1);
+        TieZiDetailActivity2 a = openLatestPost(circle);
+        assertEquals("每天做十分钟颈椎操，附动作图", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
+        ViewGroup images = a.findViewById(R.id.ll_images);
+        assertEquals(1, images.getChildCount());
+        images.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Intent viewer = PartE.started(a, PhotoViewPagerActivity.class);
+        assertEquals(Collections.singletonList(last(server.records("upload")).get("url")), viewer.getStringArrayListExtra(PhotoViewPagerActivity.IMAGELIST));
+    }
+
     @Test
     public void detailHugsAndTakesCommentAndReply() {
         server.records("healthCircle").add(circle("77", "颈椎病圈"));
-        Map<String, Object> post = new HashMap<>();
-        post.put("healthCircleId", "77");
-        post.put("postId", "9001");
-        post.put("accountId", "2001");
-        post.put("postTitile", "颈椎操");
-        post.put("postContent", "每天做十分钟颈椎操");
-        server.records("post").add(post);
+        Map<String, Object> post = publish(Robolectric.buildActivity(PublishTieZiActivity.class, new Intent().putExtra("quanziid", "77")).setup().get(),
+                "颈椎操", "每天做十分钟颈椎操，坚持一月", 0);
         TieZiDetailActivity2 a = Robolectric.buildActivity(TieZiDetailActivity2.class,
-                new Intent().putExtra("tieziid", "9001")).setup().get();
+                new Intent().putExtra("tieziid", String.valueOf(post.get("postId")))).setup().get();
         idle();
-        assertEquals("每天做十分钟颈椎操", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("每天做十分钟颈椎操，坚持一月", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("颈椎病圈", ((TextView) a.findViewById(R.id.tv_quanzi_name)).getText().toString());
 
         a.findViewById(R.id.ll_yongbao).performClick();

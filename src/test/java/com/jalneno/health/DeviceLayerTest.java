@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
+import com.ixdavex.bybaselib.app.MyException;
 import com.jalneno.health.controller.JalneNoAgent;
 import com.jalneno.health.db.HealthDataDB;
 import com.jalneno.health.db.UserDB;
@@ -30,10 +32,13 @@ import com.jalneno.health.model.UserModel;
 import com.jalneno.health.module.YKB_weight.YKB_CallBack;
 import com.jalneno.health.module.creative.StaticReceive;
 import com.jalneno.health.module.creative.service.ReceiveService;
+import com.jalneno.health.net.callback.ApiCallBack2;
+import com.jalneno.health.net.utils.OkHttpUtil;
 import com.jalneno.health.utils.AESUtil;
 import com.kitnew.ble.QNData;
 import com.kitnew.ble.QNItemData;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +197,19 @@ public class DeviceLayerTest {
         assertEquals("158", UserDB.getInstance(context).queryUser("u7").getHeight());
         health.close();
         UserDB.getInstance(context).close();
+    }
+
+    @Test
+    public void networkCheckAndFailureToastRunOnTheConfiguredContext() throws Exception {
+        assertTrue(OkHttpUtil.isNetworkOn());
+        try {
+            // the blood pressure upload's address, which is empty
+            OkHttpUtil.postSync("", new JSONObject());
+            fail();
+        } catch (MyException e) {
+            new ApiCallBack2<String>().onError(e);
+        }
+        assertEquals("其他异常！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

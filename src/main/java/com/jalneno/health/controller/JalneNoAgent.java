@@ -11,6 +11,7 @@ import com.jalneno.health.model.JalneNoDeviceModel;
 import com.jalneno.health.module.YKB_weight.YKB_CallBack;
 import com.jalneno.health.module.creative.StaticReceive;
 import com.jalneno.health.module.creative.service.ReceiveService;
+import com.jalneno.health.params.SDKParams;
 import com.jalneno.health.utils.RsLog;
 import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 import com.jalneno.health.utils.SystemUtil;
@@ -24,10 +25,11 @@ public class JalneNoAgent {
     public static Context context;
 
     /**
-     * Only the context is kept; appKey and runType are not used by this code.
+     * Only the context is kept, here and in SDKParams; appKey and runType are not used by this code.
      */
     public static void initHealthConfigure(Context c, String appKey, int runType) {
         context= c;
+        SDKParams.Context = c;
     }
 
     /**

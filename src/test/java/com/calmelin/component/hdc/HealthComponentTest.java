@@ -4,6 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import com.calmelin.component.hdc.adapter.HDCMyGridAdapter;
+import com.calmelin.component.hdc.bean.MenuBean;
+import com.calmelin.component.hdc.ui.InputDataActivity;
+import com.ixdavex.bybaselib.util.DateUtil;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -80,11 +90,55 @@ public class HealthComponentTest {
         assertEquals("BMI指数", ComponentDao.getWeightConfigInfo().getName());
     }
 
+    /** Enters a blood pressure through the manual entry screen that the measuring screen opens, measured the given years back. */
+    private static void enterBloodPressure(TestBloodPressureActivity measure, String sys, String dia, int yearsBack) {
+        measure.findViewById(R.id.input_btn).performClick();
+        InputDataActivity input = Robolectric.buildActivity(InputDataActivity.class, shadowOf(measure).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_one)).setText(sys);
+        ((EditText) input.findViewById(R.id.et_two)).setText(dia);
+        if (yearsBack > 0) {
+            input.findViewById(R.id.tv_time).performClick();
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            DatePicker date = picker.findViewById(R.id.datepicker);
+            date.updateDate(date.getYear() - yearsBack, date.getMonth(), date.getDayOfMonth());
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        input.findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeTileShowsTheLatestMeasuredReadingAndTheRecordCountsItsWindow() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentHdcApi.LoadUIAssembly(app, ComponentHdcApi.MAIN_TYPE);
+        ActivityController<HealthDataCollectionMainActivity> home = Robolectric.buildActivity(HealthDataCollectionMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        GridView grid = home.get().findViewById(R.id.hdc_main_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        BloodPressureMainActivity record = next(home.get(), BloodPressureMainActivity.class);
+        record.findViewById(R.id.hdc_btn_bloodpressure_measure).performClick();
+        TestBloodPressureActivity measure = next(record, TestBloodPressureActivity.class);
+        enterBloodPressure(measure, "125", "80", 0);
+        enterBloodPressure(measure, "118", "76", 2);
+
+        home.pause().stop().restart().resume();
+        idle();
+        MenuBean tile = ((HDCMyGridAdapter) grid.getAdapter()).getItem(0);
+        assertEquals(DateUtil.getCurrentDate("yyyy-MM-dd"), tile.getMenuTime());
+        assertEquals("舒张压 80mmHg\n收缩压 125mmHg", tile.getVelue());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        BloodPressureMainActivity again = next(home.get(), BloodPressureMainActivity.class);
+        assertEquals("1", ((TextView) again.findViewById(R.id.hdc_blood_pressure_collection_times)).getText().toString());
+    }
+
     @Test
     public void perVitalCallsSaveAndPageThePatientsReadings() {
         final List<BloodPressureListBean> pages = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            HdcBloodPressureTask.SubmitBloodPressureData(120.0 + i, 80.0, 2, "2024-05-0" + (i + 1) + " 08:00:00", new ApiCallBack2());
+            HdcBloodPressureTask.SubmitBloodPressureData(120.0 + i, 80.0, 2, DateUtil.getCurrentDate(), new ApiCallBack2());
         }
         HdcBloodPressureTask.queryBloodPressureByPage(2, 2, "", "", "", "", new ApiCallBack2<BloodPressureListBean>() {
             @Override
@@ -100,7 +154,7 @@ public class HealthComponentTest {
 
     @Test
     public void patientRecordShowsTheLatestReadingsAndOpensTheRecordScreenReadOnly() {
-        String day = "2024-05-01 08:00:00";
+        String day = DateUtil.getCurrentDate();
         HdcBloodPressureTask.SubmitBloodPressureData(118.0, 76.0, 1, day, new ApiCallBack2());
         HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, day, 2, 1, new ApiCallBack2());
         HealthWeightModel weight = new HealthWeightModel();

@@ -97,7 +97,14 @@ public class HealthScreensTest {
     }
 
     private static void bp(double sys, double dia, int day) {
-        HdcBloodPressureTask.SubmitBloodPressureData(sys, dia, 2, String.format("2024-05-%02d 08:00:00", day), new ApiCallBack2());
+        HdcBloodPressureTask.SubmitBloodPressureData(sys, dia, 2, daysAgo(day) + " 08:00:00", new ApiCallBack2());
+    }
+
+    /** The day that many days before today (yyyy-MM-dd), within the year back that the record screens ask for. */
+    private static String daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return DateUtil.DateToString(c.getTime(), "yyyy-MM-dd");
     }
 
     /** Clicks the view of a dialog or screen that shows the text. */
@@ -141,7 +148,7 @@ public class HealthScreensTest {
 
     @Test
     public void homeGridShowsEachVitalAndKeepsTheDraggedOrder() throws Exception {
-        String day = "2024-05-01 08:00:00";
+        String day = daysAgo(1) + " 08:00:00";
         bp(118, 76, 1);
         HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, day, 2, 1, new ApiCallBack2());
         HdcTemperatureTask.SubmitTemperatureData(36.6, day, 2, new ApiCallBack2());
@@ -157,7 +164,7 @@ public class HealthScreensTest {
         HDCMyGridAdapter tiles = (HDCMyGridAdapter) grid.getAdapter();
         assertEquals(6, tiles.getCount());
         assertEquals("血压", tiles.getItem(0).getTitle());
-        assertEquals("2024-05-01", tiles.getItem(0).getMenuTime());
+        assertEquals(daysAgo(1), tiles.getItem(0).getMenuTime());
         assertEquals("舒张压 76mmHg\n收缩压 118mmHg", tiles.getItem(0).getVelue());
         assertEquals("请先记录血氧", tiles.getItem(3).getVelue());
         assertEquals("体重 60.5kg\nBMI 21.3", tiles.getItem(5).getVelue());
@@ -189,9 +196,9 @@ public class HealthScreensTest {
 
     @Test
     public void overviewCountsTheReadingsByTheNormalBands() {
-        HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, "2024-05-01 07:00:00", 2, 1, new ApiCallBack2());
-        HdcBloodGlucoseTask.SubmitBloodGlucoseData(8.4, "2024-05-01 09:00:00", 2, 3, new ApiCallBack2());
-        HdcBloodGlucoseTask.SubmitBloodGlucoseData(3.1, "2024-05-02 07:00:00", 2, 1, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, daysAgo(2) + " 07:00:00", 2, 1, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(8.4, daysAgo(2) + " 09:00:00", 2, 3, new ApiCallBack2());
+        HdcBloodGlucoseTask.SubmitBloodGlucoseData(3.1, daysAgo(1) + " 07:00:00", 2, 1, new ApiCallBack2());
         BloodglucoseMainActivity screen = open(BloodglucoseMainActivity.class, new Intent());
         assertEquals("3", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_collection_times)).getText().toString());
         assertEquals("1次", ((TextView) screen.findViewById(R.id.hdc_bloodglucose_zhengchang_times)).getText().toString());
