@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.ixdavex.bybaselib.bean.DoctorInfoBean;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.DB.bean.Patient;
+import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.GetCaptchaBean;
 import com.lorvito.doctor.net.LoginTask;
+import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.util.UserDaoUtil;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,6 +172,33 @@ public class AppSession {
             }
         }
         return null;
+    }
+
+    /** Writes a western prescription of two drugs for the patient as the prescription screen sends it; returns its id. */
+    public static String prescribe(String patientId, String patientName) {
+        Patient patient = new Patient();
+        patient.setPatientId(patientId);
+        patient.setPatientName(patientName);
+        patient.setPatientSex("1");
+        patient.setBirthday("1970-05-01");
+        List<Drug> drugs = new ArrayList<>();
+        for (String code : new String[]{"D101", "D102"}) {
+            Drug drug = new Drug();
+            drug.setDrugCode(code);
+            drug.setUsage("口服");
+            drug.setAmmount("1");
+            drugs.add(drug);
+        }
+        String[] id = new String[1];
+        PrescriptionTask.kaichufang(false, "s1", null, "201", "中山路药房", "39", "高血压", "", "", "1", "第一人民医院", "11", "内科", null, patient, drugs, "",
+                new ApiCallBack2<String>() {
+                    @Override
+                    public void onMsgSuccess(String prescriptionId) {
+                        id[0] = prescriptionId;
+                    }
+                });
+        idle();
+        return id[0];
     }
 
     /** Builds the activity that `from` started last, which must be of class `cls`. */

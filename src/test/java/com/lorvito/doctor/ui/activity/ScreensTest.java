@@ -5,20 +5,24 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.bean.ChatGoodsBean;
+import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.bean.DrugAnalysisBean;
 import com.lorvito.doctor.myemum.EditInputType;
 import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisDrugInfoActivity;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisScreenActivity;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 drug-sales analysis, S1 search, M1 mass messages, G1 goods, C3 text editors, X1 WeChat callback. */
+/** A1 drug-sales analysis, S1 search (drugs, articles and doctors by keyword), M1 mass messages (sent to two patients, then listed), G1 goods, C3 text editors, X1 WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule
@@ -119,21 +124,30 @@ public class ScreensTest {
         assertEquals("二甲双胍", ((DrugAnalysisBean) ((ListView) found.findViewById(R.id.listview_nopull)).getAdapter().getItem(0)).getGeneric_name());
     }
 
+    /** The main screen for the doctor logged in. */
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
     @Test
-    public void searchShowsTheResultsKeepsTheHistoryAndOpensMoreDrugs() {
+    public void searchFindsDrugsArticlesAndDoctorsKeepsTheHistoryAndOpensMoreDrugs() {
         server.records("popularSearch").add(record("itemContent", "阿莫西林"));
-        server.records("search").add(record("drugslist", java.util.Collections.singletonList(server.records("drug").get(0)),
-                "doctorList", java.util.Collections.singletonList(record("doctorId", "d9", "doctorName", "李医生"))));
-        GlobalSearchActivity search = open(GlobalSearchActivity.class, new Intent());
+        server.records("article").add(record("articleId", "a1", "title", "阿莫西林的用法", "describe", "饭后服用", "link", "https://example.org/a1"));
+        MainActivity main = main();
+        PartE.tab(main, 0).findViewById(R.id.btn_search).performClick();
+        GlobalSearchActivity search = next(main, GlobalSearchActivity.class);
         clickText(search.getWindow().getDecorView(), "阿莫西林");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_drug).getVisibility());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_drugMore).getVisibility());
-        assertNotNull(find(search.findViewById(R.id.lv_doctor), "李医生"));
+        assertNotNull(find(search.findViewById(R.id.lv_drug), "阿莫西林"));
+        assertNotNull(find(search.findViewById(R.id.lv_news), "阿莫西林的用法"));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_doctorMore).getVisibility());
 
         EditText box = search.findViewById(R.id.edittext);
-        box.setText("二甲");
+        box.setText(AppSession.NAME);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
+        assertNotNull(find(search.findViewById(R.id.lv_doctor), "第一人民医院 | 内科"));
         box.setText("");
         ListView history = search.findViewById(R.id.lv_history);
         assertEquals(2, history.getAdapter().getCount());
@@ -147,17 +161,68 @@ public class ScreensTest {
         assertEquals(GlobalSearchDrugActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Adds a new patient as the add-patient screen does; returns the patient as the patient picker hands it over. */
+    private static ChoosePatientBean addPatient(String name, String phone) {
+        String[] id = new String[1];
+        PatientTask.addPatientRelationtWithSource("1", "", "", name, "1", "1980-01-01", "", phone, "+86", "", "1", null, null, null, null, null, new ApiCallBack2<String>() {
+            @Override
+            public void onMsgSuccess(String patientId) {
+                id[0] = patientId;
+            }
+        });
+        idle();
+        ChoosePatientBean patient = new ChoosePatientBean();
+        patient.setPatient_id(id[0]);
+        patient.setName(name);
+        patient.setType(2);
+        return patient;
+    }
+
+    private static EditText input(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void massMessagesAreListedShownAndComposed() {
-        server.records("massMessage").add(record("patientNameList", "张三,李四", "doctorId", UserDao.getDoctorId(), "messageType", 1,
-                "messageContent", "明天停诊", "sendDate", "2024-01-01 10:00"));
-        QunFaRecordsActivity records = open(QunFaRecordsActivity.class, new Intent());
+    public void aMassMessageToTwoPatientsIsListedAndShown() {
+        ArrayList<ChoosePatientBean> patients = new ArrayList<>();
+        patients.add(addPatient("张三", "13911110011"));
+        patients.add(addPatient("李四", "13911110012"));
+        MainActivity main = main();
+        PartE.click(PartE.tab(main, 0), "群发记录");
+        QunFaRecordsActivity records = next(main, QunFaRecordsActivity.class);
+        clickText(records.getWindow().getDecorView(), "群发");
+        Intent composing = shadowOf(records).peekNextStartedActivityForResult().intent;
+        QunFaActivity compose = next(records, QunFaActivity.class);
+        View screen = compose.getWindow().getDecorView();
+        screen.findViewById(R.id.iv_adduser).performClick();
+        Intent asked = shadowOf(compose).getNextStartedActivity();
+        assertEquals(ChoosePatientActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(compose).receiveResult(asked, ChoosePatientActivity.INTENT_CHOOSE_PATIENT,
+                new Intent().putExtra("selectPatientList", patients).putExtra("selectGroupIdList", new ArrayList<String>()));
+        idle();
+        assertEquals("张三,李四", text(compose, R.id.tv_shoujianren));
+        input(screen.findViewById(R.id.input_menu)).setText("明天停诊");
+        PartE.click(screen, "发送");
+        compose.finish();
+        shadowOf(records).receiveResult(composing, Activity.RESULT_CANCELED, null);
+        idle();
+
         ListView list = ((MyPullToRefreshListView) records.findViewById(R.id.listview_pull)).getRefreshableView();
-        shadowOf(list).performItemClick(row(list, "张三,李四"));
+        int sent = row(list, "张三,李四");
+        assertNotNull(find(list.getChildAt(sent), "明天停诊"));
+        shadowOf(list).performItemClick(sent);
         QunFaRecordsDetailActivity detail = next(records, QunFaRecordsDetailActivity.class);
         assertEquals("明天停诊", text(detail, R.id.tv_content_header));
-        clickText(records.getWindow().getDecorView(), "群发");
-        next(records, QunFaActivity.class);
+        assertTrue(text(detail, R.id.tv_sendtime).matches("\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
     @Test

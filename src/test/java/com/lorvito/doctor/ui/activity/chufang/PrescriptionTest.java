@@ -9,21 +9,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.bean.DrugStore;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.PrescriptionRecordBean;
 import com.lorvito.doctor.bean.TestingGoodBean;
-import com.lorvito.doctor.bean.Zhenduan;
+import com.lorvito.doctor.net.PatientTask;
+import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.ixdavex.bybaselib.util.GsonUtil;
+import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
+import com.lorvito.doctor.ui.activity.patient.PrescriptionRecordActivity;
+import com.ixdavex.bybaselib.app.AppConstants;
+import com.zbar.lib.CaptureActivity;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1–P11: writing, checking and voiding a prescription with its pickers. */
+/** P1–P11 and E14: writing, checking and voiding a prescription with its pickers, and the doctor's and the patient's prescription records. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
     @Rule
@@ -83,59 +88,82 @@ public class PrescriptionTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Returns a picker's result to the fragment that asked for it. */
-    private static void answer(Activity host, Class<?> picker, int resultCode, Intent data) {
-        shadowOf(host).receiveResult(new Intent(host, picker), resultCode, data);
+    /** The doctor as the back office leaves a certified one: with its id on the prescription service. */
+    private void prescriptionServiceId() {
+        AppSession.account(server, AppSession.PHONE).put("yfzDoctorId", "Y" + UserDao.getDoctorId());
+        AppSession.login();
+    }
+
+    /** A patient's own account, as the patient's app leaves it, whom the doctor adds as the add-patient screen does. */
+    private static void addPatient(StandInServer server, String id, String name, String phone) {
+        server.records("patient").add(record("patientId", id, "mainUserId", id, "patientName", name, "patientSex", "1",
+                "birthday", "1970-05-01", "areaCode", "+86", "phoneNo", phone, "yfzPatientId", "Y" + id));
+        PatientTask.addPatientRelationtWithSource("1", "", id, name, "1", "1970-05-01", "", phone, "+86", id, "1", null, null, null, null, null, new ApiCallBack2<>());
         idle();
     }
 
+    /** Taps a view of the host that starts a picker, runs the picker and hands its result back. */
+    private static <T extends Activity> void pick(Activity host, View opener, Class<T> picker, java.util.function.Consumer<T> use) {
+        opener.performClick();
+        idle();
+        Intent asked = shadowOf(host).getNextStartedActivity();
+        assertEquals(picker.getName(), asked.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(picker, asked).setup().get();
+        idle();
+        use.accept(screen);
+        idle();
+        shadowOf(host).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    private static void tapRow(ListView list, String text) {
+        list.getChildAt(indexOf(list, text)).findViewById(R.id.layout_main).performClick();
+    }
+
     @Test
-    public void writesAWesternPrescriptionAndOpensIt() {
-        server.records("prescriptionPassword").add(record("pwdStatus", 0, "isLockl", 0));
-        KaiChufangActivity kai = open(KaiChufangActivity.class, new Intent());
-        assertTrue(((RadioButton) kai.findViewById(R.id.rb_1)).isChecked());
+    public void writesAPrescriptionOfTwoDrugsFromTheHomeMenuAndOpensIt() {
+        addPatient(server, "8101", "张三", "13911110001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        PartE.click(PartE.tab(main, 0), "开处方");
+        KaiChufangActivity kai = next(main, KaiChufangActivity.class);
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("第一人民医院", ((TextView) form.findViewById(R.id.tv_hospitalName)).getText().toString());
 
-        form.findViewById(R.id.tv_patientName).performClick();
-        Patient patient = new Patient();
-        patient.setPatientId("p-1");
-        patient.setPatientName("张三");
-        patient.setPatientSex("1");
-        patient.setBirthday("1970-05-01");
-        answer(kai, SelectPatientActivity.class, SelectPatientActivity.SELECT_PATIENT_RESULT, new Intent().putExtra("patient", patient));
-        form.findViewById(R.id.tv_diagnosis).performClick();
-        answer(kai, ZhenduanActivity.class, ZhenduanActivity.SELECT_DIAGNOSIS_RESULT, new Intent()
-                .putExtra("zhenduanName", "高血压").putExtra("zhenduanId", "9").putExtra("selectDiagnoseList", new ArrayList<Zhenduan>()));
-        form.findViewById(R.id.tv_addDrug).performClick();
-        Drug drug = new Drug();
-        drug.setDrugCode("D101");
-        drug.setDrugTradeName("阿莫西林胶囊");
-        drug.setUsage("每日三次");
-        answer(kai, SelectDrugActivity.class, SelectDrugActivity.SELECT_DRUG_RESULT, new Intent().putExtra("add_drug_list", GsonUtil.toJson(Collections.singletonList(drug))));
-
+        pick(kai, form.findViewById(R.id.tv_patientName), SelectPatientActivity.class, select -> {
+            ListView recent = select.findViewById(R.id.listview);
+            shadowOf(recent).performItemClick(indexOf(recent, "张三"));
+        });
+        pick(kai, form.findViewById(R.id.tv_diagnosis), ZhenduanActivity.class, zhenduan -> {
+            clickText(zhenduan.getWindow().getDecorView(), "添加");
+            ((EditText) dialog().findViewById(R.id.edittext)).setText("高血压");
+            clickText(dialog(), "确定");
+            zhenduan.findViewById(R.id.btn_submit).performClick();
+        });
+        // The drugstore of the last prescription is taken, so the picker lists the drugs the server has for the western prescription.
+        pick(kai, form.findViewById(R.id.tv_addDrug), SelectDrugActivity.class, select -> {
+            Fragment library = select.getSupportFragmentManager().getFragments().get(0);
+            ListView drugs = ((MyPullToRefreshListView) library.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            tapRow(drugs, "阿莫西林");
+            tapRow(drugs, "布洛芬");
+            select.findViewById(R.id.btn_sure).performClick();
+        });
         form.findViewById(R.id.btn_submit).performClick();
         idle();
-        Map<String, Object> stored = last(server.records("prescription"));
-        assertEquals("高血压", stored.get("diagnoseName"));
-        assertEquals("1", stored.get("hospitalId"));
-        Intent info = shadowOf(kai).getNextStartedActivity();
-        assertEquals(ChufangInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(stored.get("id"), info.getStringExtra("prescription_id"));
+
+        ChufangInfoActivity info = next(kai, ChufangInfoActivity.class);
+        assertEquals("第一人民医院处方单", text(info, R.id.tv_hospitalName));
+        assertTrue(text(info, R.id.tv_patientName).startsWith("张三    男"));
+        assertEquals("高血压", text(info, R.id.tv_diagnosis));
+        assertEquals("中山路药房", text(info, R.id.tv_storeName));
+        assertEquals("共2种", text(info, R.id.tv_drugNum));
+        ListView lines = info.findViewById(R.id.lv_drugList);
+        indexOf(lines, "布洛芬缓释胶囊");
+        assertEquals("8101", last(server.records("prescription")).get("patientId"));
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
-    }
-
-    @Test
-    public void picksAPatientSeenInTheLastDay() {
-        server.records("patient").add(record("patientId", "p-24", "patientName", "赵六", "doctorId", com.ixdavex.bybaselib.dao.UserDao.getDoctorId(), "patientStatus", "2"));
-        SelectPatientActivity select = open(SelectPatientActivity.class, new Intent());
-        ListView recent = select.findViewById(R.id.listview);
-        shadowOf(recent).performItemClick(indexOf(recent, "赵六"));
-        assertEquals(SelectPatientActivity.SELECT_PATIENT_RESULT, shadowOf(select).getResultCode());
-        assertEquals("p-24", ((Patient) shadowOf(select).getResultIntent().getSerializableExtra("patient")).getPatientId());
     }
 
     private static int indexOf(ListView list, String text) {
@@ -149,18 +177,6 @@ public class PrescriptionTest {
     }
 
     @Test
-    public void addsADiagnosisAndReturnsIt() {
-        ZhenduanActivity zhenduan = open(ZhenduanActivity.class, new Intent().putExtra("selectDiagnoseList", new ArrayList<Zhenduan>()));
-        clickText(zhenduan.getWindow().getDecorView(), "添加");
-        ((EditText) dialog().findViewById(R.id.edittext)).setText("糖尿病");
-        clickText(dialog(), "确定");
-        assertEquals("糖尿病", last(server.records("diagnose")).get("diagnoseName"));
-        zhenduan.findViewById(R.id.btn_submit).performClick();
-        assertEquals(ZhenduanActivity.SELECT_DIAGNOSIS_RESULT, shadowOf(zhenduan).getResultCode());
-        assertEquals("糖尿病", shadowOf(zhenduan).getResultIntent().getStringExtra("zhenduanName"));
-    }
-
-    @Test
     public void addsAnAllergyToThePatient() {
         AllergicActivity allergic = open(AllergicActivity.class, new Intent().putExtra("patient_id", "p-1"));
         clickText(allergic.getWindow().getDecorView(), "添加");
@@ -170,21 +186,6 @@ public class PrescriptionTest {
         allergic.findViewById(R.id.back_btn).performClick();
         assertEquals(AllergicActivity.SELECT_ALLERGIC_RESULT, shadowOf(allergic).getResultCode());
         assertEquals("青霉素", shadowOf(allergic).getResultIntent().getStringExtra("allergic"));
-    }
-
-    @Test
-    public void choosesADrugOfTheDrugstore() {
-        SelectDrugActivity select = open(SelectDrugActivity.class, new Intent().putExtra("drug_list", "[]")
-                .putExtra("drug_store_id", "201").putExtra("drug_type", 1));
-        Fragment box = select.getSupportFragmentManager().getFragments().get(0);
-        ListView drugs = ((MyPullToRefreshListView) box.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        int row = indexOf(drugs, "阿莫西林");
-        drugs.getChildAt(row).findViewById(R.id.layout_main).performClick();
-        select.findViewById(R.id.btn_sure).performClick();
-        assertEquals(SelectDrugActivity.SELECT_DRUG_RESULT, shadowOf(select).getResultCode());
-        List<Drug> chosen = GsonUtil.fromJson(shadowOf(select).getResultIntent().getStringExtra("add_drug_list"), new TypeToken<List<Drug>>() {
-        });
-        assertEquals("D101", chosen.get(0).getDrugCode());
     }
 
     @Test
@@ -250,13 +251,29 @@ public class PrescriptionTest {
         assertEquals("r2", shadowOf(submitted).getNextStartedActivity().getStringExtra("prescription_id"));
     }
 
+    /** The western tab's list of a prescription record screen. */
+    private static ListView western(PrescriptionRecordActivity records) {
+        View tab = records.getSupportFragmentManager().getFragments().get(0).getView();
+        return ((MyPullToRefreshListView) tab.findViewById(R.id.ptr_record)).getRefreshableView();
+    }
+
     @Test
-    public void voidsAPrescriptionAndCallsItsDrugstore() {
-        server.records("prescription").add(record("id", "rx-9", "prescriptionId", "rx-9", "hosp_name", "第一人民医院", "status", "有效",
-                "prescription_type", "1", "patient_name", "张三", "drugstore_telphone", "010-00000001"));
-        ChufangInfoActivity info = open(ChufangInfoActivity.class, new Intent().putExtra("prescription_id", "rx-9"));
-        assertEquals("第一人民医院处方单", text(info, R.id.tv_hospitalName));
-        assertEquals("待取药", text(info, R.id.tv_status));
+    public void recordsOfTheDoctorAndOfThePatientOpenThePrescriptionWhichCallsItsDrugstoreAndIsVoided() {
+        prescriptionServiceId();
+        addPatient(server, "8102", "李四", "13911110002");
+        String id = AppSession.prescribe("8102", "李四");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        PartE.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
+        PrescriptionRecordActivity records = next(main, PrescriptionRecordActivity.class);
+        ListView list = western(records);
+        View row = list.getChildAt(indexOf(list, "李四"));
+        assertEquals("高血压", ((TextView) row.findViewById(R.id.tv_diagnosis)).getText().toString());
+        assertEquals("待取药", ((TextView) row.findViewById(R.id.tv_chufang_status)).getText().toString());
+        shadowOf(list).performItemClick(indexOf(list, "李四"));
+        ChufangInfoActivity info = next(records, ChufangInfoActivity.class);
+        assertEquals(id, info.getIntent().getStringExtra("prescription_id"));
+        assertEquals("共2种", text(info, R.id.tv_drugNum));
 
         info.findViewById(R.id.iv_callphone).performClick();
         info.onRequestPermissionsResult(8, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -264,9 +281,21 @@ public class PrescriptionTest {
         assertEquals("android.intent.action.CALL", call.getAction());
         assertEquals("tel:010-00000001", call.getDataString());
 
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_bottom).getVisibility());
         info.findViewById(R.id.ll_bottom).performClick();
         clickText(dialog(), "确定");
-        assertEquals("作废", last(server.records("prescription")).get("pState"));
         assertEquals("已作废", text(info, R.id.tv_status));
+
+        // The patient's own records, from the patient's code scanned on the home tab.
+        PartE.tab(main, 0).findViewById(R.id.iv_code).performClick();
+        CaptureActivity scan = next(main, CaptureActivity.class);
+        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + "8102" + AppConstants.URL_QRCODE_TEXT);
+        scan.findViewById(R.id.h_capture_done).performClick();
+        shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        idle();
+        PatientMainPageActivity page = next(main, PatientMainPageActivity.class);
+        page.findViewById(R.id.ll_chufang_record).performClick();
+        ListView own = western(next(page, PrescriptionRecordActivity.class));
+        assertEquals("已作废", ((TextView) own.getChildAt(indexOf(own, "李四")).findViewById(R.id.tv_chufang_status)).getText().toString());
     }
 }

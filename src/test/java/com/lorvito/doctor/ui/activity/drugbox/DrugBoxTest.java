@@ -3,6 +3,7 @@ package com.lorvito.doctor.ui.activity.drugbox;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.TCMDrugClassicBean;
@@ -20,6 +22,8 @@ import com.lorvito.doctor.eventbus.RefreshDrugEvent;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDiseaseActivity;
 import com.lorvito.doctor.ui.activity.patient.FillInfoActivity;
 
@@ -36,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1–D6: the drug box, its combination editors, formula details, drug requests and instructions. */
+/** D1–D6: the drug box, its combination editors, formula details (herbs from their drug records), drug requests and instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugBoxTest {
     @Rule
@@ -165,30 +168,48 @@ public class DrugBoxTest {
     }
 
     @Test
-    public void savesATcmExperienceFormula() {
-        NewCTMZuhefangActivity add = open(NewCTMZuhefangActivity.class, new Intent());
+    public void savesATcmExperienceFormulaOfTwoHerbsWhichItsDetailAndEditorShow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        PartE.click(PartE.tab(main, 0), "常用药");
+        CommonDrugActivity box = next(main, CommonDrugActivity.class);
+        box.findViewById(R.id.rb_5).performClick();
+        idle();
+        clickText(box.getWindow().getDecorView(), "+");
+        NewCTMZuhefangActivity add = next(box, NewCTMZuhefangActivity.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("天麻钩藤饮");
         add.findViewById(R.id.tv_disease).performClick();
         shadowOf(add).receiveResult(new Intent(add, SelectDiseaseActivity.class), SelectDiseaseActivity.SELECT_DISEASE_RESULT,
                 new Intent().putExtra("selectDiseaseId", "s1").putExtra("selectDiseaseName", "肝阳上亢"));
         add.findViewById(R.id.tv_adapt).performClick();
         clickText(dialog(), "成年");
-        // The seed holds no herb (drugType 3), which the TCM library lists.
-        Map<String, Object> herb = new LinkedHashMap<>();
-        herb.put("drugCode", "H1");
-        herb.put("drugTradeName", "天麻");
-        herb.put("drugType", "3");
-        server.records("drug").add(herb);
         add.findViewById(R.id.tv_add_drug).performClick();
         DrugLiberaryActivity library = next(add, DrugLiberaryActivity.class);
         tick(library, "天麻");
+        tick(library, "钩藤");
         done(add, library);
+        ListView herbs = add.findViewById(R.id.lv_drug_list);
+        shadowOf(herbs).populateItems();
+        herbs.getChildAt(0).findViewById(R.id.btn_add_amount).performClick();
         add.findViewById(R.id.btn_save).performClick();
         idle();
-        Map<String, Object> saved = last(server.records("tcmEmpirical"));
-        assertEquals("天麻钩藤饮", saved.get("name"));
-        assertEquals("肝阳上亢", saved.get("tmp_disease_type"));
-        assertEquals("H1", ((Map<?, ?>) ((List<?>) saved.get("drugs")).get(0)).get("drugCode"));
+        assertTrue(add.isFinishing());
+
+        View tab = box.getSupportFragmentManager().getFragments().get(box.getSupportFragmentManager().getFragments().size() - 1).getView();
+        ListView formulas = ((MyPulltoRefreshSwipemenuListView) tab.findViewById(R.id.swipemenu_listview_pull)).getRefreshableView();
+        View row = formulas.getAdapter().getView(formulas.getHeaderViewsCount(), null, formulas);
+        assertTrue(AppSession.find(row, "天麻钩藤饮") != null);
+        row.findViewById(R.id.iv_arrow).performClick();
+        TCMDrugGroupInfoActivity info = next(box, TCMDrugGroupInfoActivity.class);
+        assertEquals("天麻 先煎 2g", ((TextView) info.findViewById(R.id.tv_drug1)).getText().toString());
+        assertEquals("钩藤 后下 1g", ((TextView) info.findViewById(R.id.tv_drug2)).getText().toString());
+
+        row.findViewById(R.id.iv_edit).performClick();
+        NewCTMZuhefangActivity edit = next(box, NewCTMZuhefangActivity.class);
+        ListView edited = edit.findViewById(R.id.lv_drug_list);
+        shadowOf(edited).populateItems();
+        assertEquals("钩藤", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_drug_name)).getText().toString());
+        assertEquals("后下 （g）", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_drug_standard)).getText().toString());
     }
 
     private final List<Object> events = new ArrayList<>();

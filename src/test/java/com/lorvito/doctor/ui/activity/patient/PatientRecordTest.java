@@ -12,6 +12,7 @@ import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.ChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.TestingInfoActivity;
@@ -86,8 +87,7 @@ public class PatientRecordTest {
 
     @Test
     public void prescriptionRecordsOpenTheirDetails() {
-        server.records("prescription").add(record("pPatientID", "Y701", "prescription_type", "39", "prescription_id", "P1",
-                "patient_name", "王芳", "symptom", "高血压", "status", "1", "effective_date", "2024-05-01", "patient_id", "-"));
+        String written = AppSession.prescribe("701", "王芳");
         server.records("testingPrescription").add(record("prescriptionId", "T1", "patientId", "701", "doctorId", "9007",
                 "patientName", "王芳", "diagnosis", "贫血", "orderStatusCN", "待支付"));
         server.records("prescription").add(record("patient_id", "Y701", "doc_id", "Y9007", "represcription_id", "R1", "patient_name", "王芳", "pPatientID", "-"));
@@ -99,7 +99,7 @@ public class PatientRecordTest {
         ListView rows = list(western);
         assertEquals(1, rows(rows));
         clickRow(rows, 0);
-        assertEquals("P1", started(records, ChufangInfoActivity.class).getStringExtra("prescription_id"));
+        assertEquals(written, started(records, ChufangInfoActivity.class).getStringExtra("prescription_id"));
 
         records.findViewById(R.id.rb_3).performClick();
         idle();

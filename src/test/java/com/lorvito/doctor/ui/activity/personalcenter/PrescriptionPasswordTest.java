@@ -2,23 +2,23 @@ package com.lorvito.doctor.ui.activity.personalcenter;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
-import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.dialog.PasswordInputDialog;
 import com.lorvito.doctor.view.PayEditText;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
@@ -26,38 +26,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E17 (settings, prescription centre): setting the prescription password on the number pad, then checking it when it is asked for. */
+/** E17 (settings, prescription centre): a doctor registered through the app sets the prescription password on the number pad, then it is checked when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPasswordTest {
-
-    private StandInServer server;
+    @Rule
+    public TestRule keep = AppSession.keepServer();
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000015", "9015");
+        AppSession.login();
     }
 
     private static void type(View pad, String digits) {
         for (char c : digits.toCharArray()) click(pad, String.valueOf(c));
     }
 
+    private static String password(Activity center) {
+        return ((TextView) center.findViewById(R.id.tv_mima)).getText().toString();
+    }
+
     @Test
     public void setsThePasswordAndChecksIt() {
-        server.records("prescriptionPassword").add(record("doctorId", "9015", "prescriptionPwd", MD5Util.getStringMD5(UserDao.getPrescriptionPwd()), "isEnablePrescriptionPwd", 0, "pwdStatus", 0, "isEnableFingerPrint", 0));
         MainActivity main = main();
         tab(main, 3).findViewById(R.id.iv_setting).performClick();
         UserSettingActvity settings = next(main, UserSettingActvity.class);
         settings.findViewById(R.id.layout_chufang_center).performClick();
         ChufangPwdMainActivity center = next(settings, ChufangPwdMainActivity.class);
+        assertEquals("设置处方密码", password(center));
         center.findViewById(R.id.layout_password).performClick();
         ChufangPwdSettingActivity setting = next(center, ChufangPwdSettingActivity.class);
         type(setting.findViewById(R.id.fl_content), "135790");
         type(setting.findViewById(R.id.fl_content), "135790");
         assertTrue(setting.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-        assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> MD5Util.getStringMD5("135790").equals(r.get("prescriptionPwd"))));
-        assertTrue(server.records("prescriptionPassword").stream().anyMatch(r -> "9015".equals(r.get("doctorId")) && "1".equals(String.valueOf(r.get("pwdStatus")))));
+        shadowOf(center).receiveResult(setting.getIntent(), Activity.RESULT_OK, null);
+        idle();
+        assertEquals("修改处方密码", password(center));
+        assertTrue(center.findViewById(R.id.iv_chufang_pwd_status).isSelected());
 
         // This device has no fingerprint sensor, so the fingerprint switch says so.
         center.findViewById(R.id.iv_status).performClick();
@@ -67,7 +72,7 @@ public class PrescriptionPasswordTest {
         final String[] passed = new String[1];
         PasswordInputDialog dialog = new PasswordInputDialog(host, null, pwd -> passed[0] = pwd);
         dialog.show();
-        type(dialog.getWindow().getDecorView(), "111111");
+        type(dialog.getWindow().getDecorView(), "246802");
         assertNull(passed[0]);
         assertEquals("", ((PayEditText) dialog.findViewById(R.id.PayEditText_pay)).getText());
         type(dialog.getWindow().getDecorView(), "135790");

@@ -3,16 +3,25 @@ package com.lorvito.doctor.ui.fragment.drugbox;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.bean.Drug;
+import com.lorvito.doctor.net.PrescriptionTask;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.drugbox.CommonDrugActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -24,20 +33,32 @@ import static org.junit.Assert.assertTrue;
 /** E16 (home menu "常用药", TCM tab): the doctor's TCM experience formulas are listed and one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMFormulaTest {
-
+    @Rule
+    public TestRule keep = AppSession.keepServer();
     private StandInServer server;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000017", "9017");
+        server = StandIn.ensureStarted();
+        AppSession.login();
+    }
+
+    /** Saves a formula of one herb as the formula editor sends it. */
+    private static void formula(String name, String disease, String herb) {
+        Drug drug = new Drug();
+        drug.setDrugCode(herb);
+        List<Drug> herbs = new ArrayList<>();
+        herbs.add(drug);
+        PrescriptionTask.AddChineseMedicineEmpirical(name, "3", "", disease, herbs, new ApiCallBack2<>());
+        idle();
     }
 
     @Test
     public void deletesAFormula() {
-        server.records("tcmEmpirical").add(record("id", "F1", "doctor_id", "9017", "name", "天麻钩藤饮", "tmp_disease_type", "肝阳上亢"));
-        server.records("tcmEmpirical").add(record("id", "F2", "doctor_id", "9017", "name", "归脾汤", "tmp_disease_type", "心脾两虚"));
-        MainActivity main = fromHomeMenu("常用药", "ixdavex://changyongyao");
+        formula("天麻钩藤饮", "肝阳上亢", "D104");
+        formula("归脾汤", "心脾两虚", "D105");
+        MainActivity main = main();
+        click(tab(main, 0), "常用药");
         CommonDrugActivity box = next(main, CommonDrugActivity.class);
         box.findViewById(R.id.rb_5).performClick();
         idle();
@@ -51,7 +72,7 @@ public class TCMFormulaTest {
         // The confirm dialog's button row is the base library's extra-view container, hidden when no view is added.
         dialog().findViewById(R.id.btn_confirm).performClick();
         idle();
-        assertTrue(server.records("tcmEmpirical").stream().noneMatch(r -> "F1".equals(r.get("id"))));
+        assertTrue(server.records("tcmEmpirical").stream().noneMatch(r -> "天麻钩藤饮".equals(r.get("name"))));
         assertEquals(1, rows(list));
     }
 }
