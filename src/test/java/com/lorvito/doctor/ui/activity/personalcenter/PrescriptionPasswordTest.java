@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E17 (settings, prescription centre): a doctor registered through the app sets the prescription password on the number pad, then it is checked when asked for. */
+/** E17 (settings, prescription centre): a doctor registered through the app sets the prescription password on the number pad, changes it, and it is checked when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPasswordTest {
     @Rule
@@ -68,15 +68,26 @@ public class PrescriptionPasswordTest {
         center.findViewById(R.id.iv_status).performClick();
         assertEquals("设备不支持指纹识别", ShadowToast.getTextOfLatestToast());
 
+        // Changing it asks for the one in force first: a wrong one is refused.
+        center.findViewById(R.id.layout_password).performClick();
+        ChufangPwdSettingActivity change = next(center, ChufangPwdSettingActivity.class);
+        type(change.findViewById(R.id.fl_content), "246802");
+        assertEquals("处方密码错误", ShadowToast.getTextOfLatestToast());
+        type(change.findViewById(R.id.fl_content), "135790");
+        assertEquals("验证通过，请设置新密码", ShadowToast.getTextOfLatestToast());
+        type(change.findViewById(R.id.fl_content), "246802");
+        type(change.findViewById(R.id.fl_content), "246802");
+        assertTrue(change.isFinishing());
+
         Activity host = Robolectric.setupActivity(Activity.class);
         final String[] passed = new String[1];
         PasswordInputDialog dialog = new PasswordInputDialog(host, null, pwd -> passed[0] = pwd);
         dialog.show();
-        type(dialog.getWindow().getDecorView(), "246802");
+        type(dialog.getWindow().getDecorView(), "135790");
         assertNull(passed[0]);
         assertEquals("", ((PayEditText) dialog.findViewById(R.id.PayEditText_pay)).getText());
-        type(dialog.getWindow().getDecorView(), "135790");
-        assertEquals("135790", passed[0]);
-        assertEquals("135790", UserDao.getPrescriptionPwd());
+        type(dialog.getWindow().getDecorView(), "246802");
+        assertEquals("246802", passed[0]);
+        assertEquals("246802", UserDao.getPrescriptionPwd());
     }
 }
