@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.lorvito.doctor.net.ConsultationTask;
+import com.lorvito.doctor.net.TransferTask;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.ui.activity.ChoosePatientActivity;
@@ -28,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /** J5 notices, J6 applying, J7 observing, J8 reviewing, J9 the consultation room, J10 triage records. */
@@ -38,81 +43,110 @@ public class ConsultationTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
-    /** A consultation as the server keeps it once its group is set up. */
-    static Map<String, Object> consultation(String id, String title, String date) {
-        Map<String, Object> c = put("consultation", "consultation_id", id, "consultation_title", title, "doctor_name", "钱医生",
-                "consultation_date", date, "start_time", "00:00:00", "end_time", "23:59:59", "status", "1",
-                "consultation_room_type", "1", "flag", "1", "is_self_consultation", true, "group_id", "G" + id,
-                "purpose", "足部溃疡久治不愈");
-        for (String list : new String[]{"consultation_pic_list", "attent_member_list", "consultation_patient_list", "consultation_watch_doctor_list"}) {
-            c.put(list, new ArrayList<>());
-        }
-        return c;
-    }
-
     static ListView list(Activity a, int id) {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J9: the room runs its countdown and group chat; ending it asks for the opinion. */
-    @Test
-    public void consultationRoomChatEndAndOpinion() {
-        login("13570000009", "孙医生");
-        fresh("consultation", "groupMessage");
-        Map<String, Object> c = consultation("C9", "糖尿病足会诊", today(0));
+    /** A doctor registers and publishes a consultation notice on the given day, all day, through the app's publishing call; its id. */
+    static String notice(String phone, String name, String date) {
+        login(phone, name);
+        fresh("consultationSet", "consultation", "consultationGroup", "consultationWatch", "groupMessage");
+        ConsultationTask.AddNewConsultationDoctorSet(date, "00:00", "23:59", "疑难糖尿病会诊", "血糖波动大", "3", "50", "1", new ApiCallBack2<>());
+        idle();
+        return (String) last("consultationSet").get("consultation_set_id");
+    }
+
+    static String notice(String phone, String name) {
+        return notice(phone, name, today(0));
+    }
+
+    /** A colleague applies with a patient of theirs (as the patient's app keeps it), a picture and room for two observers, as the application screen sends it. */
+    static void applied(String phone, String name, String setId) {
+        login(phone, name);
+        if (find("patient", "patient_id", "P8") == null) {
+            put("patient", "patient_id", "P8", "patient_name", "韩梅", "patient_sex", "女", "patient_birthday", "1970-05-01", "diabetes_type_name", "2型糖尿病");
+        }
+        ConsultationTask.ApplyForCounsultation(setId, "1", true, "足部溃疡久治不愈", true, "3", Collections.singletonList("P8"),
+                Collections.singletonList(AppConstants.HOST_URL + "/img/foot.png"), new ApiCallBack2<>());
+        idle();
+    }
+
+    /** The host opens the notice's applications from the triage tab and agrees to the first. */
+    static Activity agreed() {
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_apply);
+        Activity review = next(detail);
+        clickRow(list(review, R.id.plv), 0);
+        Activity application = next(review);
+        click(application, R.id.ll_btn_agree);
+        clickDialogText("确定");
+        return review;
+    }
+
+    /** The first consultation room of the logged-in doctor, entered from the triage tab. */
+    static ConsultationRoomDetailActivity room() {
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_consultation);
         ConsultationRoomActivity rooms = next(main);
+        click(row(list(rooms, R.id.plv), 0), R.id.btn_zhenshi);
+        return next(rooms);
+    }
 
-        View room = row(list(rooms, R.id.plv), 0);
-        assertEquals("进行中", text(room, R.id.tv_status));
-        click(room, R.id.btn_zhenshi);
-        ConsultationRoomDetailActivity detail = next(rooms);
+    /** J9: the host chats in the room, ends it and gives the opinion; the doctor who brought the patient reads both there. */
+    @Test
+    public void consultationRoomChatEndAndOpinion() {
+        String set = notice("13570000009", "孙医生");
+        applied("13570000109", "李医生", set);
+        login("13570000009", "孙医生");
+        agreed();
+        ConsultationRoomDetailActivity detail = room();
         assertEquals("足部溃疡久治不愈", text(detail, R.id.tv_content));
         assertTrue(text(detail, R.id.tv_date).startsWith("剩余时间"));
         say(detail, "建议清创后换药");
-        Map<String, Object> said = last("groupMessage");
-        assertEquals("建议清创后换药", said.get("message_content"));
-        assertEquals("C9", said.get("consultation_id"));
-
         click(detail, R.id.right_img);
         clickPopup(1);
         clickDialogText("确定");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
         edit(detail, "清创，控制血糖");
         assertEquals("会诊意见提交成功", toast());
-        assertEquals("清创，控制血糖", c.get("consultation_opinion"));
+
+        login("13570000109", "李医生");
+        ConsultationRoomDetailActivity theirs = room();
+        assertTrue(withText(theirs.getWindow().getDecorView(), "建议清创后换药") != null);
+        assertEquals(View.VISIBLE, theirs.findViewById(R.id.ll_bottom).getVisibility());
+        click(theirs, R.id.ll_option);
+        assertEquals("清创，控制血糖", text(next(theirs), R.id.textview));
     }
 
     /** J9: a running consultation whose time is over shows as ended. */
     @Test
     public void consultationPastItsTimeShowsEnded() {
+        String set = notice("13570000009", "孙医生", today(-1));
+        applied("13570000109", "李医生", set);
         login("13570000009", "孙医生");
-        fresh("consultation");
-        consultation("C91", "昨日会诊", today(-1));
-        MainActivity main = home(R.id.rb_triage);
-        click(main, R.id.ll_consultation);
-        ConsultationRoomActivity rooms = next(main);
-        click(row(list(rooms, R.id.plv), 0), R.id.btn_zhenshi);
-        ConsultationRoomDetailActivity detail = next(rooms);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+        agreed();
+        assertEquals(View.VISIBLE, room().findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    /** J10: triage records list the doctor's consultations and, on the second tab, referrals. */
+    /** J10: triage records list the consultations each side hosted or joined and, on the second tab, referrals. */
     @Test
     public void triageRecordsShowConsultationsAndReferrals() {
+        String set = notice("13570000010", "吴医生");
+        applied("13570000110", "郑医生", set);
         login("13570000010", "吴医生");
-        fresh("consultation", "transfer");
-        consultation("C10", "甲亢会诊", today(-3));
-        put("transfer", "transfer_id", "T10", "doctor_id_sender", "D10", "receive_advice", "1", "patient_name", "陈五",
-                "doctor_name", "郑医生", "pic_list", new ArrayList<>());
+        agreed();
+        fresh("transfer");
         triageId("D10");
+        // A referral as the referral screen sends it, from the doctor's triage id.
+        TransferTask.addTransfer("P8", "D10", "", "血糖控制不佳", "2", "1", "第一人民医院", "11", "内科", new ArrayList<>(), new ApiCallBack2<>());
+        idle();
         MainActivity main = home(R.id.rb_user);
         click(main, R.id.layout_user_consultation);
         TriageRecordActivity records = next(main);
 
         View first = row(list(records, R.id.listview_pull), 0);
-        assertEquals("甲亢会诊", text(first, R.id.tv_theme));
+        assertEquals("疑难糖尿病会诊", text(first, R.id.tv_theme));
+        assertEquals(today(0) + "   00:00-23:59", text(first, R.id.tv_datetime));
         assertEquals("我发起的", text(first, R.id.tv_status));
         clickRow(list(records, R.id.listview_pull), 0);
         assertEquals(ConsultationRoomDetailActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
@@ -120,24 +154,18 @@ public class ConsultationTest {
         click(records, R.id.rb_2);
         View referral = row(list(records, R.id.ptr_zhuanzhen_record), 0);
         assertEquals("转出", text(referral, R.id.tv_type));
-        assertEquals("同意", text(referral, R.id.tv_status));
+        assertEquals("待审核", text(referral, R.id.tv_status));
 
-        // The consultation room's own way to the consultation records.
+        // The colleague's records, reached by the consultation room's own way.
+        login("13570000110", "郑医生");
         MainActivity triage = home(R.id.rb_triage);
         click(triage, R.id.ll_consultation);
         Activity room = next(triage);
         click(room, R.id.right_txt);
         Activity consultations = next(room);
-        assertEquals("甲亢会诊", text(row(list(consultations, R.id.listview_pull), 0), R.id.tv_theme));
-    }
-
-    /** A consultation as its doctor published it (AddNewConsultationDoctorSet), which the notices list. */
-    static void notice(String setId, String doctorByyyId) {
-        fresh("consultationSet");
-        put("consultationSet", "consultation_set_id", setId, "doctor_byyy_id", doctorByyyId,
-                "hosp_name", "第一人民医院", "department_name", "内科", "consultation_title", "疑难糖尿病会诊",
-                "consultation_memo", "血糖波动大", "consultation_date", today(1), "start_time", "09:00:00", "end_time", "10:00:00",
-                "daily_total", 3, "consultation_announcement_type", "1");
+        View theirs = row(list(consultations, R.id.listview_pull), 0);
+        assertEquals("疑难糖尿病会诊", text(theirs, R.id.tv_theme));
+        assertEquals("我参与的", text(theirs, R.id.tv_status));
     }
 
     /** The notice at the top of the triage tab. */
@@ -187,9 +215,8 @@ public class ConsultationTest {
     /** J6: a colleague's notice is applied to, with a patient and a summary. */
     @Test
     public void applyToAConsultation() {
+        String set = notice("13570000106", "蒋医生");
         login("13570000006", "沈医生");
-        fresh("consultation");
-        notice("S6", "M900");
         Activity detail = firstNotice();
         click(detail, R.id.tv_apply);
         Activity apply = next(detail);
@@ -211,54 +238,66 @@ public class ConsultationTest {
 
         assertEquals("申请成功", toast());
         Map<String, Object> sent = last("consultation");
-        assertEquals("S6", sent.get("consultation_set_id"));
+        assertEquals(set, sent.get("consultation_set_id"));
         assertEquals("二型糖尿病十年，胰岛素抵抗", sent.get("purpose"));
         assertEquals(Collections.singletonList("P6"), sent.get("patient_byyy_id_list"));
     }
 
-    /** J7: a doctor asks to observe one of a notice's consultation groups. */
+    /** J7: a doctor asks to observe a notice's agreed consultation; its host finds the observer among the room's members. */
     @Test
     public void applyToObserve() {
+        String set = notice("13570000007", "杨医生");
+        applied("13570000107", "钱医生", set);
         login("13570000007", "杨医生");
-        fresh("consultation", "consultationGroup");
-        notice("S7", "M900");
-        // The notice's consultation group, formed when its application was approved.
-        put("consultation", "consultation_set_id", "S7", "consultation_id", "C7", "purpose", "胰岛素泵调整",
-                "status", "1", "attend_max_count", "3", "real_attend_doctor_count", "1", "member_list", new ArrayList<>(), "pic_list", new ArrayList<>());
-        // The group's chat, set up when the consultation was approved.
-        put("consultationGroup", "consultation_id", "C7", "group_id", "G7");
+        agreed();
+        login("13570000207", "何医生");
         Activity detail = firstNotice();
         click(detail, R.id.tv_look);
         Activity observe = next(detail);
-        assertEquals("胰岛素泵调整", text(observe, R.id.tv_content));
+        assertEquals("足部溃疡久治不愈", text(observe, R.id.tv_content));
+        ListView patients = (ListView) observe.findViewById(R.id.gv_patient);
+        assertEquals("韩梅", text(patients.getAdapter().getView(0, null, patients), R.id.tv_name));
         click(observe, R.id.btn_submit);
-
         assertEquals("报名成功", toast());
-        assertEquals("C7", last("consultation").get("consultation_id"));
+
+        login("13570000007", "杨医生");
+        ConsultationRoomDetailActivity room = room();
+        click(room, R.id.right_img);
+        clickPopup(0);
+        Activity staff = next(room);
+        android.widget.GridView observers = (android.widget.GridView) staff.findViewById(R.id.gridview04);
+        assertEquals("何医生", text(observers.getAdapter().getView(0, null, observers), R.id.tv_name));
     }
 
-    /** J8: the publisher reviews a pending application and agrees; the group is set up. */
+    /** J8: the publisher reviews a colleague's application and agrees; the group is set up and the colleague finds the room. */
     @Test
     public void reviewAnApplication() {
+        String set = notice("13570000008", "朱医生");
+        applied("13570000108", "秦医生", set);
+        String applicant = UserDao.getMainUserId();
         login("13570000008", "朱医生");
-        fresh("consultation", "consultationGroup");
-        notice("S8", UserDao.getIxdavexID());
-        put("consultation", "consultation_id", "C8", "consultation_set_id", "S8", "flag", "1", "apply_doctor_name", "秦医生",
-                "apply_doctor_hosp_name", "中医医院", "purpose", "甲亢合并心衰", "is_other_doctor", false, "attend_max_count", "0",
-                "member_list", new ArrayList<>(), "consultation_pic_list", new ArrayList<>());
         Activity detail = firstNotice();
         click(detail, R.id.tv_apply);
         Activity review = next(detail);
-        ListView pending = list(review, R.id.plv);
-        assertEquals("甲亢合并心衰", text(row(pending, 0), R.id.tv_bingli_abstract));
-        clickRow(pending, 0);
+        View pending = row(list(review, R.id.plv), 0);
+        assertEquals("秦医生   第一人民医院", text(pending, R.id.tv_nameandhospital));
+        assertEquals("韩梅", text(pending, R.id.tv_patient));
+        assertEquals(1, ((android.widget.GridView) pending.findViewById(R.id.gv_image)).getAdapter().getCount());
+        clickRow(list(review, R.id.plv), 0);
         Activity application = next(review);
         click(application, R.id.ll_btn_agree);
         clickDialogText("确定");
 
         assertEquals("审核成功", toast());
-        Map<String, Object> c = find("consultation", "consultation_id", "C8");
-        assertEquals("1", c.get("opinion_status"));
-        assertEquals("C8", last("consultationGroup").get("consultation_id"));
+        List<Map<String, Object>> members = (List<Map<String, Object>>) last("consultationGroup").get("member_list");
+        assertEquals("YFZ-DOC-" + applicant, members.get(0).get("member_id"));
+        assertEquals("YFZ-PAT-P8", members.get(1).get("member_id"));
+
+        login("13570000108", "秦医生");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        View room = row(list(next(main), R.id.plv), 0);
+        assertEquals("疑难糖尿病会诊", text(room, R.id.tv_theme));
+        assertEquals("朱医生", text(room, R.id.tv_doctorName));
     }
 }

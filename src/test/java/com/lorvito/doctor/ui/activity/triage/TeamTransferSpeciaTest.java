@@ -32,7 +32,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TeamTransferSpeciaTest {
 
-    /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side. */
+    /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for. */
     @Test
     public void referPatientAndAcceptIt() {
         login("13570000013", "周医生");
@@ -75,6 +75,7 @@ public class TeamTransferSpeciaTest {
         ListView rows = list(inbox, R.id.ptr_zhuanzhen_record);
         assertEquals("转入", text(row(rows, 0), R.id.tv_type));
         assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
+        assertEquals("李四  男  " + java.time.Period.between(java.time.LocalDate.of(1960, 1, 1), java.time.LocalDate.now()).getYears(), text(row(rows, 0), R.id.tv_patient));
         clickRow(rows, 0);
         Activity detail = next(inbox);
         click(detail, R.id.ll_submit);
@@ -131,11 +132,18 @@ public class TeamTransferSpeciaTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J12: a team is created with name, introduction, labels and size, listed and opened. */
+    /** The doctor's teams, from the triage tab. */
+    static TeamActivity teams() {
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.rl_team);
+        return next(main);
+    }
+
+    /** J12: a team is created with name, introduction, labels and size, listed and opened; a colleague finds it, asks to join, is agreed and sees it among their teams. */
     @Test
     public void createTeamListAndOpenIt() {
         login("13570000012", "王医生");
-        fresh("consultationDoctorTeam");
+        fresh("consultationDoctorTeam", "consultationDoctorTeamMember");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.rl_team);
         TeamActivity teams = next(main);
@@ -169,5 +177,34 @@ public class TeamTransferSpeciaTest {
         click(team0, R.id.layout_body);
         TeamDetailActivity detail = next(teams);
         assertEquals("控糖团队", text(detail, R.id.tv_team_name));
+
+        login("13570000112", "陈医生");
+        TeamActivity theirs = teams();
+        click(theirs, R.id.right_img);
+        clickPopup(0);
+        Activity join = next(theirs);
+        View found = row(list(join, R.id.listview_pull), 0);
+        assertEquals("控糖团队", text(found, R.id.tv_name));
+        assertEquals("第一人民医院", text(found, R.id.tv_hospital));
+        click(found, R.id.tv_add_team);
+        Activity reason = next(join);
+        type(reason, R.id.edt_fill_reason, "擅长胰岛素泵");
+        click(reason, R.id.btn_save);
+
+        login("13570000012", "王医生");
+        TeamActivity mine = teams();
+        click(row(list(mine, R.id.listview_pull), 0), R.id.layout_body);
+        TeamDetailActivity own = next(mine);
+        click(own, R.id.rb_3);
+        View application = row(list(own, R.id.ptr_team_consultation), 0);
+        assertEquals("陈医生", text(application, R.id.tv_name));
+        assertEquals("擅长胰岛素泵", text(application, R.id.tv_apply_reason));
+        click(application, R.id.ll_confirm);
+
+        login("13570000112", "陈医生");
+        TeamActivity joined = teams();
+        click(row(list(joined, R.id.listview_pull), 0), R.id.layout_body);
+        android.widget.GridView members = (android.widget.GridView) next(joined).findViewById(R.id.gv_members);
+        assertEquals("陈医生", text(members.getAdapter().getView(1, null, members), R.id.tv_doctor_name));
     }
 }

@@ -28,7 +28,7 @@ public class ZhiyiTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J19: a disease found by keyword, the suspected result picked, a plan chosen and prescribed. */
+    /** J19: a disease found by keyword, the suspected result (of that disease only) picked, one of its plans chosen and prescribed. */
     @Test
     public void aiDiagnosisToPrescription() {
         login("13570000019", "严医生");
@@ -47,11 +47,13 @@ public class ZhiyiTest {
 
         Activity results = next(ai);
         ListView suspected = (ListView) results.findViewById(R.id.listView);
+        assertEquals(1, suspected.getAdapter().getCount());
         assertEquals("2型糖尿病", text(row(suspected, 0), R.id.text));
         click(row(suspected, 0), R.id.layout);
         click(results, R.id.btn_submit);
         Activity plans = next(results);
         ListView treatments = list(plans, R.id.pull_refresh_list);
+        assertEquals(1, treatments.getAdapter().getCount() - treatments.getHeaderViewsCount() - treatments.getFooterViewsCount());
         click(row(treatments, 0), R.id.layout);
         ListView drugs = (ListView) row(treatments, 0).findViewById(R.id.listview);
         click(row(drugs, 0), R.id.tv_instruction);
