@@ -300,4 +300,26 @@ public class ConsultationTest {
         assertEquals("疑难糖尿病会诊", text(room, R.id.tv_theme));
         assertEquals("朱医生", text(room, R.id.tv_doctorName));
     }
+
+    /** J8: a refused application moves to the refused tab and opens no room for its doctor. */
+    @Test
+    public void refusedApplicationOpensNoRoom() {
+        String set = notice("13570000008", "朱医生");
+        applied("13570000108", "秦医生", set);
+        login("13570000008", "朱医生");
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_apply);
+        Activity review = next(detail);
+        clickRow(list(review, R.id.plv), 0);
+        click(next(review), R.id.ll_btn_cancel);
+        clickDialogText("确定");
+        click(review, R.id.rb_3);
+        assertEquals("秦医生   第一人民医院", text(row(list(review, R.id.plv), 0), R.id.tv_nameandhospital));
+
+        login("13570000108", "秦医生");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_consultation);
+        ListView rooms = list(next(main), R.id.plv);
+        assertEquals(0, rooms.getAdapter().getCount() - rooms.getHeaderViewsCount() - rooms.getFooterViewsCount());
+    }
 }
