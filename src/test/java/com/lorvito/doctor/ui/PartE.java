@@ -7,20 +7,27 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ixdavex.bybaselib.DB.DBHelper;
 import com.ixdavex.bybaselib.bean.DoctorInfoBean;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
 import com.ixdavex.bybaselib.util.MD5Util;
+import com.lorvito.doctor.R;
 import com.lorvito.doctor.app.TaskConstants;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.patient.AddPatientSetp1Activity;
+import com.lorvito.doctor.ui.activity.patient.AddPatientStep2Activity;
+import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
 import com.lorvito.doctor.util.UserDaoUtil;
 
 import org.json.JSONObject;
@@ -29,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -195,6 +205,42 @@ public class PartE {
         else if (down) two.onPullDownToRefresh(view);
         else two.onPullUpToRefresh(view);
         idle();
+    }
+
+    /** Starts from a device with nothing stored by earlier tests: the app's local database is opened anew. */
+    public static void freshDatabase() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+    }
+
+    /**
+     * Adds the patient registered with this phone as E10 does (patient tab pulled down for the groups,
+     * 添加患者, search, 保存) and returns the patient's record, which the app opens next.
+     */
+    public static PatientMainPageActivity addPatient(MainActivity main, String phone) {
+        pull((PullToRefreshBase) tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview), true);
+        tab(main, 1).findViewById(R.id.iv_popup_view).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().<ListView>findViewById(R.id.popwindow_listview), 0);
+        AddPatientSetp1Activity search = next(main, AddPatientSetp1Activity.class);
+        ((EditText) search.findViewById(R.id.et_phone)).setText(phone);
+        search.findViewById(R.id.btn_search).performClick();
+        idle();
+        AddPatientStep2Activity add = next(search, AddPatientStep2Activity.class);
+        add.findViewById(R.id.btn_save).performClick();
+        idle();
+        return next(add, PatientMainPageActivity.class);
+    }
+
+    /** The names in the first group of the patient tab, pulled down, in alphabetical order. */
+    public static List<String> patientNames(MainActivity main) {
+        PullToRefreshBase pull = tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview);
+        pull(pull, true);
+        ExpandableListView groups = (ExpandableListView) pull.getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.getExpandableListAdapter().getChildrenCount(0); i++) {
+            names.add(((TextView) groups.getExpandableListAdapter().getChildView(0, i, false, null, groups).findViewById(R.id.name_txt)).getText().toString());
+        }
+        Collections.sort(names);
+        return names;
     }
 
     /** Rows of a list, headers and footers left out. */

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.bean.DrugStore;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.PrescriptionRecordBean;
 import com.lorvito.doctor.bean.TestingGoodBean;
 import com.lorvito.doctor.bean.Zhenduan;
+import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.ixdavex.bybaselib.util.GsonUtil;
@@ -130,7 +132,11 @@ public class PrescriptionTest {
 
     @Test
     public void picksAPatientSeenInTheLastDay() {
-        server.records("patient").add(record("patientId", "p-24", "patientName", "赵六", "doctorId", com.ixdavex.bybaselib.dao.UserDao.getDoctorId(), "patientStatus", "2"));
+        // registered through the patient's app, then added by the doctor
+        server.records("patient").add(record("patientId", "p-24", "patientName", "赵六", "patientSex", "1", "areaCode", "+86", "phoneNo", "13700000024"));
+        PatientTask.addPatientRelationtWithSource("c", "", "p-24", "赵六", "1", null, null, "13700000024", "+86", null, null, null, null, null, null, null,
+                new ApiCallBack2<>());
+        idle();
         SelectPatientActivity select = open(SelectPatientActivity.class, new Intent());
         ListView recent = select.findViewById(R.id.listview);
         shadowOf(recent).performItemClick(indexOf(recent, "赵六"));

@@ -1,68 +1,78 @@
 package com.lorvito.doctor.ui.activity.patient;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Map;
+import java.util.Arrays;
 
 import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E10: a registered patient is found by phone and added to a group, then the record opens. */
+/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
+
+    @Rule
+    public TestRule keep = AppSession.keepServer();
 
     private StandInServer server;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000006", "9006");
+        freshDatabase();
+        AppSession.login("13800000106", "2", "1");
+        server = StandIn.ensureStarted();
+        // the patient's app registered this patient
+        server.records("patient").add(record("patientId", "p-601", "mainUserId", "m-601", "patientName", "李华", "patientSex", "1",
+                "birthday", "1990-01-01", "age", "34", "areaCode", "+86", "phoneNo", "13700001111"));
+    }
+
+    /** Fills a field of the add form through the screen it opens (FillInfoActivity). */
+    private static void fill(AddPatientStep2Activity add, int field, String text) {
+        add.findViewById(field).performClick();
+        FillInfoActivity info = next(add, FillInfoActivity.class);
+        ((EditText) info.findViewById(R.id.edt_content)).setText(text);
+        info.findViewById(R.id.btn_save).performClick();
+        shadowOf(add).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
     }
 
     @Test
-    public void addsAPatientFoundByPhone() {
-        server.records("group").add(record("groupId", "61", "groupName", "未分组", "doctorId", "9006"));
-        server.records("group").add(record("groupId", "62", "groupName", "高血压", "doctorId", "9006"));
-        server.records("patient").add(record("id", "601", "patientId", "601", "patientName", "李华", "areaCode", "+86", "phoneNo", "13700001111",
-                "patientSex", "1", "birthday", "1990-01-01", "mainUserId", "7601"));
+    public void addsAPatientFoundByPhoneAndANewOne() {
         MainActivity main = main();
-        View tab = tab(main, 1);
-        pull((com.handmark.pulltorefresh.library.PullToRefreshBase) tab.findViewById(R.id.pulltorefreshexpendlistview), true);
-        tab.findViewById(R.id.iv_popup_view).performClick();
-        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().<ListView>findViewById(R.id.popwindow_listview), 0);
+        assertEquals("p-601", addPatient(main, "13700001111").getIntent().getStringExtra("patient_id"));
 
+        tab(main, 1).findViewById(R.id.iv_popup_view).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_listview), 0);
         AddPatientSetp1Activity search = next(main, AddPatientSetp1Activity.class);
-        ((EditText) search.findViewById(R.id.et_phone)).setText("13700001111");
+        ((EditText) search.findViewById(R.id.et_phone)).setText("13700002222");
         search.findViewById(R.id.btn_search).performClick();
         idle();
         AddPatientStep2Activity add = next(search, AddPatientStep2Activity.class);
-        assertEquals("李华", ((TextView) add.findViewById(R.id.tv_name)).getText().toString());
-        add.findViewById(R.id.tv_select_group).performClick();
-        click(dialog(), "高血压");
+        assertEquals("+86 13700002222", ((TextView) add.findViewById(R.id.tv_phone_num)).getText().toString());
+        fill(add, R.id.tv_name, "张伟");
+        add.findViewById(R.id.tv_gender).performClick();
+        click(dialog(), "男");
+        fill(add, R.id.tv_age, "40");
         add.findViewById(R.id.btn_save).performClick();
         idle();
+        next(add, PatientMainPageActivity.class);
 
-        Map<String, Object> relation = server.records("patient").stream()
-                .filter(r -> "9006".equals(r.get("doctorId")) && "601".equals(r.get("patientId"))).findFirst().get();
-        assertEquals("62", relation.get("groupId"));
-        assertTrue(add.isFinishing());
-        assertEquals("601", next(add, PatientMainPageActivity.class).getIntent().getStringExtra("patient_id"));
+        assertEquals(Arrays.asList("张伟", "李华"), patientNames(main));
     }
 }

@@ -9,22 +9,25 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.adapter.MyFragmentPagerAdapter;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.YiXueJianZhongActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.Map;
 
 import server.StandInServer;
 
@@ -34,23 +37,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: the chat with a patient (patient record, "发送消息") shows its history, sends a message and ends the paid consultation. */
+/** E13: the chat with a patient the doctor added (patient record, "发送消息") shows its history, keeps what is sent when reopened and ends the paid consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    @Rule
+    public TestRule keep = AppSession.keepServer();
+
     private StandInServer server;
+    private String doctorId;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000008", "9008");
+        freshDatabase();
+        AppSession.login("13800000108", "2", "1");
+        doctorId = UserDao.getDoctorId();
+        server = StandIn.ensureStarted();
         // The installed app is signed; the chat screen logs the certificate's SHA1.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorvito.doctor").signatures =
                 new Signature[]{new Signature("0102")};
-        server.records("group").add(record("groupId", "81", "groupName", "未分组", "doctorId", "9008"));
-        server.records("patient").add(record("id", "801", "patientId", "801", "doctorId", "9008", "patientName", "赵强", "sex", "1",
-                "birthday", "1980-01-01", "areaCode", "+86", "phoneNo", "13700008888", "mainUserId", "7801", "isMyPatient", "1",
-                "groupId", "81", "groupName", "未分组", "patientStatus", "2"));
+        // a patient registered through the patient's app, whom the doctor adds (E10)
+        server.records("patient").add(record("patientId", "p-801", "mainUserId", "m-801", "patientName", "赵强", "patientSex", "1",
+                "birthday", "1980-01-01", "age", "44", "areaCode", "+86", "phoneNo", "13700008888"));
+        addPatient(main(), "13700008888");
+        // the patient's first message, as the patient's app sends it
+        server.records("chat").add(record("id", "c-801", "chatId", "c-801", "createDate", "2024-05-01 10:00:00", "from", "p-801", "fromRole", "02",
+                "to", doctorId, "toRole", "01", "type", "1", "content", "医生你好，我头疼", "duration", "0"));
     }
 
     private static EditText input(View root) {
@@ -79,20 +91,30 @@ public class ChatTest {
         return next(page, ChatActivity.class);
     }
 
+    /** Checks that the chat shows these messages, a row each, in this order. */
+    private static void assertRows(View screen, String... texts) {
+        ListView list = ((EaseChatMessageList) screen.findViewById(R.id.message_list)).getRefreshableView();
+        assertEquals(texts.length, rows(list));
+        for (int i = 0; i < texts.length; i++) {
+            assertNotNull(texts[i], findText(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), texts[i]));
+        }
+    }
+
     @Test
     public void chatsAndEndsThePaidConsultation() {
-        server.records("chat").add(record("patientId", "801", "doctorId", "9008", "msgId", "m1", "msgType", "1",
-                "msgContent", "医生你好，我头疼", "senderId", "801", "receiverId", "9008", "sendTime", "2024-05-01 10:00:00"));
-        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "conversationStatus", "1", "chargeFee", "20"));
+        // the patient paid for this consultation in the patient's app
+        server.records("conversation").add(record("patientId", "p-801", "doctorId", doctorId, "conversationStatus", "1", "chargeFee", "20"));
         ChatActivity chat = openChat();
         View screen = chat.getWindow().getDecorView();
-        assertNotNull(findText(screen, "医生你好，我头疼"));
+        assertRows(screen, "医生你好，我头疼");
 
-        input(screen.findViewById(R.id.input_menu)).setText("多喝水，注意休息");
-        click(screen, "发送");
-        Map<String, Object> sent = server.records("chat").get(server.records("chat").size() - 1);
-        assertEquals("多喝水，注意休息", sent.get("content"));
-        assertNotNull(findText(screen, "多喝水，注意休息"));
+        for (String text : new String[]{"多喝水，注意休息", "明天再量一次体温"}) {
+            input(screen.findViewById(R.id.input_menu)).setText(text);
+            click(screen, "发送");
+        }
+        chat.finish();
+        screen = openChat().getWindow().getDecorView();
+        assertRows(screen, "医生你好，我头疼", "多喝水，注意休息", "明天再量一次体温");
 
         ((View) ((EaseTitleBar) screen.findViewById(R.id.title_bar)).getRightImage().getParent()).performClick();
         idle();
@@ -104,8 +126,8 @@ public class ChatTest {
     /** E36: a weight-loss doctor opens the weight-loss plan from the chat; its exit link closes it with result 1237. */
     @Test
     public void weightLossPlanClosesWithItsExitLink() {
-        server.records("doctor").stream().filter(r -> "9008".equals(r.get("doctorId"))).findFirst().get().put("weightLossDoctorFlag", "1");
-        login("13800000008", "9008");
+        AppSession.account(server, "13800000108").put("weightLossDoctorFlag", "1");
+        AppSession.login("13800000108", "2", "1");
         ChatActivity chat = openChat();
         View screen = chat.getWindow().getDecorView();
         click(screen, "更多");
@@ -120,8 +142,6 @@ public class ChatTest {
     /** E08 with E13: the patient tab opens on its message page, which lists the last message of each chat and opens it. */
     @Test
     public void messagePageListsTheChatsAndOpensOne() {
-        server.records("conversation").add(record("patientId", "801", "doctorId", "9008", "mainUserId", "7801", "patientName", "赵强",
-                "msgType", "1", "content", "医生你好，我头疼", "sendDatetime", "2024-05-01 10:00", "unReadCount", "1"));
         MainActivity main = main();
         ViewPager pages = tab(main, 1).findViewById(R.id.vPager);
         assertEquals(0, pages.getCurrentItem());
@@ -133,6 +153,6 @@ public class ChatTest {
             if (findText(shown, "医生你好，我头疼") != null) row = shown;
         }
         click(row, "赵强");
-        assertEquals("801", started(main, ChatActivity.class).getStringExtra("userId"));
+        assertEquals("p-801", started(main, ChatActivity.class).getStringExtra("userId"));
     }
 }
