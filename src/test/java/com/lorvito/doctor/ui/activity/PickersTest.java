@@ -1,18 +1,18 @@
 package com.lorvito.doctor.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
-import com.ixdavex.bybaselib.DB.bean.Doctor;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.activity.triage.Steps;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1 patient picker and C2 doctor picker, each filled from the server. */
@@ -91,20 +94,28 @@ public class PickersTest {
         assertEquals("p-c1", picked.get(0).getPatient_id());
     }
 
+    /** C2: two colleagues ask to follow the doctor, who accepts both; the web page's 分享给医生 picks their group and shares to them. */
     @Test
-    public void picksADoctorFoundByName() {
-        server.records("doctorGroup").add(record("groupId", "dg-1", "groupName", "同事", "doctorId", UserDao.getDoctorId(), "status", "1"));
-        server.records("doctorFriend").add(record("doctorId", "d-9", "relDoctorId", UserDao.getDoctorId(), "doctorName", "周医生", "groupId", "dg-1", "status", "1", "relStatus", "2"));
-        ChooseDoctorActivity choose = Robolectric.buildActivity(ChooseDoctorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseDoctorActivity.class).putExtra("isRadio", false)).setup().get();
-        idle();
-        ((EditText) choose.findViewById(R.id.et_search)).setText("周");
-        ListView found = choose.findViewById(R.id.listView);
-        shadowOf(found).populateItems();
-        ((CheckBox) found.getChildAt(0).findViewById(R.id.doctor_checkbox)).performClick();
+    public void sharesAPageToTheColleaguesOfAGroup() {
+        Steps.follows("13722220011", "周医生", "13722220010", "孙医生");
+        Steps.follows("13722220012", "吴医生", "13722220010", "孙医生");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.startToShare(caller, "健康讲堂", "http://127.0.0.1/page", "", "讲堂", "内容", WebviewActivity.SHARE_TO_DOCTOR);
+        WebviewActivity page = AppSession.next(caller, WebviewActivity.class);
+        clickText(page.getWindow().getDecorView(), "分享");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享给医生");
+        ChooseDoctorActivity choose = AppSession.next(page, ChooseDoctorActivity.class);
+
+        ExpandableListView groups = ((MyPullToRefreshExpandableListView) choose.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
+        assertNotNull(AppSession.find(group, "未分组"));
+        assertNotNull(AppSession.find(group, "(2)"));
+        ((CheckBox) group.findViewById(R.id.doctor_group_checkbox)).performClick();
         clickText(choose.getWindow().getDecorView(), "确定");
-        assertEquals(ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR, shadowOf(choose).getResultCode());
-        List<Doctor> picked = (List<Doctor>) shadowOf(choose).getResultIntent().getSerializableExtra("selectDoctorIdList");
-        assertEquals("周医生", picked.get(0).getDoctorName());
+        shadowOf(page).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle();
+        clickText(AppSession.dialog(), "确定");
+        Map<String, Object> shared = server.records("shareMsg").get(server.records("shareMsg").size() - 1);
+        assertEquals(new HashSet<>(Arrays.asList(Steps.doctorId("13722220011"), Steps.doctorId("13722220012"))), new HashSet<>((List<?>) shared.get("receiverIds")));
     }
 }

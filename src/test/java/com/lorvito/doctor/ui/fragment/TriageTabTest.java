@@ -3,7 +3,12 @@ package com.lorvito.doctor.ui.fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.hyphenate.easeui.controller.EaseUI;
+import com.hyphenate.easeui.model.ChatMessage;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.HuanxinMessageTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultActivity;
@@ -35,13 +40,18 @@ public class TriageTabTest {
 
     @Test
     public void hubOpensChatsDoctorsAndTheConsultationRoom() {
-        server.records("doctorChat").add(record("doctorId", "9118", "relDoctorId", "9018", "doctorName", "陈医生", "content", "请会诊", "unReadCount", "2"));
+        // A colleague writes to the doctor from the colleague's own chat screen.
+        login("13800000118", "9118");
+        EaseUI.getInstance().setCurrentUserName(UserDao.getDoctorId());
+        HuanxinMessageTask.sendMsgToDoctor(ChatMessage.createTxtSendMessage("请会诊", "9018"), new ApiCallBack2<>());
+        idle();
+        login("13800000018", "9018");
         MainActivity main = main();
         View hub = tab(main, 2);
         ListView chats = hub.findViewById(R.id.lv_doctor);
-        assertNotNull(findText(chats, "陈医生"));
-        click(chats, "陈医生");
-        assertEquals("陈医生", started(main, ChatDoctorActivity.class).getStringExtra("userName"));
+        assertNotNull(findText(chats, "请会诊"));
+        click(chats, "请会诊");
+        assertEquals("9118", started(main, ChatDoctorActivity.class).getStringExtra("userId"));
 
         click(hub, "更多医生");
         started(main, ConsultActivity.class);

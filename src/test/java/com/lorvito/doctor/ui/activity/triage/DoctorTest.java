@@ -2,6 +2,7 @@ package com.lorvito.doctor.ui.activity.triage;
 
 import static com.lorvito.doctor.ui.activity.triage.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.DB.bean.DoctorGroup;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.DoctorTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.other.BingLiJiaActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
@@ -27,8 +31,6 @@ import com.lorvito.doctor.ui.activity.triage.consult.ConsultNewFriendsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 /** J1 doctor chat, J2 following doctors, J3 doctor groups, J4 cooperating hospitals. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +47,36 @@ public class DoctorTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J4: cooperating hospitals, their departments and doctors; a follow request to one of them. */
+    /** A doctor on the 关注 tab: child c of group g (未分组 first). */
+    static String followed(ConsultActivity doctors, int g, int c) {
+        click(doctors, R.id.rb_2);
+        ExpandableListView groups = ((MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        return text(groups.getExpandableListAdapter().getChildView(g, c, false, null, groups), R.id.tv_name);
+    }
+
+    static ConsultDoctorHomeActivity page(String doctorId) {
+        return start(ConsultDoctorHomeActivity.class, new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, doctorId));
+    }
+
+    /** J4: a contracted hospital's department lists the doctors certified there; a follow request reaches one of them. */
     @Test
     public void cooperatingHospitalsDepartmentsAndDoctors() {
+        login("13570000104", "卫医生");
+        DoctorTask.doctorCertification("1", "卫医生", "21", "中医内科", "", "", "", "1", "主任医师", "2", "中医医院", "", new ApiCallBack2<>());
+        idle();
         login("13570000004", "褚医生");
+        triageId("D104");
         fresh("doctorFriend");
-        ConsultActivity doctors = doctors();
+        MainActivity main = home(R.id.rb_triage);
+        // Opening the referrals fetches the doctor's triage id, by which the contracted hospitals are asked.
+        click(main, R.id.ll_transfer);
+        shadowOf(main).getNextStartedActivity();
+        click(main, R.id.btn_to_chat);
+        ConsultActivity doctors = next(main);
         click(doctors, R.id.rb_3);
 
         ExpandableListView hospitals = ((MyPullToRefreshExpandableListView) doctors.findViewById(R.id.ptr)).getRefreshableView();
-        assertEquals("第一人民医院", text(hospitals.getExpandableListAdapter().getGroupView(0, false, null, hospitals), R.id.column_text));
+        assertEquals("中医医院", text(hospitals.getExpandableListAdapter().getGroupView(0, false, null, hospitals), R.id.column_text));
         hospitals.expandGroup(0);
         idle();
         int child = hospitals.getHeaderViewsCount() + 1;
@@ -62,24 +84,26 @@ public class DoctorTest {
         idle();
         Activity department = next(doctors);
         View doctor = row(list(department, R.id.listview), 0);
-        assertEquals("郑医生", text(doctor, R.id.tv_doctor_name));
+        assertEquals("卫医生", text(doctor, R.id.tv_doctor_name));
         assertEquals("申请关注", text(doctor, R.id.tv_status));
         click(doctor, R.id.tv_status);
         Activity note = next(department);
         type(note, R.id.edittext, "我是褚医生");
         click(note, R.id.btn_submit);
-
         assertEquals("添加成功，请等待对方审核", toast());
-        Map<String, Object> apply = last("doctorFriend");
-        assertEquals("M88", apply.get("relMainUserId"));
-        assertEquals("我是褚医生", apply.get("note"));
+        back(department, note);
+        assertEquals("待审核", text(row(list(department, R.id.listview), 0), R.id.tv_status));
+
+        login("13570000104", "卫医生");
+        View request = row(list(start(ConsultNewFriendsActivity.class), R.id.plv), 0);
+        assertEquals("褚医生", text(request, R.id.tv_name));
+        assertEquals("我是褚医生", text(request, R.id.tv_content));
     }
 
-    /** J2: a colleague's page; a follow request that the colleague accepts among new friends. */
+    /** J2: a colleague's page; a follow request that the colleague accepts among new friends; then each lists the other. */
     @Test
     public void followAColleagueWhoAccepts() {
         login("13570000102", "郑医生");
-        Map<String, Object> colleague = find("doctor", "phoneNo", "13570000102");
         login("13570000002", "蒋医生");
         fresh("doctorFriend");
         ConsultActivity doctors = doctors();
@@ -100,36 +124,67 @@ public class DoctorTest {
         click(note, R.id.btn_submit);
         back(home, note);
         assertEquals("关注申请提交成功，请等待医生审核", toast());
-        Map<String, Object> apply = last("doctorFriend");
-        assertEquals(colleague.get("doctorId"), apply.get("relDoctorId"));
 
         login("13570000102", "郑医生");
-        Activity friends = start(ConsultNewFriendsActivity.class);
-        View request = row(list(friends, R.id.plv), 0);
+        ConsultActivity mine = doctors();
+        assertEquals("1", text(mine, R.id.tv_new_dot));
+        click(mine, R.id.btn_newFriends);
+        View request = row(list(next(mine), R.id.plv), 0);
+        assertEquals("蒋医生", text(request, R.id.tv_name));
         assertEquals("请多指教", text(request, R.id.tv_content));
         click(request, R.id.btn_confirm);
-        assertEquals("2", apply.get("status"));
+        assertEquals("蒋医生", followed(mine, 0, 0));
+
+        login("13570000002", "蒋医生");
+        ConsultDoctorHomeActivity again = page(doctorId("13570000102"));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_add).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_btnFrirnd).getVisibility());
+        assertEquals("郑医生", followed(doctors(), 0, 0));
     }
 
-    /** J1: from a colleague's page into the chat; the message reaches the server. */
+    /** J2: the doctor who asked ends the follow from the colleague's page (the call names the two the other way round). */
+    @Test
+    public void unfollowByTheDoctorWhoAsked() {
+        follows("13570000005", "韩医生", "13570000105", "杨医生");
+        login("13570000005", "韩医生");
+        click(page(doctorId("13570000105")), R.id.btn_delete);
+        clickDialogText("确定");
+        assertEquals("取消关注提交成功", toast());
+        assertEquals(View.VISIBLE, page(doctorId("13570000105")).findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** J1: two messages from a colleague's page reach the colleague's triage tab, 消息 list and chat; the reply comes back. */
     @Test
     public void chatWithAColleague() {
-        login("13570000101", "钱医生");
-        Map<String, Object> colleague = find("doctor", "phoneNo", "13570000101");
+        follows("13570000001", "冯医生", "13570000101", "钱医生");
         login("13570000001", "冯医生");
-        fresh("chat", "doctorChat");
-        // The latest message of each colleague, named by the colleague's doctorId, to this doctor (relDoctorId).
-        put("doctorChat", "relDoctorId", find("doctor", "phoneNo", "13570000001").get("doctorId"), "doctorId", colleague.get("doctorId"), "doctorName", "钱医生", "content", "患者血糖偏高", "unReadCount", "1");
+        fresh("chat");
+        ConsultDoctorHomeActivity colleague = page(doctorId("13570000101"));
+        click(colleague, R.id.btn_message);
+        ChatDoctorActivity chat = next(colleague);
+        say(chat, "请看一位糖尿病患者");
+        say(chat, "患者血糖偏高");
+
+        login("13570000101", "钱医生");
         MainActivity main = home(R.id.rb_triage);
         ListView chats = (ListView) main.findViewById(R.id.lv_doctor);
-        assertEquals("钱医生", text(row(chats, 0), R.id.tv_name));
+        View latest = row(chats, 0);
+        assertEquals("冯医生", text(latest, R.id.tv_name));
+        assertEquals("患者血糖偏高", text(latest, R.id.tv_content));
+        assertEquals("2", text(latest, R.id.tv_num));
+        assertEquals("冯医生", text(row(list(doctors(), R.id.listview_pull), 0), R.id.tv_name));
         clickRow(chats, 0);
-        ChatDoctorActivity chat = next(main);
-        say(chat, "收到，调整胰岛素剂量");
+        ChatDoctorActivity history = next(main);
+        assertNotNull(withText(history.getWindow().getDecorView(), "请看一位糖尿病患者"));
+        say(history, "收到，调整胰岛素剂量");
 
-        Map<String, Object> sent = last("chat");
-        assertEquals("收到，调整胰岛素剂量", sent.get("content"));
-        assertEquals(colleague.get("doctorId"), sent.get("to"));
+        login("13570000001", "冯医生");
+        main = home(R.id.rb_triage);
+        chats = (ListView) main.findViewById(R.id.lv_doctor);
+        assertEquals("1", text(row(chats, 0), R.id.tv_num));
+        clickRow(chats, 0);
+        chat = next(main);
+        assertNotNull(withText(chat.getWindow().getDecorView(), "收到，调整胰岛素剂量"));
 
         // A patient's record from the record folder goes into the chat.
         GridView more = extendMenu(chat.findViewById(R.id.input_menu));
@@ -151,27 +206,40 @@ public class DoctorTest {
         return null;
     }
 
-    /** J3: groups for followed doctors are added and renamed, and shown on the follow tab. */
+    /** J3: groups are added, renamed and deleted in one visit; a followed doctor moves from 未分组 into one. */
     @Test
     public void doctorGroups() {
-        login("13570000003", "陈医生");
-        fresh("doctorGroup", "doctorFriend");
+        follows("13570000103", "何医生", "13570000003", "陈医生");
         ConsultActivity doctors = doctors();
+        assertEquals("何医生", followed(doctors, 0, 0));
         click(doctors, R.id.right_img);
         clickPopup(1);
         Activity groups = next(doctors);
         click(groups, R.id.tv_add_group);
         edit(groups, "内分泌");
-        Map<String, Object> group = last("doctorGroup");
-        assertEquals("内分泌", group.get("groupName"));
+        click(groups, R.id.tv_add_group);
+        edit(groups, "心内");
         ListView rows = (ListView) groups.findViewById(R.id.listview);
         assertEquals("内分泌", text(row(rows, 0), R.id.tv_group_name));
         clickRow(rows, 0);
         edit(groups, "内分泌科");
-        assertEquals("内分泌科", group.get("groupName"));
+        assertEquals("内分泌科", find("doctorGroup", "groupId", ((DoctorGroup) rows.getAdapter().getItem(0)).getGroupId()).get("groupName"));
+        click(groups, R.id.right_txt);
+        click(row(rows, 1), R.id.iv_delete_group);
+        clickDialogText("确定");
+        assertEquals("分组删除成功", toast());
 
-        click(doctors, R.id.rb_2);
-        ExpandableListView followed = ((MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
-        assertEquals("内分泌科", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.column_text));
+        MyPullToRefreshSwipemenuExpandListView pull = (MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview);
+        ExpandableListView followed = pull.getRefreshableView();
+        assertEquals("内分泌科", text(followed.getExpandableListAdapter().getGroupView(1, false, null, followed), R.id.column_text));
+        withText(followed.getExpandableListAdapter().getChildView(0, 0, false, null, followed), "移动分组").performClick();
+        idle();
+        Activity move = next(doctors);
+        click(row((ListView) move.findViewById(R.id.listview), 1), R.id.checkbox);
+        click(move, R.id.right_txt);
+        assertEquals("分组修改成功", toast());
+        pull(pull);
+        assertEquals("(0)", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.num_text));
+        assertEquals("何医生", text(followed.getExpandableListAdapter().getChildView(1, 0, false, null, followed), R.id.tv_name));
     }
 }

@@ -262,4 +262,26 @@ public class Steps {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The doctorId of the doctor registered with this phone. */
+    public static String doctorId(String phone) {
+        return String.valueOf(find("doctor", "phoneNo", phone).get("doctorId"));
+    }
+
+    /** A doctor asks to follow a colleague, who accepts, each through the app's own calls; the colleague stays logged in. */
+    public static void follows(String phone, String name, String colleaguePhone, String colleagueName) {
+        login(colleaguePhone, colleagueName);
+        login(phone, name);
+        com.lorvito.doctor.net.DoctorTask.doctorRelationApply(doctorId(colleaguePhone), "你好", "", new ApiCallBack2<>());
+        idle();
+        login(colleaguePhone, colleagueName);
+        com.lorvito.doctor.net.DoctorTask.auditDoctorApply(doctorId(phone), "2", new ApiCallBack2<>());
+        idle();
+    }
+
+    /** The user pulls the list down to refresh it. */
+    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(view, "mOnRefreshListener")).onRefresh(view);
+        idle();
+    }
 }

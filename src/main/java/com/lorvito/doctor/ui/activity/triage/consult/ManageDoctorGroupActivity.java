@@ -109,7 +109,7 @@ public class ManageDoctorGroupActivity extends BaseTitleActivity implements Mana
 
 	@Override
 	public void onDeleteGroup(final int position, final DoctorGroup group) {
-		new MyAlertView("删除分组", "您确定要删除分组[" + groupList.get(position).getGroupName() + "]吗?\n分组删除后,分组下的患者会移到未分组中", "取消", new String[]{"确定"}, null, ManageDoctorGroupActivity.this, MyAlertView.Style.Alert, new AlertOnItemClickListener() {
+		new MyAlertView("删除分组", "您确定要删除分组[" + group.getGroupName() + "]吗?\n分组删除后,分组下的患者会移到未分组中", "取消", new String[]{"确定"}, null, ManageDoctorGroupActivity.this, MyAlertView.Style.Alert, new AlertOnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position1) {
 				// Index 0 is the only extra button, "确定". Cancelling deletes nothing.
