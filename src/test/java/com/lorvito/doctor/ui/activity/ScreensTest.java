@@ -2,6 +2,7 @@ package com.lorvito.doctor.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,13 +15,10 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.bean.ChatGoodsBean;
-import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.bean.DrugAnalysisBean;
 import com.lorvito.doctor.myemum.EditInputType;
 import com.lorvito.doctor.testing.AppSession;
-import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,21 +158,12 @@ public class ScreensTest {
         assertEquals(GlobalSearchDrugActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Adds a new patient as the add-patient screen does; returns the patient as the patient picker hands it over. */
-    private static ChoosePatientBean addPatient(String name, String phone) {
-        String[] id = new String[1];
-        PatientTask.addPatientRelationtWithSource("1", "", "", name, "1", "1980-01-01", "", phone, "+86", "", "1", null, null, null, null, null, new ApiCallBack2<String>() {
-            @Override
-            public void onMsgSuccess(String patientId) {
-                id[0] = patientId;
-            }
-        });
-        idle();
-        ChoosePatientBean patient = new ChoosePatientBean();
-        patient.setPatient_id(id[0]);
-        patient.setName(name);
-        patient.setType(2);
-        return patient;
+    /** The intent as Android hands it to another screen: written to a parcel and read back, so no list is shared. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     private static EditText input(View root) {
@@ -193,10 +181,13 @@ public class ScreensTest {
 
     @Test
     public void aMassMessageToTwoPatientsIsListedAndShown() {
-        ArrayList<ChoosePatientBean> patients = new ArrayList<>();
-        patients.add(addPatient("张三", "13911110011"));
-        patients.add(addPatient("李四", "13911110012"));
+        PartE.freshDatabase();
+        // the patients' app registered them
+        server.records("patient").add(record("patientId", "p-711", "mainUserId", "m-711", "patientName", "张三", "patientSex", "1", "areaCode", "+86", "phoneNo", "13911110011"));
+        server.records("patient").add(record("patientId", "p-712", "mainUserId", "m-712", "patientName", "李四", "patientSex", "2", "areaCode", "+86", "phoneNo", "13911110012"));
         MainActivity main = main();
+        PartE.addPatient(main, "13911110011");
+        PartE.addPatient(main, "13911110012");
         PartE.click(PartE.tab(main, 0), "群发记录");
         QunFaRecordsActivity records = next(main, QunFaRecordsActivity.class);
         clickText(records.getWindow().getDecorView(), "群发");
@@ -204,10 +195,15 @@ public class ScreensTest {
         QunFaActivity compose = next(records, QunFaActivity.class);
         View screen = compose.getWindow().getDecorView();
         screen.findViewById(R.id.iv_adduser).performClick();
-        Intent asked = shadowOf(compose).getNextStartedActivity();
-        assertEquals(ChoosePatientActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(compose).receiveResult(asked, ChoosePatientActivity.INTENT_CHOOSE_PATIENT,
-                new Intent().putExtra("selectPatientList", patients).putExtra("selectGroupIdList", new ArrayList<String>()));
+        Intent asked = shadowOf(compose).peekNextStartedActivity();
+        ChoosePatientActivity picker = next(compose, ChoosePatientActivity.class);
+        for (String name : new String[]{"张三", "李四"}) {
+            ((EditText) picker.findViewById(R.id.filter_edit)).setText(name);
+            ListView found = picker.findViewById(R.id.listView);
+            found.getChildAt(row(found, name)).findViewById(R.id.patient_checkbox).performClick();
+        }
+        clickText(picker.getWindow().getDecorView(), "确定");
+        shadowOf(compose).receiveResult(asked, shadowOf(picker).getResultCode(), delivered(shadowOf(picker).getResultIntent()));
         idle();
         assertEquals("张三,李四", text(compose, R.id.tv_shoujianren));
         input(screen.findViewById(R.id.input_menu)).setText("明天停诊");
