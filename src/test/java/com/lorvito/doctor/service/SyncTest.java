@@ -4,12 +4,10 @@ import android.content.Intent;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.DB.dao.PatientDao;
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.dao.MainPageDao;
 import com.lorvito.doctor.eventbus.MainMenuEvent;
 import com.lorvito.doctor.eventbus.ShowLoadingPatientDialogEvent;
 import com.lorvito.doctor.testing.AppSession;
-import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.StartActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,11 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-
-import server.StandInServer;
 
 import static com.lorvito.doctor.testing.AppSession.idle;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +48,6 @@ public class SyncTest {
 
     @Test
     public void startSyncsTheHomeMenuAndThePatientsAreCopiedToTheDevice() {
-        StandInServer server = StandIn.ensureStarted();
         AppSession.login();
         EventBus.getDefault().register(this);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -65,22 +58,12 @@ public class SyncTest {
         assertNotNull(MainPageDao.getMainPageData());
         assertTrue(events.get(0) instanceof MainMenuEvent);
 
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("groupId", "g-sync");
-        group.put("groupName", "高血压");
-        group.put("doctorId", UserDao.getDoctorId());
-        server.records("group").add(group);
-        Map<String, Object> patient = new LinkedHashMap<>();
-        patient.put("patientId", "p-sync");
-        patient.put("patientName", "李患者");
-        patient.put("groupId", "g-sync");
-        patient.put("patientStatus", "2");
-        patient.put("doctorId", UserDao.getDoctorId());
-        server.records("patient").add(patient);
+        String group = AppSession.addGroup("高血压");
+        AppSession.addPatient("p-sync", "李患者", "13700004444", group);
         Intent sync = new Intent(RuntimeEnvironment.getApplication(), PatientIntentService.class).putExtra("param", "updatePatients");
         Robolectric.buildService(PatientIntentService.class, sync).create().get().onHandleIntent(sync);
         idle();
-        List<Patient> inGroup = PatientDao.getPatientByGroups(RuntimeEnvironment.getApplication(), "g-sync");
+        List<Patient> inGroup = PatientDao.getPatientByGroups(RuntimeEnvironment.getApplication(), group);
         assertEquals("李患者", inGroup.get(0).getPatientName());
         assertEquals(false, ((ShowLoadingPatientDialogEvent) events.get(events.size() - 1)).isShow());
         EventBus.getDefault().unregister(this);

@@ -11,9 +11,11 @@ import com.ixdavex.bybaselib.bean.DoctorInfoBean;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.DB.bean.Patient;
+import com.lorvito.doctor.bean.AddGroupBean;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.GetCaptchaBean;
 import com.lorvito.doctor.net.LoginTask;
+import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
@@ -199,6 +201,34 @@ public class AppSession {
                 });
         idle();
         return id[0];
+    }
+
+    /** Adds a patient group as the group screen does; returns its id. */
+    public static String addGroup(String name) {
+        String[] id = new String[1];
+        PatientTask.addPatientGroup(name, new ApiCallBack2<AddGroupBean>() {
+            @Override
+            public void onMsgSuccess(AddGroupBean group) {
+                id[0] = group.getGroupId();
+            }
+        });
+        idle();
+        return id[0];
+    }
+
+    /** A patient registered through the patient's app (its account as that app leaves it), whom the doctor adds into a group as the add-patient screen does. */
+    public static void addPatient(String id, String name, String phone, String groupId) {
+        Map<String, Object> account = new HashMap<>();
+        account.put("patientId", id);
+        account.put("mainUserId", "m" + id);
+        account.put("patientName", name);
+        account.put("patientSex", "1");
+        account.put("birthday", "1970-05-01");
+        account.put("areaCode", "+86");
+        account.put("phoneNo", phone);
+        StandIn.ensureStarted().records("patient").add(account);
+        PatientTask.addPatientRelationtWithSource("1", "", id, name, "1", "1970-05-01", "", phone, "+86", "m" + id, "1", groupId, null, null, null, null, new ApiCallBack2<>());
+        idle();
     }
 
     /** Builds the activity that `from` started last, which must be of class `cls`. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.ChoosePatientBean;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,14 +50,6 @@ public class PickersTest {
         AppSession.login();
     }
 
-    private static Map<String, Object> record(Object... keyValues) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return r;
-    }
-
     /** The user pulls the list down to refresh it. */
     private static void pullDown(PullToRefreshBase<?> view) {
         try {
@@ -74,9 +64,7 @@ public class PickersTest {
 
     @Test
     public void picksAPatientOfASyncedGroup() {
-        server.records("group").add(record("groupId", "g-c1", "groupName", "糖尿病组", "doctorId", UserDao.getDoctorId()));
-        server.records("patient").add(record("patientId", "p-c1", "mainUserId", "m-c1", "patientName", "孙七", "groupId", "g-c1",
-                "doctorId", UserDao.getDoctorId(), "patientStatus", "2"));
+        AppSession.addPatient("p-c1", "孙七", "13700003333", AppSession.addGroup("糖尿病组"));
         ChoosePatientActivity choose = Robolectric.buildActivity(ChoosePatientActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChoosePatientActivity.class).putExtra("ispatient", true)).setup().get();
         MyPullToRefreshExpandableListView groups = choose.findViewById(R.id.pulltorefreshexpendlistview);

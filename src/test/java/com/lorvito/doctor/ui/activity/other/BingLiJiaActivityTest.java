@@ -5,15 +5,17 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.WebviewBingLiActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
@@ -24,18 +26,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BingLiJiaActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public TestRule keep = AppSession.keepServer();
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login();
+        freshDatabase();
+        AppSession.login("13800000132", "2", "1");
     }
 
     @Test
     public void syncsPatientsAndOpensTheCaseRecord() {
-        server.records("patient").add(record("patientId", "501", "doctorId", "9001", "patientName", "李雷", "mainUserId", "7501", "groupId", "1", "groupName", "未分组", "patientStatus", "2"));
-        BingLiJiaActivity activity = next(fromHomeMenu("病历夹", "ixdavex://binglijia"), BingLiJiaActivity.class);
+        MainActivity main = fromHomeMenu("病历夹", "ixdavex://binglijia");
+        BingLiJiaActivity activity = next(main, BingLiJiaActivity.class);
+        // the patient's app registered this patient, whom the doctor then adds
+        StandIn.ensureStarted().records("patient").add(record("patientId", "501", "mainUserId", "7501", "patientName", "李雷", "patientSex", "1",
+                "birthday", "1990-01-01", "areaCode", "+86", "phoneNo", "13700005501"));
+        addPatient(main, "13700005501");
         MyPullToRefreshListView pull = activity.findViewById(R.id.listview_pull);
         pull(pull, true);
         ListView list = pull.getRefreshableView();

@@ -9,22 +9,27 @@ import android.widget.TextView;
 import com.calmelin.component.hdc.model.ComponentDao;
 import com.calmelin.component.hdc.ui.bloodpressure.BloodPressureMainActivity;
 import com.ixdavex.bybaselib.app.AppConstants;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.PrescriptionTask;
+import com.lorvito.doctor.net.TestingTask;
 import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.ChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.TestingInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.XufangInfoActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Collections;
 import java.util.Map;
 
 import server.StandInServer;
@@ -38,23 +43,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PatientRecordTest {
 
+    @Rule
+    public TestRule keep = AppSession.keepServer();
+
     private StandInServer server;
-    private Map<String, Object> patient;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = login("13800000007", "9007");
-        server.records("group").add(record("groupId", "71", "groupName", "未分组", "doctorId", "9007"));
-        patient = record("id", "701", "patientId", "701", "doctorId", "9007", "patientName", "王芳", "sex", "2", "birthday", "1970-05-01",
-                "areaCode", "+86", "phoneNo", "13700007777", "mainUserId", "7701", "yfzPatientId", "Y701", "isMyPatient", "1",
-                "groupId", "71", "groupName", "未分组", "patientStatus", "2");
-        server.records("patient").add(patient);
+        freshDatabase();
+        AppSession.login("13800000107", "2", "1");
+        server = StandIn.ensureStarted();
+        // the patient's app registered this patient
+        server.records("patient").add(record("patientId", "701", "mainUserId", "7701", "patientName", "王芳", "patientSex", "2", "birthday", "1970-05-01",
+                "areaCode", "+86", "phoneNo", "13700007777", "yfzPatientId", "Y701"));
     }
 
-    /** The patient's record, opened from the patient tab. */
+    /** The patient's record, opened from the patient tab once the doctor added the patient. */
     private PatientMainPageActivity open() {
         MainActivity main = main();
+        addPatient(main, "13700007777");
         MyPullToRefreshSwipemenuExpandListView pull = tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview);
         pull(pull, true);
         ExpandableListView groups = pull.getRefreshableView();
@@ -74,23 +81,31 @@ public class PatientRecordTest {
 
     @Test
     public void recordShowsAllergiesAndRemovesThePatient() {
-        server.records("allergic").add(record("patientId", "701", "allergic", "青霉素"));
+        PrescriptionTask.addPatientAllergic("701", "青霉素", new ApiCallBack2<>());
         PatientMainPageActivity page = open();
         assertEquals("王芳", ((TextView) page.findViewById(R.id.tv_patient_name)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_patient_info)).getText().toString().startsWith("女"));
         assertTrue(((TextView) page.findViewById(R.id.tv_patient_allergic)).getText().toString().contains("青霉素"));
+        page.findViewById(R.id.img_head_picture).performClick();
+        assertEquals("未分组", ((TextView) next(page, PatientInfoActivity.class).findViewById(R.id.tv_group)).getText().toString());
 
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_delete).getVisibility());
         page.findViewById(R.id.btn_delete).performClick();
         click(dialog(), "是");
-        assertFalse(server.records("patient").contains(patient));
+        assertFalse(server.records("patient").stream().anyMatch(r -> UserDao.getDoctorId().equals(r.get("doctorId"))));
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void prescriptionRecordsOpenTheirDetails() {
+        AppSession.account(server, "13800000107").put("yfzDoctorId", "Y" + UserDao.getDoctorId()); // the doctor's id on the prescription service, as the back office gives it
+        AppSession.login("13800000107", "2", "1");
         String written = AppSession.prescribe("701", "王芳");
-        server.records("testingPrescription").add(record("prescriptionId", "T1", "patientId", "701", "doctorId", "9007",
-                "patientName", "王芳", "diagnosis", "贫血", "orderStatusCN", "待支付"));
-        server.records("prescription").add(record("patient_id", "Y701", "doc_id", "Y9007", "represcription_id", "R1", "patient_name", "王芳", "pPatientID", "-"));
+        server.records("testingGoods").add(record("goodsId", "g1", "goodsName", "血常规", "goodsPrice", "30"));
+        TestingTask.addTestingPrescription("701", "2", "54", "", "1", "第一人民医院", "贫血", "", "", "g1", new ApiCallBack2<>());
+        // the patient asks the doctor through the patient's app to renew the prescription
+        Map<String, Object> renewal = record("cp_id", "R1", "prescription_id", written, "patient_id", "Y701", "doc_id", UserDao.getYFZDoctorId(), "cpstatus", "0");
+        server.records("rePrescription").add(renewal);
         PatientMainPageActivity page = open();
 
         page.findViewById(R.id.ll_chufang_record).performClick();
@@ -107,6 +122,7 @@ public class PatientRecordTest {
         clickRow(lab, 0);
         TestingInfoActivity testing = next(records, TestingInfoActivity.class);
         assertEquals("贫血", ((TextView) testing.findViewById(R.id.tv_diagnosis)).getText().toString());
+        assertEquals(1, ((ListView) testing.findViewById(R.id.lv_goods)).getAdapter().getCount());
         testing.findViewById(R.id.btn_void).performClick();
         idle();
         assertEquals("3", server.records("testingPrescription").get(server.records("testingPrescription").size() - 1).get("orderStatus"));
@@ -114,13 +130,12 @@ public class PatientRecordTest {
         page.findViewById(R.id.ll_xufang_record).performClick();
         PrescriptionXuRecordActivity renewals = next(page, PrescriptionXuRecordActivity.class);
         clickRow(list(renewals.getSupportFragmentManager().getFragments().get(0)), 0);
-        server.records("prescription").add(record("cp_id", "R1", "pPatientID", "-", "patient_id", "-",
-                "prescription", record("patient_name", "王芳", "disease_name_cn", "高血压"), "cprescription", record("prescription_id", "P1", "drugstore_name", "仁心药房")));
-        XufangInfoActivity renewal = next(renewals, XufangInfoActivity.class);
-        assertEquals("高血压", ((TextView) renewal.findViewById(R.id.tv_diagnosis)).getText().toString());
-        renewal.findViewById(R.id.btn_refuse).performClick();
+        XufangInfoActivity info = next(renewals, XufangInfoActivity.class);
+        assertEquals("高血压", ((TextView) info.findViewById(R.id.tv_diagnosis)).getText().toString());
+        info.findViewById(R.id.btn_refuse).performClick();
         idle();
-        assertEquals("已拒绝", ((TextView) renewal.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("已拒绝", ((TextView) info.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("4", renewal.get("cpstatus"));
     }
 
     /** The record joins the health component for its patient (config fetched), and a health tile opens the component's record screen read-only. */
