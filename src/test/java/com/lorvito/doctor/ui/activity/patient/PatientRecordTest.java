@@ -93,6 +93,7 @@ public class PatientRecordTest {
         page.findViewById(R.id.btn_delete).performClick();
         click(dialog(), "是");
         assertFalse(server.records("patient").stream().anyMatch(r -> UserDao.getDoctorId().equals(r.get("doctorId"))));
+        assertTrue(server.records("patient").stream().anyMatch(r -> "701".equals(r.get("patientId"))));
         assertTrue(page.isFinishing());
     }
 
