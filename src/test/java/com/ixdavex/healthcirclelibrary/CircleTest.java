@@ -19,8 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.TieZiCommentEvent;
+import com.ixdavex.healthcirclelibrary.net.QuanZiTask;
 import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyQuanziActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
@@ -72,17 +74,15 @@ public class CircleTest {
         return a;
     }
 
-    /** A circle, seeded as the server keeps it; a joined one also gets the caller's member record. */
+    /** A circle the back office set up; the caller joins it through the app when joined. */
     Map<String, Object> circle(String id, String name, boolean joined) {
         Map<String, Object> c = new HashMap<>();
         c.put("healthCircleId", id);
         c.put("healthCircleName", name);
         server.records("healthCircle").add(c);
         if (joined) {
-            Map<String, Object> member = new HashMap<>();
-            member.put("accountId", "2001");
-            member.put("healthCircleId", id);
-            server.records("healthCircleMember").add(member);
+            QuanZiTask.joinInHealthCircle(id, new ApiCallBack2());
+            idle();
         }
         return c;
     }

@@ -23,7 +23,7 @@ import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEmum;
 import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEvent;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
-import com.ixdavex.healthcirclelibrary.bean.UserBean;
+import com.ixdavex.healthcirclelibrary.net.TieZiTask;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
@@ -128,11 +128,9 @@ public class CircleUserTest {
 
     @Test
     public void homeTabsLeadToMeWhereTheProfileIsEdited() throws Exception {
-        server.records("circleUser").add(record("accountId", "2001", "nickname", "老李"));
+        QuanZiApi.init(RuntimeEnvironment.getApplication(), "", "2001", "13800000000", "老李", "");
+        idle();
         follows("2001", "3001", "3002", "3003", "3004", "3005");
-        UserBean user = new UserBean();
-        user.setNickname("老李");
-        QuanZiDao.setUserBean(user);
         HealthCircleMainActivity home = Robolectric.buildActivity(HealthCircleMainActivity.class).setup().get();
         idle();
         View decor = home.getWindow().getDecorView();
@@ -229,16 +227,20 @@ public class CircleUserTest {
     public void myPostsAndMyCommentsOpenThePost() {
         UserDao.setAccountId("2001");
         server.records("post").add(record("postId", "p6", "accountId", "3001", "postTitile", "别人的帖"));
-        server.records("post").add(record("postId", "p5", "accountId", "2001", "postTitile", "我的第一帖"));
+        TieZiTask.addPost("", "我的第一帖", "", null, new ApiCallBack2<>());
+        idle();
+        String p5 = String.valueOf(server.records("post").get(1).get("postId"));
         MyTieziActivity posts = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
         idle();
         ListView postList = list(posts);
         assertEquals("我的第一帖", text(row(postList, 0), R.id.tv_title));
         shadowOf(postList).performItemClick(postList.getHeaderViewsCount());
-        assertEquals("p5", shadowOf(posts).getNextStartedActivity().getStringExtra("tieziid"));
+        assertEquals(p5, shadowOf(posts).getNextStartedActivity().getStringExtra("tieziid"));
 
-        server.records("postComment").add(record("postCommentId", "c5", "postId", "p5", "accountId", "2001", "commentContent", "欢迎讨论"));
-        server.records("postCommentReply").add(record("postCommentReplyId", "r5", "postId", "p5", "postCommentId", "c5", "accountId", "3001",
+        TieZiTask.addPostComment(p5, "", "欢迎讨论", null, new ApiCallBack2<>());
+        idle();
+        Object c5 = server.records("postComment").get(0).get("postCommentId");
+        server.records("postCommentReply").add(record("postCommentReplyId", "r5", "postId", p5, "postCommentId", c5, "accountId", "3001",
                 "targetAccountId", "2001", "lastPostCommentReplyId", "", "postCommentReplyContent", "同意"));
         MyPingLunActivity related = Robolectric.buildActivity(MyPingLunActivity.class, new Intent().putExtra("type", 2)).setup().get();
         idle();
@@ -246,7 +248,7 @@ public class CircleUserTest {
         assertEquals("回复过了你评论", ((TextView) row(comments, 0).findViewById(R.id.tv_comment_type)).getHint().toString());
         assertEquals("同意", text(row(comments, 0), R.id.tv_pinglun_content));
         shadowOf(comments).performItemClick(comments.getHeaderViewsCount());
-        assertEquals("p5", shadowOf(related).getNextStartedActivity().getStringExtra("tieziid"));
+        assertEquals(p5, shadowOf(related).getNextStartedActivity().getStringExtra("tieziid"));
     }
 
     @Test

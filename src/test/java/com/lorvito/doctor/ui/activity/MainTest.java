@@ -27,13 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
 import static com.lorvito.doctor.testing.AppSession.idle;
+import static com.lorvito.doctor.ui.PartE.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +48,7 @@ public class MainTest {
     @Before
     public void setUp() {
         server = StandIn.ensureStarted();
-        server.records("unread").clear();
-        server.records("todoItem").clear();
+        for (String noun : new String[]{"chat", "message", "todoItem"}) server.records(noun).clear();
     }
 
     private static boolean checked(MainActivity main, int id) {
@@ -58,10 +57,14 @@ public class MainTest {
 
     @Test
     public void unreadCountsShowOnThePatientAndUserTabs() {
-        Map<String, Object> unread = new LinkedHashMap<>();
-        unread.put("unReadHuanxinCount", 3);
-        unread.put("unReadMsgCount", 120);
-        server.records("unread").add(unread);
+        // three messages from patients' apps and 120 notices from the back office, none read yet
+        String doctorId = AppSession.login().getDoctorId();
+        for (int i = 0; i < 3; i++) {
+            server.records("chat").add(record("from", "p-" + i, "fromRole", "02", "to", doctorId, "toRole", "01", "type", "1", "content", "医生你好"));
+        }
+        for (int i = 0; i < 120; i++) {
+            server.records("message").add(record("accountId", UserDao.getAccountId(), "messageType", "1", "messageContent", "通知" + i));
+        }
         MainActivity main = AppSession.startMain().get();
         assertTrue(checked(main, R.id.rb_main));
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_patient_dot)).getText().toString());
@@ -82,13 +85,10 @@ public class MainTest {
 
     @Test
     public void toDoItemOpensItsScreenAndIsMarkedDone() {
-        Map<String, Object> todo = new LinkedHashMap<>();
-        todo.put("itemId", "t1");
-        todo.put("title", "医生新消息");
-        todo.put("linkUrl", "ixdavex://doctor_newest_chat");
-        todo.put("status", "1");
+        // a to-do the back office posts to the doctor
+        AppSession.login();
+        Map<String, Object> todo = record("accountId", UserDao.getAccountId(), "itemId", "t1", "title", "医生新消息", "linkUrl", "ixdavex://doctor_newest_chat");
         server.records("todoItem").add(todo);
-        server.records("homePage").get(0).put("mesToDoItems", java.util.Collections.singletonList(todo));
         MainActivity main = AppSession.startMain().get();
         ListView todos = main.findViewById(R.id.lv_doing);
         shadowOf(todos).performItemClick(0);

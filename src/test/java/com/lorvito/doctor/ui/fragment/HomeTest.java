@@ -64,9 +64,10 @@ public class HomeTest {
         server.records("doctorFriend").add(record("doctorId", "d-h1", "relDoctorId", UserDao.getDoctorId(), "note", "你好", "status", "1"));
         DoctorTask.auditDoctorApply("d-h1", "2", new ApiCallBack2<>());
         idle();
+        // the doctor's home menu and a to-do, as the back office sets them up
         server.records("homePage").add(record("accountId", UserDao.getAccountId(),
-                "funcMenus", Collections.singletonList(record("menuName", "添加患者", "menuUrl", "ixdavex://tianjiahuanzhe", "isLeaf", "1")),
-                "mesToDoItems", Collections.singletonList(record("itemId", "78", "title", "申请", "content", "新患者申请"))));
+                "funcMenus", Collections.singletonList(record("menuName", "添加患者", "menuUrl", "ixdavex://tianjiahuanzhe", "isLeaf", "1"))));
+        server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "78", "title", "申请", "content", "新患者申请"));
         MainActivity main = main();
         View home = tab(main, 0);
         assertEquals("患者数 | 2", ((TextView) home.findViewById(R.id.tv_huanzheshu)).getText().toString());

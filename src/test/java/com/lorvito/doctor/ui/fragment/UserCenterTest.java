@@ -47,7 +47,8 @@ public class UserCenterTest {
 
     @Test
     public void personalCentreShowsTheDoctorAndRecommendsTheApp() {
-        server.records("wallet").add(record("doctor_id", "Y9010", "balance", "128.50"));
+        // a patient's paid consultation, credited by the back office
+        server.records("income").add(record("doctor_id", "Y9010", "income_value", "128.50", "income_type", "咨询", "create_date", "2024-03-01"));
         server.records("doctor").stream().filter(r -> "9010".equals(r.get("doctorId"))).findFirst().get()
                 .putAll(record("hospName", "第一人民医院", "deptName", "内科", "inviteCode", "13800000010"));
         login("13800000010", "9010");
@@ -84,7 +85,7 @@ public class UserCenterTest {
 
     @Test
     public void messagesAreReadAndCleared() {
-        server.records("message").add(record("accountId", "9010", "messageId", "M1", "messageType", "1", "messageContent", "您的认证已通过", "isStatus", "2"));
+        server.records("message").add(record("accountId", "9010", "messageId", "M1", "messageType", "1", "messageContent", "您的认证已通过"));
         MainActivity main = main();
         click(tab(main, 3), "我的消息");
         UserMsgActivity messages = next(main, UserMsgActivity.class);

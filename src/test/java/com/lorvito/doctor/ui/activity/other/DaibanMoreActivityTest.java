@@ -41,10 +41,8 @@ public class DaibanMoreActivityTest {
 
     @Test
     public void listsToDosAndPostsTheTappedOne() {
-        server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "77", "title", "审核处方", "linkUrl", "ixdavex://chufang"));
-
-        server.records("homePage").add(record("accountId", UserDao.getAccountId(),
-                "mesToDoItems", java.util.Collections.singletonList(record("itemId", "77", "title", "审核处方", "content", "审核处方"))));
+        // a to-do the back office posts to the doctor
+        server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "77", "title", "审核处方", "content", "审核处方", "linkUrl", "ixdavex://chufang"));
         MainActivity main = main();
         click(tab(main, 0), "更多");
         DaibanMoreActivity activity = next(main, DaibanMoreActivity.class);

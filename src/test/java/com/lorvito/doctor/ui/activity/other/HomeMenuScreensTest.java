@@ -5,9 +5,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.bean.OtherMessageInfo;
+import com.hyphenate.easeui.model.ChatMessage;
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.util.GsonUtil;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.HuanxinMessageTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.WebviewActivity;
 import com.lorvito.doctor.util.Lunar;
@@ -49,7 +54,7 @@ public class HomeMenuScreensTest {
     @Test
     public void articleIsReadLikedAndCollected() {
         Map<String, Object> article = record("id", "A1", "articleId", "A1", "title", "高血压饮食", "describe", "少盐", "link",
-                "http://127.0.0.1/a1.html", "yifuzhenLikeCount", "3");
+                "http://127.0.0.1/a1.html");
         server.records("article").add(article);
         MainActivity main = fromHomeMenu("医学园地", "ixdavex://yixueyuandi");
         PatientChannelActivity channel = next(main, PatientChannelActivity.class);
@@ -71,9 +76,10 @@ public class HomeMenuScreensTest {
         // The schedule menu is for those serving the doctor with the follow-up rights (19, 20).
         UserDao.setAuthority("19,20");
         String day = LocalDate.now().withDayOfMonth(15).toString();
-        server.records("schedule").add(record("doctorId", "9012", "date", LocalDate.now().toString(), "yuyueCountDay", "1",
-                "listYuyueTime", java.util.Collections.singletonList(record("date", day))));
-        server.records("schedule").add(record("doctorId", "9012", "date", day, "timeSlot", "上午", "patientName", "孙丽", "status", "1"));
+        // a patient registered in the patient's app books a morning with the doctor
+        server.records("patient").add(record("patientId", "p-1201", "mainUserId", "m-1201", "patientName", "孙丽", "areaCode", "+86",
+                "phoneNo", "13700001201"));
+        server.records("schedule").add(record("doctorId", "9012", "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", "上午"));
         MainActivity main = fromHomeMenu("我的随访", "ixdavex://wodesuifang");
         ScheduleActivity schedule = next(main, ScheduleActivity.class);
         click(schedule.findViewById(R.id.calendar), "15");
@@ -94,7 +100,14 @@ public class HomeMenuScreensTest {
 
     @Test
     public void recommendationOpensItsDetail() {
-        server.records("recommend").add(record("goodsId", "G1", "goodsName", "复合维生素", "classifyName", "营养保健", "goodsPrice", "99"));
+        // goods of the catalog (back office); the doctor sends one to a patient in chat, as the chat's 营养品 does
+        server.records("goods").add(record("goodsId", "G1", "goodsName", "深海鱼油", "classifyName", "营养保健", "goodsPrice", "99"));
+        ChatMessage card = ChatMessage.createSendMessage(8);
+        card.userId = "9012";
+        card.friendId = "p-1202";
+        card.content = GsonUtil.toJson(new OtherMessageInfo("深海鱼油", "营养品", "G1", ""));
+        HuanxinMessageTask.sendMsg(card, new ApiCallBack2());
+        idle();
         MainActivity main = fromHomeMenu("我的推荐", "ixdavex://wodetuijian");
         MyRecommendActivity recommends = next(main, MyRecommendActivity.class);
         clickRow(list(recommends.getWindow().getDecorView(), R.id.listview_pull), 0);

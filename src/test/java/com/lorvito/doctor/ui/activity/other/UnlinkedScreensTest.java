@@ -5,8 +5,11 @@ import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.MessageTask;
+import com.lorvito.doctor.net.UserInfoTask;
 import com.lorvito.doctor.ui.activity.VideoCallActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.AssistantDetailActivity;
 import com.lorvito.doctor.ui.activity.patient.PatientTransferRecordActivity;
@@ -63,8 +66,11 @@ public class UnlinkedScreensTest {
 
     @Test
     public void massMessageRecordOpensItsDetail() {
-        server.records("shareMsg").add(record("title", "春季流感提醒", "messageContent", "注意防护", "sendDate", "2024-03-01",
-                "receivers", java.util.Collections.singletonList(record("name", "李雷"))));
+        // a patient registered in the patient's app, to whom the doctor shares a notice
+        server.records("patient").add(record("patientId", "p-1901", "mainUserId", "m-1901", "patientName", "李雷", "areaCode", "+86",
+                "phoneNo", "13700001901"));
+        MessageTask.shareMsg("1", "春季流感提醒", "注意防护", "", "", java.util.Collections.singletonList("p-1901"), new ApiCallBack2());
+        idle();
         MassRecordActivity records = Robolectric.setupActivity(MassRecordActivity.class);
         idle();
         click(((MyPullToRefreshListView) records.findViewById(R.id.listview_pull)).getRefreshableView(), "春季流感提醒");
@@ -74,14 +80,16 @@ public class UnlinkedScreensTest {
 
     @Test
     public void assistantDetailOpensItsLog() {
-        server.records("assistant").add(record("assistantId", "A9", "doctorId", "9019", "assistantName", "钱助手", "phoneNo", "13911119999",
-                "listMesDoctorRelAssistant", java.util.Collections.singletonList(record("relId", "R9", "doctorId", "9019", "authority", "1,8", "status", "1", "singleLogFlag", "1"))));
+        UserInfoTask.addAssistant("+86", "13911119999", "9019", "钱助手", "1,8", "1", new ApiCallBack2());
+        idle();
+        String id = String.valueOf(server.records("assistant").get(server.records("assistant").size() - 1).get("assistantId"));
         AssistantDetailActivity detail = Robolectric.buildActivity(AssistantDetailActivity.class,
-                new Intent().putExtra(AssistantDetailActivity.EXTRA_ASSISTANT_ID, "A9")).setup().get();
+                new Intent().putExtra(AssistantDetailActivity.EXTRA_ASSISTANT_ID, id)).setup().get();
         idle();
         assertNotNull(findText(detail.getWindow().getDecorView(), "钱助手"));
+        assertEquals("禁用", ((TextView) detail.findViewById(R.id.btn_submit)).getText().toString());
         detail.findViewById(R.id.layout_log).performClick();
-        assertEquals("A9", next(detail, AssistantLogActivity.class).getIntent().getStringExtra("assistant_id"));
+        assertEquals(id, next(detail, AssistantLogActivity.class).getIntent().getStringExtra("assistant_id"));
     }
 
     @Test

@@ -14,7 +14,10 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.VideoTask;
+import com.lorvito.doctor.util.VideoDateUtil;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -117,13 +120,15 @@ public class VideoTest {
         assertEquals(1, monday.getAdapter().getCount());
     }
 
-    /** A patient's booked appointment with this doctor, today, as the server keeps it. */
+    /** Today's slot, added to the doctor's schedule through the app, which a patient books in the patient's app. */
     static Map<String, Object> appointment(String id) {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        return put("viewAppointment", "appointmentId", id, "roomNo", "R" + id, "date", today, "scheduleDateS", today,
-                "slotBeginDate", "00:00", "slotEndDate", "23:59", "appointStatus", "2", "appointDate", "1",
-                "patientName", "陶英", "patientSex", "2", "birthdayString", "1970-03-01", "birthdayS", "1970-03-01",
-                "diseaseName", "糖尿病", "diseaseDescription", "近期乏力口渴", "picUrls", new ArrayList<>(), "diagnoseFee", "30");
+        VideoTask.addViewDoctorSchedule(today, VideoDateUtil.getWeek(today), "00:00", "23:59", "30", new ApiCallBack2<>());
+        idle();
+        put("patient", "patientId", "p-" + id, "patientName", "陶英", "patientSex", "2", "birthday", "1970-03-01", "areaCode", "+86",
+                "phoneNo", "137000000" + id.substring(1));
+        return put("viewAppointment", "appointmentId", id, "scheduleId", last("viewSchedule").get("scheduleId"), "patientId", "p-" + id,
+                "diseaseName", "糖尿病", "diseaseDescription", "近期乏力口渴", "picUrls", new ArrayList<>());
     }
 
     /** J14 (L1, L2): the video account logs in, today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */

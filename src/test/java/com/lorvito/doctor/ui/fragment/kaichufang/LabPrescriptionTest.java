@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.TestingGoodBean;
 import com.lorvito.doctor.bean.Zhenduan;
+import com.lorvito.doctor.broadcast.MyReceiver;
+import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
@@ -21,12 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
@@ -43,9 +49,16 @@ public class LabPrescriptionTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = login("13800000016", "9016");
-        server.records("doctor").stream().filter(r -> "9016".equals(r.get("doctorId"))).findFirst().get().put("doctorHospitals",
-                Collections.singletonList(record("doctorHospId", "1601", "hospId", "1", "hospName", "第一人民医院", "status", "2", "isDefault", "1")));
-        login("13800000016", "9016");
+        // the doctor applies for a practice place; the back office certifies it and its push has the app fetch the places
+        Map<String, String> place = new HashMap<>();
+        place.put("hospitalId", "1");
+        place.put("hospitalName", "第一人民医院");
+        UserTask.applyDoctorHospital(place, "9016", new ApiCallBack2());
+        idle();
+        server.records("doctorHosp").stream().filter(r -> "9016".equals(r.get("doctorId"))).findFirst().get().put("status", "2");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"ixdavex://zhiyezige_pass\"}"));
+        idle();
     }
 
     /** Answers the picker the screen started last with this result. */
