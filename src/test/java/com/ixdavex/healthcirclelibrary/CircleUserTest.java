@@ -1,5 +1,6 @@
 package com.ixdavex.healthcirclelibrary;
 
+import static com.lorvito.doctor.ui.PartE.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,14 +92,6 @@ public class CircleUserTest {
         for (String a : accounts) {
             server.records("userAttention").add(record("accountId", a, "userRole", "0", "attentionAccountId", followed, "attentionUserRole", "1"));
         }
-    }
-
-    static Map<String, Object> record(Object... keysAndValues) {
-        Map<String, Object> r = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            r.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return r;
     }
 
     static ListView list(android.app.Activity a) {

@@ -150,6 +150,13 @@ public class PartE {
         return r;
     }
 
+    /** Starts a screen of the app with these extras. */
+    public static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        T activity = Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        idle();
+        return activity;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -39,10 +39,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +48,8 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import server.StandInServer;
 
+import static com.lorvito.doctor.ui.PartE.open;
+import static com.lorvito.doctor.ui.PartE.record;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.find;
@@ -71,20 +71,6 @@ public class ScreensTest {
     public void setUp() {
         server = StandIn.ensureStarted();
         AppSession.login();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        T activity = Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static Map<String, Object> record(Object... keyValues) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return r;
     }
 
     private static int row(ListView list, String text) {

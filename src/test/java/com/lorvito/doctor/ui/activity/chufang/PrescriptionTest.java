@@ -43,12 +43,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
 
+import static com.lorvito.doctor.ui.PartE.open;
+import static com.lorvito.doctor.ui.PartE.record;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.idle;
@@ -68,20 +69,6 @@ public class PrescriptionTest {
     public void setUp() {
         server = StandIn.ensureStarted();
         AppSession.login();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        T activity = Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static Map<String, Object> record(Object... keyValues) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return r;
     }
 
     private static String text(Activity a, int id) {

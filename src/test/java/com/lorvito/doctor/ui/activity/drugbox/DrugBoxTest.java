@@ -36,7 +36,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +44,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
+import static com.lorvito.doctor.ui.PartE.open;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.idle;
@@ -64,12 +64,6 @@ public class DrugBoxTest {
     public void setUp() {
         server = StandIn.ensureStarted();
         AppSession.login();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        T activity = Robolectric.buildActivity(cls, extras.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        idle();
-        return activity;
     }
 
     private static Drug drug(String code, String name) {
