@@ -137,8 +137,9 @@ public class HealthComponentTest {
     @Test
     public void perVitalCallsSaveAndPageThePatientsReadings() {
         final List<BloodPressureListBean> pages = new ArrayList<>();
+        String now = DateUtil.getCurrentDate();
         for (int i = 0; i < 3; i++) {
-            HdcBloodPressureTask.SubmitBloodPressureData(120.0 + i, 80.0, 2, DateUtil.getCurrentDate(), new ApiCallBack2());
+            HdcBloodPressureTask.SubmitBloodPressureData(120.0 + i, 80.0, 2, now, new ApiCallBack2());
         }
         HdcBloodPressureTask.queryBloodPressureByPage(2, 2, "", "", "", "", new ApiCallBack2<BloodPressureListBean>() {
             @Override

@@ -224,15 +224,28 @@ public class HealthScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hdc_linechar_bloodpressure_graph).getVisibility());
     }
 
+    /** S4: ten readings uploaded, then two entered by hand; the history runs newest measuring time first, ten rows a page. */
     @Test
-    public void historyListLoadsTenRowsAPageAndMoreOnPullUp() throws Exception {
-        for (int day = 1; day <= 12; day++) {
+    public void historyListLoadsTenRowsAPageNewestFirstAndMoreOnPullUp() throws Exception {
+        for (int day = 3; day <= 12; day++) {
             bp(100 + day * 5, 75, day);
+        }
+        for (String sys : new String[]{"125", "130"}) {
+            InputDataActivity input = open(InputDataActivity.class, new Intent().putExtra("health_name", InputDataActivity.BLOOD_PRESSURE));
+            ((EditText) input.findViewById(R.id.et_one)).setText(sys);
+            ((EditText) input.findViewById(R.id.et_two)).setText("80");
+            input.findViewById(R.id.tv_submit).performClick();
+            idle();
         }
         BloodPressureMainActivity screen = open(BloodPressureMainActivity.class, new Intent());
         MyPullToRefreshListView list = screen.findViewById(R.id.hdc_plv_bloodpressure_details);
         assertEquals(10, rows(list.getRefreshableView()));
         ListView view = list.getRefreshableView();
+        java.util.Set<String> newest = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            newest.add(((TextView) view.getAdapter().getView(view.getHeaderViewsCount() + i, null, view).findViewById(R.id.hdc_bloodpressure_details_high)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("125", "130")), newest);
         View high = view.getAdapter().getView(view.getHeaderViewsCount() + 8, null, view);
         assertEquals("145", ((TextView) high.findViewById(R.id.hdc_bloodpressure_details_high)).getText().toString());
         assertEquals("高", ((TextView) high.findViewById(R.id.hdc_bloodpressure_details_pinggu)).getText().toString());

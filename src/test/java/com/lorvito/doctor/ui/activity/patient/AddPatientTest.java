@@ -24,7 +24,7 @@ import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. */
+/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
 
@@ -71,8 +71,14 @@ public class AddPatientTest {
         fill(add, R.id.tv_age, "40");
         add.findViewById(R.id.btn_save).performClick();
         idle();
-        next(add, PatientMainPageActivity.class);
+        String added = next(add, PatientMainPageActivity.class).getIntent().getStringExtra("patient_id");
 
         assertEquals(Arrays.asList("张伟", "李华"), patientNames(main));
+
+        // another doctor, on another device, adds the same patient by phone: the patient's account is found, none is made anew
+        freshDatabase();
+        AppSession.login("13800000107", "2", "1");
+        assertEquals(added, addPatient(main(), "13700002222").getIntent().getStringExtra("patient_id"));
+        assertEquals(1, server.records("patient").stream().filter(r -> "13700002222".equals(r.get("phoneNo"))).count());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
@@ -30,8 +31,9 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** E11: a doctor who already has patients opens the patients' applications from their push, agrees to one and refuses the other. */
+/** E11: a doctor who already has patients opens the patients' applications from their push (each applicant with the age its birthday gives), agrees to one and refuses the other; decided rows offer no buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPatientTest {
 
@@ -49,7 +51,7 @@ public class CheckPatientTest {
         String[][] patients = {{"p-1101", "孙丽", "2", "13700001101"}, {"p-1102", "周杰", "1", "13700001102"}, {"p-1103", "吴芳", "2", "13700001103"}};
         for (String[] p : patients) {
             server.records("patient").add(record("patientId", p[0], "mainUserId", "m" + p[0], "patientName", p[1], "patientSex", p[2],
-                    "birthday", "1990-01-01", "age", "34", "areaCode", "+86", "phoneNo", p[3]));
+                    "birthday", "1990-01-01", "areaCode", "+86", "phoneNo", p[3]));
         }
         server.records("patientApply").add(record("doctorId", UserDao.getDoctorId(), "patientId", "p-1102", "note", "想请您做我的家庭医生"));
         server.records("patientApply").add(record("doctorId", UserDao.getDoctorId(), "patientId", "p-1103", "note", "复诊咨询"));
@@ -72,13 +74,17 @@ public class CheckPatientTest {
         ListView list = ((MyPullToRefreshListView) check.findViewById(R.id.ptr_chufang_record)).getRefreshableView();
         assertEquals(2, rows(list));
         assertNotNull(findText(row(list, 0), "周杰"));
+        assertEquals("男  " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁", ((TextView) row(list, 0).findViewById(R.id.tv_patient_gender_age)).getText().toString());
         assertNotNull(findText(row(list, 1), "复诊咨询"));
 
         row(list, 0).findViewById(R.id.btn_confirm).performClick();
         idle();
         row(list, 1).findViewById(R.id.btn_refuse).performClick();
         idle();
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_operation).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            assertNull(findText(row(list, i), "同意"));
+            assertNull(findText(row(list, i), "拒绝"));
+        }
         assertEquals("已同意", ((TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("已拒绝", ((TextView) row(list, 1).findViewById(R.id.tv_status)).getText().toString());
 
