@@ -6,15 +6,16 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.ixdavex.bybaselib.DB.bean.Doctor;
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.lorvito.doctor.ui.PartE;
 import com.ns.mutiphotochoser.utils.ImageChooser;
 
 import org.junit.Before;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1–W4: web pages with share and picture upload, medical records, follow-ups, weight loss. */
+/** W1–W4: web pages with share and picture upload, medical records, follow-ups, weight loss (sharing to colleagues: PickersTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     @Rule
@@ -86,32 +87,30 @@ public class WebTest {
     }
 
     @Test
-    public void sharesThePageToPatientsAndDoctorsAndUploadsAPicture() throws Exception {
+    public void sharesThePageToAPatientPickedInThePickerAndUploadsAPicture() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebviewActivity.startToShare(caller, "健康讲堂", "http://127.0.0.1/page", "", "讲堂", "内容", WebviewActivity.SHARE_TO_PATIENT);
         WebviewActivity page = next(caller, WebviewActivity.class);
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith("http://127.0.0.1/page?token=" + UserDao.getUserToken()));
 
+        AppSession.addPatient("p-w5", "郑九", "13700005555", AppSession.addGroup("讲堂组"));
         clickText(page.getWindow().getDecorView(), "分享");
         clickText(popup().getContentView(), "分享给患者");
-        ChoosePatientBean patient = new ChoosePatientBean();
-        patient.setPatient_id("p-5");
-        ArrayList<ChoosePatientBean> patients = new ArrayList<>();
-        patients.add(patient);
-        shadowOf(page).receiveResult(new Intent(page, ChoosePatientActivity.class), ChoosePatientActivity.INTENT_CHOOSE_PATIENT,
-                new Intent().putExtra("selectPatientList", patients));
+        ChoosePatientActivity choose = next(page, ChoosePatientActivity.class);
+        MyPullToRefreshExpandableListView groups = choose.findViewById(R.id.pulltorefreshexpendlistview);
+        PartE.pull(groups, true);
+        ExpandableListView list = groups.getRefreshableView();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            if (find(list.getExpandableListAdapter().getGroupView(g, false, null, list), "讲堂组") != null) {
+                list.getExpandableListAdapter().getChildView(g, 0, true, null, list).findViewById(R.id.patient_checkbox).performClick();
+            }
+        }
+        clickText(choose.getWindow().getDecorView(), "确定");
+        shadowOf(page).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle();
         clickText(dialog(), "确定");
         Map<String, Object> shared = last(server.records("shareMsg"));
-        assertEquals("[p-5]", String.valueOf(shared.get("receiverIds")));
-
-        Doctor doctor = new Doctor();
-        doctor.setDoctorId("d-8");
-        ArrayList<Doctor> doctors = new ArrayList<>();
-        doctors.add(doctor);
-        shadowOf(page).receiveResult(new Intent(page, ChoosePatientActivity.class), ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR,
-                new Intent().putExtra("selectDoctorIdList", doctors));
-        clickText(dialog(), "确定");
-        assertEquals("[d-8]", String.valueOf(last(server.records("shareMsg")).get("receiverIds")));
+        assertEquals("[p-w5]", String.valueOf(shared.get("receiverIds")));
 
         navigate(web(page), "yfz://getImage#k1");
         clickText(dialog(), "从相册选择");

@@ -3,22 +3,22 @@ package com.lorvito.doctor.ui.activity.watson;
 import static com.lorvito.doctor.ui.activity.triage.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
+import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.MainActivity;
-import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
 import com.lorvito.doctor.util.MenuOpenMarks;
 import com.lorvito.doctor.util.MenuOpenUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,23 +32,26 @@ public class WatsonTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J18: a bill for a patient, a cancer type, a centre and its item is submitted, shown and listed. */
+    @Rule
+    public TestRule keep = AppSession.keepServer();
+
+    /** J18: a bill for a patient the doctor added (picked in the patient picker), a cancer type, a centre and its item is submitted, shown and listed. */
     @Test
     public void watsonBill() {
         login("13570000018", "曹医生");
         fresh("watsonBill");
+        PartE.freshDatabase();
+        // the patient's app registered 周宁; the doctor adds him through 添加患者
+        put("patient", "patientId", "p-1801", "mainUserId", "m-1801", "patientName", "周宁", "patientSex", "1", "birthday", "1962-05-01", "areaCode", "+86", "phoneNo", "13811112222");
         MainActivity main = home(R.id.rb_main);
+        PartE.addPatient(main, "13811112222");
         MenuOpenUtil.open(main, MenuOpenMarks.watson);
         Activity bill = next(main);
 
         click(bill, R.id.tv_patientName);
-        Patient patient = new Patient();
-        patient.setPatientName("周宁");
-        patient.setPhoneNo("13811112222");
-        patient.setPatientSex("1");
-        patient.setBirthday("1962-05-01");
-        shadowOf(bill).receiveResult(shadowOf(bill).getNextStartedActivity(), SelectPatientActivity.SELECT_PATIENT_RESULT, new Intent().putExtra("patient", patient));
-        idle();
+        Activity patients = next(bill);
+        clickRow(list(patients, R.id.ptr_lv), 0);
+        back(bill, patients);
         click(bill, R.id.tv_diagnosis);
         Activity types = next(bill);
         clickRow(list(types, R.id.ptr_cancer_type), 0);
@@ -68,6 +71,7 @@ public class WatsonTest {
         assertEquals("提交成功", toast());
         Map<String, Object> sent = last("watsonBill");
         assertEquals("周宁", sent.get("patientName"));
+        assertEquals("p-1801", sent.get("patientId"));
         assertEquals("W1", sent.get("centerId"));
         assertEquals("1", sent.get("payType"));
         Activity detail = next(bill);
