@@ -112,7 +112,11 @@ public class ConsultationTest {
 
         login("13570000109", "李医生");
         ConsultationRoomDetailActivity theirs = room();
-        assertTrue(withText(theirs.getWindow().getDecorView(), "建议清创后换药") != null);
+        View said = withText(theirs.getWindow().getDecorView(), "建议清创后换药");
+        while (said.findViewById(R.id.timestamp) == null) said = (View) said.getParent();
+        long sent = com.ixdavex.bybaselib.util.DateUtil.getStringToDate(String.valueOf(last("groupMessage").get("create_datetime")));
+        assertEquals(android.text.format.DateUtils.formatDateTime(theirs, sent, android.text.format.DateUtils.FORMAT_SHOW_DATE
+                | android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_NUMERIC_DATE), text(said, R.id.timestamp));
         assertEquals(View.VISIBLE, theirs.findViewById(R.id.ll_bottom).getVisibility());
         click(theirs, R.id.ll_option);
         assertEquals("清创，控制血糖", text(next(theirs), R.id.textview));

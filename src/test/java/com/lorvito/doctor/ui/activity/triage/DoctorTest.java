@@ -142,15 +142,28 @@ public class DoctorTest {
         assertEquals("郑医生", followed(doctors(), 0, 0));
     }
 
-    /** J2: the doctor who asked ends the follow from the colleague's page (the call names the two the other way round). */
+    /** J2: the doctor who asked ends the follow from the colleague's page (the call names the two the other way round); neither 关注 tab keeps the other. */
     @Test
     public void unfollowByTheDoctorWhoAsked() {
         follows("13570000005", "韩医生", "13570000105", "杨医生");
+        assertEquals("韩医生", followed(doctors(), 0, 0));
         login("13570000005", "韩医生");
+        assertEquals("杨医生", followed(doctors(), 0, 0));
         click(page(doctorId("13570000105")), R.id.btn_delete);
         clickDialogText("确定");
         assertEquals("取消关注提交成功", toast());
         assertEquals(View.VISIBLE, page(doctorId("13570000105")).findViewById(R.id.btn_add).getVisibility());
+        assertEquals("(0)", ungrouped(doctors()));
+
+        login("13570000105", "杨医生");
+        assertEquals("(0)", ungrouped(doctors()));
+    }
+
+    /** The count of doctors in the 关注 tab's 未分组. */
+    static String ungrouped(ConsultActivity doctors) {
+        click(doctors, R.id.rb_2);
+        ExpandableListView groups = ((MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        return text(groups.getExpandableListAdapter().getGroupView(0, false, null, groups), R.id.num_text);
     }
 
     /** J1: two messages from a colleague's page reach the colleague's triage tab, 消息 list and chat; the reply comes back. */
