@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.lorvito.doctor.net.TransferTask;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
-import com.lorvito.doctor.bean.ChoosePatientBean;
 import com.lorvito.doctor.ui.activity.ChoosePatientActivity;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
@@ -60,13 +58,20 @@ public class ConsultationTest {
         return notice(phone, name, today(0));
     }
 
-    /** A colleague applies with a patient of theirs (as the patient's app keeps it), a picture and room for two observers, as the application screen sends it. */
+    /** The logged-in doctor adds the patient 韩梅 (registered through the patient's app) as 添加患者 saves her. */
+    static void addsHanMei() {
+        if (find("patient", "patientId", "p-c8") == null) {
+            put("patient", "patientId", "p-c8", "mainUserId", "m-c8", "patientName", "韩梅", "patientSex", "2", "birthday", "1970-05-01", "areaCode", "+86", "phoneNo", "13700000808");
+        }
+        com.lorvito.doctor.net.PatientTask.addPatientRelationtWithSource("1", "", "p-c8", "韩梅", "2", "1970-05-01", "", "13700000808", "+86", "m-c8", "1", null, null, null, null, null, new ApiCallBack2<>());
+        idle();
+    }
+
+    /** A colleague applies with a patient of theirs (by the main user id the patient picker hands over), a picture and room for two observers, as the application screen sends it. */
     static void applied(String phone, String name, String setId) {
         login(phone, name);
-        if (find("patient", "patient_id", "P8") == null) {
-            put("patient", "patient_id", "P8", "patient_name", "韩梅", "patient_sex", "女", "patient_birthday", "1970-05-01", "diabetes_type_name", "2型糖尿病");
-        }
-        ConsultationTask.ApplyForCounsultation(setId, "1", true, "足部溃疡久治不愈", true, "3", Collections.singletonList("P8"),
+        addsHanMei();
+        ConsultationTask.ApplyForCounsultation(setId, "1", true, "足部溃疡久治不愈", true, "3", Collections.singletonList("m-c8"),
                 Collections.singletonList(AppConstants.HOST_URL + "/img/foot.png"), new ApiCallBack2<>());
         idle();
     }
@@ -137,8 +142,9 @@ public class ConsultationTest {
         agreed();
         fresh("transfer");
         triageId("D10");
+        addsHanMei();
         // A referral as the referral screen sends it, from the doctor's triage id.
-        TransferTask.addTransfer("P8", "D10", "", "血糖控制不佳", "2", "1", "第一人民医院", "11", "内科", new ArrayList<>(), new ApiCallBack2<>());
+        TransferTask.addTransfer("p-c8", "D10", "", "血糖控制不佳", "2", "1", "第一人民医院", "11", "内科", new ArrayList<>(), new ApiCallBack2<>());
         idle();
         MainActivity main = home(R.id.rb_user);
         click(main, R.id.layout_user_consultation);
@@ -217,18 +223,17 @@ public class ConsultationTest {
     public void applyToAConsultation() {
         String set = notice("13570000106", "蒋医生");
         login("13570000006", "沈医生");
+        addsHanMei();
         Activity detail = firstNotice();
         click(detail, R.id.tv_apply);
         Activity apply = next(detail);
         clickRow((android.widget.GridView) apply.findViewById(R.id.gv_patient), 0);
-        Intent chooser = shadowOf(apply).getNextStartedActivity();
-        ChoosePatientBean patient = new ChoosePatientBean();
-        patient.setPatient_baiyyyid("P6");
-        patient.setName("韩梅");
-        shadowOf(apply).receiveResult(chooser, ChoosePatientActivity.INTENT_CHOOSE_PATIENT, new Intent()
-                .putExtra("selectPatientList", new ArrayList<>(Collections.singletonList(patient)))
-                .putExtra("selectGroupIdList", new ArrayList<String>()));
-        idle();
+        ChoosePatientActivity chooser = next(apply);
+        pull((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) chooser.findViewById(R.id.pulltorefreshexpendlistview));
+        ((android.widget.EditText) chooser.findViewById(R.id.filter_edit)).setText("韩梅");
+        row((ListView) chooser.findViewById(R.id.listView), 0).findViewById(R.id.patient_checkbox).performClick();
+        click(chooser, R.id.right_txt);
+        back(apply, chooser);
         android.widget.GridView patients = (android.widget.GridView) apply.findViewById(R.id.gv_patient);
         assertEquals("韩梅", text(patients.getAdapter().getView(0, null, patients), R.id.tv_name));
         type(apply, R.id.et_content, "二型糖尿病十年，胰岛素抵抗");
@@ -240,7 +245,7 @@ public class ConsultationTest {
         Map<String, Object> sent = last("consultation");
         assertEquals(set, sent.get("consultation_set_id"));
         assertEquals("二型糖尿病十年，胰岛素抵抗", sent.get("purpose"));
-        assertEquals(Collections.singletonList("P6"), sent.get("patient_byyy_id_list"));
+        assertEquals(Collections.singletonList("m-c8"), sent.get("patient_byyy_id_list"));
     }
 
     /** J7: a doctor asks to observe a notice's agreed consultation; its host finds the observer among the room's members. */
@@ -291,7 +296,7 @@ public class ConsultationTest {
         assertEquals("审核成功", toast());
         List<Map<String, Object>> members = (List<Map<String, Object>>) last("consultationGroup").get("member_list");
         assertEquals("YFZ-DOC-" + applicant, members.get(0).get("member_id"));
-        assertEquals("YFZ-PAT-P8", members.get(1).get("member_id"));
+        assertEquals("YFZ-PAT-m-c8", members.get(1).get("member_id"));
 
         login("13570000108", "秦医生");
         MainActivity main = home(R.id.rb_triage);

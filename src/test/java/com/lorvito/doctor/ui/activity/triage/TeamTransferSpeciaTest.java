@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,20 +31,28 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TeamTransferSpeciaTest {
 
-    /** J13: a referral is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for. */
+    /** J13: a referral of one of the doctor's own patients is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for; the sender's detail names the receiver (E37). */
     @Test
     public void referPatientAndAcceptIt() {
+        login("13570000113", "赵医生");
+        fresh("transfer");
+        // the patients' app registered them; each doctor adds one through 添加患者
+        put("patient", "patientId", "p-1301", "mainUserId", "m-1301", "patientName", "李四", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001301");
+        put("patient", "patientId", "p-1302", "mainUserId", "m-1302", "patientName", "王五", "patientSex", "2", "birthday", "1970-01-01", "areaCode", "+86", "phoneNo", "13700001302");
+        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001302");
         login("13570000013", "周医生");
-        fresh("patient", "transfer");
-        put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
         triageId("D13");
+        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001301");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
 
         click(referrals, R.id.right_txt);
         Activity choose = next(referrals);
-        clickRow(list(choose, R.id.listview), 0);
+        ListView mine = list(choose, R.id.listview);
+        assertEquals(1, com.lorvito.doctor.ui.PartE.rows(mine));
+        assertEquals("男  " + com.ixdavex.bybaselib.util.AgeUtils.getNiceDateForMe("1960-01-01"), text(row(mine, 0), R.id.tv_info));
+        clickRow(mine, 0);
         NewTransferActivity create = next(choose);
         assertEquals("李四", text(create, R.id.tv_patient_name));
         click(create, R.id.ll_choose_hospital);
@@ -61,7 +68,7 @@ public class TeamTransferSpeciaTest {
 
         Map<String, Object> sent = last("transfer");
         assertEquals("申请成功", toast());
-        assertEquals("P13", sent.get("patient_id"));
+        assertEquals("p-1301", sent.get("patient_id"));
         assertEquals("第一人民医院", sent.get("hosp_name"));
         assertEquals("内科", sent.get("dept_name"));
         assertEquals("2", sent.get("flag"));
@@ -89,12 +96,22 @@ public class TeamTransferSpeciaTest {
         assertEquals("D113", sent.get("audit_doctor_id"));
         assertTrue(detail.isFinishing());
         assertEquals("同意", text(row(rows, 0), R.id.tv_status));
+
+        login("13570000013", "周医生");
+        MainActivity back = home(R.id.rb_triage);
+        click(back, R.id.ll_transfer);
+        TransferActivity outbox = next(back);
+        clickRow(list(outbox, R.id.ptr_zhuanzhen_record), 0);
+        Activity sentDetail = next(outbox);
+        assertEquals("接诊医生", text(sentDetail, R.id.tv_doctor_title));
+        assertEquals("赵医生", text(sentDetail, R.id.tv_doctor_name));
+        assertEquals("第一人民医院  内科", text(sentDetail, R.id.tv_doctor_info));
     }
 
     /** J11: a specialist thread is opened with a chosen colleague, listed, and written in. */
     @Test
     public void specialistThread() {
-        login("13570000011", "孔医生");
+        follows("13570000111", "许医生", "13570000011", "孔医生");
         fresh("zixunMessage", "zixunMessageContent");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_specia);
@@ -102,12 +119,13 @@ public class TeamTransferSpeciaTest {
         click(threads, R.id.right_txt);
         Activity publish = next(threads);
         click(publish, R.id.ll_doctor);
-        Intent chooser = org.robolectric.Shadows.shadowOf(publish).getNextStartedActivity();
-        com.ixdavex.bybaselib.DB.bean.Doctor colleague = new com.ixdavex.bybaselib.DB.bean.Doctor();
-        colleague.setMainUserId("M55");
-        colleague.setDoctorName("许医生");
-        org.robolectric.Shadows.shadowOf(publish).receiveResult(chooser, ChooseDoctorActivity.INTENT_CHOOSE_DOCTOR, new Intent().putExtra("DoctorBean", colleague));
-        idle();
+        ChooseDoctorActivity chooser = next(publish);
+        pull((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) chooser.findViewById(R.id.pulltorefreshexpendlistview));
+        ((android.widget.EditText) chooser.findViewById(R.id.et_search)).setText("许医生");
+        ListView found = (ListView) chooser.findViewById(R.id.listView);
+        row(found, 0).findViewById(R.id.doctor_checkbox).performClick();
+        click(chooser, R.id.right_txt);
+        back(publish, chooser);
         assertEquals("许医生", text(publish, R.id.tv_doctorName));
         click(publish, R.id.tv_ispatient);
         clickDialogText("否");
@@ -115,7 +133,7 @@ public class TeamTransferSpeciaTest {
         click(publish, R.id.btn_submit);
         assertEquals("提交成功", toast());
         Map<String, Object> thread = last("zixunMessage");
-        assertEquals("M55", thread.get("target_doctor_bayyy_id"));
+        assertEquals(find("doctor", "phoneNo", "13570000111").get("mainUserId"), thread.get("target_doctor_bayyy_id"));
 
         View row = row(list(threads, R.id.listview_pull), 0);
         assertEquals("胰岛素抵抗如何调整用药", text(row, R.id.tv_content));
