@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.ChatGoodsBean;
@@ -88,23 +89,36 @@ public class ScreensTest {
     }
 
     @Test
-    public void drugSalesAreListedByPeriodAndFiltered() {
-        server.records("drugSales").add(record("generic_name", "二甲双胍", "company_name_cn", "示例制药", "trade_spec", "0.5g", "p_amount", "12", "amount", "8"));
+    public void drugsPrescribedAreListedByPeriodAndFiltered() {
+        // the doctor's id on the prescription service, which the analysis asks by (until the stand-in issues it with the account)
+        AppSession.account(server, AppSession.PHONE).putIfAbsent("yfzDoctorId", "Y" + UserDao.getDoctorId());
+        AppSession.login();
+        AppSession.addPatient("8201", "赵六", "13911110003", null);
+        AppSession.prescribe("8201", "赵六");
+        AppSession.prescribe("8201", "赵六");
         DrugAnalysisActivity analysis = open(DrugAnalysisActivity.class, new Intent());
         Fragment today = analysis.getSupportFragmentManager().getFragments().get(0);
         ListView list = ((MyPullToRefreshListView) today.getView().findViewById(R.id.listview_pull)).getRefreshableView();
-        shadowOf(list).performItemClick(row(list, "二甲双胍"));
+        shadowOf(list).performItemClick(row(list, "阿莫西林"));
         DrugAnalysisDrugInfoActivity info = next(analysis, DrugAnalysisDrugInfoActivity.class);
-        assertEquals("12", text(info, R.id.tv_chufang_num));
-        assertEquals("8", text(info, R.id.tv_quyao_num));
+        assertEquals("示例制药", text(info, R.id.tv_company));
+        assertEquals("2", text(info, R.id.tv_chufang_num));
+        assertEquals("0", text(info, R.id.tv_quyao_num));
+        clickText(analysis.getWindow().getDecorView(), "昨天");
+        Fragment yesterday = analysis.getSupportFragmentManager().getFragments().get(1);
+        ListView none = ((MyPullToRefreshListView) yesterday.getView().findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(none).populateItems();
+        assertEquals(null, find(none, "阿莫西林"));
 
         clickText(analysis.getWindow().getDecorView(), "筛选");
         DrugAnalysisScreenActivity screen = next(analysis, DrugAnalysisScreenActivity.class);
-        ((EditText) screen.findViewById(R.id.et_name)).setText("二甲");
+        ((EditText) screen.findViewById(R.id.et_name)).setText("布洛");
         screen.findViewById(R.id.btn_search).performClick();
         idle();
         DrugAnalysisScreenListActivity found = next(screen, DrugAnalysisScreenListActivity.class);
-        assertEquals("二甲双胍", ((DrugAnalysisBean) ((ListView) found.findViewById(R.id.listview_nopull)).getAdapter().getItem(0)).getGeneric_name());
+        ListView filtered = found.findViewById(R.id.listview_nopull);
+        assertEquals(1, filtered.getAdapter().getCount());
+        assertEquals("布洛芬", ((DrugAnalysisBean) filtered.getAdapter().getItem(0)).getGeneric_name());
     }
 
     /** The main screen for the doctor logged in. */

@@ -17,7 +17,6 @@ import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
-import com.lorvito.doctor.bean.PrescriptionRecordBean;
 import com.lorvito.doctor.bean.TestingGoodBean;
 import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.net.PrescriptionTask;
@@ -107,15 +106,27 @@ public class PrescriptionTest {
         list.getChildAt(indexOf(list, text)).findViewById(R.id.layout_main).performClick();
     }
 
+    /** Opens the prescription form from the home menu. */
+    private static KaiChufangActivity form(MainActivity main) {
+        PartE.click(PartE.tab(main, 0), "开处方");
+        return next(main, KaiChufangActivity.class);
+    }
+
     @Test
-    public void writesAPrescriptionOfTwoDrugsFromTheHomeMenuAndOpensIt() {
+    public void writesAPrescriptionWithAGlobalDrugWhoseSubmittedListOpensItAndWhoseDrugstoreTheNextTakes() {
         addPatient(server, "8101", "张三", "13911110001");
+        PrescriptionTask.addDoctorDiagnose("糖尿病", new ApiCallBack2());
+        for (Map<String, Object> r : server.records("drug")) {
+            if ("D102".equals(r.get("drugCode"))) {
+                r.put("isGlobal", "1");
+            }
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        PartE.click(PartE.tab(main, 0), "开处方");
-        KaiChufangActivity kai = next(main, KaiChufangActivity.class);
+        KaiChufangActivity kai = form(main);
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("第一人民医院", ((TextView) form.findViewById(R.id.tv_hospitalName)).getText().toString());
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_storeName)).getText().toString());
 
         pick(kai, form.findViewById(R.id.tv_patientName), SelectPatientActivity.class, select -> {
             ListView recent = select.findViewById(R.id.listview);
@@ -127,7 +138,12 @@ public class PrescriptionTest {
             clickText(dialog(), "确定");
             zhenduan.findViewById(R.id.btn_submit).performClick();
         });
-        // The drugstore of the last prescription is taken, so the picker lists the drugs the server has for the western prescription.
+        pick(kai, form.findViewById(R.id.ll_storeName), SelectDrugStoreActivity.class, store -> {
+            Fragment common = store.getSupportFragmentManager().getFragments().get(0);
+            ListView stores = ((MyPullToRefreshListView) common.getView().findViewById(R.id.ptr_drug_store)).getRefreshableView();
+            shadowOf(stores).performItemClick(indexOf(stores, "人民路药房"));
+        });
+        // With a drugstore chosen, the picker lists the drugs the server has for the western prescription.
         pick(kai, form.findViewById(R.id.tv_addDrug), SelectDrugActivity.class, select -> {
             Fragment library = select.getSupportFragmentManager().getFragments().get(0);
             ListView drugs = ((MyPullToRefreshListView) library.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -138,15 +154,22 @@ public class PrescriptionTest {
         form.findViewById(R.id.btn_submit).performClick();
         idle();
 
-        ChufangInfoActivity info = next(kai, ChufangInfoActivity.class);
+        KaiChufangSubmitListActivity submitted = next(kai, KaiChufangSubmitListActivity.class);
+        ListView rows = submitted.findViewById(R.id.listview_nopull);
+        assertEquals(2, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(1);
+        ChufangInfoActivity info = next(submitted, ChufangInfoActivity.class);
+        assertEquals(last(server.records("prescription")).get("prescription_id"), info.getIntent().getStringExtra("prescription_id"));
         assertEquals("第一人民医院处方单", text(info, R.id.tv_hospitalName));
         assertTrue(text(info, R.id.tv_patientName).startsWith("张三    男"));
         assertEquals("高血压", text(info, R.id.tv_diagnosis));
-        assertEquals("中山路药房", text(info, R.id.tv_storeName));
-        assertEquals("共2种", text(info, R.id.tv_drugNum));
-        ListView lines = info.findViewById(R.id.lv_drugList);
-        indexOf(lines, "布洛芬缓释胶囊");
+        assertEquals("人民路药房", text(info, R.id.tv_storeName));
+        assertEquals("共1种", text(info, R.id.tv_drugNum));
+        indexOf(info.findViewById(R.id.lv_drugList), "布洛芬缓释胶囊");
         assertEquals("8101", last(server.records("prescription")).get("patientId"));
+
+        View next = form(main).getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("人民路药房", ((TextView) next.findViewById(R.id.tv_storeName)).getText().toString());
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
@@ -220,22 +243,6 @@ public class PrescriptionTest {
         select.findViewById(R.id.btn_ok).performClick();
         List<TestingGoodBean> chosen = (List<TestingGoodBean>) shadowOf(select).getResultIntent().getSerializableExtra("selectTestingGoodList");
         assertEquals("g1", chosen.get(0).getGoodsId());
-    }
-
-    @Test
-    public void submittedListOpensEachPrescription() {
-        ArrayList<PrescriptionRecordBean> list = new ArrayList<>();
-        for (String id : new String[]{"r1", "r2"}) {
-            PrescriptionRecordBean bean = new PrescriptionRecordBean();
-            bean.setPrescription_id(id);
-            bean.setPatient_name("张三");
-            bean.setStatus("有效");
-            list.add(bean);
-        }
-        KaiChufangSubmitListActivity submitted = open(KaiChufangSubmitListActivity.class, new Intent().putExtra("list", list));
-        ListView rows = submitted.findViewById(R.id.listview_nopull);
-        shadowOf(rows).performItemClick(1);
-        assertEquals("r2", shadowOf(submitted).getNextStartedActivity().getStringExtra("prescription_id"));
     }
 
     /** The western tab's list of a prescription record screen. */

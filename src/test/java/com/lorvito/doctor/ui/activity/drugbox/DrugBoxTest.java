@@ -6,18 +6,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
-import com.lorvito.doctor.bean.TCMDrugClassicBean;
-import com.lorvito.doctor.bean.Zuhefang;
 import com.lorvito.doctor.eventbus.RefreshDrugEvent;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
@@ -25,6 +25,7 @@ import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDiseaseActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.lorvito.doctor.ui.activity.patient.FillInfoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -75,13 +75,18 @@ public class DrugBoxTest {
 
     /** Taps the tick of the library row that shows this drug name. */
     private static void tick(DrugLiberaryActivity library, String name) {
-        ListView list = ((MyPullToRefreshListView) library.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        row(((MyPullToRefreshListView) library.findViewById(R.id.pull_refresh_list)).getRefreshableView(), name).findViewById(R.id.img_select).performClick();
+    }
+
+    /** The row of a list that shows this text. */
+    private static View row(ListView list, String text) {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppSession.find(list.getChildAt(i), name) != null) {
-                list.getChildAt(i).findViewById(R.id.img_select).performClick();
+            if (AppSession.find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
             }
         }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps "完成" in the library and hands its answer back to the screen that opened it. */
@@ -94,28 +99,58 @@ public class DrugBoxTest {
         return records.get(records.size() - 1);
     }
 
+    /** The list of a tab of the drug box (its fragment in the order shown first). */
+    private static ListView tabList(CommonDrugActivity box, int shown) {
+        Fragment tab = box.getSupportFragmentManager().getFragments().get(shown);
+        ListView list = ((MyPullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        shadowOf(list).populateItems();
+        return list;
+    }
+
     @Test
-    public void drugBoxListsTheDoctorsDrugsAndAddsFromTheLibrary() {
+    public void drugBoxListsEachTabsDrugsWhichShowAsBoxedAndAreRemoved() {
         Drug kept = drug("D101", "阿莫西林胶囊");
         kept.setPackageChineseName("阿莫西林");
         PrescriptionTask.addDrugToBox(kept, new ApiCallBack2<>());
+        PrescriptionTask.addDrugToBox(drug("D104", "天麻"), new ApiCallBack2<>());
         idle();
         CommonDrugActivity box = open(CommonDrugActivity.class, new Intent());
         assertTrue(((RadioButton) box.findViewById(R.id.rb_1)).isChecked());
-        Fragment western = box.getSupportFragmentManager().getFragments().get(0);
-        ListView list = ((MyPullToRefreshListView) western.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        shadowOf(list).populateItems();
-        assertTrue(AppSession.find(list, "阿莫西林") != null);
+        ListView western = tabList(box, 0);
+        assertTrue(AppSession.find(western, "阿莫西林") != null);
+        assertTrue(AppSession.find(western, "天麻") == null);
+        box.findViewById(R.id.rb_2).performClick();
+        idle();
+        ListView herbs = tabList(box, 1);
+        assertTrue(AppSession.find(herbs, "天麻") != null);
+        assertTrue(AppSession.find(herbs, "阿莫西林") == null);
+
+        row(western, "阿莫西林").findViewById(R.id.iv_arrow).performClick();
+        DrugInfoActivity detail = next(box, DrugInfoActivity.class);
+        assertEquals("移出常用药", ((TextView) detail.findViewById(R.id.btn_drug_box)).getText().toString());
+        detail.findViewById(R.id.btn_drug_box).performClick();
+        idle();
+        assertEquals("加入常用药", ((TextView) detail.findViewById(R.id.btn_drug_box)).getText().toString());
+        for (Map<String, Object> r : server.records("drugBox")) {
+            assertTrue(!"D101".equals(r.get("drugCode")));
+        }
         clickText(box.getWindow().getDecorView(), "+");
         DrugLiberaryActivity library = next(box, DrugLiberaryActivity.class);
         assertEquals("药品库", ((TextView) library.findViewById(R.id.top_txt)).getText().toString());
     }
 
     @Test
-    public void savesANewWesternCombination() {
-        NewZuhefangActivity add = open(NewZuhefangActivity.class, new Intent());
+    public void savesAWesternCombinationWhichTheBoxListsEditsAndDeletes() {
+        CommonDrugActivity box = open(CommonDrugActivity.class, new Intent());
+        box.findViewById(R.id.rb_4).performClick();
+        idle();
+        clickText(box.getWindow().getDecorView(), "+");
+        NewZuhefangActivity add = next(box, NewZuhefangActivity.class);
         add.findViewById(R.id.tv_zuhefang_name).performClick();
-        shadowOf(add).receiveResult(new Intent(add, FillInfoActivity.class), 5, new Intent().putExtra("zuhefang_name", "感冒"));
+        FillInfoActivity name = next(add, FillInfoActivity.class);
+        ((EditText) name.findViewById(R.id.edt_content)).setText("感冒");
+        name.findViewById(R.id.btn_save).performClick();
+        shadowOf(add).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         add.findViewById(R.id.tv_zuhefang_adapt).performClick();
         clickText(dialog(), "儿童");
         add.findViewById(R.id.tv_add_drug).performClick();
@@ -133,32 +168,31 @@ public class DrugBoxTest {
         assertEquals(1, drugs.size());
         assertEquals("D101", ((Map<?, ?>) drugs.get(0)).get("drugCode"));
         assertTrue(add.isFinishing());
-    }
 
-    @Test
-    public void editsAndDeletesACombination() {
-        Zuhefang zuhefang = new Zuhefang();
-        zuhefang.setCombinationId("c-1");
-        zuhefang.setDoctorId(UserDao.getDoctorId());
-        zuhefang.setApplyDisease("咳嗽");
-        zuhefang.setApplyPerson("2");
-        zuhefang.setListCombinationDrug(new ArrayList<>(Collections.singletonList(drug("D101", "阿莫西林胶囊"))));
-        EditZuhefangActivity edit = open(EditZuhefangActivity.class, new Intent().putExtra("bean", zuhefang));
-        assertEquals("成年", ((TextView) edit.findViewById(R.id.tv_zuhefang_adapt)).getText().toString());
+        EditZuhefangActivity edit = editListed(box);
+        assertEquals("儿童", ((TextView) edit.findViewById(R.id.tv_zuhefang_adapt)).getText().toString());
         edit.findViewById(R.id.tv_zuhefang_adapt).performClick();
         clickText(dialog(), "老年");
         edit.findViewById(R.id.btn_save).performClick();
         idle();
         Map<String, Object> updated = last(server.records("combination"));
-        assertEquals("c-1", updated.get("combinationId"));
+        assertEquals(saved.get("combinationId"), updated.get("combinationId"));
         assertEquals("3", updated.get("applyPerson"));
 
-        EditZuhefangActivity again = open(EditZuhefangActivity.class, new Intent().putExtra("bean", zuhefang));
+        EditZuhefangActivity again = editListed(box);
         clickText(again.getWindow().getDecorView(), "删除");
         assertTrue(again.isFinishing());
         for (Map<String, Object> r : server.records("combination")) {
-            assertTrue(!"c-1".equals(r.get("combinationId")));
+            assertTrue(!saved.get("combinationId").equals(r.get("combinationId")));
         }
+    }
+
+    /** Taps the edit mark of the first combination the box's combination tab lists. */
+    private static EditZuhefangActivity editListed(CommonDrugActivity box) {
+        Fragment tab = box.getSupportFragmentManager().getFragments().get(1);
+        ExpandableListView list = ((MyPullToRefreshExpandableListView) tab.getView().findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.iv_edit).performClick();
+        return next(box, EditZuhefangActivity.class);
     }
 
     @Test
@@ -173,8 +207,13 @@ public class DrugBoxTest {
         NewCTMZuhefangActivity add = next(box, NewCTMZuhefangActivity.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("天麻钩藤饮");
         add.findViewById(R.id.tv_disease).performClick();
-        shadowOf(add).receiveResult(new Intent(add, SelectDiseaseActivity.class), SelectDiseaseActivity.SELECT_DISEASE_RESULT,
-                new Intent().putExtra("selectDiseaseId", "s1").putExtra("selectDiseaseName", "肝阳上亢"));
+        SelectDiseaseActivity disease = next(add, SelectDiseaseActivity.class);
+        clickText(disease.getWindow().getDecorView(), "添加");
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("肝阳上亢");
+        clickText(dialog(), "确定");
+        row(((MyPullToRefreshListView) disease.findViewById(R.id.listview_pull)).getRefreshableView(), "肝阳上亢").findViewById(R.id.ll_zhenduan).performClick();
+        disease.findViewById(R.id.btn_submit).performClick();
+        shadowOf(add).receiveResult(disease.getIntent(), shadowOf(disease).getResultCode(), shadowOf(disease).getResultIntent());
         add.findViewById(R.id.tv_adapt).performClick();
         clickText(dialog(), "成年");
         add.findViewById(R.id.tv_add_drug).performClick();
@@ -214,27 +253,33 @@ public class DrugBoxTest {
     }
 
     @Test
-    public void classicFormulaDrugOpensItsDetailWhichAddsItToTheBox() {
-        TCMDrugClassicBean classic = new TCMDrugClassicBean();
-        classic.setTMPClassicPrescriptionName("六味地黄丸");
-        Drug herb = drug("D101", "阿莫西林胶囊");
+    public void classicFormulasListTheirHerbsWhoseDetailAddsOneToTheBox() {
         for (Map<String, Object> r : server.records("drug")) {
-            if ("D101".equals(r.get("drugCode"))) {
+            if ("D104".equals(r.get("drugCode"))) {
                 r.put("textAndPictures", "说明书正文");
             }
         }
-        classic.setDetails(new ArrayList<>(Collections.singletonList(herb)));
-        TCMDrugClassicInfoActivity info = open(TCMDrugClassicInfoActivity.class, new Intent().putExtra("TCMDrugClassicBean", classic));
-        info.findViewById(R.id.tv_drug1).performClick();
+        // the herbal prescription's drug picker, as its form opens it before a drugstore is chosen
+        SelectDrugActivity select = open(SelectDrugActivity.class, new Intent().putExtra("drug_list", "[]").putExtra("hospitalId", "1").putExtra("drug_type", 3));
+        clickText(select.getWindow().getDecorView(), "经典方");
+        Fragment classic = select.getSupportFragmentManager().getFragments().get(1);
+        ListView formulas = ((MyPullToRefreshListView) classic.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        row(formulas, "天麻汤");
+        row(formulas, "钩藤饮").findViewById(R.id.iv_arrow).performClick();
+        TCMDrugClassicInfoActivity info = next(select, TCMDrugClassicInfoActivity.class);
+        assertEquals("钩藤 后下 12g", ((TextView) info.findViewById(R.id.tv_drug1)).getText().toString());
+        assertEquals("天麻 先煎 9g", ((TextView) info.findViewById(R.id.tv_drug2)).getText().toString());
+        info.findViewById(R.id.tv_drug2).performClick();
         DrugInfoActivity detail = next(info, DrugInfoActivity.class);
-        assertEquals("0.25g*24粒", ((TextView) detail.findViewById(R.id.tv_drug_standard)).getText().toString());
+        assertEquals("10g", ((TextView) detail.findViewById(R.id.tv_drug_standard)).getText().toString());
+        assertEquals("加入常用药", ((TextView) detail.findViewById(R.id.btn_drug_box)).getText().toString());
 
         EventBus.getDefault().register(this);
         detail.findViewById(R.id.btn_drug_box).performClick();
         idle();
         EventBus.getDefault().unregister(this);
         Map<String, Object> added = last(server.records("drugBox"));
-        assertEquals("D101", added.get("drugCode"));
+        assertEquals("D104", added.get("drugCode"));
         assertEquals(UserDao.getDoctorId(), added.get("doctorId"));
         assertEquals("移出常用药", ((TextView) detail.findViewById(R.id.btn_drug_box)).getText().toString());
         assertEquals(1, events.size());
