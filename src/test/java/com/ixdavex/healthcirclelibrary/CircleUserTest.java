@@ -266,6 +266,8 @@ public class CircleUserTest {
         View decor = doctor.getWindow().getDecorView();
         assertEquals(AppSession.NAME, text(decor, R.id.tv_doctorName));
         assertEquals("患者数 2", text(decor, R.id.tv_patientNum));
+        assertEquals("第一人民医院", text(decor, R.id.tv_doctorHospital));
+        assertTrue(text(decor, R.id.tv_doctorInfo).endsWith(" | 内科"));
         View follow = doctor.findViewById(R.id.btn_status);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();

@@ -56,48 +56,17 @@ public class AppSession {
 
     /**
      * Logs in the doctor of this phone, registering it first if the server doesn't know it. The
-     * certification status, doctor type and an approved practice place (the seed's first hospital)
-     * are set on the server's record as its back office would.
+     * certification status and doctor type are set on the server's record as its back office would.
      */
     public static DoctorInfoBean login(String phone, String status, String doctorType) {
         StandInServer server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (account(server, phone) == null) {
-            final String[] code = new String[1];
-            UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>() {
-                @Override
-                public void onMsgSuccess(GetCaptchaBean bean) {
-                    code[0] = bean.getValidationCode();
-                }
-            });
-            idle();
-            final DoctorInfoBean[] registered = new DoctorInfoBean[1];
-            LoginTask.doctorRegisterAccountByPhoneNo(phone, PASSWORD, "+86", code[0], "", new ApiCallBack2<DoctorInfoBean>() {
-                @Override
-                public void onMsgSuccess(DoctorInfoBean bean) {
-                    registered[0] = bean;
-                }
-            });
-            idle();
-            UserDaoUtil.setLocalData(registered[0], true);
-            Map<String, String> profile = new HashMap<>();
-            profile.put("userName", NAME);
-            profile.put("doctorName", NAME);
-            profile.put("doctorSex", "1");
-            profile.put("birthday", "1980-01-01");
-            LoginTask.doctorRegisterDetailByPhoneNo(profile, new ApiCallBack2<DoctorInfoBean>());
-            idle();
+            register(phone, PASSWORD, NAME);
         }
         Map<String, Object> record = account(server, phone);
         record.put("status", status);
         record.put("doctorType", doctorType);
-        Map<String, Object> place = new HashMap<>();
-        place.put("hospId", "1");
-        place.put("hospName", "第一人民医院");
-        place.put("deptId", "11");
-        place.put("deptName", "内科");
-        place.put("status", "2");
-        record.put("doctorHospitals", java.util.Collections.singletonList(place));
         final DoctorInfoBean[] bean = new DoctorInfoBean[1];
         LoginTask.doctorLoginByAccountName(phone, PASSWORD, "+86", new ApiCallBack2<DoctorInfoBean>() {
             @Override
@@ -114,6 +83,51 @@ public class AppSession {
         UserDao.setIsJobLogin(false);
         UserDaoUtil.setLocalData(bean[0], true);
         return bean[0];
+    }
+
+    /**
+     * Registers a doctor through the app as a new user does (SMS code, the account, then the profile
+     * that UserInfoActivity fills), and applies for its practice place (the seed's first hospital,
+     * 内科) as 所属医院 → 添加 sends it; the back office approves the place. The app keeps the new
+     * doctor's login in UserDao.
+     */
+    public static void register(String phone, String password, String name) {
+        StandInServer server = StandIn.ensureStarted();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final String[] code = new String[1];
+        UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>() {
+            @Override
+            public void onMsgSuccess(GetCaptchaBean bean) {
+                code[0] = bean.getValidationCode();
+            }
+        });
+        idle();
+        final DoctorInfoBean[] registered = new DoctorInfoBean[1];
+        LoginTask.doctorRegisterAccountByPhoneNo(phone, password, "+86", code[0], "", new ApiCallBack2<DoctorInfoBean>() {
+            @Override
+            public void onMsgSuccess(DoctorInfoBean bean) {
+                registered[0] = bean;
+            }
+        });
+        idle();
+        UserDaoUtil.setLocalData(registered[0], true);
+        Map<String, String> profile = new HashMap<>();
+        profile.put("userName", name);
+        profile.put("doctorName", name);
+        profile.put("doctorSex", "1");
+        profile.put("birthday", "1980-01-01");
+        LoginTask.doctorRegisterDetailByPhoneNo(profile, new ApiCallBack2<DoctorInfoBean>());
+        idle();
+        Map<String, String> place = new HashMap<>();
+        place.put("hospitalId", "1");
+        place.put("hospitalName", "第一人民医院");
+        place.put("deptId", "11");
+        place.put("deptName", "内科");
+        UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
+        idle();
+        for (Map<String, Object> applied : server.records("doctorHosp")) {
+            if (UserDao.getDoctorId().equals(String.valueOf(applied.get("doctorId")))) applied.put("status", "2");
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import com.ixdavex.bybaselib.net.utils.OkHttpUtil;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.app.TaskConstants;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.patient.AddPatientSetp1Activity;
@@ -60,13 +61,15 @@ public class PartE {
         return account(PHONE, "9001");
     }
 
-    /** The stand-in server with a certified doctor's account of this phone and id (password PASSWORD). */
+    /**
+     * The stand-in server with a certified doctor's account of this phone (password PASSWORD), registered through the app
+     * with its practice place, which the back office certified. The account's ids are the stand-in's: id is not used.
+     */
     public static StandInServer account(String phone, String id) {
         StandInServer server = StandIn.ensureStarted();
         if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
-            server.records("doctor").add(record("id", id, "doctorId", id, "accountName", phone, "phoneNo", phone, "areaCode", "+86",
-                    "userPwd", MD5Util.getStringMD5(PASSWORD), "doctorName", "王医生", "doctorSex", "1", "birthday", "1980-01-01",
-                    "doctorType", "1", "status", "2", "yfzDoctorId", "Y" + id));
+            AppSession.register(phone, PASSWORD, "王医生");
+            server.records("doctor").stream().filter(r -> phone.equals(r.get("phoneNo"))).findFirst().get().putAll(record("doctorType", "1", "status", "2"));
         }
         return server;
     }
@@ -81,7 +84,7 @@ public class PartE {
         return login(PHONE, "9001");
     }
 
-    /** Logs in the doctor of this phone and id, making its account first. */
+    /** Logs in the doctor of this phone, registering it first (id: not used, see account). */
     public static StandInServer login(String phone, String id) {
         StandInServer server = account(phone, id);
         try {

@@ -146,6 +146,7 @@ public class LoginTest {
         AssistantChooseDoctorActivity choose = next(assistantLogin, AssistantChooseDoctorActivity.class);
         ListView list = choose.findViewById(R.id.listview_nopull);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("第一人民医院", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_hospital)).getText().toString());
         shadowOf(list).performItemClick(1);
         assertEquals(second.getDoctorId(), UserDao.getDoctorId());
         assertEquals("1,3", UserDao.getAuthority());

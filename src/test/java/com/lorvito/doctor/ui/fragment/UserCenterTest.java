@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.EditInfoActivity;
@@ -48,12 +49,14 @@ public class UserCenterTest {
     @Test
     public void personalCentreShowsTheDoctorAndRecommendsTheApp() {
         // a patient's paid consultation, credited by the back office
-        server.records("income").add(record("doctor_id", "Y9010", "income_value", "128.50", "income_type", "咨询", "create_date", "2024-03-01"));
-        server.records("doctor").stream().filter(r -> "9010".equals(r.get("doctorId"))).findFirst().get()
-                .putAll(record("hospName", "第一人民医院", "deptName", "内科", "inviteCode", "13800000010"));
+        server.records("income").add(record("doctor_id", UserDao.getYFZDoctorId(), "income_value", "128.50", "income_type", "咨询", "create_date", "2024-03-01"));
+        server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get().put("inviteCode", "13800000010");
         login("13800000010", "9010");
         View me = tab(main(), 3);
         assertNotNull(findText(me, "王医生"));
+        // the hospital and department of the doctor's practice place, which the back office certified
+        assertEquals("第一人民医院", ((TextView) me.findViewById(R.id.tv_hospital)).getText().toString());
+        assertEquals("内科", ((TextView) me.findViewById(R.id.tv_depart)).getText().toString());
         assertTrue(((TextView) me.findViewById(R.id.tv_amount)).getText().toString().contains("128.5"));
         click(me, "立即推荐");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -66,6 +69,7 @@ public class UserCenterTest {
         MainActivity main = main();
         tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
         UserInfoActivity info = next(main, UserInfoActivity.class);
+        assertEquals("第一人民医院", ((TextView) info.findViewById(R.id.tv_hospital)).getText().toString());
         info.findViewById(R.id.layout_user_email).performClick();
         EditInfoActivity edit = next(info, EditInfoActivity.class);
         ((EditText) edit.findViewById(R.id.edittext)).setText("wang@");
@@ -76,7 +80,7 @@ public class UserCenterTest {
         shadowOf(info).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         info.findViewById(R.id.btn_submit).performClick();
         idle();
-        Map<String, Object> account = server.records("doctor").stream().filter(r -> "9010".equals(r.get("doctorId"))).findFirst().get();
+        Map<String, Object> account = server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
         assertEquals("wang@example.com", account.get("email"));
 
         info.findViewById(R.id.layout_phone).performClick();
@@ -85,7 +89,7 @@ public class UserCenterTest {
 
     @Test
     public void messagesAreReadAndCleared() {
-        server.records("message").add(record("accountId", "9010", "messageId", "M1", "messageType", "1", "messageContent", "您的认证已通过"));
+        server.records("message").add(record("accountId", UserDao.getAccountId(), "messageId", "M1", "messageType", "1", "messageContent", "您的认证已通过"));
         MainActivity main = main();
         click(tab(main, 3), "我的消息");
         UserMsgActivity messages = next(main, UserMsgActivity.class);
@@ -95,6 +99,6 @@ public class UserCenterTest {
         assertEquals("1", server.records("message").get(server.records("message").size() - 1).get("status"));
         click(messages.getWindow().getDecorView(), "清空");
         click(dialog(), "确定");
-        assertTrue(server.records("message").stream().noneMatch(r -> "9010".equals(r.get("accountId"))));
+        assertTrue(server.records("message").stream().noneMatch(r -> UserDao.getAccountId().equals(r.get("accountId"))));
     }
 }

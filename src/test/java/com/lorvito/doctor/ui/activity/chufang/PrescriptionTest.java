@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.bean.DrugStore;
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
@@ -73,12 +72,6 @@ public class PrescriptionTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The doctor as the back office leaves a certified one: with its id on the prescription service. */
-    private void prescriptionServiceId() {
-        AppSession.account(server, AppSession.PHONE).put("yfzDoctorId", "Y" + UserDao.getDoctorId());
-        AppSession.login();
     }
 
     /** A patient's own account, as the patient's app leaves it, whom the doctor adds as the add-patient screen does. */
@@ -246,9 +239,16 @@ public class PrescriptionTest {
 
     @Test
     public void recordsOfTheDoctorAndOfThePatientOpenThePrescriptionWhichCallsItsDrugstoreAndIsVoided() {
-        prescriptionServiceId();
-        addPatient(server, "8102", "李四", "13911110002");
-        String id = AppSession.prescribe("8102", "李四");
+        // a new patient, whose account the add-patient screen's save makes
+        String[] patient = new String[1];
+        PatientTask.addPatientRelationtWithSource("1", "", "", "李四", "1", "1970-05-01", "", "13911110002", "+86", "", "1", null, null, null, null, null, new ApiCallBack2<String>() {
+            @Override
+            public void onMsgSuccess(String patientId) {
+                patient[0] = patientId;
+            }
+        });
+        idle();
+        String id = AppSession.prescribe(patient[0], "李四");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         PartE.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
@@ -276,7 +276,7 @@ public class PrescriptionTest {
         // The patient's own records, from the patient's code scanned on the home tab.
         PartE.tab(main, 0).findViewById(R.id.iv_code).performClick();
         CaptureActivity scan = next(main, CaptureActivity.class);
-        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + "8102" + AppConstants.URL_QRCODE_TEXT);
+        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + patient[0] + AppConstants.URL_QRCODE_TEXT);
         scan.findViewById(R.id.h_capture_done).performClick();
         shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         idle();

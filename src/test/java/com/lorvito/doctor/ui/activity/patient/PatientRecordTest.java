@@ -99,8 +99,6 @@ public class PatientRecordTest {
 
     @Test
     public void prescriptionRecordsOpenTheirDetails() {
-        AppSession.account(server, "13800000107").put("yfzDoctorId", "Y" + UserDao.getDoctorId()); // the doctor's id on the prescription service, as the back office gives it
-        AppSession.login("13800000107", "2", "1");
         String written = AppSession.prescribe("701", "王芳");
         server.records("testingGoods").add(record("goodsId", "g1", "goodsName", "血常规", "goodsPrice", "30"));
         TestingTask.addTestingPrescription("701", "2", "54", "", "1", "第一人民医院", "贫血", "", "", "g1", new ApiCallBack2<>());

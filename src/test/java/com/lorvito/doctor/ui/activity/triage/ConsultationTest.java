@@ -136,9 +136,8 @@ public class ConsultationTest {
         login("13570000010", "吴医生");
         agreed();
         fresh("transfer");
-        triageId("D10");
         // A referral as the referral screen sends it, from the doctor's triage id.
-        TransferTask.addTransfer("P8", "D10", "", "血糖控制不佳", "2", "1", "第一人民医院", "11", "内科", new ArrayList<>(), new ApiCallBack2<>());
+        TransferTask.addTransfer("P8", triageId(), "", "血糖控制不佳", "2", "1", "第一人民医院", "11", "内科", new ArrayList<>(), new ApiCallBack2<>());
         idle();
         MainActivity main = home(R.id.rb_user);
         click(main, R.id.layout_user_consultation);
@@ -201,6 +200,8 @@ public class ConsultationTest {
         assertEquals("疑难糖尿病会诊", set.get("consultation_title"));
         assertEquals("09:00", set.get("start_time"));
         assertEquals("3", set.get("daily_total"));
+        // the triage tab's notice names the publisher's hospital and department, from its certified practice place
+        assertEquals("第一人民医院   内科", text(row((ListView) home(R.id.rb_triage).findViewById(R.id.lv_notice), 0), R.id.tv_hospital_office));
 
         click(main, R.id.tv_more_gonggao);
         Activity notices = next(main);

@@ -65,7 +65,6 @@ public class DoctorTest {
         DoctorTask.doctorCertification("1", "卫医生", "21", "中医内科", "", "", "", "1", "主任医师", "2", "中医医院", "", new ApiCallBack2<>());
         idle();
         login("13570000004", "褚医生");
-        triageId("D104");
         fresh("doctorFriend");
         MainActivity main = home(R.id.rb_triage);
         // Opening the referrals fetches the doctor's triage id, by which the contracted hospitals are asked.

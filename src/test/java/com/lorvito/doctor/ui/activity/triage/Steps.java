@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,22 +46,12 @@ public class Steps {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdavex.bybaselib.util.PopupUtil.class, "mToast", null);
         com.ixdavex.bybaselib.dao.UserDao.loginOut();
         if (server.records("doctor").stream().noneMatch(r -> phone.equals(r.get("phoneNo")))) {
-            LoginTask.getCaptcha(phone, "1", new ApiCallBack2<>());
-            idle();
-            LoginTask.doctorRegisterAccountByPhoneNo(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", server.lastSmsCode(phone), "", new ApiCallBack2<>());
-            idle();
+            com.lorvito.doctor.testing.AppSession.register(phone, "e10adc3949ba59abbe56e057f20f883e", name);
         }
         // What the back office sets once the doctor's certificates are checked.
         Map<String, Object> account = find("doctor", "phoneNo", phone);
         account.put("status", "2");
         account.put("doctorType", "1");
-        account.put("doctorName", name);
-        account.put("doctorId", account.get("id"));
-        Map<String, Object> place = new LinkedHashMap<>();
-        place.put("hospId", "1");
-        place.put("hospName", "第一人民医院");
-        place.put("status", "2");
-        account.put("doctorHospitals", Collections.singletonList(place));
         // An installed app is signed (the chat screen logs the certificate's SHA-1).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
         LoginTask.doctorLoginByAccountName(phone, "e10adc3949ba59abbe56e057f20f883e", "+86", new ApiCallBack2<DoctorInfoBean>() {
@@ -124,9 +113,9 @@ public class Steps {
         throw new AssertionError("no menu " + name);
     }
 
-    /** The triage system's id of the logged-in doctor, as the server maps it (GetDoctorYfzId). */
-    public static void triageId(String id) {
-        put("doctor", "doctor_byyy_id", com.ixdavex.bybaselib.dao.UserDao.getMainUserId(), "doctor_id", id);
+    /** The triage system's id of the logged-in doctor, as the stand-in issued it (GetDoctorYfzId answers it). */
+    public static String triageId() {
+        return String.valueOf(find("doctor", "doctor_byyy_id", com.ixdavex.bybaselib.dao.UserDao.getMainUserId()).get("doctor_id"));
     }
 
     /** Taps the view showing exactly this text (a menu entry, a button word). */

@@ -38,7 +38,6 @@ public class TeamTransferSpeciaTest {
         login("13570000013", "周医生");
         fresh("patient", "transfer");
         put("patient", "patient_id", "P13", "patient_name", "李四", "patient_sex", "男", "patient_birthday", "1960-01-01");
-        triageId("D13");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
@@ -68,7 +67,6 @@ public class TeamTransferSpeciaTest {
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
 
         login("13570000113", "赵医生");
-        triageId("D113");
         MainActivity other = home(R.id.rb_triage);
         click(other, R.id.ll_transfer);
         TransferActivity inbox = next(other);
@@ -86,7 +84,7 @@ public class TeamTransferSpeciaTest {
         click(explain, R.id.btn_submit);
 
         assertEquals("1", sent.get("receive_advice"));
-        assertEquals("D113", sent.get("audit_doctor_id"));
+        assertEquals(triageId(), sent.get("audit_doctor_id"));
         assertTrue(detail.isFinishing());
         assertEquals("同意", text(row(rows, 0), R.id.tv_status));
     }
