@@ -115,7 +115,7 @@ public class PartE {
 
     /** Opens the main screen with this home menu item (as the server's home page lists it) and taps it. */
     public static MainActivity fromHomeMenu(String name, String url) {
-        server().records("homePage").add(record("accountId", UserDao.getAccountId(),
+        StandIn.ensureStarted().records("homePage").add(record("accountId", UserDao.getAccountId(),
                 "funcMenus", java.util.Collections.singletonList(record("menuName", name, "menuUrl", url, "isLeaf", "1"))));
         MainActivity main = main();
         click(tab(main, 0), name);

@@ -41,9 +41,11 @@ public class TriageTabTest {
     @Test
     public void hubOpensChatsDoctorsAndTheConsultationRoom() {
         // A colleague writes to the doctor from the colleague's own chat screen.
+        String doctor = UserDao.getDoctorId();
         login("13800000118", "9118");
-        EaseUI.getInstance().setCurrentUserName(UserDao.getDoctorId());
-        HuanxinMessageTask.sendMsgToDoctor(ChatMessage.createTxtSendMessage("请会诊", "9018"), new ApiCallBack2<>());
+        String colleague = UserDao.getDoctorId();
+        EaseUI.getInstance().setCurrentUserName(colleague);
+        HuanxinMessageTask.sendMsgToDoctor(ChatMessage.createTxtSendMessage("请会诊", doctor), new ApiCallBack2<>());
         idle();
         login("13800000018", "9018");
         MainActivity main = main();
@@ -51,7 +53,7 @@ public class TriageTabTest {
         ListView chats = hub.findViewById(R.id.lv_doctor);
         assertNotNull(findText(chats, "请会诊"));
         click(chats, "请会诊");
-        assertEquals("9118", started(main, ChatDoctorActivity.class).getStringExtra("userId"));
+        assertEquals(colleague, started(main, ChatDoctorActivity.class).getStringExtra("userId"));
 
         click(hub, "更多医生");
         started(main, ConsultActivity.class);

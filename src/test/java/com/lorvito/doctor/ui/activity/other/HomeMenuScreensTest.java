@@ -68,7 +68,7 @@ public class HomeMenuScreensTest {
         assertEquals("1", server.records("article").get(server.records("article").size() - 1).get("upType"));
         ((CheckBox) detail.findViewById(R.id.cb_collect)).setChecked(true);
         idle();
-        assertTrue(server.records("articleCollect").stream().anyMatch(r -> "A1".equals(r.get("articleId")) && "9012".equals(r.get("doctorId"))));
+        assertTrue(server.records("articleCollect").stream().anyMatch(r -> "A1".equals(r.get("articleId")) && UserDao.getDoctorId().equals(r.get("doctorId"))));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class HomeMenuScreensTest {
         // a patient registered in the patient's app books a morning with the doctor
         server.records("patient").add(record("patientId", "p-1201", "mainUserId", "m-1201", "patientName", "孙丽", "areaCode", "+86",
                 "phoneNo", "13700001201"));
-        server.records("schedule").add(record("doctorId", "9012", "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", "上午"));
+        server.records("schedule").add(record("doctorId", UserDao.getDoctorId(), "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", "上午"));
         MainActivity main = fromHomeMenu("我的随访", "ixdavex://wodesuifang");
         ScheduleActivity schedule = next(main, ScheduleActivity.class);
         click(schedule.findViewById(R.id.calendar), "15");
@@ -91,7 +91,7 @@ public class HomeMenuScreensTest {
 
     @Test
     public void activityOpensItsPage() {
-        server.records("activity").add(record("name", "春季义诊", "activity_url", "http://127.0.0.1/act.html", "ixdavex_id", "9012"));
+        server.records("activity").add(record("name", "春季义诊", "activity_url", "http://127.0.0.1/act.html", "ixdavex_id", UserDao.getIxdavexID()));
         MainActivity main = fromHomeMenu("活动列表", "ixdavex://huodongliebiao");
         ActivityActivity activities = next(main, ActivityActivity.class);
         click(activities.getWindow().getDecorView(), "春季义诊");
@@ -103,7 +103,7 @@ public class HomeMenuScreensTest {
         // goods of the catalog (back office); the doctor sends one to a patient in chat, as the chat's 营养品 does
         server.records("goods").add(record("goodsId", "G1", "goodsName", "深海鱼油", "classifyName", "营养保健", "goodsPrice", "99"));
         ChatMessage card = ChatMessage.createSendMessage(8);
-        card.userId = "9012";
+        card.userId = UserDao.getDoctorId();
         card.friendId = "p-1202";
         card.content = GsonUtil.toJson(new OtherMessageInfo("深海鱼油", "营养品", "G1", ""));
         HuanxinMessageTask.sendMsg(card, new ApiCallBack2());

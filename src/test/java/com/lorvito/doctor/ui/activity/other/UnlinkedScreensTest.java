@@ -5,6 +5,7 @@ import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
@@ -49,11 +50,11 @@ public class UnlinkedScreensTest {
     public void customerServiceChatSendsToTheService() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorvito.doctor").signatures =
                 new Signature[]{new Signature("0102")};
-        server.records("xiaoyi").add(record("doctorId", "9019", "serviceId", "S1", "messageId", "x1", "messageType", "1",
-                "messageContent", "您好，我是客服小易", "sendUserId", "S1", "receiveUserId", "9019", "receiveTimestamp", "1709251200000"));
+        server.records("xiaoyi").add(record("doctorId", UserDao.getDoctorId(), "serviceId", "S1", "messageId", "x1", "messageType", "1",
+                "messageContent", "您好，我是客服小易", "sendUserId", "S1", "receiveUserId", UserDao.getDoctorId(), "receiveTimestamp", "1709251200000"));
         // Callers set the chat user before a chat screen opens.
         com.hyphenate.easeui.controller.EaseUI.getInstance().init(RuntimeEnvironment.getApplication());
-        com.hyphenate.easeui.controller.EaseUI.getInstance().setCurrentUserName("9019");
+        com.hyphenate.easeui.controller.EaseUI.getInstance().setCurrentUserName(UserDao.getDoctorId());
         KeFuXiaoYiChatActivity chat = Robolectric.setupActivity(KeFuXiaoYiChatActivity.class);
         idle();
         EditText input = null;
@@ -80,7 +81,7 @@ public class UnlinkedScreensTest {
 
     @Test
     public void assistantDetailOpensItsLog() {
-        UserInfoTask.addAssistant("+86", "13911119999", "9019", "钱助手", "1,8", "1", new ApiCallBack2());
+        UserInfoTask.addAssistant("+86", "13911119999", UserDao.getDoctorId(), "钱助手", "1,8", "1", new ApiCallBack2());
         idle();
         String id = String.valueOf(server.records("assistant").get(server.records("assistant").size() - 1).get("assistantId"));
         AssistantDetailActivity detail = Robolectric.buildActivity(AssistantDetailActivity.class,
@@ -111,7 +112,7 @@ public class UnlinkedScreensTest {
         shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), android.app.Activity.RESULT_OK,
                 new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, android.net.Uri.fromFile(picture)));
         idle();
-        assertTrue(String.valueOf(server.records("doctor").stream().filter(r -> "9019".equals(r.get("doctorId"))).findFirst().get().get("headPic"))
+        assertTrue(String.valueOf(server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get().get("headPic"))
                 .contains("/upload/file/"));
     }
 

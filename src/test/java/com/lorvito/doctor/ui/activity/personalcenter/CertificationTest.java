@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
@@ -41,7 +42,7 @@ public class CertificationTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = login("13800000014", "9014");
-        server.records("doctor").stream().filter(r -> "9014".equals(r.get("doctorId"))).findFirst().get().put("status", "1");
+        server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get().put("status", "1");
         login("13800000014", "9014");
     }
 
@@ -98,7 +99,7 @@ public class CertificationTest {
 
         auth.findViewById(R.id.submit).performClick();
         idle();
-        Map<String, Object> sent = server.records("doctor").stream().filter(r -> "9014".equals(r.get("doctorId"))).findFirst().get();
+        Map<String, Object> sent = server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
         assertEquals("2", sent.get("doctorType"));
         assertEquals("健康管理师", sent.get("titleName"));
         assertEquals("第一人民医院", sent.get("hospName"));

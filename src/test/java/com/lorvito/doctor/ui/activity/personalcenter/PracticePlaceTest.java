@@ -56,7 +56,7 @@ public class PracticePlaceTest {
         click(tab(main, 3), "所属医院");
         PracticePlaceActivity places = next(main, PracticePlaceActivity.class);
         ListView list = ((MyPulltoRefreshSwipemenuListView) places.findViewById(R.id.pulltoRefreshSwipemenuListView)).getRefreshableView();
-        assertEquals(0, rows(list));
+        assertEquals(1, rows(list)); // the place the doctor applied for on registering
 
         click(places.getWindow().getDecorView(), "添加");
         HospitalListActivity hospitals = next(places, HospitalListActivity.class);
@@ -83,18 +83,18 @@ public class PracticePlaceTest {
         shadowOf(places).receiveResult(shadowOf(places).getNextStartedActivityForResult().intent, shadowOf(hospitals).getResultCode(), null);
         idle();
 
-        assertEquals(1, rows(list));
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(2, rows(list));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("中医医院(中医内科)", ((TextView) row.findViewById(R.id.tv_hospital)).getText().toString());
         assertEquals("待审核", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
-        Map<String, Object> place = server.records("doctorHosp").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
+        Map<String, Object> place = server.records("doctorHosp").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId")) && "2".equals(r.get("hospId"))).findFirst().get();
         assertEquals("2", place.get("hospId"));
         assertTrue(String.valueOf(place.get("practiceCertificatePic")).contains("/upload/file/"));
 
         // the back office certifies the place; the doctor disables it
         place.put("status", "2");
         pull((PullToRefreshBase) places.findViewById(R.id.pulltoRefreshSwipemenuListView), true);
-        clickRow(list, 0);
+        clickRow(list, 1);
         UserHospitalDetailActivity detail = next(places, UserHospitalDetailActivity.class);
         assertEquals("中医医院", ((TextView) detail.findViewById(R.id.tv_hospital)).getText().toString());
         detail.findViewById(R.id.iv_set_enable).performClick();

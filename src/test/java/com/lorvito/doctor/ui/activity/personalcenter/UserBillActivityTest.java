@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 
@@ -44,8 +45,8 @@ public class UserBillActivityTest {
 
     @Test
     public void showsIncomeAndExpenses() {
-        server.records("income").add(record("doctor_id", "Y9001", "income_value", "8", "income_type", "咨询", "memo", "李雷", "create_date", "2024-03-01"));
-        server.records("expend").add(record("doctor_id", "Y9001", "expend_value", "3", "memo", "提现", "create_date", "2024-03-02"));
+        server.records("income").add(record("doctor_id", UserDao.getYFZDoctorId(), "income_value", "8", "income_type", "咨询", "memo", "李雷", "create_date", "2024-03-01"));
+        server.records("expend").add(record("doctor_id", UserDao.getYFZDoctorId(), "expend_value", "3", "memo", "提现", "create_date", "2024-03-02"));
         MainActivity main = startMain();
         click(tab(main, 3), "我的资产账单流水");
         UserBillActivity activity = next(main, UserBillActivity.class);

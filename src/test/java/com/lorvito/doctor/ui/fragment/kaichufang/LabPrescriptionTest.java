@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.TestingGoodBean;
@@ -53,9 +54,9 @@ public class LabPrescriptionTest {
         Map<String, String> place = new HashMap<>();
         place.put("hospitalId", "1");
         place.put("hospitalName", "第一人民医院");
-        UserTask.applyDoctorHospital(place, "9016", new ApiCallBack2());
+        UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
         idle();
-        server.records("doctorHosp").stream().filter(r -> "9016".equals(r.get("doctorId"))).findFirst().get().put("status", "2");
+        server.records("doctorHosp").get(server.records("doctorHosp").size() - 1).put("status", "2");
         new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"ixdavex://zhiyezige_pass\"}"));
         idle();
