@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.ChatGoodsBean;
@@ -90,8 +89,6 @@ public class ScreensTest {
 
     @Test
     public void drugsPrescribedAreListedByPeriodAndFiltered() {
-        // the doctor's id on the prescription service, which the analysis asks by (until the stand-in issues it with the account)
-        AppSession.account(server, AppSession.PHONE).putIfAbsent("yfzDoctorId", "Y" + UserDao.getDoctorId());
         AppSession.login();
         AppSession.addPatient("8201", "赵六", "13911110003", null);
         AppSession.prescribe("8201", "赵六");

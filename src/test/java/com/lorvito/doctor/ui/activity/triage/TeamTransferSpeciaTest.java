@@ -41,7 +41,6 @@ public class TeamTransferSpeciaTest {
         put("patient", "patientId", "p-1302", "mainUserId", "m-1302", "patientName", "王五", "patientSex", "2", "birthday", "1970-01-01", "areaCode", "+86", "phoneNo", "13700001302");
         com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001302");
         login("13570000013", "周医生");
-        triageId("D13");
         com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001301");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
@@ -75,7 +74,6 @@ public class TeamTransferSpeciaTest {
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
 
         login("13570000113", "赵医生");
-        triageId("D113");
         MainActivity other = home(R.id.rb_triage);
         click(other, R.id.ll_transfer);
         TransferActivity inbox = next(other);
@@ -93,7 +91,7 @@ public class TeamTransferSpeciaTest {
         click(explain, R.id.btn_submit);
 
         assertEquals("1", sent.get("receive_advice"));
-        assertEquals("D113", sent.get("audit_doctor_id"));
+        assertEquals(triageId(), sent.get("audit_doctor_id"));
         assertTrue(detail.isFinishing());
         assertEquals("同意", text(row(rows, 0), R.id.tv_status));
 
