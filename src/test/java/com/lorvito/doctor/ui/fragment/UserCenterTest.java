@@ -50,8 +50,6 @@ public class UserCenterTest {
     public void personalCentreShowsTheDoctorAndRecommendsTheApp() {
         // a patient's paid consultation, credited by the back office
         server.records("income").add(record("doctor_id", UserDao.getYFZDoctorId(), "income_value", "128.50", "income_type", "咨询", "create_date", "2024-03-01"));
-        server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get().put("inviteCode", "13800000010");
-        login("13800000010", "9010");
         View me = tab(main(), 3);
         assertNotNull(findText(me, "王医生"));
         // the hospital and department of the doctor's practice place, which the back office certified
@@ -61,7 +59,8 @@ public class UserCenterTest {
         click(me, "立即推荐");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals("13800000010", ((TextView) popup.getContentView().findViewById(R.id.tv_invite_code)).getText().toString());
+        // the invite code the stand-in issued with the account
+        assertEquals("I" + UserDao.getDoctorId(), ((TextView) popup.getContentView().findViewById(R.id.tv_invite_code)).getText().toString());
     }
 
     @Test

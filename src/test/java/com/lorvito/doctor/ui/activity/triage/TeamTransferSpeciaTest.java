@@ -62,6 +62,18 @@ public class TeamTransferSpeciaTest {
         Activity departments = next(create);
         clickRow(list(departments, R.id.listview), 0);
         back(create, departments);
+        click(create, R.id.tv_choose_doctor);
+        Activity receivers = next(create);
+        ListView offered = list(receivers, R.id.listview);
+        int zhao = -1;
+        for (int i = 0; i < com.lorvito.doctor.ui.PartE.rows(offered); i++) {
+            String name = text(row(offered, i), R.id.tv_doctor_name);
+            assertTrue(!name.equals("周医生"));
+            if (name.equals("赵医生")) zhao = i;
+        }
+        clickRow(offered, zhao);
+        back(create, receivers);
+        assertEquals("第一人民医院  内科", text(create, R.id.tv_doctor_info));
         type(create, R.id.et_purpose, "血糖控制不佳，请会诊");
         click(create, R.id.btn_submit);
 
