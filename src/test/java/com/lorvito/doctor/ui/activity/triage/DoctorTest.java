@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -198,13 +199,20 @@ public class DoctorTest {
         chat = next(main);
         assertNotNull(withText(chat.getWindow().getDecorView(), "收到，调整胰岛素剂量"));
 
-        // A patient's record from the record folder goes into the chat.
+        // A patient's record from the record folder goes into the chat: the doctor's patient (registered by the patient's app), whose web record links its 病历.
+        put("patient", "patientId", "p-701", "mainUserId", "m-701", "patientName", "李四", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700000701");
+        com.lorvito.doctor.ui.PartE.addPatient(main, "13700000701");
         GridView more = extendMenu(chat.findViewById(R.id.input_menu));
         clickRow(more, 2);
-        Intent folder = shadowOf(chat).getNextStartedActivity();
-        assertEquals(BingLiJiaActivity.class.getName(), folder.getComponent().getClassName());
-        shadowOf(chat).receiveResult(folder, 210, new Intent().putExtra("url", "/record/7").putExtra("patientname", "李四").putExtra("patientid", "P7").putExtra("type", "1"));
-        idle();
+        BingLiJiaActivity folder = next(chat);
+        MyPullToRefreshListView patients = folder.findViewById(R.id.listview_pull);
+        pull(patients);
+        clickRow(patients.getRefreshableView(), 0);
+        Activity record = next(folder);
+        WebView page = record.findViewById(R.id.wv);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "/diseasedoc/editdisease/med_id/7");
+        back(folder, record);
+        back(chat, folder);
         assertTrue(String.valueOf(last("chat").get("content")).contains("李四的病历"));
     }
 
