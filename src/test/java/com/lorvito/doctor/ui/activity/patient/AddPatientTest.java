@@ -24,7 +24,7 @@ import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account. */
+/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account, and both keep him. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
 
@@ -75,10 +75,15 @@ public class AddPatientTest {
 
         assertEquals(Arrays.asList("张伟", "李华"), patientNames(main));
 
-        // another doctor, on another device, adds the same patient by phone: the patient's account is found, none is made anew
+        // another doctor, on another device, adds the same patient by phone: the patient's account is found, none is made anew, and the first doctor keeps him
         freshDatabase();
         AppSession.login("13800000107", "2", "1");
-        assertEquals(added, addPatient(main(), "13700002222").getIntent().getStringExtra("patient_id"));
-        assertEquals(1, server.records("patient").stream().filter(r -> "13700002222".equals(r.get("phoneNo"))).count());
+        PatientMainPageActivity record = addPatient(main(), "13700002222");
+        assertEquals(added, record.getIntent().getStringExtra("patient_id"));
+        assertEquals(1, server.records("patient").stream().filter(r -> "13700002222".equals(r.get("phoneNo"))).map(r -> r.get("mainUserId")).distinct().count());
+        assertEquals(Arrays.asList("张伟"), patientNames(main()));
+        freshDatabase();
+        AppSession.login("13800000106", "2", "1");
+        assertEquals(Arrays.asList("张伟", "李华"), patientNames(main()));
     }
 }
