@@ -118,18 +118,11 @@ public class ScreensTest {
         assertEquals("布洛芬", ((DrugAnalysisBean) filtered.getAdapter().getItem(0)).getGeneric_name());
     }
 
-    /** The main screen for the doctor logged in. */
-    private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
     @Test
     public void searchFindsDrugsArticlesAndDoctorsKeepsTheHistoryAndOpensMoreDrugs() {
         server.records("popularSearch").add(record("itemContent", "阿莫西林"));
         server.records("article").add(record("articleId", "a1", "title", "阿莫西林的用法", "describe", "饭后服用", "link", "https://example.org/a1"));
-        MainActivity main = main();
+        MainActivity main = PartE.main();
         PartE.tab(main, 0).findViewById(R.id.btn_search).performClick();
         GlobalSearchActivity search = next(main, GlobalSearchActivity.class);
         clickText(search.getWindow().getDecorView(), "阿莫西林");
@@ -182,7 +175,7 @@ public class ScreensTest {
         // the patients' app registered them
         server.records("patient").add(record("patientId", "p-711", "mainUserId", "m-711", "patientName", "张三", "patientSex", "1", "areaCode", "+86", "phoneNo", "13911110011"));
         server.records("patient").add(record("patientId", "p-712", "mainUserId", "m-712", "patientName", "李四", "patientSex", "2", "areaCode", "+86", "phoneNo", "13911110012"));
-        MainActivity main = main();
+        MainActivity main = PartE.main();
         PartE.addPatient(main, "13911110011");
         PartE.addPatient(main, "13911110012");
         PartE.click(PartE.tab(main, 0), "群发记录");

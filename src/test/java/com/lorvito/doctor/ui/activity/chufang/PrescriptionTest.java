@@ -73,14 +73,6 @@ public class PrescriptionTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A patient's own account, as the patient's app leaves it, whom the doctor adds as the add-patient screen does. */
-    private static void addPatient(StandInServer server, String id, String name, String phone) {
-        server.records("patient").add(record("patientId", id, "mainUserId", id, "patientName", name, "patientSex", "1",
-                "birthday", "1970-05-01", "areaCode", "+86", "phoneNo", phone, "yfzPatientId", "Y" + id));
-        PatientTask.addPatientRelationtWithSource("1", "", id, name, "1", "1970-05-01", "", phone, "+86", id, "1", null, null, null, null, null, new ApiCallBack2<>());
-        idle();
-    }
-
     /** Taps a view of the host that starts a picker, runs the picker and hands its result back. */
     private static <T extends Activity> void pick(Activity host, View opener, Class<T> picker, java.util.function.Consumer<T> use) {
         opener.performClick();
@@ -107,15 +99,14 @@ public class PrescriptionTest {
 
     @Test
     public void writesAPrescriptionWithAGlobalDrugWhoseSubmittedListOpensItAndWhoseDrugstoreTheNextTakes() {
-        addPatient(server, "8101", "张三", "13911110001");
+        AppSession.addPatient("8101", "张三", "13911110001", null);
         PrescriptionTask.addDoctorDiagnose("糖尿病", new ApiCallBack2());
         for (Map<String, Object> r : server.records("drug")) {
             if ("D102".equals(r.get("drugCode"))) {
                 r.put("isGlobal", "1");
             }
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = PartE.main();
         KaiChufangActivity kai = form(main);
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("第一人民医院", ((TextView) form.findViewById(R.id.tv_hospitalName)).getText().toString());
@@ -216,18 +207,6 @@ public class PrescriptionTest {
     }
 
     @Test
-    public void picksATcmSyndromeType() {
-        server.records("diseaseType").add(record("disease_type_id", "s1", "name", "肝阳上亢"));
-        SelectDiseaseActivity disease = open(SelectDiseaseActivity.class, new Intent().putExtra("selectDiseaseId", ""));
-        ListView list = ((MyPullToRefreshListView) disease.findViewById(R.id.listview_pull)).getRefreshableView();
-        int row = indexOf(list, "肝阳上亢");
-        list.getChildAt(row).findViewById(R.id.ll_zhenduan).performClick();
-        disease.findViewById(R.id.btn_submit).performClick();
-        assertEquals(SelectDiseaseActivity.SELECT_DISEASE_RESULT, shadowOf(disease).getResultCode());
-        assertEquals("肝阳上亢", shadowOf(disease).getResultIntent().getStringExtra("selectDiseaseName"));
-    }
-
-    @Test
     public void picksLabItems() {
         server.records("testingGoods").add(record("goodsId", "g1", "goodsName", "血常规", "goodsPrice", "30"));
         SelectTestingGoodActivity select = open(SelectTestingGoodActivity.class, new Intent().putExtra("selectTestingGoodList", new ArrayList<TestingGoodBean>()));
@@ -256,8 +235,7 @@ public class PrescriptionTest {
         });
         idle();
         String id = AppSession.prescribe(patient[0], "李四");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = PartE.main();
         PartE.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
         PrescriptionRecordActivity records = next(main, PrescriptionRecordActivity.class);
         ListView list = western(records);

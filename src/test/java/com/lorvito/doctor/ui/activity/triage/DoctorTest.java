@@ -206,7 +206,7 @@ public class DoctorTest {
         clickRow(more, 2);
         BingLiJiaActivity folder = next(chat);
         MyPullToRefreshListView patients = folder.findViewById(R.id.listview_pull);
-        pull(patients);
+        com.lorvito.doctor.ui.PartE.pull(patients, true);
         clickRow(patients.getRefreshableView(), 0);
         Activity record = next(folder);
         WebView page = record.findViewById(R.id.wv);
@@ -258,7 +258,7 @@ public class DoctorTest {
         click(row((ListView) move.findViewById(R.id.listview), 1), R.id.checkbox);
         click(move, R.id.right_txt);
         assertEquals("分组修改成功", toast());
-        pull(pull);
+        com.lorvito.doctor.ui.PartE.pull(pull, true);
         assertEquals("(0)", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.num_text));
         assertEquals("何医生", text(followed.getExpandableListAdapter().getChildView(1, 0, false, null, followed), R.id.tv_name));
     }

@@ -267,10 +267,4 @@ public class Steps {
         com.lorvito.doctor.net.DoctorTask.auditDoctorApply(doctorId(phone), "2", new ApiCallBack2<>());
         idle();
     }
-
-    /** The user pulls the list down to refresh it. */
-    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(view, "mOnRefreshListener")).onRefresh(view);
-        idle();
-    }
 }

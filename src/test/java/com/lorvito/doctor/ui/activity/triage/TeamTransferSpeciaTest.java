@@ -130,7 +130,7 @@ public class TeamTransferSpeciaTest {
         Activity publish = next(threads);
         click(publish, R.id.ll_doctor);
         ChooseDoctorActivity chooser = next(publish);
-        pull((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) chooser.findViewById(R.id.pulltorefreshexpendlistview));
+        com.lorvito.doctor.ui.PartE.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
         ((android.widget.EditText) chooser.findViewById(R.id.et_search)).setText("许医生");
         ListView found = (ListView) chooser.findViewById(R.id.listView);
         row(found, 0).findViewById(R.id.doctor_checkbox).performClick();
