@@ -93,8 +93,11 @@ public class TeamTransferSpeciaTest {
         assertEquals("转入", text(row(rows, 0), R.id.tv_type));
         assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
         assertEquals("李四  男  " + java.time.Period.between(java.time.LocalDate.of(1960, 1, 1), java.time.LocalDate.now()).getYears(), text(row(rows, 0), R.id.tv_patient));
+        assertEquals("周医生  第一人民医院  内科", text(row(rows, 0), R.id.tv_doctor));
         clickRow(rows, 0);
         Activity detail = next(inbox);
+        assertEquals("周医生", text(detail, R.id.tv_doctor_name));
+        assertEquals("第一人民医院  内科", text(detail, R.id.tv_doctor_info));
         click(detail, R.id.ll_submit);
         Activity explain = next(detail);
         // The date picker of MyUtils (min date now) can't open under the host; the picked date lands here.
@@ -147,6 +150,7 @@ public class TeamTransferSpeciaTest {
 
         View row = row(list(threads, R.id.listview_pull), 0);
         assertEquals("胰岛素抵抗如何调整用药", text(row, R.id.tv_content));
+        assertTrue(text(row, R.id.tv_datetime).matches("时间  \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         click(row, R.id.btn_detail);
         Activity chat = next(threads);
         type(chat, R.id.edt_message, "请补充近期血糖记录");
@@ -154,6 +158,13 @@ public class TeamTransferSpeciaTest {
         Map<String, Object> said = last("zixunMessageContent");
         assertEquals("请补充近期血糖记录", said.get("message_content"));
         assertEquals(thread.get("message_id"), said.get("message_id"));
+
+        login("13570000111", "许医生");
+        MainActivity asked = home(R.id.rb_triage);
+        click(asked, R.id.ll_specia);
+        View theirs = row(list(next(asked), R.id.listview_pull), 0);
+        assertEquals("孔医生 向 我 发起的", text(theirs, R.id.tv_name));
+        assertEquals(text(row, R.id.tv_datetime), text(theirs, R.id.tv_datetime));
     }
 
     static ListView list(Activity a, int id) {
