@@ -35,7 +35,7 @@ public class WatsonTest {
     @Rule
     public TestRule keep = AppSession.keepServer();
 
-    /** J18: a bill for a patient the doctor added (picked in the patient picker), a cancer type, a centre and its item is submitted, shown and listed. */
+    /** J18: a bill for a patient the doctor added (picked in the patient picker), a cancer type (shown by its name), a centre and its item is submitted, shown and listed. */
     @Test
     public void watsonBill() {
         login("13570000018", "曹医生");
@@ -54,7 +54,7 @@ public class WatsonTest {
         back(bill, patients);
         click(bill, R.id.tv_diagnosis);
         Activity types = next(bill);
-        clickRow(list(types, R.id.ptr_cancer_type), 0);
+        clickRow(list(types, R.id.ptr_cancer_type), 1); // 胃癌
         back(bill, types);
         click(bill, R.id.tv_service);
         Activity centres = next(bill);
@@ -74,14 +74,17 @@ public class WatsonTest {
         assertEquals("p-1801", sent.get("patientId"));
         assertEquals("W1", sent.get("centerId"));
         assertEquals("1", sent.get("payType"));
+        assertEquals("K2", sent.get("diagnosis")); // kept as the app sent it
         Activity detail = next(bill);
         assertTrue(text(detail, R.id.tv_patientName).startsWith("周宁　男　"));
         assertEquals("肿瘤会诊中心", text(detail, R.id.tv_service));
+        assertEquals("胃癌", text(detail, R.id.tv_diagnosis));
 
         MenuOpenUtil.open(main, MenuOpenMarks.watson);
         Activity again = next(main);
         click(again, R.id.right_txt);
         Activity records = next(again);
         assertEquals("周宁", text(row(list(records, R.id.listview_pull), 0), R.id.tv_patient));
+        assertEquals("胃癌", text(row(list(records, R.id.listview_pull), 0), R.id.tv_diagnosis));
     }
 }
