@@ -113,10 +113,8 @@ public class PartE {
         return main;
     }
 
-    /** Opens the main screen with this home menu item (as the server's home page lists it) and taps it. */
-    public static MainActivity fromHomeMenu(String name, String url) {
-        StandIn.ensureStarted().records("homePage").add(record("accountId", UserDao.getAccountId(),
-                "funcMenus", java.util.Collections.singletonList(record("menuName", name, "menuUrl", url, "isLeaf", "1"))));
+    /** Opens the main screen and taps this item of the home menu the back office set up. */
+    public static MainActivity fromHomeMenu(String name) {
         MainActivity main = main();
         click(tab(main, 0), name);
         return main;

@@ -17,10 +17,14 @@ import com.lorvito.doctor.net.DoctorTask;
 import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.WebviewSuiFangActivity;
+import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
 import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchActivity;
 import com.lorvito.doctor.ui.activity.other.MyQrcodeActivity;
 import com.lorvito.doctor.ui.activity.other.QRCodeTextActivity;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.DoctorChargeActivity;
+import com.lorvito.doctor.ui.activity.watson.WatsonNewActivity;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.Before;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -64,9 +68,7 @@ public class HomeTest {
         server.records("doctorFriend").add(record("doctorId", "d-h1", "relDoctorId", UserDao.getDoctorId(), "note", "你好", "status", "1"));
         DoctorTask.auditDoctorApply("d-h1", "2", new ApiCallBack2<>());
         idle();
-        // the doctor's home menu and a to-do, as the back office sets them up
-        server.records("homePage").add(record("accountId", UserDao.getAccountId(),
-                "funcMenus", Collections.singletonList(record("menuName", "添加患者", "menuUrl", "ixdavex://tianjiahuanzhe", "isLeaf", "1"))));
+        // a to-do, as the back office sets it up
         server.records("todoItem").add(record("accountId", UserDao.getAccountId(), "itemId", "78", "title", "申请", "content", "新患者申请"));
         MainActivity main = main();
         View home = tab(main, 0);
@@ -82,6 +84,20 @@ public class HomeTest {
         MyQrcodeActivity card = next(main, MyQrcodeActivity.class);
         assertEquals("王医生", ((TextView) card.findViewById(R.id.tv_doctorName)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
+    }
+
+    /** The home menu the back office sets up for a new account: the entries no other test opens from it. */
+    @Test
+    public void seededMenuEntriesOpenTheirScreens() {
+        Map<String, Class<? extends Activity>> screens = Map.of("随访提醒", WebviewSuiFangActivity.class, "用药分析", DrugAnalysisActivity.class,
+                "Watson", WatsonNewActivity.class, "自费设置", DoctorChargeActivity.class);
+        MainActivity main = main();
+        screens.forEach((name, screen) -> {
+            click(tab(main, 0), name);
+            started(main, screen);
+        });
+        click(tab(main, 0), "期待更多");
+        assertEquals("更多功能即将登场，敬请期待！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

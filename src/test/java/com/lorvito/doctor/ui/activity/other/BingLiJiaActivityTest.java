@@ -37,7 +37,7 @@ public class BingLiJiaActivityTest {
 
     @Test
     public void syncsPatientsAndOpensTheCaseRecord() {
-        MainActivity main = fromHomeMenu("病历夹", "ixdavex://binglijia");
+        MainActivity main = fromHomeMenu("病历夹");
         BingLiJiaActivity activity = next(main, BingLiJiaActivity.class);
         // the patient's app registered this patient, whom the doctor then adds
         StandIn.ensureStarted().records("patient").add(record("patientId", "501", "mainUserId", "7501", "patientName", "李雷", "patientSex", "1",

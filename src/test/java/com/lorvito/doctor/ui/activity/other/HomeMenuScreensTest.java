@@ -56,7 +56,7 @@ public class HomeMenuScreensTest {
         Map<String, Object> article = record("id", "A1", "articleId", "A1", "title", "高血压饮食", "describe", "少盐", "link",
                 "http://127.0.0.1/a1.html");
         server.records("article").add(article);
-        MainActivity main = fromHomeMenu("医学园地", "ixdavex://yixueyuandi");
+        MainActivity main = fromHomeMenu("医学园地");
         PatientChannelActivity channel = next(main, PatientChannelActivity.class);
         ListView articles = list(channel.getWindow().getDecorView(), R.id.listview_pull);
         assertNotNull(findText(articles, "高血压饮食"));
@@ -80,7 +80,7 @@ public class HomeMenuScreensTest {
         server.records("patient").add(record("patientId", "p-1201", "mainUserId", "m-1201", "patientName", "孙丽", "areaCode", "+86",
                 "phoneNo", "13700001201"));
         server.records("schedule").add(record("doctorId", UserDao.getDoctorId(), "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", "上午"));
-        MainActivity main = fromHomeMenu("我的随访", "ixdavex://wodesuifang");
+        MainActivity main = fromHomeMenu("我的随访");
         ScheduleActivity schedule = next(main, ScheduleActivity.class);
         click(schedule.findViewById(R.id.calendar), "15");
         ScheduleDetailActivity detail = next(schedule, ScheduleDetailActivity.class);
@@ -92,7 +92,7 @@ public class HomeMenuScreensTest {
     @Test
     public void activityOpensItsPage() {
         server.records("activity").add(record("name", "春季义诊", "activity_url", "http://127.0.0.1/act.html", "ixdavex_id", UserDao.getIxdavexID()));
-        MainActivity main = fromHomeMenu("活动列表", "ixdavex://huodongliebiao");
+        MainActivity main = fromHomeMenu("活动列表");
         ActivityActivity activities = next(main, ActivityActivity.class);
         click(activities.getWindow().getDecorView(), "春季义诊");
         assertEquals("http://127.0.0.1/act.html", started(activities, WebviewActivity.class).getStringExtra("url"));
@@ -108,7 +108,7 @@ public class HomeMenuScreensTest {
         card.content = GsonUtil.toJson(new OtherMessageInfo("深海鱼油", "营养品", "G1", ""));
         HuanxinMessageTask.sendMsg(card, new ApiCallBack2());
         idle();
-        MainActivity main = fromHomeMenu("我的推荐", "ixdavex://wodetuijian");
+        MainActivity main = fromHomeMenu("我的推荐");
         MyRecommendActivity recommends = next(main, MyRecommendActivity.class);
         clickRow(list(recommends.getWindow().getDecorView(), R.id.listview_pull), 0);
         assertEquals("G1", next(recommends, MyRecommendDetailActivity.class).getIntent().getStringExtra("goodsId"));

@@ -70,7 +70,7 @@ public class LabPrescriptionTest {
 
     @Test
     public void submitsALabPrescription() {
-        MainActivity main = fromHomeMenu("开处方", "ixdavex://kaichufang");
+        MainActivity main = fromHomeMenu("开处方");
         KaiChufangActivity kai = next(main, KaiChufangActivity.class);
         kai.findViewById(R.id.rb_3).performClick();
         idle();
