@@ -76,10 +76,11 @@ public class HomeMenuScreensTest {
         // The schedule menu is for those serving the doctor with the follow-up rights (19, 20).
         UserDao.setAuthority("19,20");
         String day = LocalDate.now().withDayOfMonth(15).toString();
-        // a patient registered in the patient's app books a morning with the doctor
+        // a patient registered in the patient's app books the half of the day the detail opens (morning before noon)
+        String slot = Calendar.getInstance(java.util.Locale.US).get(Calendar.AM_PM) == Calendar.AM ? "上午" : "下午";
         server.records("patient").add(record("patientId", "p-1201", "mainUserId", "m-1201", "patientName", "孙丽", "areaCode", "+86",
                 "phoneNo", "13700001201"));
-        server.records("schedule").add(record("doctorId", UserDao.getDoctorId(), "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", "上午"));
+        server.records("schedule").add(record("doctorId", UserDao.getDoctorId(), "hospitalId", "1", "patientId", "p-1201", "date", day, "timeSlot", slot));
         MainActivity main = fromHomeMenu("我的随访");
         ScheduleActivity schedule = next(main, ScheduleActivity.class);
         click(schedule.findViewById(R.id.calendar), "15");

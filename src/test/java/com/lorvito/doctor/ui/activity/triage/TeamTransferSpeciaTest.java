@@ -164,6 +164,7 @@ public class TeamTransferSpeciaTest {
         click(asked, R.id.ll_specia);
         View theirs = row(list(next(asked), R.id.listview_pull), 0);
         assertEquals("孔医生 向 我 发起的", text(theirs, R.id.tv_name));
+        assertEquals("第一人民医院", text(theirs, R.id.tv_hospital));
         assertEquals(text(row, R.id.tv_datetime), text(theirs, R.id.tv_datetime));
     }
 
