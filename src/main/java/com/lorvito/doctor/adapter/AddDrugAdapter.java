@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drug search rows with a tick that puts the drug into the doctor's drug box or takes it out
- * (status "2" means it is in the box). resultType 2 works on the nutrition box, any other value on
+ * (isInMedicalChest "1" means it is in the box). resultType 2 works on the nutrition box, any other value on
  * the drug box. Each change posts a RefreshDrugEvent so the list reloads. resultType 22
  * (DrugLiberaryActivity.RESULT_SELECT_DRUG) ticks the drug into or out of the combination's picks,
  * DrugLiberaryActivity.selectDrugList, instead.
@@ -46,7 +46,7 @@ public class AddDrugAdapter extends MyBaseAdapter<Drug, AddDrugAdapter.ViewHolde
         holder.name_txt.setText(StringUtils.isBlank(item.getPackageChineseName()) ? item.getDrugTradeName() : item.getPackageChineseName());
         holder.detail_txt.setText(StringUtils.nullStrToEmpty(item.getManufacturer()));
         holder.tv_spec.setText(StringUtils.nullStrToEmpty(item.getSpec()));
-        final boolean inBox = "2".equals(item.getStatus());
+        final boolean inBox = "1".equals(item.getIsInMedicalChest());
         holder.iv_is_in_drug_box.setVisibility(inBox ? View.VISIBLE : View.GONE);
         final boolean picking = resultType == DrugLiberaryActivity.RESULT_SELECT_DRUG;
         final boolean checked = picking ? DrugLiberaryActivity.selectDrugList.contains(item) : inBox;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -137,6 +138,11 @@ public class DrugBoxTest {
         clickText(box.getWindow().getDecorView(), "+");
         DrugLiberaryActivity library = next(box, DrugLiberaryActivity.class);
         assertEquals("药品库", ((TextView) library.findViewById(R.id.top_txt)).getText().toString());
+        View boxed = row(((MyPullToRefreshListView) library.findViewById(R.id.pull_refresh_list)).getRefreshableView(), "天麻");
+        assertEquals(R.drawable.checkbox_select, shadowOf(((ImageView) boxed.findViewById(R.id.img_select)).getDrawable()).getCreatedFromResId());
+        tick(library, "天麻");
+        idle();
+        assertEquals(0, server.records("drugBox").stream().filter(r -> "D104".equals(r.get("drugCode"))).count());
     }
 
     @Test
