@@ -25,6 +25,7 @@ import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
 import com.lorvito.doctor.ui.activity.patient.PrescriptionRecordActivity;
+import com.lorvito.doctor.ui.fragment.kaichufang.KaiZhongyaoFragment;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.zbar.lib.CaptureActivity;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -154,6 +155,44 @@ public class PrescriptionTest {
 
         View next = form(main).getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("人民路药房", ((TextView) next.findViewById(R.id.tv_storeName)).getText().toString());
+    }
+
+    @Test
+    public void aSyndromeTypeAddedInOnePickerIsListedInTheNextWhoseChoiceLetsTheTcmFormAddHerbsAndPrescribe() {
+        AppSession.addPatient("8102", "赵六", "13911110003", null);
+        KaiChufangActivity kai = form(PartE.main());
+        kai.findViewById(R.id.rb_4).performClick();
+        idle();
+        View form = null;
+        for (Fragment f : kai.getSupportFragmentManager().getFragments()) if (f instanceof KaiZhongyaoFragment) form = f.getView();
+        pick(kai, form.findViewById(R.id.tv_patientName), SelectPatientActivity.class, select -> {
+            ListView recent = select.findViewById(R.id.listview);
+            shadowOf(recent).performItemClick(indexOf(recent, "赵六"));
+        });
+        pick(kai, form.findViewById(R.id.tv_disease), SelectDiseaseActivity.class, disease -> {
+            clickText(disease.getWindow().getDecorView(), "添加");
+            ((EditText) dialog().findViewById(R.id.edittext)).setText("肝阳上亢");
+            clickText(dialog(), "确定");
+        });
+        pick(kai, form.findViewById(R.id.tv_disease), SelectDiseaseActivity.class, disease -> {
+            ListView types = ((MyPullToRefreshListView) disease.findViewById(R.id.listview_pull)).getRefreshableView();
+            types.getChildAt(indexOf(types, "肝阳上亢")).findViewById(R.id.ll_zhenduan).performClick();
+            disease.findViewById(R.id.btn_submit).performClick();
+        });
+        pick(kai, form.findViewById(R.id.tv_addDrug), SelectDrugActivity.class, select -> {
+            select.findViewById(R.id.rb_4).performClick();
+            idle();
+            Fragment library = select.getSupportFragmentManager().getFragments().get(1);
+            ListView herbs = ((MyPullToRefreshListView) library.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            tapRow(herbs, "天麻");
+            idle();
+            select.findViewById(R.id.btn_sure).performClick();
+        });
+        ((EditText) form.findViewById(R.id.et_takenote)).setText("水煎服，每日一剂，早晚分服");
+        form.findViewById(R.id.btn_submit).performClick();
+        idle();
+        TCMChufangInfoActivity info = next(kai, TCMChufangInfoActivity.class);
+        assertEquals("肝阳上亢", text(info, R.id.tv_disease));
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
