@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -41,9 +43,9 @@ public class CertificationTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A new doctor, registered through the app and not yet certified.
+        AppSession.register("13800000014", PASSWORD, "王医生");
         server = login("13800000014", "9014");
-        server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get().put("status", "1");
-        login("13800000014", "9014");
     }
 
     /** Opens the picker the activity started last, taps its first row and hands the choice back. */
@@ -77,6 +79,8 @@ public class CertificationTest {
         Intent authIntent = shadowOf(select).getNextStartedActivity();
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
         idle();
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.submit).getVisibility());
+        assertTrue(auth.findViewById(R.id.tv_hospital).isEnabled());
 
         ((EditText) auth.findViewById(R.id.tv_name)).setText("王医生");
         auth.findViewById(R.id.tv_title_name).performClick();
@@ -109,5 +113,10 @@ public class CertificationTest {
         assertEquals(112, shadowOf(auth).getResultCode());
         shadowOf(select).receiveResult(authIntent, 112, shadowOf(auth).getResultIntent());
         assertTrue(select.isFinishing());
+        // Opened again, the form shows the submission under review, read-only.
+        AuthenticationActivity again = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
+        idle();
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
     }
 }
