@@ -43,6 +43,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E04 home, E06 scan, E07 my QR card, E22 customer service: the home tab and what it opens. */
@@ -84,6 +85,12 @@ public class HomeTest {
         MyQrcodeActivity card = next(main, MyQrcodeActivity.class);
         assertEquals("王医生", ((TextView) card.findViewById(R.id.tv_doctorName)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
+        // the card names the doctor's (default) practice place: its hospital, and with it the department in what it shares
+        assertEquals("第一人民医院", ((TextView) card.findViewById(R.id.tv_hospital)).getText().toString());
+        click(card.getWindow().getDecorView(), "分享");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_other).performClick();
+        Intent shared = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("第一人民医院  内科\n"));
     }
 
     /** The home menu the back office sets up for a new account: the entries no other test opens from it. */

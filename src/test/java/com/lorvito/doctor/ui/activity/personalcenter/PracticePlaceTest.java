@@ -97,6 +97,16 @@ public class PracticePlaceTest {
         clickRow(list, 1);
         UserHospitalDetailActivity detail = next(places, UserHospitalDetailActivity.class);
         assertEquals("中医医院", ((TextView) detail.findViewById(R.id.tv_hospital)).getText().toString());
+        // the doctor makes it the default place, which the list then marks instead of the first
+        detail.findViewById(R.id.iv_set_default).performClick();
+        idle();
+        detail.onBackPressed();
+        shadowOf(places).receiveResult(shadowOf(places).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), null);
+        idle();
+        assertEquals("已认证", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("默认", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tv_status)).getText().toString());
+        clickRow(list, 1);
+        detail = next(places, UserHospitalDetailActivity.class);
         detail.findViewById(R.id.iv_set_enable).performClick();
         idle();
         assertEquals("5", place.get("status"));
