@@ -188,11 +188,14 @@ public class PrescriptionTest {
             idle();
             select.findViewById(R.id.btn_sure).performClick();
         });
+        ((EditText) form.findViewById(R.id.et_num)).setText("7");
         ((EditText) form.findViewById(R.id.et_takenote)).setText("水煎服，每日一剂，早晚分服");
         form.findViewById(R.id.btn_submit).performClick();
         idle();
         TCMChufangInfoActivity info = next(kai, TCMChufangInfoActivity.class);
         assertEquals("肝阳上亢", text(info, R.id.tv_disease));
+        assertTrue(text(info, R.id.tv_drugNum).contains("处方量7剂"));
+        assertEquals("水煎服，每日一剂，早晚分服", text(info, R.id.tv_takenote));
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
