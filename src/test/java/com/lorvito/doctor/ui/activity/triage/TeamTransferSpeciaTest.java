@@ -31,7 +31,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TeamTransferSpeciaTest {
 
-    /** J13: a referral of one of the doctor's own patients is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for; the sender's detail names the receiver (E37). */
+    /** J13: a referral of one of the doctor's own patients is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for; the sender's detail names the receiver (E37).
+     *  Both doctors' rows and details keep the referral's date and case, and show the interview's date and memo once answered. */
     @Test
     public void referPatientAndAcceptIt() {
         login("13570000113", "赵医生");
@@ -84,6 +85,8 @@ public class TeamTransferSpeciaTest {
         assertEquals("内科", sent.get("dept_name"));
         assertEquals("2", sent.get("flag"));
         assertEquals("转出", text(row(list(referrals, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
+        String date = (String) sent.get("create_datetime");
+        referral(referrals, date, "", "");
 
         login("13570000113", "赵医生");
         MainActivity other = home(R.id.rb_triage);
@@ -94,8 +97,7 @@ public class TeamTransferSpeciaTest {
         assertEquals("待审核", text(row(rows, 0), R.id.tv_status));
         assertEquals("李四  男  " + java.time.Period.between(java.time.LocalDate.of(1960, 1, 1), java.time.LocalDate.now()).getYears(), text(row(rows, 0), R.id.tv_patient));
         assertEquals("周医生  第一人民医院  内科", text(row(rows, 0), R.id.tv_doctor));
-        clickRow(rows, 0);
-        Activity detail = next(inbox);
+        Activity detail = referral(inbox, date, "", "");
         assertEquals("周医生", text(detail, R.id.tv_doctor_name));
         assertEquals("第一人民医院  内科", text(detail, R.id.tv_doctor_info));
         click(detail, R.id.ll_submit);
@@ -109,16 +111,30 @@ public class TeamTransferSpeciaTest {
         assertEquals(triageId(), sent.get("audit_doctor_id"));
         assertTrue(detail.isFinishing());
         assertEquals("同意", text(row(rows, 0), R.id.tv_status));
+        referral(inbox, date, "2030-1-7", "请下周一上午来门诊");
 
         login("13570000013", "周医生");
         MainActivity back = home(R.id.rb_triage);
         click(back, R.id.ll_transfer);
         TransferActivity outbox = next(back);
-        clickRow(list(outbox, R.id.ptr_zhuanzhen_record), 0);
-        Activity sentDetail = next(outbox);
+        Activity sentDetail = referral(outbox, date, "2030-1-7", "请下周一上午来门诊");
         assertEquals("接诊医生", text(sentDetail, R.id.tv_doctor_title));
         assertEquals("赵医生", text(sentDetail, R.id.tv_doctor_name));
         assertEquals("第一人民医院  内科", text(sentDetail, R.id.tv_doctor_info));
+    }
+
+    /** Opens the first referral after checking its row: row and detail show the referral's date and case, the detail the interview's date and memo. */
+    static Activity referral(Activity referrals, String date, String interview, String memo) {
+        ListView rows = list(referrals, R.id.ptr_zhuanzhen_record);
+        assertEquals(date, text(row(rows, 0), R.id.tv_datetime));
+        assertEquals("血糖控制不佳，请会诊", text(row(rows, 0), R.id.tv_purpose));
+        clickRow(rows, 0);
+        Activity detail = next(referrals);
+        assertEquals(date, text(detail, R.id.tv_transfer_date));
+        assertEquals("血糖控制不佳，请会诊", text(detail, R.id.tv_purpose));
+        assertEquals(interview, text(detail, R.id.tv_interview_date));
+        assertEquals(memo, text(detail, R.id.tv_transfer_description));
+        return detail;
     }
 
     /** J11: a specialist thread is opened with a chosen colleague, listed, and written in. */
