@@ -123,7 +123,7 @@ public class CircleTest {
     }
 
     @Test
-    public void circleListJoinsAndOpensDetail() {
+    public void circleListJoinsAndOpensDetail() throws Exception {
         circle("c1", "糖尿病圈", true);
         circle("c2", "颈椎病圈", false);
         HealthCircleCircleFragment f = new HealthCircleCircleFragment();
@@ -155,6 +155,14 @@ public class CircleTest {
         Intent publish = shadowOf(d).getNextStartedActivity();
         assertEquals(PublishTieZiActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("c2", publish.getStringExtra("quanziid"));
+
+        // the back office's circles (the seed) each name their owner
+        server.records("healthCircle").addAll(new StandInServer(new HashMap<>()).records("healthCircle"));
+        for (String[] owner : new String[][]{{"301", "张医生"}, {"302", "李医生"}, {"303", "王医生"}}) {
+            QuanziDetailActivity owned = Robolectric.buildActivity(QuanziDetailActivity.class, new Intent().putExtra("healthCircleId", owner[0])).setup().get();
+            idle();
+            assertEquals("圈主 " + owner[1], text(owned.getWindow().getDecorView(), R.id.tv_name));
+        }
     }
 
     @Test

@@ -277,6 +277,7 @@ public class PrescriptionTest {
         MainActivity main = PartE.main();
         PartE.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
         PrescriptionRecordActivity records = next(main, PrescriptionRecordActivity.class);
+        assertEquals("西药处方 中成药处方 检验处方 中草药处方", text(records, R.id.rb_1) + " " + text(records, R.id.rb_2) + " " + text(records, R.id.rb_3) + " " + text(records, R.id.rb_4));
         ListView list = western(records);
         View row = list.getChildAt(indexOf(list, "李四"));
         assertEquals("高血压", ((TextView) row.findViewById(R.id.tv_diagnosis)).getText().toString());
