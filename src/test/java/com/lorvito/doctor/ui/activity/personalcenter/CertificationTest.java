@@ -113,7 +113,8 @@ public class CertificationTest {
         assertEquals(112, shadowOf(auth).getResultCode());
         shadowOf(select).receiveResult(authIntent, 112, shadowOf(auth).getResultIntent());
         assertTrue(select.isFinishing());
-        // Opened again, the form shows the submission under review, read-only.
+        // Logged in again and opened, the form shows the submission under review, read-only.
+        login("13800000014", "9014");
         AuthenticationActivity again = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
         idle();
         assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
