@@ -87,11 +87,10 @@ public class AppSession {
 
     /**
      * Registers a doctor through the app as a new user does (SMS code, the account, then the profile
-     * that UserInfoActivity fills), and applies for its practice place (the seed's first hospital,
-     * 内科) as 所属医院 → 添加 sends it; the back office approves the place. The app keeps the new
-     * doctor's login in UserDao.
+     * that UserInfoActivity fills), with no practice place yet. The app keeps the new doctor's login
+     * in UserDao.
      */
-    public static void register(String phone, String password, String name) {
+    public static StandInServer signUp(String phone, String password, String name) {
         StandInServer server = StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         final String[] code = new String[1];
@@ -118,6 +117,15 @@ public class AppSession {
         profile.put("birthday", "1980-01-01");
         LoginTask.doctorRegisterDetailByPhoneNo(profile, new ApiCallBack2<DoctorInfoBean>());
         idle();
+        return server;
+    }
+
+    /**
+     * Registers a doctor as signUp does, and applies for its practice place (the seed's first
+     * hospital, 内科) as 所属医院 → 添加 sends it; the back office approves the place.
+     */
+    public static void register(String phone, String password, String name) {
+        StandInServer server = signUp(phone, password, name);
         Map<String, String> place = new HashMap<>();
         place.put("hospitalId", "1");
         place.put("hospitalName", "第一人民医院");

@@ -43,8 +43,8 @@ public class CertificationTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // A new doctor, registered through the app and not yet certified.
-        AppSession.register("13800000014", PASSWORD, "王医生");
+        // A new doctor, registered through the app, with no practice place and not yet certified.
+        AppSession.signUp("13800000014", PASSWORD, "王医生");
         server = login("13800000014", "9014");
     }
 
@@ -113,11 +113,14 @@ public class CertificationTest {
         assertEquals(112, shadowOf(auth).getResultCode());
         shadowOf(select).receiveResult(authIntent, 112, shadowOf(auth).getResultIntent());
         assertTrue(select.isFinishing());
-        // Logged in again and opened, the form shows the submission under review, read-only.
+        // Logged out and in again and opened, the form shows the submission under review, read-only, with its hospital and department.
+        UserDao.loginOut();
         login("13800000014", "9014");
         AuthenticationActivity again = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
         idle();
         assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
+        assertEquals("第一人民医院", ((TextView) again.findViewById(R.id.tv_hospital)).getText().toString());
+        assertEquals("内科", ((TextView) again.findViewById(R.id.tv_office)).getText().toString());
     }
 }
