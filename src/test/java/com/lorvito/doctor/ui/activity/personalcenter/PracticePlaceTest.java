@@ -105,6 +105,9 @@ public class PracticePlaceTest {
         idle();
         assertEquals("已认证", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("默认", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tv_status)).getText().toString());
+        // after a new login the 我的 header shows the new default place's hospital, not the first place's
+        AppSession.login("13722220027", "2", "1");
+        assertEquals("中医医院", ((TextView) tab(main(), 3).findViewById(R.id.tv_hospital)).getText().toString());
         clickRow(list, 1);
         detail = next(places, UserHospitalDetailActivity.class);
         detail.findViewById(R.id.iv_set_enable).performClick();
