@@ -123,6 +123,56 @@ public class TeamTransferSpeciaTest {
         assertEquals("第一人民医院  内科", text(sentDetail, R.id.tv_doctor_info));
     }
 
+    /** J13: a referral sent to a department (hospital and 科室 picked, no doctor) is listed for a doctor of that department, not for one of another department at the same hospital. */
+    @Test
+    public void referToADepartment() {
+        login("13570000131", "孙医生"); // 内科 only
+        login("13570000132", "钱医生"); // also applies for 外科 as 所属医院 → 添加 sends it; the back office approves it
+        java.util.Map<String, String> place = new java.util.HashMap<>();
+        place.put("hospitalId", "1");
+        place.put("hospitalName", "第一人民医院");
+        place.put("deptId", "12");
+        place.put("deptName", "外科");
+        com.lorvito.doctor.net.UserTask.applyDoctorHospital(place, com.ixdavex.bybaselib.dao.UserDao.getDoctorId(), new com.ixdavex.bybaselib.net.callback.ApiCallBack2());
+        idle();
+        last("doctorHosp").put("status", "2");
+        login("13570000133", "吴医生");
+        fresh("transfer");
+        put("patient", "patientId", "p-1303", "mainUserId", "m-1303", "patientName", "郑六", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001303");
+        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001303");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_transfer);
+        TransferActivity referrals = next(main);
+        click(referrals, R.id.right_txt);
+        Activity choose = next(referrals);
+        clickRow(list(choose, R.id.listview), 0);
+        NewTransferActivity create = next(choose);
+        click(create, R.id.ll_choose_hospital);
+        Activity hospitals = next(create);
+        clickRow(list(hospitals, R.id.ptr_list), 0);
+        back(create, hospitals);
+        click(create, R.id.ll_choose_department);
+        Activity departments = next(create);
+        clickRow(list(departments, R.id.listview), 1);
+        back(create, departments);
+        type(create, R.id.et_purpose, "血糖控制不佳，请会诊");
+        click(create, R.id.btn_submit);
+        Map<String, Object> sent = last("transfer");
+        assertEquals("外科", sent.get("dept_name"));
+
+        login("13570000132", "钱医生");
+        MainActivity surgeon = home(R.id.rb_triage);
+        click(surgeon, R.id.ll_transfer);
+        TransferActivity inbox = next(surgeon);
+        assertEquals("转入", text(row(list(inbox, R.id.ptr_zhuanzhen_record), 0), R.id.tv_type));
+        referral(inbox, (String) sent.get("create_datetime"), "", "");
+
+        login("13570000131", "孙医生");
+        MainActivity physician = home(R.id.rb_triage);
+        click(physician, R.id.ll_transfer);
+        assertEquals(0, com.lorvito.doctor.ui.PartE.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
+    }
+
     /** Opens the first referral after checking its row: row and detail show the referral's date and case, the detail the interview's date and memo. */
     static Activity referral(Activity referrals, String date, String interview, String memo) {
         ListView rows = list(referrals, R.id.ptr_zhuanzhen_record);
