@@ -8,11 +8,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.ui.activity.EditInfoActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.ChangePhoneActivity;
+import com.lorvito.doctor.ui.activity.personalcenter.PracticePlaceActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.UserInfoActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.UserMsgActivity;
 
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import server.StandInServer;
@@ -84,6 +89,35 @@ public class UserCenterTest {
 
         info.findViewById(R.id.layout_phone).performClick();
         next(info, ChangePhoneActivity.class);
+    }
+
+    @Test
+    public void profilePicksTheSecondPracticePlaceWhichIsShownAfterANewLogin() {
+        login("13800000031", "9031");
+        Map<String, String> second = new HashMap<>();
+        second.put("hospitalId", "2");
+        second.put("hospitalName", "中医医院");
+        second.put("deptId", "21");
+        second.put("deptName", "中医内科");
+        UserTask.applyDoctorHospital(second, UserDao.getDoctorId(), new ApiCallBack2());
+        idle();
+        server.records("doctorHosp").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId")) && "2".equals(r.get("hospId"))).findFirst().get().put("status", "2");
+        MainActivity main = main();
+        tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        info.findViewById(R.id.layout_user_hospital).performClick();
+        PracticePlaceActivity places = next(info, PracticePlaceActivity.class);
+        ListView list = ((MyPulltoRefreshSwipemenuListView) places.findViewById(R.id.pulltoRefreshSwipemenuListView)).getRefreshableView();
+        assertEquals(2, rows(list));
+        clickRow(list, 1);
+        shadowOf(info).receiveResult(places.getIntent(), Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        info.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        login("13800000031", "9031");
+        main = main();
+        tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
+        assertEquals("中医医院", ((TextView) next(main, UserInfoActivity.class).findViewById(R.id.tv_hospital)).getText().toString());
     }
 
     @Test
