@@ -11,7 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.custom.vg.list.CustomListView;
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
+import com.lorvito.doctor.net.UserTask;
+import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.ChooseDoctorActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** J11 specialist threads, J12 doctor teams, J13 referrals. */
@@ -40,9 +45,9 @@ public class TeamTransferSpeciaTest {
         // the patients' app registered them; each doctor adds one through 添加患者
         put("patient", "patientId", "p-1301", "mainUserId", "m-1301", "patientName", "李四", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001301");
         put("patient", "patientId", "p-1302", "mainUserId", "m-1302", "patientName", "王五", "patientSex", "2", "birthday", "1970-01-01", "areaCode", "+86", "phoneNo", "13700001302");
-        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001302");
+        PartE.addPatient(home(R.id.rb_triage), "13700001302");
         login("13570000013", "周医生");
-        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001301");
+        PartE.addPatient(home(R.id.rb_triage), "13700001301");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
@@ -50,7 +55,7 @@ public class TeamTransferSpeciaTest {
         click(referrals, R.id.right_txt);
         Activity choose = next(referrals);
         ListView mine = list(choose, R.id.listview);
-        assertEquals(1, com.lorvito.doctor.ui.PartE.rows(mine));
+        assertEquals(1, PartE.rows(mine));
         assertEquals("男  " + com.ixdavex.bybaselib.util.AgeUtils.getNiceDateForMe("1960-01-01"), text(row(mine, 0), R.id.tv_info));
         clickRow(mine, 0);
         NewTransferActivity create = next(choose);
@@ -67,7 +72,7 @@ public class TeamTransferSpeciaTest {
         Activity receivers = next(create);
         ListView offered = list(receivers, R.id.listview);
         int zhao = -1;
-        for (int i = 0; i < com.lorvito.doctor.ui.PartE.rows(offered); i++) {
+        for (int i = 0; i < PartE.rows(offered); i++) {
             String name = text(row(offered, i), R.id.tv_doctor_name);
             assertTrue(!name.equals("周医生"));
             if (name.equals("赵医生")) zhao = i;
@@ -128,18 +133,18 @@ public class TeamTransferSpeciaTest {
     public void referToADepartment() {
         login("13570000131", "孙医生"); // 内科 only
         login("13570000132", "钱医生"); // also applies for 外科 as 所属医院 → 添加 sends it; the back office approves it
-        java.util.Map<String, String> place = new java.util.HashMap<>();
+        Map<String, String> place = new HashMap<>();
         place.put("hospitalId", "1");
         place.put("hospitalName", "第一人民医院");
         place.put("deptId", "12");
         place.put("deptName", "外科");
-        com.lorvito.doctor.net.UserTask.applyDoctorHospital(place, com.ixdavex.bybaselib.dao.UserDao.getDoctorId(), new com.ixdavex.bybaselib.net.callback.ApiCallBack2());
+        UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
         idle();
         last("doctorHosp").put("status", "2");
         login("13570000133", "吴医生");
         fresh("transfer");
         put("patient", "patientId", "p-1303", "mainUserId", "m-1303", "patientName", "郑六", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001303");
-        com.lorvito.doctor.ui.PartE.addPatient(home(R.id.rb_triage), "13700001303");
+        PartE.addPatient(home(R.id.rb_triage), "13700001303");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
@@ -170,7 +175,7 @@ public class TeamTransferSpeciaTest {
         login("13570000131", "孙医生");
         MainActivity physician = home(R.id.rb_triage);
         click(physician, R.id.ll_transfer);
-        assertEquals(0, com.lorvito.doctor.ui.PartE.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
+        assertEquals(0, PartE.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
     }
 
     /** Opens the first referral after checking its row: row and detail show the referral's date and case, the detail the interview's date and memo. */
