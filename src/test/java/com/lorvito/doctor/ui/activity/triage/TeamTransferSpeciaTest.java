@@ -60,14 +60,7 @@ public class TeamTransferSpeciaTest {
         clickRow(mine, 0);
         NewTransferActivity create = next(choose);
         assertEquals("李四", text(create, R.id.tv_patient_name));
-        click(create, R.id.ll_choose_hospital);
-        Activity hospitals = next(create);
-        clickRow(list(hospitals, R.id.ptr_list), 0);
-        back(create, hospitals);
-        click(create, R.id.ll_choose_department);
-        Activity departments = next(create);
-        clickRow(list(departments, R.id.listview), 0);
-        back(create, departments);
+        choose(create, 0);
         click(create, R.id.tv_choose_doctor);
         Activity receivers = next(create);
         ListView offered = list(receivers, R.id.listview);
@@ -152,14 +145,7 @@ public class TeamTransferSpeciaTest {
         Activity choose = next(referrals);
         clickRow(list(choose, R.id.listview), 0);
         NewTransferActivity create = next(choose);
-        click(create, R.id.ll_choose_hospital);
-        Activity hospitals = next(create);
-        clickRow(list(hospitals, R.id.ptr_list), 0);
-        back(create, hospitals);
-        click(create, R.id.ll_choose_department);
-        Activity departments = next(create);
-        clickRow(list(departments, R.id.listview), 1);
-        back(create, departments);
+        choose(create, 1);
         type(create, R.id.et_purpose, "血糖控制不佳，请会诊");
         click(create, R.id.btn_submit);
         Map<String, Object> sent = last("transfer");
@@ -176,6 +162,18 @@ public class TeamTransferSpeciaTest {
         MainActivity physician = home(R.id.rb_triage);
         click(physician, R.id.ll_transfer);
         assertEquals(0, PartE.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
+    }
+
+    /** Picks the first hospital, and the department at the given row, on a new referral. */
+    static void choose(NewTransferActivity create, int department) {
+        click(create, R.id.ll_choose_hospital);
+        Activity hospitals = next(create);
+        clickRow(list(hospitals, R.id.ptr_list), 0);
+        back(create, hospitals);
+        click(create, R.id.ll_choose_department);
+        Activity departments = next(create);
+        clickRow(list(departments, R.id.listview), department);
+        back(create, departments);
     }
 
     /** Opens the first referral after checking its row: row and detail show the referral's date and case, the detail the interview's date and memo. */
