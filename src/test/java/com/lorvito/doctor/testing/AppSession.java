@@ -90,8 +90,8 @@ public class AppSession {
      * that UserInfoActivity fills), with no practice place yet. The app keeps the new doctor's login
      * in UserDao.
      */
-    public static StandInServer signUp(String phone, String password, String name) {
-        StandInServer server = StandIn.ensureStarted();
+    public static void signUp(String phone, String password, String name) {
+        StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         final String[] code = new String[1];
         UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>() {
@@ -117,7 +117,6 @@ public class AppSession {
         profile.put("birthday", "1980-01-01");
         LoginTask.doctorRegisterDetailByPhoneNo(profile, new ApiCallBack2<DoctorInfoBean>());
         idle();
-        return server;
     }
 
     /**
@@ -125,17 +124,21 @@ public class AppSession {
      * hospital, 内科) as 所属医院 → 添加 sends it; the back office approves the place.
      */
     public static void register(String phone, String password, String name) {
-        StandInServer server = signUp(phone, password, name);
+        signUp(phone, password, name);
+        practise("1", "第一人民医院", "11", "内科");
+    }
+
+    /** The logged-in doctor applies for a practice place as 所属医院 → 添加 sends it; the back office approves it. */
+    public static void practise(String hospitalId, String hospitalName, String deptId, String deptName) {
         Map<String, String> place = new HashMap<>();
-        place.put("hospitalId", "1");
-        place.put("hospitalName", "第一人民医院");
-        place.put("deptId", "11");
-        place.put("deptName", "内科");
+        place.put("hospitalId", hospitalId);
+        place.put("hospitalName", hospitalName);
+        place.put("deptId", deptId);
+        place.put("deptName", deptName);
         UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
         idle();
-        for (Map<String, Object> applied : server.records("doctorHosp")) {
-            if (UserDao.getDoctorId().equals(String.valueOf(applied.get("doctorId")))) applied.put("status", "2");
-        }
+        List<Map<String, Object>> places = StandIn.ensureStarted().records("doctorHosp");
+        places.get(places.size() - 1).put("status", "2");
     }
 
     /**

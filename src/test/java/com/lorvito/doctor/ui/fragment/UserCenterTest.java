@@ -8,11 +8,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.net.UserTask;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.EditInfoActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.ChangePhoneActivity;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import server.StandInServer;
@@ -94,14 +92,7 @@ public class UserCenterTest {
     @Test
     public void profilePicksTheSecondPracticePlaceWhichIsShownAfterANewLogin() {
         login("13800000031", "9031");
-        Map<String, String> second = new HashMap<>();
-        second.put("hospitalId", "2");
-        second.put("hospitalName", "中医医院");
-        second.put("deptId", "21");
-        second.put("deptName", "中医内科");
-        UserTask.applyDoctorHospital(second, UserDao.getDoctorId(), new ApiCallBack2());
-        idle();
-        server.records("doctorHosp").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId")) && "2".equals(r.get("hospId"))).findFirst().get().put("status", "2");
+        AppSession.practise("2", "中医医院", "21", "中医内科");
         MainActivity main = main();
         tab(main, 3).findViewById(R.id.iv_head_icon).performClick();
         UserInfoActivity info = next(main, UserInfoActivity.class);

@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.custom.vg.list.CustomListView;
-import com.ixdavex.bybaselib.dao.UserDao;
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.net.UserTask;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.PartE;
 import com.lorvito.doctor.ui.activity.ChooseDoctorActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** J11 specialist threads, J12 doctor teams, J13 referrals. */
@@ -126,14 +123,7 @@ public class TeamTransferSpeciaTest {
     public void referToADepartment() {
         login("13570000131", "孙医生"); // 内科 only
         login("13570000132", "钱医生"); // also applies for 外科 as 所属医院 → 添加 sends it; the back office approves it
-        Map<String, String> place = new HashMap<>();
-        place.put("hospitalId", "1");
-        place.put("hospitalName", "第一人民医院");
-        place.put("deptId", "12");
-        place.put("deptName", "外科");
-        UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
-        idle();
-        last("doctorHosp").put("status", "2");
+        AppSession.practise("1", "第一人民医院", "12", "外科");
         login("13570000133", "吴医生");
         fresh("transfer");
         put("patient", "patientId", "p-1303", "mainUserId", "m-1303", "patientName", "郑六", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001303");
