@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.WebviewSuiFangActivity;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
 import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchActivity;
+import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchDoctorActivity;
+import com.lorvito.doctor.ui.activity.mainsearch.GlobalSearchDrugActivity;
 import com.lorvito.doctor.ui.activity.other.MyQrcodeActivity;
 import com.lorvito.doctor.ui.activity.other.QRCodeTextActivity;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
@@ -43,6 +46,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +95,40 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_other).performClick();
         Intent shared = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("第一人民医院  内科\n"));
+    }
+
+    @Test
+    public void moreDoctorsListsTheColleaguesOfTheNameButTheAsker() {
+        AppSession.register("13722223401", PASSWORD, "欧阳一");
+        AppSession.signUp("13722223402", PASSWORD, "欧阳二");
+        AppSession.practise("2", "中医医院", "21", "中医内科");
+        AppSession.register("13722223403", PASSWORD, "欧阳三");
+        login("13722223403", "");
+        View more = searchMore("欧阳", R.id.tv_doctorMore, GlobalSearchDoctorActivity.class);
+        assertNotNull(findText(more, "欧阳一"));
+        assertNotNull(findText(more, "第一人民医院 | 内科"));
+        assertNotNull(findText(more, "中医医院 | 中医内科"));
+        assertNull(findText(more, "欧阳三"));
+    }
+
+    @Test
+    public void moreDrugsListsTheDrugsForACertifiedDoctor() {
+        View more = searchMore("胶囊", R.id.tv_drugMore, GlobalSearchDrugActivity.class);
+        assertNotNull(findText(more, "阿莫西林"));
+        assertNotNull(findText(more, "布洛芬"));
+    }
+
+    /** Searches the keyword from the home tab and taps the result's 更多 button; returns the screen it opens. */
+    private static View searchMore(String keyword, int button, Class<? extends Activity> screen) {
+        MainActivity main = main();
+        tab(main, 0).findViewById(R.id.btn_search).performClick();
+        GlobalSearchActivity search = next(main, GlobalSearchActivity.class);
+        EditText box = search.findViewById(R.id.edittext);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        search.findViewById(button).performClick();
+        return next(search, screen).getWindow().getDecorView();
     }
 
     /** The home menu the back office sets up for a new account: the entries no other test opens from it. */
