@@ -59,12 +59,15 @@ public class DoctorTest {
         return start(ConsultDoctorHomeActivity.class, new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, doctorId));
     }
 
-    /** J4: a contracted hospital's department lists the doctors certified there; a follow request reaches one of them. */
+    /** J4: a contracted hospital's department lists the doctors certified there (not one under review); a follow request reaches one of them. */
     @Test
     public void cooperatingHospitalsDepartmentsAndDoctors() {
-        login("13570000104", "卫医生");
-        DoctorTask.doctorCertification("1", "卫医生", "21", "中医内科", "", "", "", "1", "主任医师", "2", "中医医院", "", new ApiCallBack2<>());
-        idle();
+        for (String[] d : new String[][]{{"13570000204", "孔医生"}, {"13570000104", "卫医生"}}) {
+            login(d[0], d[1]);
+            DoctorTask.doctorCertification("1", d[1], "21", "中医内科", "", "", "", "1", "主任医师", "2", "中医医院", "", new ApiCallBack2<>());
+            idle();
+        }
+        find("doctor", "phoneNo", "13570000104").put("status", "2"); // the back office approves 卫医生's certification; 孔医生's is still under review
         login("13570000004", "褚医生");
         fresh("doctorFriend");
         MainActivity main = home(R.id.rb_triage);
@@ -79,11 +82,14 @@ public class DoctorTest {
         assertEquals("中医医院", text(hospitals.getExpandableListAdapter().getGroupView(0, false, null, hospitals), R.id.column_text));
         hospitals.expandGroup(0);
         idle();
+        assertEquals("(1)", text(hospitals.getExpandableListAdapter().getChildView(0, 0, false, null, hospitals), R.id.tv_num));
         int child = hospitals.getHeaderViewsCount() + 1;
         hospitals.performItemClick(null, child, hospitals.getItemIdAtPosition(child));
         idle();
         Activity department = next(doctors);
-        View doctor = row(list(department, R.id.listview), 0);
+        ListView staff = list(department, R.id.listview);
+        assertEquals(1 + staff.getHeaderViewsCount() + staff.getFooterViewsCount(), staff.getAdapter().getCount());
+        View doctor = row(staff, 0);
         assertEquals("卫医生", text(doctor, R.id.tv_doctor_name));
         assertEquals("申请关注", text(doctor, R.id.tv_status));
         click(doctor, R.id.tv_status);
@@ -104,6 +110,7 @@ public class DoctorTest {
     @Test
     public void followAColleagueWhoAccepts() {
         login("13570000102", "郑医生");
+        com.lorvito.doctor.testing.AppSession.addPatient("p-b102", "赵六", "13700000102", "");
         login("13570000002", "蒋医生");
         fresh("doctorFriend");
         ConsultActivity doctors = doctors();
@@ -115,9 +122,11 @@ public class DoctorTest {
         idle();
         ListView found = list(search, R.id.listview_pull);
         assertEquals("郑医生", text(row(found, 0), R.id.tv_name));
+        assertEquals("第一人民医院  内科", text(row(found, 0), R.id.tv_hospital)); // its default practice place
         clickRow(found, 0);
         ConsultDoctorHomeActivity home = next(search);
         assertEquals("郑医生", text(home, R.id.tv_doctorName));
+        assertEquals("患者数 1", text(home, R.id.tv_patientNum));
         click(home, R.id.btn_add);
         Activity note = next(home);
         type(note, R.id.edittext, "请多指教");
