@@ -223,6 +223,30 @@ public class ConsultationTest {
         assertEquals("查看会诊申请", text(detail, R.id.tv_apply));
     }
 
+    /** J5: of three notices the triage tab shows the two newest, newest first. */
+    @Test
+    public void triageTabShowsTheTwoNewestNotices() {
+        notice("13570000205", "冯医生");
+        for (int day = 1; day <= 2; day++) {
+            ConsultationTask.AddNewConsultationDoctorSet(today(day), "00:00", "23:59", "疑难糖尿病会诊", "血糖波动大", "3", "50", "1", new ApiCallBack2<>());
+            idle();
+        }
+        ListView notices = (ListView) home(R.id.rb_triage).findViewById(R.id.lv_notice);
+        assertEquals(2, notices.getAdapter().getCount());
+        assertEquals("时间  " + today(2) + "  00:00-23:59", text(row(notices, 0), R.id.tv_consultation_date));
+        assertEquals("时间  " + today(1) + "  00:00-23:59", text(row(notices, 1), R.id.tv_consultation_date));
+    }
+
+    /** J5: a publisher certified by the back office, its only practice place (from the certification) under review, is named with its account's hospital and department. */
+    @Test
+    public void publisherWithNoApprovedPlaceShowsItsAccountsHospital() {
+        com.lorvito.doctor.testing.AppSession.signUp("13570000305", "e10adc3949ba59abbe56e057f20f883e", "陈医生");
+        com.lorvito.doctor.net.DoctorTask.doctorCertification("1", "陈医生", "11", "内科", null, "110", null, "1", "主任医师", "1", "第一人民医院", null, new ApiCallBack2<>());
+        idle();
+        notice("13570000305", "陈医生");
+        assertEquals("第一人民医院   内科", text(row((ListView) home(R.id.rb_triage).findViewById(R.id.lv_notice), 0), R.id.tv_hospital_office));
+    }
+
     /** J6: a colleague's notice is applied to, with a patient and a summary. */
     @Test
     public void applyToAConsultation() {
