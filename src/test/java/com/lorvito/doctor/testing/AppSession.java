@@ -130,6 +130,13 @@ public class AppSession {
 
     /** The logged-in doctor applies for a practice place as 所属医院 → 添加 sends it; the back office approves it. */
     public static void practise(String hospitalId, String hospitalName, String deptId, String deptName) {
+        apply(hospitalId, hospitalName, deptId, deptName);
+        List<Map<String, Object>> places = StandIn.ensureStarted().records("doctorHosp");
+        places.get(places.size() - 1).put("status", "2");
+    }
+
+    /** The logged-in doctor applies for a practice place as 所属医院 → 添加 sends it; the place waits for review. */
+    public static void apply(String hospitalId, String hospitalName, String deptId, String deptName) {
         Map<String, String> place = new HashMap<>();
         place.put("hospitalId", hospitalId);
         place.put("hospitalName", hospitalName);
@@ -137,8 +144,6 @@ public class AppSession {
         place.put("deptName", deptName);
         UserTask.applyDoctorHospital(place, UserDao.getDoctorId(), new ApiCallBack2());
         idle();
-        List<Map<String, Object>> places = StandIn.ensureStarted().records("doctorHosp");
-        places.get(places.size() - 1).put("status", "2");
     }
 
     /**

@@ -14,12 +14,12 @@ import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,13 +39,34 @@ public class CertificationTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private StandInServer server;
+    private AuthenticationSelectActivity select;
 
-    @Before
-    public void setUp() {
+    /** A new doctor, registered through the app, with no practice place and not yet certified, opens the health manager's form from the home tab. */
+    private AuthenticationActivity form(String phone) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // A new doctor, registered through the app, with no practice place and not yet certified.
-        AppSession.signUp("13800000014", PASSWORD, "王医生");
-        server = login("13800000014", "9014");
+        AppSession.signUp(phone, PASSWORD, "王医生");
+        server = login(phone, "");
+        MainActivity main = main();
+        View home = tab(main, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_renzheng).getVisibility());
+        click(home, "现在去认证");
+        select = next(main, AuthenticationSelectActivity.class);
+        select.findViewById(R.id.btn_health).performClick();
+        return next(select, AuthenticationActivity.class);
+    }
+
+    /** Attaches the signature and the work card. */
+    private static void photos(AuthenticationActivity auth) throws Exception {
+        File photo = File.createTempFile("card", ".png");
+        Files.write(photo.toPath(), PNG);
+        // The signature is photographed and cropped; the camera can't run here, so the cropper hands its picture back.
+        auth.findViewById(R.id.img_sign).performClick();
+        auth.onPhotoCropped(Uri.fromFile(photo));
+        idle();
+        auth.findViewById(R.id.img_workcard).performClick();
+        click(dialog(), "从相册中选择");
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
     }
 
     /** Opens the picker the activity started last, taps its first row and hands the choice back. */
@@ -70,15 +91,8 @@ public class CertificationTest {
 
     @Test
     public void submitsACertification() throws Exception {
-        MainActivity main = main();
-        View home = tab(main, 0);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_renzheng).getVisibility());
-        click(home, "现在去认证");
-        AuthenticationSelectActivity select = next(main, AuthenticationSelectActivity.class);
-        select.findViewById(R.id.btn_health).performClick();
-        Intent authIntent = shadowOf(select).getNextStartedActivity();
-        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
-        idle();
+        AuthenticationActivity auth = form("13800000014");
+        Intent authIntent = auth.getIntent();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.submit).getVisibility());
         assertTrue(auth.findViewById(R.id.tv_hospital).isEnabled());
 
@@ -90,17 +104,7 @@ public class CertificationTest {
         auth.findViewById(R.id.tv_office).performClick();
         pick(auth);
 
-        File photo = File.createTempFile("card", ".png");
-        Files.write(photo.toPath(), PNG);
-        // The signature is photographed and cropped; the camera can't run here, so the cropper hands its picture back.
-        auth.findViewById(R.id.img_sign).performClick();
-        auth.onPhotoCropped(Uri.fromFile(photo));
-        idle();
-        auth.findViewById(R.id.img_workcard).performClick();
-        click(dialog(), "从相册中选择");
-        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
-
+        photos(auth);
         auth.findViewById(R.id.submit).performClick();
         idle();
         Map<String, Object> sent = server.records("doctor").stream().filter(r -> UserDao.getDoctorId().equals(r.get("doctorId"))).findFirst().get();
@@ -122,5 +126,19 @@ public class CertificationTest {
         assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
         assertEquals("第一人民医院", ((TextView) again.findViewById(R.id.tv_hospital)).getText().toString());
         assertEquals("内科", ((TextView) again.findViewById(R.id.tv_office)).getText().toString());
+    }
+
+    /** A form with a title but no hospital or department picked is refused, and nothing is sent. */
+    @Test
+    public void refusesAFormWithNoHospital() throws Exception {
+        AuthenticationActivity auth = form("13800000015");
+        ((EditText) auth.findViewById(R.id.tv_name)).setText("王医生");
+        auth.findViewById(R.id.tv_title_name).performClick();
+        pick(auth);
+        photos(auth);
+        auth.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("工作单位不完整", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppSession.account(server, "13800000015").get("titleName"));
     }
 }

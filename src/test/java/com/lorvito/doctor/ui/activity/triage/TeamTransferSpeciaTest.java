@@ -118,10 +118,11 @@ public class TeamTransferSpeciaTest {
         assertEquals("第一人民医院  内科", text(sentDetail, R.id.tv_doctor_info));
     }
 
-    /** J13: a referral sent to a department (hospital and 科室 picked, no doctor) is listed for a doctor of that department, not for one of another department at the same hospital. */
+    /** J13: a referral sent to a department (hospital and 科室 picked, no doctor) is listed for a doctor of that department, not for one of another department at the same hospital whose place there is under review. */
     @Test
     public void referToADepartment() {
-        login("13570000131", "孙医生"); // 内科 only
+        login("13570000131", "孙医生"); // 内科; applies for 外科, still under review
+        AppSession.apply("1", "第一人民医院", "12", "外科");
         login("13570000132", "钱医生"); // also applies for 外科 as 所属医院 → 添加 sends it; the back office approves it
         AppSession.practise("1", "第一人民医院", "12", "外科");
         login("13570000133", "吴医生");
