@@ -12,8 +12,10 @@ import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.net.ConsultationTask;
+import com.lorvito.doctor.net.DoctorTask;
 import com.lorvito.doctor.net.TransferTask;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.ChoosePatientActivity;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.MainActivity;
@@ -240,8 +242,8 @@ public class ConsultationTest {
     /** J5: a publisher certified by the back office, its only practice place (from the certification) under review, is named with its account's hospital and department. */
     @Test
     public void publisherWithNoApprovedPlaceShowsItsAccountsHospital() {
-        com.lorvito.doctor.testing.AppSession.signUp("13570000305", "e10adc3949ba59abbe56e057f20f883e", "陈医生");
-        com.lorvito.doctor.net.DoctorTask.doctorCertification("1", "陈医生", "11", "内科", null, "110", null, "1", "主任医师", "1", "第一人民医院", null, new ApiCallBack2<>());
+        AppSession.signUp("13570000305", "e10adc3949ba59abbe56e057f20f883e", "陈医生");
+        DoctorTask.doctorCertification("1", "陈医生", "11", "内科", null, "110", null, "1", "主任医师", "1", "第一人民医院", null, new ApiCallBack2<>());
         idle();
         notice("13570000305", "陈医生");
         assertEquals("第一人民医院   内科", text(row((ListView) home(R.id.rb_triage).findViewById(R.id.lv_notice), 0), R.id.tv_hospital_office));

@@ -22,6 +22,7 @@ import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.net.DoctorTask;
+import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.other.BingLiJiaActivity;
 import com.lorvito.doctor.ui.activity.triage.consult.ChatDoctorActivity;
@@ -110,7 +111,7 @@ public class DoctorTest {
     @Test
     public void followAColleagueWhoAccepts() {
         login("13570000102", "郑医生");
-        com.lorvito.doctor.testing.AppSession.addPatient("p-b102", "赵六", "13700000102", "");
+        AppSession.addPatient("p-b102", "赵六", "13700000102", "");
         login("13570000002", "蒋医生");
         fresh("doctorFriend");
         ConsultActivity doctors = doctors();
