@@ -239,7 +239,9 @@ public class BloodGlucoseDetailsAdapter extends BaseAdapter {
             }
             // Type "1" (fasting) is evaluated against the fasting bands; every other period uses
             // the non-fasting bands.
-            if ("1".equals(listBean.getType())){
+            if (!StringUtils.isNotBlank(listBean.getBlood_sugar())){
+                holder.bloodglucose_details_pinggu.setText("");
+            }else if ("1".equals(listBean.getType())){
                 // "L" and "H" are handled before any parsing, because Double.valueOf throws
                 // NumberFormatException on them.
                 if ("L".equals(listBean.getBlood_sugar())||"H".equals(listBean.getBlood_sugar())){
