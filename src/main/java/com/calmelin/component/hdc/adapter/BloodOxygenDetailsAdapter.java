@@ -174,15 +174,18 @@ public class BloodOxygenDetailsAdapter extends BaseAdapter {
             }
             // Normal is tested first, so a reading that also reaches the high band's lower bound
             // or is at most the low band's upper bound is still shown as 正常.
-            if (Double.parseDouble(listBean.getOxygen())>=Double.parseDouble(zhengchanglow)&&Double.parseDouble(listBean.getOxygen())<=Double.parseDouble(zhengchanghigh)){
+            holder.hdc_bloodoxygen_details_pinggu.setText("");
+            if (!StringUtils.isNotBlank(listBean.getOxygen())){
+                // No reading: the assessment stays empty.
+            }else if (StringUtils.isNotBlank(zhengchanglow)&&StringUtils.isNotBlank(zhengchanghigh)&&Double.parseDouble(listBean.getOxygen())>=Double.parseDouble(zhengchanglow)&&Double.parseDouble(listBean.getOxygen())<=Double.parseDouble(zhengchanghigh)){
                 holder.hdc_bloodoxygen_details_pinggu.setText("正常");
                 holder.hdc_bloodoxygen_details_pinggu.setTextColor(Color.parseColor(colorzhengchang));
                 Logger.d("正常"+listBean.getOxygen()+"----"+zhengchanglow+"---"+zhengchanghigh);
-            }else if (Double.parseDouble(listBean.getOxygen())>=Double.parseDouble(high)){
+            }else if (StringUtils.isNotBlank(high)&&Double.parseDouble(listBean.getOxygen())>=Double.parseDouble(high)){
                 Logger.d("高"+listBean.getOxygen()+"----"+high);
                 holder.hdc_bloodoxygen_details_pinggu.setText("偏高");
                 holder.hdc_bloodoxygen_details_pinggu.setTextColor(Color.parseColor(colorhigh));
-            }else if(Double.parseDouble(listBean.getOxygen())<=Double.parseDouble(dihigh)){
+            }else if(StringUtils.isNotBlank(dihigh)&&Double.parseDouble(listBean.getOxygen())<=Double.parseDouble(dihigh)){
                 Logger.d("低"+listBean.getOxygen()+"----"+dihigh);
                 holder.hdc_bloodoxygen_details_pinggu.setText("偏低");
                 holder.hdc_bloodoxygen_details_pinggu.setTextColor(Color.parseColor(colorlow));
