@@ -212,7 +212,9 @@ public class BloodPressureDetailsAdapter extends BaseAdapter {
             // ranges. 正常高值 needs either value inside its band. 高 needs either value above the 正常高值
             // upper bound. Anything else counts as 偏低. For example, a normal diastolic with a
             // systolic in the 正常高值 band is labelled 正常高值.
-            if (Double.valueOf(bean.getSystolic_pressure()) >= Double.valueOf(sysvaluezhengchangLow) && Double.valueOf(bean.getSystolic_pressure()) <= Double.valueOf(sysvaluezhengchangHigh) && Double.valueOf(bean.getDiastolic_pressure()) >= Double.valueOf(diavaluezhengchanglow) && Double.valueOf(bean.getDiastolic_pressure()) <= Double.valueOf(diavaluezhengchanghigh)) {
+            if (!StringUtils.isNotBlank(bean.getSystolic_pressure()) || !StringUtils.isNotBlank(bean.getDiastolic_pressure())) {
+                hoder.hdc_bloodpressure_details_pinggu.setText("");
+            } else if (Double.valueOf(bean.getSystolic_pressure()) >= Double.valueOf(sysvaluezhengchangLow) && Double.valueOf(bean.getSystolic_pressure()) <= Double.valueOf(sysvaluezhengchangHigh) && Double.valueOf(bean.getDiastolic_pressure()) >= Double.valueOf(diavaluezhengchanglow) && Double.valueOf(bean.getDiastolic_pressure()) <= Double.valueOf(diavaluezhengchanghigh)) {
                 hoder.hdc_bloodpressure_details_pinggu.setText("正常");
                 hoder.hdc_bloodpressure_details_pinggu.setTextColor(Color.parseColor(colorzhengchang));
             } else if ((Double.valueOf(bean.getSystolic_pressure()) >= Double.valueOf(sysvaluezhengchanggaozhiLow) && Double.valueOf(bean.getSystolic_pressure()) <= Double.valueOf(sysvaluezhengchanggaozhiHigh)) || (Double.valueOf(bean.getDiastolic_pressure()) >= Double.valueOf(diavaluezhengchanggaozhiLow) && Double.valueOf(bean.getDiastolic_pressure()) <= Double.valueOf(diavaluezhengchanggaozhiHigh))) {
