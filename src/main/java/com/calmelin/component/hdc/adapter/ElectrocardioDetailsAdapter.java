@@ -178,7 +178,10 @@ public class ElectrocardioDetailsAdapter extends BaseAdapter {
             // Checked from slowest to fastest with inclusive bounds. At or below the 过慢 upper
             // bound is 过慢. Then come the 稍慢, 正常 and 稍快 ranges. Above the 稍快 upper bound is 过快.
             // Where two configured ranges share a bound, the slower band wins.
-            if (Double.parseDouble(bean.getHeart_rate()) <= Double.parseDouble(guomanhigh)) {
+            hoder.hdc_electrocardio_details_pinggu.setText("");
+            if (!StringUtils.isNotBlank(bean.getHeart_rate()) || !StringUtils.isNotBlank(guomanhigh)) {
+                // No reading or no bands loaded: the assessment stays empty.
+            } else if (Double.parseDouble(bean.getHeart_rate()) <= Double.parseDouble(guomanhigh)) {
                 hoder.hdc_electrocardio_details_pinggu.setText("过慢");
                 hoder.hdc_electrocardio_details_pinggu.setTextColor(Color.parseColor(colorguoman));
             } else if (Double.parseDouble(bean.getHeart_rate()) >= Double.parseDouble(shaomanlow) && Double.parseDouble(bean.getHeart_rate()) <= Double.parseDouble(shaomanhigh)) {
