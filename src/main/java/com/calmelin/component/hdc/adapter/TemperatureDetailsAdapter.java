@@ -185,12 +185,16 @@ public class TemperatureDetailsAdapter extends BaseAdapter {
 				}
 			}
 			
-			// "L" and "H" are checked before parsing because they are not numbers. Any other value
-			// must parse as a double, so a blank temperature throws here even though the display
-			// above accepts it.
+			// "L" and "H" are checked before parsing because they are not numbers. A blank
+			// temperature, or band limits not yet loaded, leave the assessment empty; any other
+			// value must parse as a double.
+			holder.hdc_temperature_details_pinggu.setText("");
 			if ("L".equals(info.getTemperature()) || "H".equals(info.getTemperature())) {
 				holder.hdc_temperature_details_pinggu.setText("异常值");
 				holder.hdc_temperature_details_pinggu.setTextColor(Color.parseColor("#FF0000"));
+			}else if(!StringUtils.isNotBlank(info.getTemperature()) || piandihigh == null || zhengchanglow == null || zhengchanghigh == null
+					|| direlow == null || direhigh == null || zhongdurelow == null || zhongdurehigh == null){
+				// 无数据或未加载配置时不评估
 			}else if(Double.parseDouble(info.getTemperature()) <= Double.parseDouble(piandihigh)){
 				holder.hdc_temperature_details_pinggu.setText("偏低");
 				holder.hdc_temperature_details_pinggu.setTextColor(Color.parseColor(colorlow));
