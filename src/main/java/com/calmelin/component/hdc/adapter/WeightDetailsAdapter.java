@@ -252,10 +252,10 @@ public class WeightDetailsAdapter extends BaseAdapter {
 				}
 			}
 			
-			// The assessment is based on BMI, not weight. A blank BMI skips parsing and shows "无"
-			// in grey. A non-blank BMI must parse as a double, and the limits must already be
-			// loaded or parseDouble receives null.
-			if (StringUtils.isNotBlank(info.getBmi())) {
+			// The assessment is based on BMI, not weight. A blank BMI, or band limits not yet
+			// loaded, skips parsing and shows "无" in grey. A non-blank BMI must parse as a double.
+			if (StringUtils.isNotBlank(info.getBmi()) && guoqinghigh != null && zhengchanglow != null && zhengchanghigh != null
+					&& guozhonglow != null && guozhonghigh != null && feipanglow != null && feipanghigh != null) {
 				// Bands are tested in order and the first match wins. Bounds are inclusive except
 				// for the top band.
 				if(Double.parseDouble(info.getBmi()) <= Double.parseDouble(guoqinghigh)){
