@@ -3,8 +3,7 @@ package com.calmelin.component.hdc.bean;
 import java.io.Serializable;
 
 /**
- * Only this outer class is Serializable; none of the six nested types is. Serializing therefore
- * throws NotSerializableException as soon as any of the six fields is non-null. Each field holds
+ * This outer class and its six nested types are all Serializable. Each field holds
  * at most one record of its kind.
  */
 public class QueryHealthDataBean implements Serializable{
@@ -72,7 +71,7 @@ public class QueryHealthDataBean implements Serializable{
      * Same fields as TemperatureListBean.ListBean, but a separate type. Values cannot be passed
      * between the two without copying each field.
      */
-    public  static class MesTemperatureDataBean {
+    public  static class MesTemperatureDataBean implements Serializable {
 
         private String temperature_id;
         private String ixdavex_id;
@@ -128,7 +127,7 @@ public class QueryHealthDataBean implements Serializable{
      * Same fields as OxygenListBean.ListBean but a distinct type, so copy field by field to move
      * data between them.
      */
-    public  static class MesOxygenDataBean {
+    public  static class MesOxygenDataBean implements Serializable {
 
         private String oxygen_id;
         private String ixdavex_id;
@@ -181,7 +180,7 @@ public class QueryHealthDataBean implements Serializable{
      * Same fields as HeartRateListBean.ListBean but a distinct type, so copy field by field to
      * move data between them.
      */
-    public static class MesHeartRateDataBean {
+    public static class MesHeartRateDataBean implements Serializable {
 
         private String heart_rate_id;
         private String ixdavex_id;
@@ -234,7 +233,7 @@ public class QueryHealthDataBean implements Serializable{
      * The only record here with a type field alongside its value. Nothing in this class restricts
      * what type may contain.
      */
-    public static class MesBloodSugarDataBean {
+    public static class MesBloodSugarDataBean implements Serializable {
 
         private String blood_sugar_id;
         private String ixdavex_id;
@@ -297,7 +296,7 @@ public class QueryHealthDataBean implements Serializable{
      * setter. Code written against the other records must use getCeate_datetime here. Systolic and
      * diastolic are stored separately, and nothing checks one against the other.
      */
-    public static class MesBloodPressureDataBean {
+    public static class MesBloodPressureDataBean implements Serializable {
 
         private String blood_pressure_id;
         private String ixdavex_id;
@@ -362,7 +361,7 @@ public class QueryHealthDataBean implements Serializable{
      * Weight and bmi are independent strings. bmi is never computed from weight here, so changing
      * one leaves the other as it was.
      */
-    public static class MesWeightDataBean {
+    public static class MesWeightDataBean implements Serializable {
         private String weight_id;
         private String ixdavex_id;
         private String create_datetime;
