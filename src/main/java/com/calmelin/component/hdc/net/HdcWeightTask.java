@@ -27,15 +27,18 @@ public class HdcWeightTask {
 
     /**
      * Saves sex, age and height as one JSON string through ComponentDao. Only the first blank
-     * field gets a toast, and the checks do not return, so the save below still runs.
+     * field gets a toast, and the method then returns without saving.
      */
     public static void setUserInfoData(final String sex, final String age, final String height){
         if (StringUtils.isBlank(sex)){
             PopupUtil.toast("性别不能为空！");
+            return;
         } else if (StringUtils.isBlank(age)){
             PopupUtil.toast("年龄不能为空！");
+            return;
         } else if (StringUtils.isBlank(height)){
             PopupUtil.toast("身高不能为空！");
+            return;
         }
 
         JSONObject object=new JSONObject();
