@@ -155,9 +155,9 @@ public class HealthDataCollectionMainActivity extends BaseTitleActivity
                         try {
                             if (StringUtils.isNotBlank(ComponentDao.getPersonalInfo())) {
                                 JSONObject jsonObject = new JSONObject(ComponentDao.getPersonalInfo());
-                                // getString throws JSONException when a key is absent. The catch
-                                // below then only logs it, and neither screen opens.
-                                if (StringUtils.isNotBlank(jsonObject.getString("sex")) && StringUtils.isNotBlank(jsonObject.getString("age")) && StringUtils.isNotBlank(jsonObject.getString("height"))) {
+                                // optString gives an empty string when a key is absent, so a
+                                // missing key counts as blank.
+                                if (StringUtils.isNotBlank(jsonObject.optString("sex")) && StringUtils.isNotBlank(jsonObject.optString("age")) && StringUtils.isNotBlank(jsonObject.optString("height"))) {
                                     ActivityUtil.start(HealthDataCollectionMainActivity.this, WeightMainActivity.class);
                                 } else {
                                     ActivityUtil.start(HealthDataCollectionMainActivity.this, PersonalInfoActivity.class);
@@ -315,17 +315,17 @@ public class HealthDataCollectionMainActivity extends BaseTitleActivity
                         } else {
                             // The fixed list assigns order values 1 to 6 in place of config sort
                             // values.
-                            menuBeans.add(new MenuBean(1, "血压", R.drawable.xueya, bean.getMesBloodPressureData().getMonitor_datetime().substring(0, 10), "舒张压 " + (bean.getMesBloodPressureData().getDiastolic_pressure().substring(0, bean.getMesBloodPressureData().getDiastolic_pressure().length() - 2)) + "mmHg;\n收缩压 " + (bean.getMesBloodPressureData().getSystolic_pressure().substring(0, bean.getMesBloodPressureData().getSystolic_pressure().length() - 2)) + "mmHg"));
+                            menuBeans.add(bean.getMesBloodPressureData().getMonitor_datetime() != null ? new MenuBean(1, "血压", R.drawable.xueya, bean.getMesBloodPressureData().getMonitor_datetime().substring(0, 10), "舒张压 " + (bean.getMesBloodPressureData().getDiastolic_pressure().substring(0, bean.getMesBloodPressureData().getDiastolic_pressure().length() - 2)) + "mmHg;\n收缩压 " + (bean.getMesBloodPressureData().getSystolic_pressure().substring(0, bean.getMesBloodPressureData().getSystolic_pressure().length() - 2)) + "mmHg") : new MenuBean(1, "血压", R.drawable.xueya, "", "请先记录血压"));
 
-                            menuBeans.add(new MenuBean(2, "体重", R.drawable.tizhong, bean.getMesWeightData().getMonitor_datetime().substring(0, 10), "体重 " + bean.getMesWeightData().getWeight() + "kg\nBMI " + bmi));
+                            menuBeans.add(bean.getMesWeightData().getMonitor_datetime() != null ? new MenuBean(2, "体重", R.drawable.tizhong, bean.getMesWeightData().getMonitor_datetime().substring(0, 10), "体重 " + bean.getMesWeightData().getWeight() + "kg\nBMI " + bmi) : new MenuBean(2, "体重", R.drawable.tizhong, "", "请先记录体重"));
 
-                            menuBeans.add(new MenuBean(3, "血糖", R.drawable.xuetang, bean.getMesBloodSugarData().getMonitor_datetime().substring(0, 10), type + (bean.getMesBloodSugarData().getBlood_sugar()) + "mmol/L"));
+                            menuBeans.add(bean.getMesBloodSugarData().getMonitor_datetime() != null ? new MenuBean(3, "血糖", R.drawable.xuetang, bean.getMesBloodSugarData().getMonitor_datetime().substring(0, 10), type + (bean.getMesBloodSugarData().getBlood_sugar()) + "mmol/L") : new MenuBean(3, "血糖", R.drawable.xuetang, "", "请先记录血糖"));
 
-                            menuBeans.add(new MenuBean(4, "体温", R.drawable.tiwen, bean.getMesTemperatureData().getMonitor_datetime().substring(0, 10), "体温 " + bean.getMesTemperatureData().getTemperature() + "°C"));
+                            menuBeans.add(bean.getMesTemperatureData().getMonitor_datetime() != null ? new MenuBean(4, "体温", R.drawable.tiwen, bean.getMesTemperatureData().getMonitor_datetime().substring(0, 10), "体温 " + bean.getMesTemperatureData().getTemperature() + "°C") : new MenuBean(4, "体温", R.drawable.tiwen, "", "请先记录体温"));
 
-                            menuBeans.add(new MenuBean(5, "血氧", R.drawable.xueyang, bean.getMesOxygenData().getMonitor_datetime().substring(0, 10), "血氧 " + bean.getMesOxygenData().getOxygen() + " %"));
+                            menuBeans.add(bean.getMesOxygenData().getMonitor_datetime() != null ? new MenuBean(5, "血氧", R.drawable.xueyang, bean.getMesOxygenData().getMonitor_datetime().substring(0, 10), "血氧 " + bean.getMesOxygenData().getOxygen() + " %") : new MenuBean(5, "血氧", R.drawable.xueyang, "", "请先记录血氧"));
 
-                            menuBeans.add(new MenuBean(6, "心电", R.drawable.xindian, bean.getMesHeartRateData().getMonitor_datetime().substring(0, 10), "心率 " + bean.getMesHeartRateData().getHeart_rate() + "bpm"));
+                            menuBeans.add(bean.getMesHeartRateData().getMonitor_datetime() != null ? new MenuBean(6, "心电", R.drawable.xindian, bean.getMesHeartRateData().getMonitor_datetime().substring(0, 10), "心率 " + bean.getMesHeartRateData().getHeart_rate() + "bpm") : new MenuBean(6, "心电", R.drawable.xindian, "", "请先记录心率"));
 
                         }
                     }
