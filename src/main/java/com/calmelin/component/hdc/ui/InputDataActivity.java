@@ -346,9 +346,9 @@ public class InputDataActivity extends BaseTitleActivity implements View.OnClick
                     mod.setBmr(mETBMR.getText().toString());
                     
                     //正常范围在30kg-300kg
-                    if (Float.parseFloat(mETWeight.getText().toString()) > 1 && Float.parseFloat(mETWeight.getText().toString()) < 30) {
+                    if (Float.parseFloat(mETWeight.getText().toString()) >= 1 && Float.parseFloat(mETWeight.getText().toString()) < 30) {
                     	showBloodValueDialog("温馨提示", "您的体重偏低，请确认是否保存");
-					} else if (Float.parseFloat(mETWeight.getText().toString()) > 300 && Float.parseFloat(mETWeight.getText().toString()) < 499) {
+					} else if (Float.parseFloat(mETWeight.getText().toString()) > 300 && Float.parseFloat(mETWeight.getText().toString()) <= 499) {
 						showBloodValueDialog("温馨提示", "您的体重非正常偏高，请确认是否保存");
 					} else {
 						 submitData(WEIGHT);
@@ -449,6 +449,10 @@ public class InputDataActivity extends BaseTitleActivity implements View.OnClick
 			// "取消" closes the screen without saving, both after a range warning on submit and from
 			// the back prompt.
 			if (which == 0) {
+				if (isTimeUpToNow(tv_time.getText().toString()+":00")) {
+					ToastUtil.showShortToast(mActivity, "测量时间不能大于当前时间");
+					return;
+				}
          	   if (health_name.equals(BLOOD_PRESSURE)) {
 					submitData(BLOOD_PRESSURE);
 				} else if (health_name.equals(BLOOD_OXYGEN)) {
@@ -575,7 +579,8 @@ public class InputDataActivity extends BaseTitleActivity implements View.OnClick
 				finish();
 			}
         } else if(health_name.equals(WEIGHT)) {
-        	if (!StringUtils.isBlank(mETWeight.getText().toString().trim())) {
+        	if (!StringUtils.isBlank(mETWeight.getText().toString().trim()) && Float.parseFloat(mETWeight.getText().toString()) >= 1
+        			&& Float.parseFloat(mETWeight.getText().toString()) <= 499) {
         		// Rebuilt here for the same reason: choosing "确定" in the back prompt submits mod.
         		mod = new HealthWeightModel();
                 mod.setWeight(mETWeight.getText().toString());
@@ -590,6 +595,8 @@ public class InputDataActivity extends BaseTitleActivity implements View.OnClick
 			} else {
         		finish();
 			}
+        } else {
+        	finish();
         }
     }
     
