@@ -40,7 +40,9 @@ public class BloodGlucoseDetailsFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, so the list is requested again each time the fragment comes back,
-		// using whatever page_number currently holds.
+		// starting again from the first page.
+		page_number = 1;
+		plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		requestDataFromNet();
 	}
 
@@ -62,9 +64,8 @@ public class BloodGlucoseDetailsFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
-				// The page number is advanced before the request, so the pull-up query asks for
-				// the next page rather than the one already shown.
-				page_number++;
+				// The pull-up query asks for the page after page_number, which only advances once
+				// that page has been returned.
 				getBloodGlucoseDataByPage();
 			}
 		});
@@ -152,7 +153,7 @@ public class BloodGlucoseDetailsFragment extends BaseFragment {
 	 * 上拉加载下一页血糖记录
 	 */
 	private void getBloodGlucoseDataByPage() {
-		HdcBloodGlucoseTask.queryBloodSugarByPullPage(page_number, page_count, emax_value,emin_value,nonemax_value,nonemin_value,new ApiCallBack2<BloodGlucoseListBean>() {
+		HdcBloodGlucoseTask.queryBloodSugarByPullPage(page_number + 1, page_count, emax_value,emin_value,nonemax_value,nonemin_value,new ApiCallBack2<BloodGlucoseListBean>() {
 
 			@Override
 			public void onStart() {
@@ -172,17 +173,19 @@ public class BloodGlucoseDetailsFragment extends BaseFragment {
 			public void onMsgSuccess(BloodGlucoseListBean responseModel) {
 				super.onMsgSuccess(responseModel);
 				List<BloodGlucoseListBean.ListBean> list = responseModel.getList();
-				// An empty page disables pulling altogether, so no further page requests are made
-				// from this view.
+				// An empty page disables pulling until the fragment resumes.
 				if (list.size() <= 0) {
 					PopupUtil.toast("没有更多数据");
 					plv.setMode(PullToRefreshBase.Mode.DISABLED);
 				} else {
+					page_number++;
 					if (adapter == null) {
 						adapter = new BloodGlucoseDetailsAdapter(getActivity(), list);
+						lv.setAdapter(adapter);
+					} else {
+						// 向集合添加数据
+						adapter.addAll(list);
 					}
-					// 向集合添加数据
-					adapter.addAll(list);
 
 					lv.setSelection(list.size() -page_count);
 					// This call overrides the one before it. With 20 rows and a page size of 10 it
