@@ -107,10 +107,11 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
     public void initData() {
         super.initData();
         tvshijianduanxuanze.setText("空腹");
-        // Week defaults. type is not touched here and keeps whatever the last month or year tap
-        // left in it.
+        blood_sugar_type = 1;
+        // Week defaults. type is cleared so that a later period change reloads the week.
         count = "7";
         types = "day";
+        type = "";
         mInitData();
     }
 
@@ -398,10 +399,10 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                     if (inpututil_system_date.equals(item.getDate())) {
                         if (Double.parseDouble(item.getBlood_sugar()) < Double.parseDouble("0.1")) {
                             //低于最低值
-                            sunjsonobjre.put("high", "0.1");
+                            sunjsonobjre.put("Blood_sugar", "0.1");
                         } else if (Double.parseDouble(item.getBlood_sugar()) > Double.parseDouble("33.3")) {
                             //高于最高值
-                            sunjsonobjre.put("high", "33.3");
+                            sunjsonobjre.put("Blood_sugar", "33.3");
 
                         } else {
                             //写进json对象
@@ -428,7 +429,7 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
         mPointValues = new ArrayList<PointValue>();
         for (int i = 0; i < sunjsonarray.length(); i++) {
             try {
-                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - i);
+                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - 1 - i);
                 String date = (String) jsonobj.get("date");
                 String blood_sugar = (String) jsonobj.get("Blood_sugar");
                 // The x position is the loop index and not a time value, so points are evenly
@@ -440,7 +441,6 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                 item.setLabel(DateUtil.getWeek(DateUtil.StringToDate(date, DateStyle.YYYY_MM_DD)).getChineseName());
                 mAxisXValues.add(item);
                 mPointValues.add(new PointValue(j, Float.parseFloat(blood_sugar)));
-                mAxisXValues.add(item);
             } catch (Exception e) {
             }
         }
@@ -530,10 +530,10 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                     if (inpututil_system_date.equals(item.getDate())) {
                         if (Double.parseDouble(item.getBlood_sugar()) < Double.parseDouble("0.1")) {
                             //低于最低值
-                            sunjsonobjre.put("high", "0.1");
+                            sunjsonobjre.put("Blood_sugar", "0.1");
                         } else if (Double.parseDouble(item.getBlood_sugar()) > Double.parseDouble("33.3")) {
                             //高于最高值
-                            sunjsonobjre.put("high", "33.3");
+                            sunjsonobjre.put("Blood_sugar", "33.3");
 
                         } else {
                             //写进json对象
@@ -557,7 +557,7 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
         mPointValues = new ArrayList<PointValue>();
         for (int i = 0; i < sunjsonarray.length(); i++) {
             try {
-                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - i);
+                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - 1 - i);
                 String date = (String) jsonobj.get("date");
                 String blood_sugar = (String) jsonobj.get("Blood_sugar");
                 float id = i;
@@ -651,10 +651,10 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                     if (inpututil_system_date.equals(item.getDate())) {
                         if (Double.parseDouble(item.getBlood_sugar()) < Double.parseDouble("0.1")) {
                             //低于最低值
-                            sunjsonobjre.put("high", "0.1");
+                            sunjsonobjre.put("Blood_sugar", "0.1");
                         } else if (Double.parseDouble(item.getBlood_sugar()) > Double.parseDouble("33.3")) {
                             //高于最高值
-                            sunjsonobjre.put("high", "33.3");
+                            sunjsonobjre.put("Blood_sugar", "33.3");
 
                         } else {
                             //写进json对象
@@ -678,7 +678,7 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
         mPointValues = new ArrayList<PointValue>();
         for (int i = 0; i < sunjsonarray.length(); i++) {
             try {
-                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - i);
+                JSONObject jsonobj = sunjsonarray.getJSONObject(sunjsonarray.length() - 1 - i);
                 String date = (String) jsonobj.get("date");
                 String blood_sugar = (String) jsonobj.get("Blood_sugar");
                 float id = i;
