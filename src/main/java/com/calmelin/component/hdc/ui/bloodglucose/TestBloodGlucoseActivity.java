@@ -287,8 +287,8 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
     }
 
     /**
-     * Clears the display and pending values but keeps mod, so the last reading can still be
-     * committed or trigger the quit prompt.
+     * Clears the display and pending values but keeps mod; retest and a successful submit clear
+     * it themselves.
      */
     private void setInitValue() {
         BP_sys_tv.setText("0 mmol");
@@ -343,6 +343,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
             }
 
             setInitValue();
+            mod = null;
 
         } else if (id == R.id.commit_btn) {
 
@@ -440,6 +441,10 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
             type = 8;
         }
 
+        if ("L".equals(mod.getBloodSugar()) || "H".equals(mod.getBloodSugar())) {
+            ToastUtil.showLongToast(this, "异常值不能提交");
+            return;
+        }
         // Reading and period come from the current screen. The third argument is passed as 1.
         HdcBloodGlucoseTask.SubmitBloodGlucoseData(Double.parseDouble(mod.getBloodSugar()), testTime + ":00", 1, type, callBack2);
     }
@@ -623,6 +628,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
 
         @Override
         public void onStopCheck(int type) {
+            testflag = false;
         }
 
     }
