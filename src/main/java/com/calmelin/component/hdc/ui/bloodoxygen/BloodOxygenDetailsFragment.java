@@ -50,9 +50,8 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page_number is advanced before the request so the call asks for the next page.
-                // It is never stepped back, even when that page comes back empty.
-                page_number++;
+                // The call asks for the page after page_number, which only advances once that
+                // page has come back with rows.
                 getBloodOxygenDataByPage();
             }
         });
@@ -92,8 +91,8 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // This requests the page page_number currently holds, which is not always the first once
-        // paging has advanced it.
+        // This reloads from the first page, since the whole list is replaced.
+        page_number = 1;
         HdcBloodOxygenTask.queryOxygenByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<OxygenListBean>() {
             @Override
             public void onStart() {
@@ -123,7 +122,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
     }
 
     private void getBloodOxygenDataByPage() {
-        HdcBloodOxygenTask.queryOxygenByPullPage(page_number, page_count, max_value, min_value, new ApiCallBack2<OxygenListBean>() {
+        HdcBloodOxygenTask.queryOxygenByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<OxygenListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -151,10 +150,13 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                     return;
                 }
+                page_number++;
                 if (adapter == null) {
                     adapter = new BloodOxygenDetailsAdapter(getActivity(), dataopenid);
+                    lv.setAdapter(adapter);
+                } else {
+                    adapter.addAll(dataopenid);
                 }
-                adapter.addAll(dataopenid);
                 lv.setSelection(dataopenid.size() - 10);
                 // This scrolls so the last ten rows are near the top. For example, with 30 rows it
                 // selects position 20.
