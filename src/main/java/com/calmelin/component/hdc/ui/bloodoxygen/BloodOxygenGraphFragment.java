@@ -288,7 +288,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         mPointValues1 = new ArrayList<PointValue>();
         for (int i=0; i<array.length();i++){
             try {
-                JSONObject jsonObject = array.getJSONObject(array.length() - i);
+                JSONObject jsonObject = array.getJSONObject(array.length() - 1 - i);
                 String date1 = (String) jsonObject.get("date");
                 // Both values were stored as strings. Putting a number here would make the cast
                 // throw, and the catch would drop the point without notice.
@@ -403,7 +403,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         mPointValues1 = new ArrayList<>();
         for (int i=0; i<array.length();i++){
             try {
-                JSONObject jsonObject = array.getJSONObject(array.length() - i);
+                JSONObject jsonObject = array.getJSONObject(array.length() - 1 - i);
                 String date1 = (String) jsonObject.get("date");
                 String highPoint = (String) jsonObject.get("high");
                 AxisValue mAxisValue = new AxisValue(i);
@@ -510,7 +510,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         mPointValues1 = new ArrayList<>();
         for (int i=0; i<array.length();i++){
             try {
-                JSONObject jsonObject = array.getJSONObject(array.length() - i);
+                JSONObject jsonObject = array.getJSONObject(array.length() - 1 - i);
                 String date1 = (String) jsonObject.get("date");
                 String highPoint = (String) jsonObject.get("high");
                 AxisValue mAxisValue = new AxisValue(i);
