@@ -185,7 +185,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onStopCheck(int type) {
-
+            testflag = false;
         }
 
         @Override
@@ -333,7 +333,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
             if (testflag) {
                 ToastUtil.showLongToast(TestBloodOxygenActivity.this, "正在测量中，请稍后。。。");
             } else {
-                JalneNoAgent.connectDevice(0, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(16, new ConnectDeviceCallback());
             }
 
         } else if (id == R.id.input_btn) {// 手动输入数据时跳转到手动输入界面
@@ -345,6 +345,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
                 ToastUtil.showLongToast(TestBloodOxygenActivity.this, "正在测量中，请稍后。。。");
             } else {
                 setInitValue();
+                mod = null;
             }
 
         } else if (id == R.id.commit_btn) {// 提交
