@@ -40,6 +40,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
      */
     public void onResume() {
         super.onResume();
+        page_number = 1;
         initData();
     }
 
@@ -61,9 +62,8 @@ public class BloodPressureDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request, so the first pull-up after the
-                // initial load asks for page 2.
-                page_number++;
+                // The next page is requested and the page number only goes up once it loads, so
+                // the first pull-up after the initial load asks for page 2.
                 getBloodPressureDataByPage();
             }
         });
@@ -162,7 +162,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
     //读取血压数据
     private void getBloodPressureDataByPage() {
 
-        HdcBloodPressureTask.queryBloodPressureByPullPage(page_number, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>() {
+        HdcBloodPressureTask.queryBloodPressureByPullPage(page_number + 1, page_count, sysmax_value, sysmin_value, diamax_value, diamin_value, new ApiCallBack2<BloodPressureListBean>() {
 
             @Override
             public void onStart() {
@@ -185,12 +185,15 @@ public class BloodPressureDetailsFragment extends BaseFragment {
 
                 List<BloodPressureListBean.ListBean> itemListBean = bean.getList();
                 if (itemListBean.size() > 0) {
+                    page_number++;
                     if (adapter == null) {
                         adapter = new BloodPressureDetailsAdapter(getActivity(),itemListBean);
+                        lv.setAdapter(adapter);
+                    } else {
+                        // Pages loaded by pulling up are appended to the current adapter instead of
+                        // replacing it.
+                        adapter.addAll(itemListBean);
                     }
-                    // Pages loaded by pulling up are appended to the current adapter instead of
-                    // replacing it.
-                    adapter.addAll(itemListBean);
                     lv.setSelection(itemListBean.size()-10);
                     // The second call wins. It scrolls so the new rows start at the top: with 20
                     // rows loaded it selects position 10, the first row of the page just added,
