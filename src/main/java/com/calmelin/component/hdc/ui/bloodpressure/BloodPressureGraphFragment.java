@@ -330,9 +330,9 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
             JSONObject job;
             try {
                 // Reads the array back to front, so older dates get smaller x values. With 8
-                // entries, i = 1 reads index 7, the entry built for -7, and the newest entries
+                // entries, i = 0 reads index 7, the entry built for -7, and the newest entries
                 // land on the right.
-                job = jarr.getJSONObject(jarr.length() - i);
+                job = jarr.getJSONObject(jarr.length() - 1 - i);
                 String date = (String) job.get("date");
                 String high = (String) job.get("high");
                 String low = (String) job.get("low");
@@ -468,7 +468,7 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
         for (int i = 0; i < jarr.length(); i++) {
             JSONObject job;
             try {
-                job = jarr.getJSONObject(jarr.length() - i);
+                job = jarr.getJSONObject(jarr.length() - 1 - i);
                 String date = (String) job.get("date");
                 String high = (String) job.get("high");
                 String low = (String) job.get("low");
@@ -599,7 +599,7 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
         for (int i = 0; i < jarr.length(); i++) {
             JSONObject job;
             try {
-                job = jarr.getJSONObject(jarr.length() - i);
+                job = jarr.getJSONObject(jarr.length() - 1 - i);
                 String date = (String) job.get("date");
                 String high = (String) job.get("high");
                 String low = (String) job.get("low");
