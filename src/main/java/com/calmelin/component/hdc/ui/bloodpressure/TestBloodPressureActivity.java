@@ -142,8 +142,10 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
                 && Double.valueOf(bloodPressureModel.getDia()) <= Double.valueOf(diavaluezhengchang)) {
             BP_judge_tv.setText("正常");
             BP_judge_tv.setTextColor(Color.parseColor(colorzhengchang));
-        } else if ((Double.valueOf(bloodPressureModel.getSys()) > Double.valueOf(sysvaluezhengchang) && Double.valueOf(bloodPressureModel.getSys()) <= Double.valueOf(sysvaluezhengchanghigh))
-                || (Double.valueOf(bloodPressureModel.getDia()) > Double.valueOf(diavaluezhengchang) && Double.valueOf(bloodPressureModel.getDia()) <= Double.valueOf(diavaluezhengchanghigh))) {
+        } else if (((Double.valueOf(bloodPressureModel.getSys()) > Double.valueOf(sysvaluezhengchang) && Double.valueOf(bloodPressureModel.getSys()) <= Double.valueOf(sysvaluezhengchanghigh))
+                || (Double.valueOf(bloodPressureModel.getDia()) > Double.valueOf(diavaluezhengchang) && Double.valueOf(bloodPressureModel.getDia()) <= Double.valueOf(diavaluezhengchanghigh)))
+                && Double.valueOf(bloodPressureModel.getSys()) <= Double.valueOf(sysvaluezhengchanghigh)
+                && Double.valueOf(bloodPressureModel.getDia()) <= Double.valueOf(diavaluezhengchanghigh)) {
             BP_judge_tv.setText("正常高值");
             BP_judge_tv.setTextColor(Color.parseColor(colorzhengchanghigh));
         } else if (Double.valueOf(bloodPressureModel.getSys()) > Double.valueOf(sysvaluezhengchanghigh)
@@ -275,6 +277,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
                 return;
             }
             setInitValue();
+            mod = null;
         } else if (id == R.id.commit_btn) {
             if (testflag) {
                 // 正在测量中，不响应点击
