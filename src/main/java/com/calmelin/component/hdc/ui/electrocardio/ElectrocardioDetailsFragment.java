@@ -51,9 +51,8 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number moves forward before the request, so the request asks for the
-                // next page.
-                page_number += 1;
+                // The request asks for the page after the current one; the page number moves
+                // forward only when that page arrives.
                 getHeartRateDataByPage();
             }
         });
@@ -97,6 +96,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
      */
     public void initdata(){
         // This replaces the list and adapter with the result rather than appending to them.
+        page_number = 1;
         HdcEletrocridoTask.queryHeartRateByPage(page_number,page_count,max_value,min_value,new ApiCallBack2<HeartRateListBean>() {
 
             @Override
@@ -131,7 +131,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
      * 获取更多数据
      */
     private void getHeartRateDataByPage() {
-        HdcEletrocridoTask.queryHeartRateByPullPage(page_number, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>() {
+        HdcEletrocridoTask.queryHeartRateByPullPage(page_number + 1, page_count, max_value, min_value, new ApiCallBack2<HeartRateListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -157,10 +157,13 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
                     PopupUtil.toast("没有更多数据");
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
+                    page_number += 1;
                     if (adapter == null) {
                         adapter = new ElectrocardioDetailsAdapter(getActivity(), temp);
+                        lv.setAdapter(adapter);
+                    } else {
+                        adapter.addAll(temp);
                     }
-                    adapter.addAll(temp);
                     lv.setSelection(temp.size() - 10);
                     // This scrolls so that roughly the last ten rows are visible. For example,
                     // with 30 rows it selects position 20.
