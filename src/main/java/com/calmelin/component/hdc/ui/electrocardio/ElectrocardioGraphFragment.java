@@ -289,7 +289,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         // x.
         for (int i = 0; i < jar.length(); i++) {
             try {
-                JSONObject o = jar.getJSONObject(jar.length() - i);
+                JSONObject o = jar.getJSONObject(jar.length() - 1 - i);
                 String date = (String) o.get("date");
                 String high = (String) o.get("high");
                 AxisValue mAxisValue = new AxisValue(i);
@@ -421,7 +421,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
         for (int i = 0; i < jar.length(); i++) {
             try {
-                JSONObject o = jar.getJSONObject(jar.length() - i);
+                JSONObject o = jar.getJSONObject(jar.length() - 1 - i);
                 String date = (String) o.get("date");
                 String high = (String) o.get("high");
                 AxisValue mAxisValue = new AxisValue(i);
@@ -550,7 +550,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         for (int i = 0; i < jar.length(); i++) {
         JSONObject o = null;
         try {
-            o = jar.getJSONObject(jar.length() - i);
+            o = jar.getJSONObject(jar.length() - 1 - i);
             String date = (String) o.get("date");
             String high = (String) o.get("high");
             AxisValue mAxisValue = new AxisValue(i);
