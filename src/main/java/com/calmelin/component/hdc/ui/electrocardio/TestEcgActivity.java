@@ -132,6 +132,10 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
             }
         }
 
+        if (guomanhigh == null || shaomanlow == null || shaomanhigh == null || zhengchanglow == null
+                || zhengchanghigh == null || shaokuailow == null || shaokuaihigh == null || colorguokuai == null) {
+            return;
+        }
         if(Double.parseDouble(pulse )<=Double.parseDouble(guomanhigh)) {
             BP_judge_tv.setText("过慢");
             BP_judge_tv.setTextColor(Color.parseColor(colorguoman));
