@@ -40,7 +40,8 @@ public class TemperatureDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume using the current page_number, which may already be past 1.
+        // Reloads on every resume starting again from the first page.
+        page_number = 1;
         initdata();
     }
 
@@ -54,9 +55,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, and nothing in this class ever lowers
-                // it.
-                page_number++;
+                // The next page is requested, and the page is advanced only once it has loaded.
                 getTemperatureDataByPage();
             }
         });
@@ -128,7 +127,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
 
     //分页加载数据
     private void getTemperatureDataByPage() {
-        HdcTemperatureTask.queryBloodPressureByPullPage(page_number, page_count, max_value,min_value, new ApiCallBack2<TemperatureListBean>() {
+        HdcTemperatureTask.queryBloodPressureByPullPage(page_number + 1, page_count, max_value,min_value, new ApiCallBack2<TemperatureListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -155,10 +154,13 @@ public class TemperatureDetailsFragment extends BaseFragment {
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                     return;
                 }
+                page_number++;
                 if (adapter == null) {
                     adapter = new TemperatureDetailsAdapter(getActivity(), list);
+                    lv.setAdapter(adapter);
+                } else {
+                    adapter.addAll(list);
                 }
-                adapter.addAll(list);
                 lv.setSelection(list.size() - 10);
                 // Only this selection stays in effect. With 25 rows it scrolls to row 15.
                 lv.setSelection(adapter.getCount() - 10);
