@@ -291,7 +291,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
             try {
                 // Reads the array from its end, so older dates get lower x positions and appear to
                 // the left of newer ones.
-                JSONObject json = array.getJSONObject(array.length() - i);
+                JSONObject json = array.getJSONObject(array.length() - 1 - i);
                 String dateString = (String) json.get("date");
                 String highString = (String) json.get("high");
 
@@ -419,7 +419,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         mPointValues1 = new ArrayList<PointValue>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject json = array.getJSONObject(array.length() - i);
+                JSONObject json = array.getJSONObject(array.length() - 1 - i);
                 String dateString = (String) json.get("date");
                 String highString = (String) json.get("high");
 
@@ -542,7 +542,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         mPointValues2 = new ArrayList<PointValue>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject json = array.getJSONObject(array.length() - i);
+                JSONObject json = array.getJSONObject(array.length() - 1 - i);
                 String dateString = (String) json.get("date");
                 String highString = (String) json.get("high");
 
