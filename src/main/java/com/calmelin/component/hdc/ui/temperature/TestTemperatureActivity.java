@@ -374,10 +374,10 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
     }
 
     /**
-     * Resets the display and text fields only. mod is left as is, and only a successful submit
-     * clears it.
+     * Resets the display and text fields, and drops any held reading in mod.
      */
     private void setInitValue() {
+        mod = null;
         BP_sys_tv.setText("0 ℃");
         BP_judge_tv.setText("未判定");
         testValue = "";
@@ -449,6 +449,10 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
     private HealthTemperatureModel mod;
 
     private void submitData() {
+        if ("L".equals(mod.getTem()) || "H".equals(mod.getTem())) {
+            ToastUtil.showShortToast(this, "测量值异常，无法提交");
+            return;
+        }
         // testTime has minute precision, so ":00" adds the seconds, e.g. "HH:mm" 09:05 is sent as
         // 09:05:00.
         HdcTemperatureTask.SubmitTemperatureData(Double.parseDouble(mod.getTem()),testTime+":00" , 1, callBack2);
