@@ -120,11 +120,11 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", 16);
 
         try {
-            // getString throws JSONException if a key is absent. The exception is only printed, so
+            // A stored profile that is not valid JSON throws JSONException. The exception is only printed, so
             // the profile fields stay null and the activity carries on.
             if(StringUtils.isNotBlank(ComponentDao.getPersonalInfo())) {
                 JSONObject personalInfo = new JSONObject(ComponentDao.getPersonalInfo());
-                if (StringUtils.isNotBlank(personalInfo.getString("sex")) && StringUtils.isNotBlank(personalInfo.getString("age")) && StringUtils.isNotBlank(personalInfo.getString("height"))) {
+                if (StringUtils.isNotBlank(personalInfo.optString("sex")) && StringUtils.isNotBlank(personalInfo.optString("age")) && StringUtils.isNotBlank(personalInfo.optString("height"))) {
                     getPersonalUserInfo();
                 } else {
                     ActivityUtil.start(this, PersonalInfoActivity.class);
@@ -216,9 +216,8 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
     }
     /**
      * The BMI bands are tested in order and the first match wins. A BMI that falls in a gap
-     * between bands leaves Judge_tv as it was. Every threshold and color read here must have been
-     * loaded by getSysWeightConfigInfo, because Double.parseDouble and Color.parseColor do not
-     * accept null.
+     * between bands leaves Judge_tv as it was. If a threshold or color was not loaded by
+     * getSysWeightConfigInfo, the judgment is skipped and Judge_tv also keeps its text.
      */
     private void showTestValue(HealthWeightModel mod) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -236,6 +235,10 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         Visceral_tv.setText(mod.getVisceral()+" 级");
         Bmr_tv.setText(mod.getBmr()+" 卡路里");
         Time_tv.setText( testTime);
+        if (guoqinghigh == null || zhengchanglow == null || zhengchanghigh == null || guozhonglow == null || guozhonghigh == null
+                || feipanglow == null || feipanghigh == null || colorzhongdufeipang == null) {
+            return;
+        }
         if(Double.parseDouble(mod.getBmi())<=Double.parseDouble(guoqinghigh)){
             Judge_tv.setText("过轻");
             Judge_tv.setTextColor(Color.parseColor(colorlow));
@@ -380,6 +383,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
                 ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
             } else {
                 setInitValue();
+                mod = null;
             }
         } else if (id == R.id.commit_btn) {
             if (testflag) {
@@ -487,6 +491,22 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
     static OnListener callBack;
     public static void setCallBackListener(OnListener listener){
         callBack = listener;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userId == null && StringUtils.isNotBlank(ComponentDao.getPersonalInfo())) {
+            try {
+                JSONObject personalInfo = new JSONObject(ComponentDao.getPersonalInfo());
+                if (StringUtils.isNotBlank(personalInfo.optString("sex")) && StringUtils.isNotBlank(personalInfo.optString("age")) && StringUtils.isNotBlank(personalInfo.optString("height"))) {
+                    getPersonalUserInfo();
+                    JalneNoAgent.initUserInfo(userId,birth,gender,height);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
