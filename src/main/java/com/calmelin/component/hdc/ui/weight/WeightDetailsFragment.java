@@ -59,9 +59,7 @@ public class WeightDetailsFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // The page is advanced before the request is sent and is not rolled back here if
-                // the load fails.
-                page_number++;
+                // The page is advanced only after the next page loads successfully.
                 getWeightDataByPage();
             }
         });
@@ -102,8 +100,9 @@ public class WeightDetailsFragment extends BaseFragment {
     }
 
     public void initdata() {
-        // Sends the current page_number, which pull-up loads have already advanced, so a resume
-        // re-queries the last page loaded rather than page 1.
+        // Restarts from page 1 and turns pull-up loading back on.
+        page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         HdcWeightTask.queryWeightByPage(page_number, page_count, max_value,min_value,new ApiCallBack2<WeightListBean>() {
             @Override
             public void onStart() {
@@ -136,7 +135,7 @@ public class WeightDetailsFragment extends BaseFragment {
      * 上拉加载更多数据
      */
     private void getWeightDataByPage() {
-        HdcWeightTask.queryWeightByPullPage(page_number, page_count, max_value, min_value,new ApiCallBack2<WeightListBean>() {
+        HdcWeightTask.queryWeightByPullPage(page_number + 1, page_count, max_value, min_value,new ApiCallBack2<WeightListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -157,17 +156,20 @@ public class WeightDetailsFragment extends BaseFragment {
                 super.onMsgSuccess(bean);
                 List<WeightListBean.ListBean> datalist = bean.getList();
                 if (datalist.size() > 0) {
+                    page_number++;
                     if (adapter == null) {
                         adapter = new WeightDetailsAdapter(getActivity(), datalist);
+                        lv.setAdapter(adapter);
+                    } else {
+                        adapter.addAll(datalist);
                     }
-                    adapter.addAll(datalist);
                     lv.setSelection(datalist.size()-10);
                     // This second call sets the final position. With 25 rows after appending, the
                     // list shows row 15, ten rows before the end.
                     lv.setSelection(adapter.getCount() - 10);
                 } else {
                     PopupUtil.toast("没有更多数据");
-                    // An empty page turns pulling off, and nothing in this class turns it back on.
+                    // An empty page turns pulling off until the list is reloaded.
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
