@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.weight;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
         hdc_weight_month = (TextView) view.findViewById(R.id.hdc_weight_month);
         hdc_weight_year = (TextView) view.findViewById(R.id.hdc_weight_year);
 
-        hdc_weight_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+        hdc_weight_week.getPaint().setUnderlineText(true); //下滑线
         hdc_weight_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_weight_week.setOnClickListener(this);
         hdc_weight_month.setOnClickListener(this);
@@ -141,16 +140,16 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
                 hdc_linechar_weight_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_weight_graph.setVisibility(View.GONE);
 
-                hdc_weight_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+                hdc_weight_week.getPaint().setUnderlineText(true); //下滑线
                 hdc_weight_week.setTextColor(Color.parseColor("#0cc7b4"));
 
 
                 hdc_weight_month.setTextColor(Color.parseColor("#323232"));
-                // setFlags replaces the whole paint flag set, so this also clears every other flag
-                // the paint had, not only the underline.
-                hdc_weight_month.getPaint().setFlags(0);
+                // setUnderlineText changes only the underline flag and keeps the other flags
+                // the paint had.
+                hdc_weight_month.getPaint().setUnderlineText(false);
                 hdc_weight_year.setTextColor(Color.parseColor("#323232"));
-                hdc_weight_year.getPaint().setFlags(0);
+                hdc_weight_year.getPaint().setUnderlineText(false);
             }
 
             @Override
@@ -160,14 +159,14 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
                 hdc_linechar_weight_graph.setVisibility(View.VISIBLE);
 
 
-                hdc_weight_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+                hdc_weight_week.getPaint().setUnderlineText(true); //下滑线
                 hdc_weight_week.setTextColor(Color.parseColor("#0cc7b4"));
 
 
                 hdc_weight_month.setTextColor(Color.parseColor("#323232"));
-                hdc_weight_month.getPaint().setFlags(0);
+                hdc_weight_month.getPaint().setUnderlineText(false);
                 hdc_weight_year.setTextColor(Color.parseColor("#323232"));
-                hdc_weight_year.getPaint().setFlags(0);
+                hdc_weight_year.getPaint().setUnderlineText(false);
 
                 setWeekDataGraph(s);
             }
@@ -230,30 +229,30 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
      */
     private void setHdcweightTv(int id) {
         if (id == R.id.hdc_weight_week) {
-            hdc_weight_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+            hdc_weight_week.getPaint().setUnderlineText(true); //下滑线
             hdc_weight_week.setTextColor(Color.parseColor("#0cc7b4"));
 
             hdc_weight_month.setTextColor(Color.parseColor("#323232"));
-            hdc_weight_month.getPaint().setFlags(0);
+            hdc_weight_month.getPaint().setUnderlineText(false);
             hdc_weight_year.setTextColor(Color.parseColor("#323232"));
-            hdc_weight_year.getPaint().setFlags(0);
+            hdc_weight_year.getPaint().setUnderlineText(false);
         } else if (id == R.id.hdc_weight_month) {
-            hdc_weight_week.getPaint().setFlags(0);
+            hdc_weight_week.getPaint().setUnderlineText(false);
             hdc_weight_week.setTextColor(Color.parseColor("#323232"));
 
             hdc_weight_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_weight_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+            hdc_weight_month.getPaint().setUnderlineText(true); //下滑线
             hdc_weight_year.setTextColor(Color.parseColor("#323232"));
-            hdc_weight_year.getPaint().setFlags(0);
+            hdc_weight_year.getPaint().setUnderlineText(false);
         } else if (id == R.id.hdc_weight_year) {
-            hdc_weight_week.getPaint().setFlags(0);
+            hdc_weight_week.getPaint().setUnderlineText(false);
             hdc_weight_week.setTextColor(Color.parseColor("#323232"));
 
             hdc_weight_month.setTextColor(Color.parseColor("#323232"));
-            hdc_weight_month.getPaint().setFlags(0);
+            hdc_weight_month.getPaint().setUnderlineText(false);
 
             hdc_weight_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_weight_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下滑线
+            hdc_weight_year.getPaint().setUnderlineText(true); //下滑线
         }
     }
 
@@ -320,9 +319,9 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
         for (int lp = 0; lp < listjson.length(); lp++) {
             try {
                 // Reads listjson from the end, so lower x positions hold older dates. With 8
-                // entries, lp = 1 reads index 7, the date seven days back, and lp = 7 reads index
-                // 1, yesterday.
-                JSONObject objecy = listjson.getJSONObject(listjson.length() - lp);
+                // entries, lp = 0 reads index 7, the date seven days back, and lp = 7 reads index
+                // 0, today.
+                JSONObject objecy = listjson.getJSONObject(listjson.length() - 1 - lp);
                 String dates = (String) objecy.get("date");
                 String high = (String) objecy.get("high");
 
@@ -455,7 +454,7 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
 
         for (int lp = 0; lp < listjson.length(); lp++) {
             try {
-                JSONObject objecy = listjson.getJSONObject(listjson.length() - lp);
+                JSONObject objecy = listjson.getJSONObject(listjson.length() - 1 - lp);
                 String dates = (String) objecy.get("date");
                 String high = (String) objecy.get("high");
 
@@ -583,7 +582,7 @@ public class WeightGraphFragment extends BaseFragment implements View.OnClickLis
 
         for (int lp = 0; lp < listjson.length(); lp++) {
             try {
-                JSONObject objecy = listjson.getJSONObject(listjson.length() - lp);
+                JSONObject objecy = listjson.getJSONObject(listjson.length() - 1 - lp);
                 String dates = (String) objecy.get("date");
                 String high = (String) objecy.get("high");
 
