@@ -193,11 +193,10 @@ public class WeightMainActivity extends BaseTitleActivity implements View.OnClic
         } else if (id == R.id.hdc_weight_measure || id == R.id.hdc_btn_weight_measure) {
             try {
                 // Measuring needs stored personal info with non-blank sex, age and height.
-                // Otherwise the personal info screen opens first. A missing key makes getString
-                // throw JSONException, which is only printed, so no screen opens.
+                // Otherwise the personal info screen opens first. A missing key counts as blank.
                 if (StringUtils.isNotBlank(ComponentDao.getPersonalInfo())) {
                     JSONObject personalInfo = new JSONObject(ComponentDao.getPersonalInfo());
-                    if (StringUtils.isNotBlank(personalInfo.getString("sex")) && StringUtils.isNotBlank(personalInfo.getString("age")) && StringUtils.isNotBlank(personalInfo.getString("height"))) {
+                    if (StringUtils.isNotBlank(personalInfo.optString("sex")) && StringUtils.isNotBlank(personalInfo.optString("age")) && StringUtils.isNotBlank(personalInfo.optString("height"))) {
                         ActivityUtil.start(WeightMainActivity.this, TestWeightActivity.class);
                     } else {
                         ActivityUtil.start(this, PersonalInfoActivity.class);
