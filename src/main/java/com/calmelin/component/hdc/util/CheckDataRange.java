@@ -29,7 +29,7 @@ public class CheckDataRange {
 				info = "血糖值范围应为0.01-31，请重新输入。";
 			}
 		} else if (name.equals("weight")) {
-			if (value > 300 || value < 0) {
+			if (value > 300 || value < 30) {
 				info = "体重值范围应为30-300，请重新输入。";
 			}
 		} else if (name.equals("oxygen")) {
@@ -150,7 +150,7 @@ public class CheckDataRange {
 		// This must run after the systolic grading, because it overwrites that result.
 		if (min >= 100 && min < 110) {
 			message = "中度高血压";
-		} else if (min > 110) {
+		} else if (min >= 110) {
 			message = "重度高血压";
 		}
 		return message;
