@@ -707,7 +707,7 @@ public class LiveFragment extends BaseFragment
 		}
 		if (id.equals(MySelfInfo.getInstance().getId())) {
 			isHostOpen = false;
-			if (backGroundId.equals(id)) {
+			if (id.equals(backGroundId)) {
 				if (inviteView1.getTag() != null) {
 					QavsdkControl.getInstance().switchVideoUser(0, 1);
 					backGroundId = inviteView1.getTag().toString();
