@@ -33,9 +33,10 @@ public class AddressDao {
      */
     public static List<Country> getAllCountriesList(Context mContext) {
         ArrayList<Country> list = new ArrayList<Country>();
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open("country_dail_code.json"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuilder builder = new StringBuilder("");
             while ((line = bufReader.readLine()) != null) {
@@ -46,6 +47,13 @@ public class AddressDao {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return list;
