@@ -190,6 +190,7 @@ public class DoctorDao {
                             "groupId=? and doctorId=?",
                             new String[]{"" + model.getGroupId(), UserDao.getDoctorId()});
                 }
+                cursor.close();
                 ContentValues cv = new ContentValues();
                 cv.put("doctorId", model.getDoctorId());
                 cv.put("groupId", model.getGroupId());
@@ -284,6 +285,7 @@ public class DoctorDao {
                 cursor = db.rawQuery("select * from doctors where doctorId=? and relDoctorId=?",
                         new String[]{doctor.getDoctorId(), UserDao.getDoctorId()});
                 int rows = cursor.getCount();
+                cursor.close();
                 // With status "1" the row is replaced and relDoctorId is forced to the current
                 // user; any other status only deletes.
                 if ("1".equals(doctor.getStatus())) {
