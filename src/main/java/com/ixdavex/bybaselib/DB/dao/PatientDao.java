@@ -480,6 +480,7 @@ public class PatientDao {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // All upserts for the remaining patients commit together at endTransaction.
             db.beginTransaction();
+            try {
             for (Patient patient : patients) {
                 // The cursor is used only to test for existence. The delete-then-insert replaces
                 // the whole row.
@@ -494,7 +495,10 @@ public class PatientDao {
                     cursor.close();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+                isLocked = false;
+            }
         }
         isLocked = false;
     }
