@@ -102,14 +102,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
 
     /**
      * Static and shared by every fragment. A new message replaces the one showing instead of
-     * queuing, and the toast keeps the context of the activity that first created it.
+     * queuing, and the toast keeps the application context.
      */
     private static Toast mToast = null;
 
     protected void showToast(String msg) {
 
         if (mToast == null) {
-            mToast = Toast.makeText(this.getActivity(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(this.getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
             mToast.setDuration(Toast.LENGTH_SHORT);
