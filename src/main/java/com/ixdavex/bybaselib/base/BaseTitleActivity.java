@@ -173,7 +173,7 @@ public class BaseTitleActivity extends BaseActivity implements BaseActivityInter
 	 * 标题文字加下划线
 	 */
 	public void setTopStyle_xiahuaxian() {
-		topTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		topTxt.getPaint().setFlags(topTxt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	/**
