@@ -195,6 +195,9 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
         if (backup != null) {
             backup.clear();
         }
+        if (checkedList != null) {
+            checkedList.clear();
+        }
         notifyDataSetChanged();
     }
 
@@ -215,11 +218,19 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
     }
 
     public void add(int position, Bean bean) {
+        int backupPosition = backup == null ? position : backupIndexOf(position);
         list.add(position, bean);
         if (backup != null) {
-            backup.add(position, bean);
+            backup.add(backupPosition, bean);
         }
         notifyDataSetChanged();
+    }
+
+    private int backupIndexOf(int position) {
+        if (position < list.size()) {
+            return backup.indexOf(list.get(position));
+        }
+        return list.isEmpty() ? backup.size() : backup.indexOf(list.get(position - 1)) + 1;
     }
 
     public void remove(Bean bean) {
