@@ -560,9 +560,9 @@ public class UserDao {
      * @param hospitalList
      */
     public static void setHospitalList(List<HospitalBean> hospitalList) {
-        // Null input writes nothing, so the stored list and the stored default hospital keep their
-        // previous values.
+        // Null input clears the stored list; the stored default hospital keeps its previous value.
         if (hospitalList == null) {
+            SharePreUtil.put(PREFIX + "hospital_list", "");
             return;
         }
         // An empty list is still written, as an empty JSON array, and leaves the default hospital
