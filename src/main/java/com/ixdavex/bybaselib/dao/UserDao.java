@@ -34,6 +34,8 @@ public class UserDao {
         // This resets only the fields listed below. Nothing here touches the login ids and area
         // codes, the job-login fields, the push id, location, the first-start and guide flags, the
         // version code, or the per-doctor signature password.
+        // The video keys hold the doctor id, so this runs while DoctorId is still set.
+        VideoConsultationDao.setVideoInitBean(null);
         setUserLoginPwd("");
         setUserToken("");
         setDoctorId("");
@@ -73,9 +75,6 @@ public class UserDao {
         setTriageDoctorID("");
         setDefaultDdoctor(null);
         setDefaultHospital(null);
-        // If VideoConsultationDao is first loaded by this call, its key prefix is built after
-        // DoctorId was emptied above, and it keeps that prefix for the rest of the process.
-        VideoConsultationDao.setVideoInitBean(null);
     }
     public static void setOperatorAreaCode(String loginid) {
         SharePreUtil.put(PREFIX + "OperatorAreaCode", loginid);
