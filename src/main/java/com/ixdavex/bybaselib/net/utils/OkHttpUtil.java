@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -158,6 +159,7 @@ public class OkHttpUtil {
 
             // Any non-2xx status becomes MyException.exception(code) before the body is read.
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             // string() reads the whole body into one String in memory.
@@ -203,6 +205,7 @@ public class OkHttpUtil {
             Response response = mLongConnTimeOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -246,6 +249,7 @@ public class OkHttpUtil {
 
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -272,6 +276,7 @@ public class OkHttpUtil {
 
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -300,6 +305,7 @@ public class OkHttpUtil {
             Logger.i("Test", "params:" + getParamString(params));
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -328,6 +334,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -352,6 +359,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -377,6 +385,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -400,6 +409,7 @@ public class OkHttpUtil {
             Logger.i("Test", getParamString(params));
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
 
@@ -422,7 +432,8 @@ public class OkHttpUtil {
      */
     public static String postSyncFile(String url, File file) throws MyException {
         try {
-            // getMimeType returns null when the extension is missing or unknown to MimeTypeMap.
+            // getMimeType returns application/octet-stream when the extension is missing or
+            // unknown to MimeTypeMap.
             String mimetype = getMimeType(file);
             Logger.i("Test", "url:" + url);
 
@@ -435,6 +446,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -470,6 +482,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -498,6 +511,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -568,6 +582,7 @@ public class OkHttpUtil {
 
             if (!response.isSuccessful()) {
                 Logger.e( "Error ResponseCode()"+response.code());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -604,6 +619,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -637,6 +653,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Logger.i("Test", "response:" + response.code() + "  " + response.toString());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -676,6 +693,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -744,6 +762,7 @@ public class OkHttpUtil {
             FileUtil.updateGallery(AppConstants.SDFILE_IMAGE_TEMP_PATH);
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -810,6 +829,7 @@ public class OkHttpUtil {
 
             if (!response.isSuccessful()) {
                 Logger.i( "exception response.code():" + response.code());
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -839,6 +859,7 @@ public class OkHttpUtil {
             Response response = mOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -871,6 +892,7 @@ public class OkHttpUtil {
             Response response = mHealthOkHttpClient.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw MyException.exception(response.code());
             }
             String result = response.body().string();
@@ -926,10 +948,13 @@ public class OkHttpUtil {
     }
 
     public static String getMimeType(File file) {
-        String extension = getExtension(file);
-        // The extension is passed exactly as found, with no change of letter case.
+        String extension = getExtension(file).toLowerCase(Locale.ROOT);
+        // The extension is looked up in lower case.
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String mimetype = mime.getMimeTypeFromExtension(extension);
+        if (mimetype == null) {
+            mimetype = "application/octet-stream";
+        }
         return mimetype;
     }
 
