@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseTitleActivity {
         settings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (StringUtils.isNotBlank(url))
