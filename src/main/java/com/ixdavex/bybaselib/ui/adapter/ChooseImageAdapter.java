@@ -109,6 +109,10 @@ public class ChooseImageAdapter extends BaseAdapter {
 					PhotoViewPagerActivity.start(context, entity);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.content_image_loading);
+			holder.image.setOnClickListener(null);
 		}
 		return convertView;
 	}
