@@ -65,6 +65,10 @@ public class ChooseImageBigAdapter extends
 					PhotoViewPagerActivity.start(context, entity);
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
+			viewHolder.image.setOnClickListener(null);
 		}
 
 	}
