@@ -69,7 +69,7 @@ public class AgeUtils {
         cReceive.set(Calendar.MINUTE, 0);
         cReceive.set(Calendar.SECOND, 0);
         cReceive.set(Calendar.MILLISECOND, 0);
-        return (cReceive.getTime().getTime() - cNow.getTime().getTime()) / (24 * 60 * 60 * 1000L);
+        return Math.round((cReceive.getTime().getTime() - cNow.getTime().getTime()) / (24 * 60 * 60 * 1000d));
     }
 
     /**
@@ -113,7 +113,7 @@ public class AgeUtils {
      */
     public static int getAgeByBirthday(Date birthday) {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthday)) {
+        if (cal.getTime().before(birthday)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);  //当前年份
