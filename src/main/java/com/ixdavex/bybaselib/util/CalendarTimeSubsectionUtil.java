@@ -116,7 +116,7 @@ public class CalendarTimeSubsectionUtil {
                 return 0;
             } else if (dt1.getTime() < dt2.getTime()) {
                 return -1;
-            } else if (dt1.getTime() > dt3.getTime()) {
+            } else if (dt1.getTime() >= dt3.getTime()) {
                 return 1;
             }
         } catch (Exception exception) {
