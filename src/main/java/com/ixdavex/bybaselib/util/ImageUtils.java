@@ -58,8 +58,11 @@ public class ImageUtils {
         try {
             dest.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(dest);
-            out.writeTo(fos);
-            fos.close();
+            try {
+                out.writeTo(fos);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
