@@ -128,6 +128,8 @@ public class MyPopWindow extends PopupWindow {
                 if (item.mDrawable != null) {
                     textView.setCompoundDrawablePadding(SScreen.getInstance().dpToPx(5));
                     textView.setCompoundDrawablesWithIntrinsicBounds(item.mDrawable, null, null, null);
+                } else {
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
                 return textView;
             }
