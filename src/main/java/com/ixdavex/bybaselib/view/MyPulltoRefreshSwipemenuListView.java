@@ -51,11 +51,13 @@ public class MyPulltoRefreshSwipemenuListView extends PullToRefreshSwipemenuList
 	public MyPulltoRefreshSwipemenuListView(Context context, Mode mode) {
 		super(context, mode);
 		init(context);
+		this.setMode(mode);
 	}
 
 	public MyPulltoRefreshSwipemenuListView(Context context, Mode mode, AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		init(context);
+		this.setMode(mode);
 	}
 
 	public void init(Context context) {
@@ -79,8 +81,8 @@ public class MyPulltoRefreshSwipemenuListView extends PullToRefreshSwipemenuList
 		emptyLayoutServiceErrorTv = (TextView) view.findViewById(R.id.empty_layout_serviceError_tv);
 		emptyLayoutServiceError = (LinearLayout) view.findViewById(R.id.empty_layout_serviceError);
 		setEmptyView(view);
-		// This always replaces the Mode given to the Mode constructors, since super(context, mode)
-		// has already applied it before init runs.
+		// This replaces the Mode given to the Mode constructors, since super(context, mode)
+		// has already applied it before init runs, so those constructors set it again afterwards.
 		this.setMode(Mode.PULL_FROM_START);
 		inited = true;
 	}
