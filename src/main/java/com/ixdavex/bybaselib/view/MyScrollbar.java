@@ -66,7 +66,10 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 			int length = titles.get(index).length();
 			if (title.length() == length) {
 				titles.set(index, title);
-				getRadioButton(index).setText(title);
+				RadioButton radioButton = getRadioButton(index);
+				if (radioButton != null) {
+					radioButton.setText(title);
+				}
 			} else {
 				titles.set(index, title);
 				removeAllViews();
@@ -131,7 +134,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 	public boolean isScrollable() {
 		int childWidth = getChildAt(0).getWidth();
 		int parentWidth = getWidth();
-		return parentWidth == childWidth;
+		return childWidth > parentWidth;
 	}
 
 	@Override
@@ -200,8 +203,10 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 			} else {
 				if (getChildCount() > 0) {
 					View curView = ((ViewGroup) getChildAt(0)).getChildAt(checkIndex);
-					int top = getHeight() - DeviceUtil.dpToPx(2), bottom = getHeight();
-					canvas.drawRect(new Rect(curView.getLeft(), top, curView.getRight(), bottom), paint);
+					if (curView != null) {
+						int top = getHeight() - DeviceUtil.dpToPx(2), bottom = getHeight();
+						canvas.drawRect(new Rect(curView.getLeft(), top, curView.getRight(), bottom), paint);
+					}
 				}
 			}
 		}
@@ -244,14 +249,14 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 			radioButton.setText(title);
 			radioGroup.addView(radioButton);
 			dividerWidth += ViewUtils.measureViewWidth(radioButton);
-			if (i == 0) {
+			if (i == checkIndex) {
 				radioButton.setTextColor(color_2);
 			}
 			i++;
 		}
 		int child_cnt = radioGroup.getChildCount();
 		// spread the remaining width evenly over the tabs
-		if (dividerWidth>=getWidth()){
+		if (child_cnt == 0 || dividerWidth>=getWidth()){
 			return;
 		}
 		// E.g. width 1080, measured sum 780, 4 tabs: each tab gets 75 px more. Integer division
