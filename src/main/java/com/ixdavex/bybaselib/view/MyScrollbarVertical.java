@@ -67,7 +67,10 @@ public class MyScrollbarVertical extends ScrollView implements
 			int length = titles.get(index).length();
 			if (title.length() == length) {
 				titles.set(index, title);
-				getRadioButton(index).setText(title);
+				RadioButton radioButton = getRadioButton(index);
+				if (radioButton != null) {
+					radioButton.setText(title);
+				}
 			} else {
 				titles.set(index, title);
 				removeAllViews();
@@ -130,9 +133,9 @@ public class MyScrollbarVertical extends ScrollView implements
 	}
 
 	public boolean isScrollable() {
-		int childWidth = getChildAt(0).getWidth();
-		int parentWidth = getWidth();
-		return parentWidth == childWidth;
+		int childHeight = getChildAt(0).getHeight();
+		int parentHeight = getHeight();
+		return childHeight > parentHeight;
 	}
 
 	@Override
@@ -194,15 +197,18 @@ public class MyScrollbarVertical extends ScrollView implements
 		}
 		if (!this.isInEditMode()) {
 			if (isScrolling()) {
-				int top = getHeight() - DeviceUtil.dpToPx(2), bottom = getHeight();
+				View checkedView = getRadioButton(checkIndex);
+				int bottom = checkedView != null ? checkedView.getBottom() : getHeight(), top = bottom - DeviceUtil.dpToPx(2);
 				Rect rect = new Rect(indicatorLeft, top, indicatorRight, bottom);
 				canvas.drawRect(rect, paint);
 				Log.d("Test", "indicator drawwwww:" + indicatorLeft + "," + indicatorRight + ":::" + rect.toString());
 			} else {
 				if (getChildCount() > 0) {
 					View curView = ((ViewGroup) getChildAt(0)).getChildAt(checkIndex);
-					int top = getHeight() - DeviceUtil.dpToPx(2), bottom = getHeight();
-					canvas.drawRect(new Rect(curView.getLeft(), top, curView.getRight(), bottom), paint);
+					if (curView != null) {
+						int bottom = curView.getBottom(), top = bottom - DeviceUtil.dpToPx(2);
+						canvas.drawRect(new Rect(curView.getLeft(), top, curView.getRight(), bottom), paint);
+					}
 				}
 			}
 		}
@@ -252,7 +258,7 @@ public class MyScrollbarVertical extends ScrollView implements
 		}
 		int child_cnt = radioGroup.getChildCount();
 		// spread the remaining width evenly over the tabs
-		if (dividerWidth>=getWidth()){
+		if (child_cnt == 0 || dividerWidth>=getWidth()){
 			return;
 		}
 		// E.g. width 1080, measured sum 780, 4 tabs: each tab gets 75 px more. Integer division
@@ -280,12 +286,12 @@ public class MyScrollbarVertical extends ScrollView implements
 		lastRadioButton.setTextColor(getResources().getColor(R.color.text_color));
 		RadioButton curRadioButton = (RadioButton) group.getChildAt(checkIndex);
 		curRadioButton.setTextColor(color_2);
-		int left = curRadioButton.getLeft();
-		int width = curRadioButton.getWidth();
-		int parent_width = getWidth();
-		// E.g. left 600, width 200, view width 1080: gives 600 - (540 - 100) = 160.
-		left = left - (parent_width / 2 - width / 2);
-		smoothScrollTo(left, 0);
+		int top = curRadioButton.getTop();
+		int height = curRadioButton.getHeight();
+		int parent_height = getHeight();
+		// E.g. top 600, height 200, view height 1080: gives 600 - (540 - 100) = 160.
+		top = top - (parent_height / 2 - height / 2);
+		smoothScrollTo(0, top);
 		// Progress runs from 0 to 100 over 150 ms and is read back in computeScroll.
 		scroller.startScroll(0, 0, 100, 0, 150);
 		invalidate();
