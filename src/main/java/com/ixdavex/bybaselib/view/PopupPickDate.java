@@ -116,13 +116,14 @@ public class PopupPickDate extends PopupWindow {
                     if (year == year1) {
                         completeItem2 = calendar.get(Calendar.MONTH) + 1;
                         pick2.setAdapter(new NumericWheelAdapter(1, completeItem2));
-                        completeItem3 = calendar.get(Calendar.DAY_OF_MONTH);
+                        completeItem3 = completeItem2 == 1 ? calendar.get(Calendar.DAY_OF_MONTH) : getDaysByYearMonth(year, 1);
                         pick3.setAdapter(new NumericWheelAdapter(1, completeItem3));
                     } else {
                         pick2.setAdapter(new NumericWheelAdapter(1, 12));
-                        completeItem3 = getDaysByYearMonth(year, month);
+                        completeItem3 = getDaysByYearMonth(year, 1);
                         pick3.setAdapter(new NumericWheelAdapter(1, completeItem3));
                     }
+                    month = 1;
                     // The adapters were just replaced, so both wheels go back to the first item to
                     // keep the index inside the new range.
                     pick2.setCurrentItem(0);
