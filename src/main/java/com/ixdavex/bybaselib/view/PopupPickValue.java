@@ -115,7 +115,7 @@ public class PopupPickValue extends PopupWindow {
         super.setOnDismissListener(onDismissListener);
         // values is emptied whenever a dismiss listener is set, so setCurrentValue matches nothing
         // until initData builds the list again.
-        values.clear();
+        values = new ArrayList<String>();
     }
 
     /**
