@@ -167,6 +167,7 @@ public class PopupPickView2 extends PopupWindow {
         }
 
         if (list.size() > 0) {
+            provinces.clear();
             provinces.addAll(list);
 
             // 初始化pick1
@@ -175,7 +176,11 @@ public class PopupPickView2 extends PopupWindow {
 
 
             // 初始化pick2
-            pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(0)));
+            if (getCityName(0) != null) {
+                pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(0)));
+            } else {
+                pick2.setAdapter(null);
+            }
 
             initListener();
         }
@@ -211,7 +216,12 @@ public class PopupPickView2 extends PopupWindow {
                 ProvinceModel provinceModel = provinces.get(index);
                 if (province.equals(provinceModel.getProvince_id())) {
                     pick1.setCurrentItem(index);
-                    pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(index)));
+                    if (getCityName(index) != null) {
+                        pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(index)));
+                        pick2.setCurrentItem(0);
+                    } else {
+                        pick2.setAdapter(null);
+                    }
                     break;
                 }
             }
