@@ -42,10 +42,11 @@ public class QuanZiSelectAdapter extends MyBaseAdapter<QuanZiBean, QuanZiSelectA
 
     @Override
     public void bindView(QuanZiBean item, ViewHolder holder, int pos) {
-        // A blank URL skips the load entirely, so the empty-URI image set above is never shown
-        // from this call.
+        // A blank URL skips the network load and shows the empty-URI image set above instead.
         if(StringUtils.isNotBlank(item.getHealthCirclePicUrl())){
             imageLoader.displayImage(item.getHealthCirclePicUrl(), holder.ivleft, options);
+        } else {
+            imageLoader.displayImage(null, holder.ivleft, options);
         }
         holder.tvtitle.setText(item.getHealthCircleName());
         holder.tvdetail.setText(item.getHealthCircleIntroduce());
