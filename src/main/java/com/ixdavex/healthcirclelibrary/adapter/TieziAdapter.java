@@ -97,6 +97,11 @@ public class TieziAdapter extends MyBaseAdapter<TieziBean, TieziAdapter.ViewHold
                         }
 
                     });
+        } else {
+            holder.ciHead.setOnClickListener(null);
+            holder.tvName.setOnClickListener(null);
+            holder.ciHead.setClickable(false);
+            holder.tvName.setClickable(false);
         }
         // A manual value of "3" defers to the automatic flag. For example, manual "3" with
         // automatic "1" shows the label, and manual "3" with automatic "0" hides it. Manual "1"
