@@ -131,6 +131,9 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (id < 0) {
+                    return;
+                }
                 // 跳到贴子详情页面
                 TieZiDetailActivity2.start(HCDoctorDetailActivity.this, adapter.getItemAt(id).getPostId());
             }
