@@ -170,6 +170,8 @@ public class HCPatientDetailActivity extends BaseTitleActivity implements View.O
         }
         if (curFragment != null) {
             transaction.hide(curFragment);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) != null) {
+            transaction.remove(getSupportFragmentManager().findFragmentById(R.id.fragment));
         }
         curFragment = second;
         // Allows state loss, because this is reached from a network callback that can arrive after
