@@ -35,14 +35,16 @@ public class HealthCircleMainActivity extends BaseTitleActivity {
         for (int i = 0; i < menuFragments.length; i++) {
             ft.remove(menuFragments[i]);
         }
+        ft.commitAllowingStateLoss();
+        curFragment = null;
         super.initData();
         // 重新实例化fragment
         menuFragments[0] = new HealthCircleIndexFragment();
         menuFragments[1] = new HealthCircleCircleFragment();
         menuFragments[2] = new HealthCircleUserFragment();
-        // curFragment still points at the previous instance, so this call hides it and adds the
-        // new index fragment.
+        // curFragment was cleared above, so this call only adds the new index fragment.
         switchFragment(menuFragments[0]);
+        rg_main.check(R.id.rb_1);
     }
 
     @Override
