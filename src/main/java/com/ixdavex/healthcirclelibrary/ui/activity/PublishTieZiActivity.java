@@ -92,8 +92,10 @@ public class PublishTieZiActivity extends BaseTitleActivity implements AlertOnIt
             Logger.i("圈子 id:" + quanziId);
             if (adapter.getCount() > 0) {
                 uploadImages(adapter.getAllItem());
-            } else
+            } else {
+                pictureList = null;
                 submitTieZi();
+            }
         }
     }
 
@@ -314,8 +316,10 @@ public class PublishTieZiActivity extends BaseTitleActivity implements AlertOnIt
         //有图片需要上传
         else if (adapter.getCount() > 0) {
             uploadImages(adapter.getAllItem());
-        } else
+        } else {
+            pictureList = null;
             submitTieZi();
+        }
     }
 
     /**
