@@ -60,8 +60,9 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pulling up loads the next page. getAllHealthCircle takes no page argument, so
-                // the page state lives only in the adapter.
+                // getAllHealthCircle takes no page argument and returns the whole list, so pulling
+                // up also reloads from page 1 and replaces the list instead of appending it.
+                adapter.setPageIndex(1);
                 getData();
             }
         });
