@@ -212,8 +212,10 @@ public class TieZiDetailActivity extends BaseTitleActivity {
         adapter.setListener(new TieZiPingLunHuiFuAdapter.OnHuiFuViewClickListener() {
             @Override
             public void onHuiFuItemClick(TieZiCommentBean commentBean, TieZiCommentBean.PostCommentReplyListBean huifu) {
-                // tieZiDetailBean is read here with no null check, unlike the click handlers
-                // above.
+                // Like the click handlers above, taps do nothing until tieZiDetailBean is
+                // loaded.
+                if (tieZiDetailBean == null)
+                    return;
                 TieZiPingLunPostActivity.startForResult(TieZiDetailActivity.this, 2, tieZiDetailBean.getHealthCircleId(), tieziId, commentBean.getPostCommentId(), huifu.getAccountId(), huifu.getUserRole(), huifu.getPostCommentReplyId(), huifu.getNickname(), 1000);
             }
         });
@@ -222,7 +224,8 @@ public class TieZiDetailActivity extends BaseTitleActivity {
         adapter.setCommentClickListener(new TieZiPingLunAdapter.OnViewClickListener() {
             @Override
             public void onItemClick(TieZiCommentBean bean) {
-
+                if (tieZiDetailBean == null)
+                    return;
                 TieZiPingLunPostActivity.startForResult(TieZiDetailActivity.this, 2, tieZiDetailBean.getHealthCircleId(), tieziId, bean.getPostCommentId(), bean.getAccountId(), bean.getUserRole(), "", bean.getNickname(), 1000);
             }
         });
