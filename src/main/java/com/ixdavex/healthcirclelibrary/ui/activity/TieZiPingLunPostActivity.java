@@ -209,7 +209,7 @@ public class TieZiPingLunPostActivity extends BaseNoTitleActivity implements Ale
                     if (type == 1) {//发布帖子评论
                         // With pictures attached, the upload must finish first. Its callback fills
                         // pictureList and then sends the comment. Without pictures, the comment is
-                        // sent with whatever pictureList holds.
+                        // sent with no pictures.
                         if (pictureAdapter.getCount() > 0) {
                             uploadImages(pictureAdapter.getAllItem());
                         } else {
@@ -393,7 +393,7 @@ public class TieZiPingLunPostActivity extends BaseNoTitleActivity implements Ale
 
     private void sendPingLun() {
         if (type == 1) {
-            TieZiTask.addPostComment(postId, healthCircleId, edtcontent.getText().toString(), pictureList, new ApiCallBack2<Msg>() {
+            TieZiTask.addPostComment(postId, healthCircleId, edtcontent.getText().toString(), pictureAdapter.getCount() > 0 ? pictureList : null, new ApiCallBack2<Msg>() {
                 @Override
                 public void onMsgSuccess(Msg result) {
                     super.onMsgSuccess(result);
