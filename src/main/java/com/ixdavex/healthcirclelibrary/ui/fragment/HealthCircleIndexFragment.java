@@ -194,10 +194,10 @@ public class HealthCircleIndexFragment extends BaseFragment implements View.OnCl
                 QuanZiDao.setMainPageDataBean(bean);
                 HealthCircleIndexFragment.this.bean = bean;
                 showData();
-                // On pull-to-refresh the tabs already exist, so the post lists are asked to reload
-                // through the event. initFragment appends tabs on every call, so it only runs on
-                // the first load.
-                if (refresh != null) {
+                // Once the tabs exist, the post lists are asked to reload through the event.
+                // initFragment appends tabs on every call, so it only runs while the pager has no
+                // adapter.
+                if (refresh != null && viewpager.getAdapter() != null) {
                     EventBus.getDefault().post(new HealthCircleRefreshEvent(HealthCircleRefreshEmum.tiezi_list));
                 } else {
                     initFragment(bean.getPopularPostList());
@@ -241,13 +241,14 @@ public class HealthCircleIndexFragment extends BaseFragment implements View.OnCl
             gallery.start(getActivity(), imageUrls.toArray(new String[imageUrls.size()]),
                     null, 5000, ovalLayout1, R.drawable.dot_focused, R.drawable.dot_normal, null, null);
 
+            final List<HealthCircleSquareBaen.AdvertisementBean> ads = bean.getAdvertisementList();
             gallery.setMyOnItemClickListener(new MyPagerGalleryView.MyOnItemClickListener() {
 
                 @Override
                 public void onItemClick(int position) {
                     // position indexes the ad list itself, so imageUrls must stay in the same
                     // order as getAdvertisementList().
-                    HealthCircleSquareBaen.AdvertisementBean item = bean.getAdvertisementList().get(position);
+                    HealthCircleSquareBaen.AdvertisementBean item = ads.get(position);
                     if (StringUtils.isNotBlank(item.getPicLinkUrl())) {
                         WebViewActivity.start(getActivity(), item.getTitle(), item.getPicLinkUrl(), true, true);
                     }
