@@ -272,6 +272,9 @@ public class IndexTieziListFragment extends BaseFragment implements View.OnClick
             public void onResultNullOrEmptyList(ApiResult<List<TieziBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 //得到数据为空List<T> or 返回的data结果为空 or 字符串
+                if (1 == pageIndex) {
+                    tieziAdapter.reset();
+                }
                 if (tieziAdapter.getItemCount() == 0) {
                     view_empty.setVisibility(View.VISIBLE);
                     setViewNoData();
@@ -284,6 +287,7 @@ public class IndexTieziListFragment extends BaseFragment implements View.OnClick
                 // The toast appears on every failure. The service-error layout replaces the list
                 // only when it is empty.
                 PopupUtil.toast(getResources().getString(R.string.error_view_serviceerror));
+                isRefresh = true;
                 if (tieziAdapter.getItemCount() == 0) {
                     view_empty.setVisibility(View.VISIBLE);
                     setViewServiceError();
@@ -296,6 +300,7 @@ public class IndexTieziListFragment extends BaseFragment implements View.OnClick
                 // The toast appears on every failure. The network-error layout, which retries on
                 // tap, replaces the list only when it is empty.
                 PopupUtil.toast(getResources().getString(R.string.error_view_networkerror));
+                isRefresh = true;
                 if (tieziAdapter.getItemCount() == 0) {
                     view_empty.setVisibility(View.VISIBLE);
                     setViewNetworkError();
