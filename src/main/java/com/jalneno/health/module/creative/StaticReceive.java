@@ -19,11 +19,12 @@ import com.jalneno.health.model.HealthECGModel;
 import com.jalneno.health.model.HealthTemperatureModel;
 import com.jalneno.health.utils.CheckDataRange;
 
-import java.io.Serializable;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static bridge between the device library and the SDK listeners. All state is process-wide, so
@@ -88,6 +89,7 @@ public class StaticReceive {
 	 */
 	public static void StopReceive() {
 		start = false;
+		mContext = null;
 		if (spotCheck != null) {
 			spotCheck.Stop();
 			spotCheck = null;
@@ -121,6 +123,7 @@ public class StaticReceive {
 		// Grouping size 0 keeps separators out, so 1234.56f formats as "1234.6". 2.25f rounds
 		// HALF_UP to 2.3. Float.valueOf needs the output to use '.' as the decimal point.
 		DecimalFormat df = new DecimalFormat();   
+		df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 		df.setMaximumFractionDigits(1);   
 		df.setGroupingSize(0);   
 		df.setRoundingMode(RoundingMode.HALF_UP);  
@@ -223,7 +226,7 @@ public class StaticReceive {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("bLeadoff", bLeadoff);
 			bundle.putInt("nHR", fR);
-			bundle.putSerializable("ecgData", (Serializable) list);
+			bundle.putSerializable("ecgData", new ArrayList<String>(list));
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 		}
