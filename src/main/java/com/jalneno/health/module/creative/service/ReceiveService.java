@@ -105,7 +105,12 @@ public class ReceiveService extends Service {
 			public void run() {
 				try {
 					final BluetoothSocket s = target.createRfcommSocketToServiceRecord(SPP_UUID);
-					s.connect();
+					try {
+						s.connect();
+					} catch (IOException e) {
+						closeQuietly(s);
+						throw e;
+					}
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
