@@ -100,7 +100,10 @@ public class OkHttpUtil
 			// Any non-2xx status becomes a MyException carrying the code, and the body is not
 			// read.
 			if (!response.isSuccessful())
+			{
+				response.body().close();
 				throw MyException.exception(response.code());
+			}
 			String result = response.body().string();
 			Logger.i("result:"+result);
 			return result;
@@ -129,7 +132,10 @@ public class OkHttpUtil
 			Request request = new Request.Builder().url(url).headers(getHeader()).post(body).build();
 			Response response = mOkHttpClient.newCall(request).execute();
 			if (!response.isSuccessful())
+			{
+				response.body().close();
 				throw MyException.exception(response.code());
+			}
 			String result = response.body().string();
 			Logger.i("result:"+result);
 			return result;
@@ -166,7 +172,10 @@ public class OkHttpUtil
 				.build();
 		Response response = mOkHttpClient.newCall(request).execute();
 		if (!response.isSuccessful())
+		{
+			response.body().close();
 			throw MyException.exception(response.code());
+		}
 			String result = response.body().string();
 			Logger.i("result:"+result);
 		return result;
