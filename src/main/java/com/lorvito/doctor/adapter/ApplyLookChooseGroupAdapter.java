@@ -53,15 +53,15 @@ public class ApplyLookChooseGroupAdapter extends MyBaseAdapter<ConsultationGroup
         viewHolder.tvgroupname.setText("第" + MyUtils.formatFractionalPart(position+1) + "组");
         if (data.isopen()) {
             viewHolder.llinfo.setVisibility(View.VISIBLE);
+            viewHolder.ivarrow.setImageResource(R.drawable.arrow_bottom);
         } else {
             viewHolder.llinfo.setVisibility(View.GONE);
+            viewHolder.ivarrow.setImageResource(R.drawable.arrow_right);
         }
 
         // consultation_id must be non-null here. The group matching the current consultation is
         // shown checked.
-        if(consultation_id.equals(data.getConsultation_id())){
-            viewHolder.patientcheckbox.setChecked(true);
-        }
+        viewHolder.patientcheckbox.setChecked(consultation_id.equals(data.getConsultation_id()));
         viewHolder.patientcheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
