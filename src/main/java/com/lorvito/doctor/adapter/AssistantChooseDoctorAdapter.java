@@ -33,11 +33,13 @@ public class AssistantChooseDoctorAdapter extends MyBaseAdapter<DoctorInfoBean, 
     public void bindView(DoctorInfoBean data, ViewHolder viewHolder, final int position) {
         viewHolder.tvdoctorName.setText(data.getDoctorName());
         List<HospitalBean> hosp_lists = data.getDoctorHospitals();
-        // Only the first hospital is shown. An empty list leaves the hospital text as it was; a
+        // Only the first hospital is shown. An empty list clears the hospital text; a
         // null list throws.
         if(hosp_lists.size() > 0){
             HospitalBean doctor_hosp = hosp_lists.get(0);
             viewHolder.tvhospital.setText(doctor_hosp.getHospName());
+        } else {
+            viewHolder.tvhospital.setText("");
         }
     }
 
