@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Consultation applications. While pending approval, each row shows agree and reject buttons.
- * These audit the application, create the IM group and trigger a refresh.
+ * These audit the application and trigger a refresh; agreeing also creates the IM group.
  */
 public class CheckApplyConsultationAdapter extends MyBaseAdapter<CheckApplyConsultationDataList, CheckApplyConsultationAdapter.ViewHolder> {
 
@@ -55,7 +55,7 @@ public class CheckApplyConsultationAdapter extends MyBaseAdapter<CheckApplyConsu
     public CheckApplyConsultationAdapter(Context context, boolean isPendingApproval) {
         this.context = context;
         // The context must be a CheckApplyConsultationActivity, or this cast throws
-        // ClassCastException. Its getData is called after the group is created.
+        // ClassCastException. Its getData is called after the group is created or a refusal.
         mActivity = (CheckApplyConsultationActivity) context;
         this.isPendingApproval = isPendingApproval;
     }
@@ -165,10 +165,14 @@ public class CheckApplyConsultationAdapter extends MyBaseAdapter<CheckApplyConsu
                                     public void onMsgSuccess(List<GroupMessagePersonBean> list) {
                                         super.onMsgSuccess(list);
                                         Toast.makeText(context, "审核成功", Toast.LENGTH_SHORT).show();
-                                        // 审核成功后IM 建群，群成员为 list集合
-                                        CreateGroup(entity.getConsultation_id(), list);
-                                        // Eventbus 告诉我的会诊界面更新
-                                        EventBus.getDefault().post(new RefreshConsultationRoomMyJoinEvent(true));
+                                        if ("1".equals(status)) {
+                                            // 审核成功后IM 建群，群成员为 list集合
+                                            CreateGroup(entity.getConsultation_id(), list);
+                                            // Eventbus 告诉我的会诊界面更新
+                                            EventBus.getDefault().post(new RefreshConsultationRoomMyJoinEvent(true));
+                                        } else {
+                                            mActivity.getData();
+                                        }
                                         // Only assistants get an operation log entry. Its callback
                                         // is a bare ApiCallBack2, so the log result is ignored.
                                         if (RightUtil.isAssistant()) {
@@ -205,9 +209,13 @@ public class CheckApplyConsultationAdapter extends MyBaseAdapter<CheckApplyConsu
                                     public void onMsgSuccess(List<GroupMessagePersonBean> list) {
                                         super.onMsgSuccess(list);
                                         Toast.makeText(context, "审核成功", Toast.LENGTH_SHORT).show();
-                                        CreateGroup(entity.getConsultation_id(), list);
-                                        // Eventbus 告诉我的会诊界面更新
-                                        EventBus.getDefault().post(new RefreshConsultationRoomMyJoinEvent(true));
+                                        if ("1".equals(status)) {
+                                            CreateGroup(entity.getConsultation_id(), list);
+                                            // Eventbus 告诉我的会诊界面更新
+                                            EventBus.getDefault().post(new RefreshConsultationRoomMyJoinEvent(true));
+                                        } else {
+                                            mActivity.getData();
+                                        }
                                         if (RightUtil.isAssistant()) {
                                             PrescriptionTask.addAssistantOperateLog("1".equals(status) ? String.format("%s 同意了医生%s的会诊申请", UserDao.getOperatorName(), entity.getApply_doctor_name()) : String.format("%s 拒绝了医生%s的会诊申请", UserDao.getOperatorName(), entity.getApply_doctor_name()), new ApiCallBack2<>());
                                         }
