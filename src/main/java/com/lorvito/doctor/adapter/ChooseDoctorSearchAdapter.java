@@ -52,6 +52,8 @@ public class ChooseDoctorSearchAdapter extends
 	public void bindView(final Doctor entity, final ViewHolder holder, int position) {
 		HeadImageUtil.showDoctor(holder.ivhead, entity.getHeadPic(), entity.getDoctorSex());
 		holder.tvname.setText(entity.getDoctorName());
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(false);
 		// Matched by doctor id, so every entry in the selection list must have a non-null id.
 		for (Doctor doctor : ChooseDoctorActivity.selectDoctorIdList)
 		{
