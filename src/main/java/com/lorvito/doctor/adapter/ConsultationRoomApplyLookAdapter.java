@@ -2,6 +2,7 @@ package com.lorvito.doctor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,9 @@ public class ConsultationRoomApplyLookAdapter extends MyBaseAdapter<MyJoinLookCo
         //有权限的才能点击进入会诊室
         if("1".equals(entity.getOpinion_status())){
             // Only opinion_status "1" gets a click listener that enters the consultation room.
+            holder.btnzhenshi.setEnabled(true);
+            holder.btnzhenshi.setCompoundDrawables(holder.btnDrawables[0], holder.btnDrawables[1], holder.btnDrawables[2], holder.btnDrawables[3]);
+            holder.btnzhenshi.setTextColor(holder.btnTextColors);
             holder.btnzhenshi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,6 +95,8 @@ public class ConsultationRoomApplyLookAdapter extends MyBaseAdapter<MyJoinLookCo
         public final TextView tvstatus;
         public final TextView tvdatetime;
         public final Button btnzhenshi;
+        private final Drawable[] btnDrawables;
+        private final ColorStateList btnTextColors;
         public final View root;
         public ViewHolder(View root) {
             tvtheme = (TextView) root.findViewById(R.id.tv_theme);
@@ -98,6 +104,8 @@ public class ConsultationRoomApplyLookAdapter extends MyBaseAdapter<MyJoinLookCo
             tvstatus = (TextView) root.findViewById(R.id.tv_status);
             tvdatetime = (TextView) root.findViewById(R.id.tv_datetime);
             btnzhenshi = (Button) root.findViewById(R.id.btn_zhenshi);
+            btnDrawables = btnzhenshi.getCompoundDrawables();
+            btnTextColors = btnzhenshi.getTextColors();
             this.root = root;
         }
     }
