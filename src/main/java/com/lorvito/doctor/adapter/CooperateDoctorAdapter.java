@@ -63,8 +63,9 @@ public class CooperateDoctorAdapter extends MyBaseAdapter<CooperateDoctor, Coope
         if (StringUtils.isNotBlank(cooperateDoctor.getHead_pic())) {
             imageLoader.displayImage(cooperateDoctor.getHead_pic(), viewHolder.img_doctor_head, options);
         } else {
-            // With no head_pic, the image loader is skipped and the default drawable is set as the
-            // background.
+            // With no head_pic, the image loader shows its empty-URI default and the default drawable
+            // is also set as the background.
+            imageLoader.displayImage(null, viewHolder.img_doctor_head, options);
             viewHolder.img_doctor_head.setBackground(context.getResources().getDrawable(R.drawable.default_head_doctor_men));
         }
         viewHolder.tv_doctor_name.setText(cooperateDoctor.getDoctor_name());
