@@ -155,6 +155,7 @@ public class DoctorExpandAdapter extends BaseExpandableListAdapter{
 		}else{
 			// The default head is set explicitly so a recycled row does not keep another doctor's
 			// picture.
+			imageLoader.cancelDisplayTask(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.default_head_doctor_men);
 		}
 
