@@ -32,9 +32,9 @@ public class DoctorSearchAdapter extends MyBaseAdapter<Doctor, DoctorSearchAdapt
         // One options object is built for each adapter and reused for every row. Loading, an empty
         // URI and a failure all show the same default head, and RGB_565 uses 2 bytes per pixel
         // instead of the 4 of ARGB_8888.
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_patient_head_men)
-                .showImageForEmptyUri(R.drawable.default_patient_head_men)
-                .showImageOnFail(R.drawable.default_patient_head_men)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head_doctor_men)
+                .showImageForEmptyUri(R.drawable.default_head_doctor_men)
+                .showImageOnFail(R.drawable.default_head_doctor_men)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .considerExifParams(true)
