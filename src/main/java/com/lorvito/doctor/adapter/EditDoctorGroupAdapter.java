@@ -49,6 +49,7 @@ public class EditDoctorGroupAdapter extends MyBaseAdapter<DoctorGroup, EditDocto
 
 		// Every bind rewrites the check state from selectedIndex so that a recycled row never
 		// keeps another row's check.
+		holder.checkbox.setOnCheckedChangeListener(null);
 		if (position == selectedIndex) {
 			holder.checkbox.setChecked(true);
 		} else {
