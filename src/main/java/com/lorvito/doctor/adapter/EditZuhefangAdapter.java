@@ -46,6 +46,9 @@ public class EditZuhefangAdapter extends MyBaseAdapter<Drug, EditZuhefangAdapter
 				StringUtils.isBlank(data.getPackageChineseName()) ? data.getDrugTradeName() : data.getPackageChineseName());
 		holder.tv_drug_standard.setText(data.getSpec());
 		holder.tv_drug_company.setText(data.getManufacturer());
+		if (holder.amountWatcher != null) {
+			holder.edt_show_amount.removeTextChangedListener(holder.amountWatcher);
+		}
 		holder.edt_show_amount.setText(data.getAmmount() + "");
 
 		// 数量减少
@@ -115,7 +118,7 @@ public class EditZuhefangAdapter extends MyBaseAdapter<Drug, EditZuhefangAdapter
 		});
 
 		// 数量输入框内容变化监听
-		holder.edt_show_amount.addTextChangedListener(new TextWatcher() {
+		holder.amountWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -127,6 +130,8 @@ public class EditZuhefangAdapter extends MyBaseAdapter<Drug, EditZuhefangAdapter
 					Toast.makeText(context, "数量最小为1", Toast.LENGTH_SHORT).show();
 					holder.edt_show_amount.setText("1");
 					holder.edt_show_amount.setSelection(holder.edt_show_amount.getText().toString().length());
+				} else if (!StringUtils.isBlank(s.toString())) {
+					data.setAmmount(s.toString());
 				}
 			}
 
@@ -139,7 +144,8 @@ public class EditZuhefangAdapter extends MyBaseAdapter<Drug, EditZuhefangAdapter
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		holder.edt_show_amount.addTextChangedListener(holder.amountWatcher);
 	}
 
 	@Override
@@ -155,6 +161,7 @@ public class EditZuhefangAdapter extends MyBaseAdapter<Drug, EditZuhefangAdapter
 		ImageView iv_delete;
 		ImageView btn_add_amount;
 		ImageView btn_minus_amount;
+		TextWatcher amountWatcher;
 
 		public ViewHolder(View view) {
 			this.tv_drug_name = (TextView) view.findViewById(R.id.tv_drug_name);
