@@ -183,8 +183,8 @@ public class KaiChufangDrug2Adapter extends BaseAdapter {
       @Override
       public void onFocusChange(View view, boolean b) {
         // When focus leaves the field, a blank amount becomes "1" before it is saved, so this path
-        // never hands the Drug an empty amount. Typed digits reach the Drug only here; the buttons
-        // write to it directly.
+        // never hands the Drug an empty amount. Non-blank typed digits also reach the Drug as they
+        // are typed; the buttons write to it directly.
         if (!b) {
           if (StringUtils.isBlank(edt_show_amount.getText().toString())) {
             edt_show_amount.setText("1");
@@ -215,6 +215,10 @@ public class KaiChufangDrug2Adapter extends BaseAdapter {
 
       @Override
       public void afterTextChanged(Editable editable) {
+        String typedAmount = edt_show_amount.getText().toString();
+        if (!StringUtils.isBlank(typedAmount)) {
+          drug.setAmmount(typedAmount);
+        }
       }
     });
 
