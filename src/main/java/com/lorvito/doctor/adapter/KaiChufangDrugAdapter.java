@@ -118,7 +118,10 @@ public class KaiChufangDrugAdapter extends MyBaseAdapter<Drug, KaiChufangDrugAda
       }
     });
 
-    holder.edt_show_amount.addTextChangedListener(new TextWatcher() {
+    if (holder.amountWatcher != null) {
+      holder.edt_show_amount.removeTextChangedListener(holder.amountWatcher);
+    }
+    holder.amountWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +142,8 @@ public class KaiChufangDrugAdapter extends MyBaseAdapter<Drug, KaiChufangDrugAda
       @Override
       public void afterTextChanged(Editable s) {
       }
-    });
+    };
+    holder.edt_show_amount.addTextChangedListener(holder.amountWatcher);
 
     //开处方界面隐藏数量textView
     holder.tv_drug_amount.setVisibility(View.GONE);
@@ -187,6 +191,7 @@ public class KaiChufangDrugAdapter extends MyBaseAdapter<Drug, KaiChufangDrugAda
     ImageView btn_add_amount;
     ImageView btn_minus_amount;
     LinearLayout ll_amount_editor;
+    TextWatcher amountWatcher;
 
     public ViewHolder(View view) {
       viewTop = view.findViewById(R.id.view_top);
