@@ -45,6 +45,7 @@ public class KaiZhiyiTreatmentDrugAdapter extends MyBaseAdapter<ZhiYiTreatmentDr
         viewHolder.tvType.setText(bean.getType());
         viewHolder.tvSpec.setText("\u89c4\u683c:" +  bean.getSpec());
         viewHolder.tvCompany.setText("\u5382\u5bb6:" +  bean.getManufacture());
+        viewHolder.tvNum.setText(StringUtils.toInt(bean.getAmmount(), 1) + "");
 
 
 
