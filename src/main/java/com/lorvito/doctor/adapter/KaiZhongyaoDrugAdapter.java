@@ -34,6 +34,7 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
         ImageView btn_add_amount;
         LinearLayout ll_amount_editor;
         ImageView iv_delete;
+        TextWatcher amountWatcher;
 
 
         public ViewHolder(View convertView) {
@@ -131,7 +132,10 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
                 }
             }
         });
-        holder.edt_show_amount.addTextChangedListener(new TextWatcher() {
+        if (holder.amountWatcher != null) {
+            holder.edt_show_amount.removeTextChangedListener(holder.amountWatcher);
+        }
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +163,8 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.edt_show_amount.addTextChangedListener(holder.amountWatcher);
 
         holder.ll_amount_editor.setVisibility(View.VISIBLE);
 
