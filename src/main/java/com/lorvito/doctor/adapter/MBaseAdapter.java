@@ -54,6 +54,15 @@ public class MBaseAdapter extends BaseAdapter {
 	public void removeItem(int position) {
 		if (list != null) {
 			list.remove(position);
+			if (checkedList != null) {
+				checkedList.remove(Integer.valueOf(position));
+				for (int i = 0; i < checkedList.size(); i++) {
+					int p = checkedList.get(i);
+					if (p > position) {
+						checkedList.set(i, p - 1);
+					}
+				}
+			}
 			notifyDataSetChanged();
 		}
 	}
