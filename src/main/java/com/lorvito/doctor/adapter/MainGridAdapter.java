@@ -62,6 +62,8 @@ public class MainGridAdapter extends MBaseAdapter{
 		holder.tv_title.setText(item.getMenuName());
 
 		// A blank menu path starts no image load.
+		imageLoader.cancelDisplayTask(holder.image);
+		holder.image.setImageResource(R.drawable.main_loading);
 		if (StringUtils.isNotBlank(item.getMenuPath())) {
 
 			if (StringUtils.isNotBlank(item.getMenuPath()) && item.getMenuPath().startsWith("http")) {
