@@ -62,6 +62,9 @@ public class MainToolsAdapter extends MBaseAdapter{
 		holder.tv_title.setText(item.getMenuName());
 
 		// A blank menu path starts no image load.
+		if (!StringUtils.isNotBlank(item.getMenuPath())) {
+			imageLoader.displayImage(null, holder.image, options);
+		}
 		if (StringUtils.isNotBlank(item.getMenuPath())) {
 
 			if (StringUtils.isNotBlank(item.getMenuPath()) && item.getMenuPath().startsWith("http")) {
