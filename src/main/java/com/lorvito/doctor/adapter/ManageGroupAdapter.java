@@ -19,7 +19,7 @@ public class ManageGroupAdapter extends MyBaseAdapter<Group, ManageGroupAdapter.
 
     Context context;
     String groupId;
-    private boolean showDeleteButton = false;
+    private boolean showDeleteButton = true;
 
     public OnButtonClickListener onButtonClickListener;
 
@@ -60,9 +60,10 @@ public class ManageGroupAdapter extends MyBaseAdapter<Group, ManageGroupAdapter.
                 holder.iv_selected_group.setVisibility(View.GONE);
             }
         } else {
-            // Without a groupId every row shows the delete icon and none is marked selected.
+            // Without a groupId every row shows the delete icon, unless showDeleteButton(false)
+            // hid it, and none is marked selected.
             holder.iv_selected_group.setVisibility(View.GONE);
-            holder.iv_delete_group.setVisibility(View.VISIBLE);
+            holder.iv_delete_group.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
             // These two group names get the undeletable icon, but the click listener is still
             // attached, so taps on them also reach onDeleteGroup.
             if ("未分组".equals(item.getGroupName()) || "黑名单".equals(item.getGroupName())) {
