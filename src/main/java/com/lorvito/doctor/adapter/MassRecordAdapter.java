@@ -47,9 +47,12 @@ public class MassRecordAdapter extends MyBaseAdapter<MassBean,MassRecordAdapter.
 
 	@Override
 	public void bindView(MassBean item, ViewHolder holder, int position) {
-		// A blank thumbnail URL starts no load and leaves the image view untouched.
+		// A blank thumbnail URL starts no load; any pending load is cancelled and the default image is shown.
 		if (StringUtils.isNotBlank(item.getThumbUrl())){
 			imageLoader.displayImage(item.getThumbUrl(),holder.ivimage,options);
+		}else {
+			imageLoader.cancelDisplayTask(holder.ivimage);
+			holder.ivimage.setImageResource(R.drawable.default_medicealforum);
 		}
 		// A blank title falls back to the message content.
 		if (StringUtils.isBlank(item.getTitle())){
