@@ -88,12 +88,9 @@ public class MyFragmentPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// After remove or clear shrinks the list, the pager can still destroy a page at an index
-		// that no longer exists; such calls are skipped.
-		if (position >= getCount()) {
-			return;
-		}
-		Fragment fragment = fragmentList.get(position);
+		// The page's own fragment is hidden: after remove or clear the position may no longer
+		// index it in the list.
+		Fragment fragment = (Fragment) object;
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.hide(fragment);
 		ft.commitAllowingStateLoss();
