@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.PatientChannelBean;
 import com.ixdavex.bybaselib.base.MyBaseAdapter;
@@ -31,6 +34,7 @@ public class PatientChannelAdapter extends MyBaseAdapter<PatientChannelBean,Pati
 	 */
 	private boolean isMyCollect=false;
 	private MyOnClickListener listener;
+	private Set<String> checkedItems = new HashSet<String>();
 
 	public PatientChannelAdapter(Context context) {
 		this.context = context;
@@ -65,10 +69,11 @@ public class PatientChannelAdapter extends MyBaseAdapter<PatientChannelBean,Pati
 	}
 
 	/**
-	 * Rebinds all rows, and each bind in edit mode starts its checkbox unchecked.
+	 * Rebinds all rows and clears the check state, so edit mode starts with nothing checked.
 	 */
 	public void setIsEdit(boolean isEdit) {
 		this.isEdit = isEdit;
+		checkedItems.clear();
 		notifyDataSetChanged();
 	}
 
@@ -102,16 +107,22 @@ public class PatientChannelAdapter extends MyBaseAdapter<PatientChannelBean,Pati
 		}
 
 		if (isEdit){
-			// Check state is not stored per item: every bind starts unchecked. This runs while the
-			// previous bind's listener is still attached, so a row that was checked reports
-			// select(false) for its earlier item.
-			holder.checkbox.setChecked(false);
+			// Check state is stored per article id, so it outlives a reload of the list. The previous
+			// bind's listener is detached first so restoring the state does not report a change for
+			// the earlier item.
+			holder.checkbox.setOnCheckedChangeListener(null);
+			holder.checkbox.setChecked(checkedItems.contains(item.getArticleId()));
 			holder.checkbox.setVisibility(View.VISIBLE);
 
 			// The listener is replaced on each bind and captures this bind's item.
 			holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
+						checkedItems.add(item.getArticleId());
+					} else {
+						checkedItems.remove(item.getArticleId());
+					}
 					// listener is only set by the two-argument constructor, so edit mode requires
 					// that constructor; the other leaves it null.
 					listener.select(isChecked,item);
