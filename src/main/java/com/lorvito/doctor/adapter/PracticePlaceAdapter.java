@@ -46,6 +46,7 @@ public class PracticePlaceAdapter extends MyBaseAdapter<PracticePlaceBean, Pract
 		}
 		holder.tvhospital.setText(tvhospInfo.toString());
 		//状态 1未认证 2已认证 3待审核 4审核不通过 5禁用
+		holder.ivstatus.setVisibility(View.VISIBLE);
 		if("1".equals(practicePlaceBean.getStatus())){
 			holder.tvstatus.setText("未认证");
 			holder.tvstatus.setTextColor(context.getResources().getColor(R.color.chengse));
