@@ -53,7 +53,7 @@ public class RecommendAdapter extends MyBaseAdapter<RecommendBean, RecommendAdap
         holder.tvcontent.setText(bean.getGoodsTitle());
         int type = -1;
         // The classify name must not be null, since a switch on a null String throws
-        // NullPointerException. Any name not listed keeps type -1, which matches no case below.
+        // NullPointerException. Any name not listed keeps type -1, which gets an empty tag below.
         switch (bean.getClassifyName()) {
             case "营养保健":
                 type = 0;
@@ -98,7 +98,10 @@ public class RecommendAdapter extends MyBaseAdapter<RecommendBean, RecommendAdap
                 holder.tvtype.setTextColor(context.getResources().getColor(R.color.status_blue_txt));
                 holder.tvtype.setBackgroundResource(R.drawable.status_blue_bg);
                 break;
-
+            default:
+                holder.tvtype.setText("");
+                holder.tvtype.setBackgroundResource(0);
+                break;
         }
 
     }
