@@ -37,6 +37,7 @@ public class ScheduleDetailYuyuePatientAdapter extends MyBaseAdapter<ScheduleDet
         // with the name in the theme colour.
         if ("1".equals(bean.getStatus())) {
             holder.tvStatus.setText("预约完成");
+            holder.tvPatientName.setOnClickListener(null);
             holder.tvPatientName.setTextColor(context.getResources().getColor(R.color.text_color3));
             holder.tvHospitalName.setTextColor(context.getResources().getColor(R.color.text_color3));
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_color3));
