@@ -99,8 +99,8 @@ public class SpeciaChatAdapter extends MyBaseAdapter<SpeciaMessageBean, SpeciaCh
         } else {
             holder.tvchatcontent.setVisibility(View.GONE);
             holder.ivimage.setVisibility(View.VISIBLE);
-            // With blank content the image view stays visible, and no new image or listener is
-            // bound in this call.
+            // With blank content the image view stays visible, showing the empty-URI picture
+            // with no click listener.
             if (StringUtils.isNotBlank(item.getMessage_content())) {
                 imageLoader.displayImage(item.getMessage_content(), holder.ivimage, options2);
                 holder.ivimage.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +110,10 @@ public class SpeciaChatAdapter extends MyBaseAdapter<SpeciaMessageBean, SpeciaCh
                         PhotoViewPagerActivity.start(context, item.getMessage_content());
                     }
                 });
+            } else {
+                imageLoader.cancelDisplayTask(holder.ivimage);
+                holder.ivimage.setImageResource(R.drawable.content_image_loading);
+                holder.ivimage.setOnClickListener(null);
             }
         }
     }
