@@ -31,6 +31,7 @@ public class TCMDrugGroupAdapter extends MyBaseAdapter<TCMDrugGroupBean, TCMDrug
 	int type=1;
 	Context context;
 	private onSelectListener selectListener;
+	private TCMDrugGroupBean checkedBean;
 
 	public TCMDrugGroupAdapter(Context context,int type,onSelectListener listener) {
 		this.context=context;
@@ -66,15 +67,22 @@ public class TCMDrugGroupAdapter extends MyBaseAdapter<TCMDrugGroupBean, TCMDrug
 				@Override
 				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 					SelectCombination selectCombination=SelectDrugActivity.selectCombination;
-					// Checking records page 4 and this position and adds the group's drugs by drug
-					// code. No taking note is set here.
+					// Checking drops the drugs of the group checked before, records page 4 and this
+					// position and adds the group's drugs by drug code. No taking note is set here.
 					if(b){
+						if(selectCombination.getSelectedPage()==4&&checkedBean!=null&&checkedBean!=bean){
+							for (Drug drug:checkedBean.getDrugs()) {
+								SelectDrugActivity.selectedDrugs.remove(drug.getDrugCode());
+							}
+						}
+						checkedBean=bean;
 						selectCombination.setSelectedPage(4);
 						selectCombination.setSelectedIndex(position);
 						for (Drug drug:bean.getDrugs()) {
 							SelectDrugActivity.selectedDrugs.put(drug.getDrugCode(),drug);
 						}
 					}else{
+						checkedBean=null;
 						selectCombination.setSelectedPage(-1);
 						selectCombination.setSelectedIndex(-1);
 
