@@ -48,11 +48,12 @@ public class TeamMemberAdapter extends MyBaseAdapter<TeamMember,TeamMemberAdapte
 
     @Override
     public void bindView(TeamMember entity, ViewHolder holder, int position) {
-        // A blank URL skips the loader. Setting the placeholder also replaces a recycled row's old
-        // avatar.
+        // A blank URL starts no load and cancels a recycled row's pending one. Setting the
+        // placeholder also replaces a recycled row's old avatar.
         if (StringUtils.isNotBlank(entity.getHead_pic())) {
             imageLoader.displayImage(entity.getHead_pic(), holder.iv_doctor_head, options);
         } else {
+            imageLoader.cancelDisplayTask(holder.iv_doctor_head);
             holder.iv_doctor_head.setImageResource(R.drawable.default_head_doctor_men);
         }
         holder.tv_doctor_name.setText(entity.getDoctor_name());
