@@ -1,6 +1,8 @@
 package com.lorvito.doctor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +40,8 @@ public class TestingRecordAdapter extends MyBaseAdapter<TestingPrescriptionInfoB
         // The chip style is chosen by comparing the server's status display text.
         String status_name = entity.getOrderStatusCN();
         holder.tv_chufang_status.setText(status_name);
-        // Only these five status texts are matched. Any other text, or null, leaves the colour and
-        // background a recycled view had from its previous row.
+        // Only these five status texts are matched. Any other text, or null, gets the colour and
+        // background the chip had when its layout was inflated.
         if ("已完成".equals(status_name)) {
             holder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_blue_txt));
             holder.tv_chufang_status.setBackgroundResource(R.drawable.status_blue_bg);
@@ -55,15 +57,22 @@ public class TestingRecordAdapter extends MyBaseAdapter<TestingPrescriptionInfoB
         } else if ("已支付".equals(status_name)) {
             holder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_green_txt));
             holder.tv_chufang_status.setBackgroundResource(R.drawable.status_green_bg);
+        } else {
+            holder.tv_chufang_status.setTextColor(holder.defaultStatusColors);
+            holder.tv_chufang_status.setBackgroundDrawable(holder.defaultStatusBg);
         }
     }
 
 
     public class ViewHolder {
         TextView tv_date, tv_chufang_status, tv_diagnosis, tv_patient;
+        ColorStateList defaultStatusColors;
+        Drawable defaultStatusBg;
         public ViewHolder(View view) {
             tv_date = (TextView) view.findViewById(R.id.tv_date);
             tv_chufang_status = (TextView) view.findViewById(R.id.tv_chufang_status);
+            defaultStatusColors = tv_chufang_status.getTextColors();
+            defaultStatusBg = tv_chufang_status.getBackground();
             tv_diagnosis = (TextView) view.findViewById(R.id.tv_diagnosis);
             tv_patient = (TextView) view.findViewById(R.id.tv_patient);
         }
