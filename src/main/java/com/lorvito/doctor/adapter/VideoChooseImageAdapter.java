@@ -70,6 +70,10 @@ public class VideoChooseImageAdapter extends MyBaseAdapter<VideoAppendPicsBean, 
                     LiveFragment.getInstance().setSelectImg(true);
                 }
             });
+        } else {
+            imageLoader.cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.content_image_loading);
+            holder.image.setOnClickListener(null);
         }
 
 
