@@ -55,6 +55,8 @@ public class WatsonRecordAdapter extends MyBaseAdapter<WatsonRecordBean, WatsonR
         // Status "1" takes its badge from payStatus: "1" pending payment in orange, "2" paying in
         // dark, "3" valid in green. Comparing with the constant first means a null status or
         // payStatus matches nothing instead of throwing.
+        viewHolder.tv_status.setText("");
+        viewHolder.tv_status.setBackgroundResource(0);
         if ("1".equals(bean.getStatus())) {
             if ("1".equals(bean.getPayStatus())) {//待支付
                 viewHolder.tv_status.setText("待支付");
