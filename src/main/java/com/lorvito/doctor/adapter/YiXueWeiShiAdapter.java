@@ -63,7 +63,7 @@ public class YiXueWeiShiAdapter extends MyBaseAdapter<ChatGoodsBean, YiXueWeiShi
         } else {
             holder.tvoldprice.setVisibility(View.VISIBLE);
             holder.tvoldprice.setText("￥" + StringUtils.getMoneyString(item.getMarketPrice()));
-            holder.tvoldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvoldprice.getPaint().setFlags(holder.tvoldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         holder.tvnum.setText("推荐数 " + item.getTuijianshu());
         // Reassigned on every bind because rows are recycled; the click must report the item
