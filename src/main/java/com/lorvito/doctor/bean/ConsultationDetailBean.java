@@ -214,7 +214,7 @@ public class ConsultationDetailBean implements Serializable {
      * ConsultationDetailBean. Outside this class it can only be created through an outer instance,
      * as outer.new MemberList().
      */
-    public class MemberList {
+    public class MemberList implements Serializable {
 
         private String patient_byyy_id;
         private String patient_name;
@@ -267,7 +267,7 @@ public class ConsultationDetailBean implements Serializable {
      * Like MemberList, this is non-static and tied to an enclosing bean, so each PicList holds a
      * reference to its outer ConsultationDetailBean.
      */
-    public class PicList{
+    public class PicList implements Serializable {
 
         private String id;
         private String pic_url;
