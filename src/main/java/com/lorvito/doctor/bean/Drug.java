@@ -172,13 +172,21 @@ public class Drug implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Drug) {
-            // drugCode on this side must be non-null here, or comparing with another Drug throws
-            // NullPointerException. A null code on the other Drug just gives false.
+            // A Drug whose drugCode is null equals only itself. A null code on the other Drug
+            // just gives false.
+            if (drugCode == null) {
+                return obj == this;
+            }
             return drugCode.equals(((Drug) obj).drugCode);
         }
         // For anything that is not a Drug, including null, this falls back to identity, which is
         // always false here because obj cannot be this.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return drugCode != null ? drugCode.hashCode() : super.hashCode();
     }
 
     @Override
