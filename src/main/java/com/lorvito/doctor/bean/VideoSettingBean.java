@@ -53,7 +53,7 @@ public class VideoSettingBean implements Serializable {
      * This is a non-static inner class. Every SettingDetails needs an enclosing VideoSettingBean
      * to be created (setting.new SettingDetails()).
      */
-    public class SettingDetails{
+    public class SettingDetails implements Serializable {
         //详细设置ID
         private String detailId;
         //星期几
