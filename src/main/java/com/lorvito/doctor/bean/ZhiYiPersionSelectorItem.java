@@ -64,7 +64,7 @@ public class ZhiYiPersionSelectorItem implements Serializable {
      * One age option: a display name plus an int code. The code reads 0 when never set, so a real
      * 0 cannot be told apart from a missing value.
      */
-    public static class AgeclassBean {
+    public static class AgeclassBean implements Serializable {
 
         private String class_name;
         private int age_class;
@@ -90,7 +90,7 @@ public class ZhiYiPersionSelectorItem implements Serializable {
      * Like the other option beans, this pairs an int id with a display name. Ids default to 0 and
      * names to null.
      */
-    public static class GenderBean {
+    public static class GenderBean implements Serializable {
 
         private int gender_id;
         private String gender_name;
@@ -112,7 +112,7 @@ public class ZhiYiPersionSelectorItem implements Serializable {
         }
     }
 
-    public static class LiverBean {
+    public static class LiverBean implements Serializable {
 
         private int liver_id;
         private String liver_name;
@@ -134,7 +134,7 @@ public class ZhiYiPersionSelectorItem implements Serializable {
         }
     }
 
-    public static class KidneyBean {
+    public static class KidneyBean implements Serializable {
 
         private int kidney_id;
         private String kidney_name;
@@ -156,7 +156,7 @@ public class ZhiYiPersionSelectorItem implements Serializable {
         }
     }
 
-    public static class SpecialPeopleBean {
+    public static class SpecialPeopleBean implements Serializable {
 
         private int special_people_id;
         private String special_people_name;
