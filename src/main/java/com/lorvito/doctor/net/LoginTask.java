@@ -73,21 +73,6 @@ public class LoginTask {
                     if (param.size() > 0) {
                         for (Map.Entry<String, String> entry : param.entrySet()) {
                             jsonParam.put(entry.getKey(), entry.getValue());
-                            switch (entry.getKey()) {
-                                case "headPic":
-                                    UserDao.setDocHeadPic(entry.getValue());
-                                    break;
-                                case "userName":
-                                    UserDao.setOperatorName(entry.getValue());
-                                    UserDao.setDoctorName(entry.getValue());
-                                    break;
-                                case "doctorSex":
-                                    UserDao.setDoctorSex(entry.getValue());
-                                    break;
-                                case "birthday":
-                                    UserDao.setDoctorBirthday(entry.getValue());
-                                    break;
-                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -99,8 +84,29 @@ public class LoginTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<DoctorInfoBean>>() {
+                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<DoctorInfoBean>>() {
                 });
+                // The profile is cached only once the server has saved it.
+                if (apiResult.isSuccess()) {
+                    for (Map.Entry<String, String> entry : param.entrySet()) {
+                        switch (entry.getKey()) {
+                            case "headPic":
+                                UserDao.setDocHeadPic(entry.getValue());
+                                break;
+                            case "userName":
+                                UserDao.setOperatorName(entry.getValue());
+                                UserDao.setDoctorName(entry.getValue());
+                                break;
+                            case "doctorSex":
+                                UserDao.setDoctorSex(entry.getValue());
+                                break;
+                            case "birthday":
+                                UserDao.setDoctorBirthday(entry.getValue());
+                                break;
+                        }
+                    }
+                }
+                return apiResult;
             }
         }.execute();
     }
