@@ -76,19 +76,19 @@ public class UserInfoTask {
      * 获取医生详情+患者关系信息
      */
     public static final void getDoctorDetailAndHosp(final String patientId, ApiCallBack<MesDoctorDetailAndHosp> callBack) {
-        // Without a logged-in doctor id the method returns before any task is created. The
-        // callback is then never called, so a caller waiting on it gets no reply at all.
-        if (StringUtils.isBlank(UserDao.getDoctorId())) {
-            return;
-        }
+        // Without a logged-in doctor id the task fails before sending, and the callback gets
+        // the failure.
         new AsyncTaskWrapper(callBack) {
             @Override
             public String onGetData() throws MyException {
                 JSONObject jo = new JSONObject();
                 try {
-                    // The doctor id is read again from UserDao when onGetData runs. It is not the
-                    // value checked above, so it can differ if the stored id changes in between.
-                    jo.put("doctorId", UserDao.getDoctorId());
+                    // The doctor id is read from UserDao when onGetData runs.
+                    String doctorId = UserDao.getDoctorId();
+                    if (StringUtils.isBlank(doctorId)) {
+                        throw new JSONException("doctorId is blank");
+                    }
+                    jo.put("doctorId", doctorId);
                     jo.put("patientId", patientId);
                 } catch (JSONException e) {
                     e.printStackTrace();
