@@ -96,6 +96,12 @@ public class PatientIntentService extends IntentService {
                     super.onError2(e);
                     EventBus.getDefault().post(new ShowLoadingPatientDialogEvent(false));
                 }
+
+                @Override
+                public void onMsgFailure(String msg) {
+                    super.onMsgFailure(msg);
+                    EventBus.getDefault().post(new ShowLoadingPatientDialogEvent(false));
+                }
             });
         }
     }
