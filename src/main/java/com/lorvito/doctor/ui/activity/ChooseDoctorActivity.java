@@ -146,6 +146,8 @@ public class ChooseDoctorActivity extends BaseTitleActivity {
         expandableListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExpandableListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+                groupPage = 1;
+                page = 1;
                 getDoctorGroupFormNet();
             }
         });
@@ -311,7 +313,9 @@ public class ChooseDoctorActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<DoctorGroup> data) {
                 super.onMsgSuccess(data);
-                DoctorDao.emptyGroup();
+                if (1 == groupPage) {
+                    DoctorDao.emptyGroup();
+                }
                 DoctorDao.addGroups(data);
                 if (groupPage_count > data.size()) {
                     getDoctorListFormNet();
