@@ -276,6 +276,7 @@ public class ChoosePatientActivity extends BaseTitleActivity{
             // Single-select: any earlier pick is dropped before the new one is added.
             if (ispatient) {//单选
                 selectPatientList.clear();
+                selectGroupIdList.clear();
             }
             selectPatientList.add(patient);
             // After a patient pick, every loaded group whose members are now all selected is
@@ -292,7 +293,7 @@ public class ChoosePatientActivity extends BaseTitleActivity{
                             }
                         }
                     }
-                    if (i == patients.size()) {
+                    if (i == patients.size() && !selectGroupIdList.contains(membersgroup.getGroupId() + "")) {
                         selectGroupIdList.add(membersgroup.getGroupId() + "");
                     }
                 }
@@ -328,6 +329,7 @@ public class ChoosePatientActivity extends BaseTitleActivity{
                     for (Patient patient : patients) {
                         if (patient.getMainUserId().equals(item.getPatient_baiyyyid())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
@@ -422,8 +424,8 @@ public class ChoosePatientActivity extends BaseTitleActivity{
     private int page_size = 100;
 
     /**
-     * Fetches one page, stores it, then immediately requests the next. The chain stops only when a
-     * request ends with an empty result or a failure.
+     * Fetches one page, stores it, then requests the next. The chain stops when a page is shorter
+     * than page_size, or a request ends with an empty result or a failure.
      */
     public void getPatientsValue() {
         PatientTask.getMyPatientByPage(version1, version2, page, page_size, new ApiCallBack2<List<Patient>>() {
@@ -433,14 +435,15 @@ public class ChoosePatientActivity extends BaseTitleActivity{
                 super.onMsgSuccess(listdata);
                 PatientDao.addPatients(ChoosePatientActivity.this, listdata);
                 page++;
-                getPatientsValue();
                 // A page shorter than page_size is treated as the last. Example: 250 patients
-                // gives pages of 100, 100 and 50, and the third refreshes the view. The next page
-                // is still requested, though.
+                // gives pages of 100, 100 and 50, and the third refreshes the view. No further
+                // page is requested after it.
                 if (page_size > listdata.size()) {
                     reflashData();
                     hideWaitDialog();
                     expandableListView.onRefreshComplete();
+                } else {
+                    getPatientsValue();
                 }
             }
 
