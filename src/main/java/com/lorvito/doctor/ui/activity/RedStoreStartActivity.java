@@ -90,6 +90,23 @@ public class RedStoreStartActivity extends BaseActivity {
         requestdatafromnet();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isToADV) {
+            isToADV = false;
+            isTimeOut = true;
+            redirectTo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     private void initview() {
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
