@@ -120,12 +120,15 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
      * 获取验证码
      */
     private void getCode() {
-        UserTask.getValidationCode(tvAreacode.getText().toString(), etPhone.getText().toString(), new ApiCallBack2<GetCaptchaBean>() {
+        UserTask.getValidationCode(tvAreacode.getText().toString(), etPhone.getText().toString().trim(), new ApiCallBack2<GetCaptchaBean>() {
             @Override
             public void onMsgSuccess(GetCaptchaBean getCaptchaBean) {
                 super.onMsgSuccess(getCaptchaBean);
                 showToast("验证码短信已发送，请注意查收");
                 codeStr = getCaptchaBean.getValidationCode();
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(60000, 1000);//构造CountDownTimer对象
                 time.start();//开始计时
             }
@@ -175,7 +178,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
      */
     private void register() {
         final String areaCode = tvAreacode.getText().toString();
-        final String phoneNo = etPhone.getText().toString();
+        final String phoneNo = etPhone.getText().toString().trim();
         final String password = etPass1.getText().toString();
         LoginTask.doctorRegisterAccountByPhoneNo(phoneNo, password, areaCode, etCode.getText().toString(), etInvite.getText().toString(), new ApiCallBack2<DoctorInfoBean>() {
             @Override
@@ -241,6 +244,14 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         return true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
