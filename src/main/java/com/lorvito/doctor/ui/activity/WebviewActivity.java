@@ -192,12 +192,8 @@ public class WebviewActivity extends BaseTitleActivity {
         isShowCloseBtn = getIntent().getBooleanExtra("isShowCloseBtn", true);
         shareType = getIntent().getIntExtra("shareType", 0);
         if (isShowShare) {
-            //在加载页面时，就先拼接好token值
-            if (isNeedAddToken) {
-                shareUrl = getUrl(url, true);
-            } else {
-                shareUrl = url;
-            }
+            //分享出去的链接不拼接token值
+            shareUrl = url;
             setRightTxt("分享", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -253,9 +249,9 @@ public class WebviewActivity extends BaseTitleActivity {
         webSettings.setDomStorageEnabled(true);
         //缩放控件
         webSettings.setBuiltInZoomControls(false);
-        //使WebView支持https共享资源, 即从https中请求http的url
+        //使WebView支持https共享资源, 即从https中请求http的图片等资源（不加载http脚本）
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (StringUtils.isNotBlank(url)) {
             if (isNeedAddToken) {
