@@ -102,7 +102,7 @@ public class WebviewBingLiActivity extends BaseTitleActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv.addJavascriptInterface(new AndroidForJavaScript(this, wv, updateHandler), "MEAP");
         if (StringUtils.isNotBlank(url)) {
@@ -223,6 +223,9 @@ public class WebviewBingLiActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (imageChooser == null) {
+            return;
+        }
         ArrayList<String> listpic = imageChooser.onActivityResult(requestCode, resultCode, data, "");
         if (listpic != null && listpic.size() > 0) {
             SettingTask.UploadingPictures(listpic, new ApiCallBack2<List<PictureBean>>() {
