@@ -65,7 +65,7 @@ public class WebviewGoodsActivity extends BaseTitleActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         type = getIntent().getIntExtra("type", 1);
         chatGoodsBean = (ChatGoodsBean) getIntent().getSerializableExtra("ChatGoodsBean");
@@ -127,6 +127,11 @@ public class WebviewGoodsActivity extends BaseTitleActivity {
     public void onPause() {
         super.onPause();
         wv.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        wv.onResume();
     }
 
     protected void onDestroy() {
