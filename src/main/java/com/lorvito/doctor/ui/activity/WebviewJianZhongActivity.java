@@ -288,7 +288,7 @@ public class WebviewJianZhongActivity extends BaseTitleActivity {
             Logger.i("Test","重新加载url:"+url);
             wv.loadUrl(getUrl(url, true));
             return;
-        } else {
+        } else if (imageChooser != null) {
             ArrayList<String> pathList = imageChooser.onActivityResult(requestCode, resultCode, data, "");
             if (pathList != null && pathList.size() > 0) {
                 SettingTask.UploadingPictures(pathList, new ApiCallBack2<List<PictureBean>>() {
