@@ -82,8 +82,8 @@ public class WebviewSuiFangActivity extends BaseTitleActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //解决https嵌套http无法加载的问题
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //解决https嵌套http图片等资源无法加载的问题（不加载http脚本）
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (StringUtils.isNotBlank(url)) {
             if(!UserDao.getIsAssistantLogin()||(StringUtils.isNotBlank(UserDao.getAuthority())&&UserDao.getAuthority().contains("20")))
