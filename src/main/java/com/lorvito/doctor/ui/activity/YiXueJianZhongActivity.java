@@ -145,6 +145,18 @@ public class YiXueJianZhongActivity extends BaseTitleActivity {
             // Appending "" turns the int age into a string, e.g. 35 becomes "35".
             patientAge = AgeUtils.getAgeByStrBirthday(patient.getBirthday()) + "";
         }
+        // Fragments restored into the container from saved state are dropped, since new tab pages
+        // are created and added below.
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null && !restoredFragments.isEmpty()) {
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : restoredFragments) {
+                if (restored != null && restored.getId() == R.id.framelayout) {
+                    removeTransaction.remove(restored);
+                }
+            }
+            removeTransaction.commitAllowingStateLoss();
+        }
         // Arguments are set on each fragment before it is ever added to the manager.
         menuFragments[0] = new YiXueJianZhongWebFragment();
         menuFragments[1] = new YiXueJianZhongWebFragment();
