@@ -202,18 +202,24 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
     public void getdata() {
         // The type, page index and page size are sent as strings. The keyword is trimmed, so blank
         // input loads the unfiltered list.
-        VideoGoodTask.getGoodsItemByClassifyIdForPage("" + type, etSearch.getText().toString().trim(),
+        final String keyword = etSearch.getText().toString().trim();
+        VideoGoodTask.getGoodsItemByClassifyIdForPage("" + type, keyword,
                 "" + adapter.getPageIndex(), "" + adapter.getPageSize(), new ApiCallBack2<List<ChatGoodsBean>>() {
 
                     @Override
                     public void onMsgSuccess(List<ChatGoodsBean> bean) {
                         super.onMsgSuccess(bean);
+                        // A keyword result that arrives after the box was cleared is not shown;
+                        // the cleared box already shows the cached list.
+                        if (StringUtils.isNotBlank(keyword) && StringUtils.isBlank(etSearch.getText().toString().trim())) {
+                            return;
+                        }
                         // Page 1 replaces the rows. The result is cached for the cleared-search
                         // case only when no keyword was used, so a filtered result never
                         // overwrites it.
                         if (1 == adapter.getPageIndex()) {
                             adapter.reset();
-                            if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
+                            if (StringUtils.isBlank(keyword)) {
                                 lists = bean;
                             }
                         }
