@@ -78,10 +78,15 @@ public class KaiChufangActivity extends BaseTitleActivity {
         super.initData();
         // The fragments and their arguments must exist before any radioGroup.check below. That
         // call adds the fragment at once, and a null entry would fail in switchFragment.
-        menuFragments[0] = new KaiYaopinFragment();
-        menuFragments[1] = new KaiYingyangFragment();
-        menuFragments[2] = new KaiJianyanFragment();
-        menuFragments[3] = new KaiZhongyaoFragment();
+        // Fragments restored by the fragment manager are reused, keeping their arguments and input.
+        menuFragments[0] = getSupportFragmentManager().findFragmentByTag(KaiYaopinFragment.class.getName());
+        if (menuFragments[0] == null) menuFragments[0] = new KaiYaopinFragment();
+        menuFragments[1] = getSupportFragmentManager().findFragmentByTag(KaiYingyangFragment.class.getName());
+        if (menuFragments[1] == null) menuFragments[1] = new KaiYingyangFragment();
+        menuFragments[2] = getSupportFragmentManager().findFragmentByTag(KaiJianyanFragment.class.getName());
+        if (menuFragments[2] == null) menuFragments[2] = new KaiJianyanFragment();
+        menuFragments[3] = getSupportFragmentManager().findFragmentByTag(KaiZhongyaoFragment.class.getName());
+        if (menuFragments[3] == null) menuFragments[3] = new KaiZhongyaoFragment();
 
         Bundle bundle1 = new Bundle();
         Bundle bundle2 = new Bundle();
@@ -104,11 +109,11 @@ public class KaiChufangActivity extends BaseTitleActivity {
             bundle1.putString("add_drug_list",getIntent().getStringExtra("add_drug_list"));
         }
 
-        menuFragments[0].setArguments(bundle1);
-        menuFragments[1].setArguments(bundle2);
-        menuFragments[2].setArguments(bundle3);
+        if (!menuFragments[0].isAdded()) menuFragments[0].setArguments(bundle1);
+        if (!menuFragments[1].isAdded()) menuFragments[1].setArguments(bundle2);
+        if (!menuFragments[2].isAdded()) menuFragments[2].setArguments(bundle3);
         // The last two tabs share one Bundle instance.
-        menuFragments[3].setArguments(bundle3);
+        if (!menuFragments[3].isAdded()) menuFragments[3].setArguments(bundle3);
 
 
         // Disabled tabs are those the assistant lacks the right for. The first permitted tab in
@@ -161,10 +166,12 @@ public class KaiChufangActivity extends BaseTitleActivity {
         if (f.isAdded()) {
             fragmentTransaction.show(f);
         } else {
-            fragmentTransaction.add(R.id.framelayout, f);
+            fragmentTransaction.add(R.id.framelayout, f, f.getClass().getName());
         }
-        if (curFragment != null) {
-            fragmentTransaction.hide(curFragment);
+        for (Fragment m : menuFragments) {
+            if (m != null && m != f && m.isAdded()) {
+                fragmentTransaction.hide(m);
+            }
         }
         curFragment = f;
         // This allows a commit after state is saved, at the cost of the transaction possibly being
