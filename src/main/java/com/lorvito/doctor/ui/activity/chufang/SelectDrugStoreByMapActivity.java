@@ -66,6 +66,9 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
     private LocationSource.OnLocationChangedListener mListener;//定位监听器
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
+    private AMapLocationClient onceLocationClient = null;
+    private String fixLat;
+    private String fixLng;
     int drugstore_category = 1;
     /**
      * SelectDrugStoreActivity checks this code to forward the chosen store.
@@ -336,16 +339,15 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
     }
 
     /**
-     * One-shot fix with address and GPS first. It overwrites the shared locationClient field,
-     * which deactivate and onDestroy then stop.
+     * One-shot fix with address and GPS first. It uses its own client, which onDestroy stops.
      */
     private void setLocationListener() {
-        locationClient = new AMapLocationClient(getApplicationContext());
+        onceLocationClient = new AMapLocationClient(getApplicationContext());
         locationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 设置定位监听
-        locationClient.setLocationListener(this);
+        onceLocationClient.setLocationListener(this);
         //设置单次定位
         locationOption.setOnceLocation(true);
         //地址信息采集，返回带有地址信息的定位结果
@@ -354,8 +356,8 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
         locationOption.setGpsFirst(true);
 
         //给定位客户端对象设置定位参数
-        locationClient.setLocationOption(locationOption);
-        locationClient.startLocation();
+        onceLocationClient.setLocationOption(locationOption);
+        onceLocationClient.startLocation();
     }
 
 
@@ -375,8 +377,12 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
                 Logger.i("Test", "小兰点停止定位");
             }
         }
-        // Stores are queried only while no list is loaded. The query uses the coordinates saved in
-        // UserDao, not this fix.
+        if (aMapLocation.getLongitude() != 0 || aMapLocation.getLatitude() != 0) {
+            fixLat = String.valueOf(aMapLocation.getLatitude());
+            fixLng = String.valueOf(aMapLocation.getLongitude());
+        }
+        // Stores are queried only while no list is loaded. The query uses the latest non-zero
+        // fix, else the coordinates saved in UserDao.
         if (drugStoreList == null || drugStoreList.size() <= 0) {
             getAreaDrugStoreByLocation();
         }
@@ -389,8 +395,8 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
         String hospitalId = UserDao.getDefaultHospital().getHospId();
         // A blank hospital id is sent as "ALL".
         hospitalId = StringUtils.isBlank(hospitalId) ? "ALL" : hospitalId;
-        String lat = UserDao.getLat();
-        String lng = UserDao.getLng();
+        String lat = fixLat != null ? fixLat : UserDao.getLat();
+        String lng = fixLng != null ? fixLng : UserDao.getLng();
 
         PrescriptionTask.getAreaDrugStoreListByLocation(drugstore_category,pagenum,pagesize,lat,lng,hospitalId,"","true", trade_drug_str, new ApiCallBack2<List<DrugStore>>() {
             @Override
@@ -467,6 +473,11 @@ public class SelectDrugStoreByMapActivity extends BaseTitleActivity implements A
             locationClient.stopLocation();
             locationClient = null;
             locationOption=null;
+        }
+        if (onceLocationClient != null) {
+            onceLocationClient.stopLocation();
+            onceLocationClient.onDestroy();
+            onceLocationClient = null;
         }
         super.onDestroy();
     }
