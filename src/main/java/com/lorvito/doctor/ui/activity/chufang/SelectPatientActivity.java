@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.ixdavex.bybaselib.DB.bean.Group;
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.DB.dao.PatientDao;
 import com.ixdavex.bybaselib.app.MyApplication;
+import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -193,12 +195,13 @@ public class SelectPatientActivity extends BaseTitleActivity {
 					long id) {
 				Patient patient = null;
 				// 点击本地的患者
-				if (StringUtils.isBlank(edt_search_patient.getText().toString()) && patientAdapter.getCount() >= (int) id + 1) {
+				boolean searchShown = listView.getAdapter() instanceof HeaderViewListAdapter
+						&& ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == searchAdapter;
+				if (!searchShown && patientAdapter.getCount() >= (int) id + 1) {
 					patient =patientAdapter.getItem((int) id);
 				}
 				// 点击搜索到的患者
-				if (StringUtils.isNotBlank(edt_search_patient.getText().toString())
-						&& searchAdapter.getCount() >= (int) id + 1) {
+				if (searchShown && searchAdapter.getCount() >= (int) id + 1) {
 					patient =searchAdapter.getItem((int) id);
 				}
 				Intent intent = new Intent();
@@ -228,7 +231,7 @@ public class SelectPatientActivity extends BaseTitleActivity {
 				// in that section, so the list stays where it is.
 				int position = patientAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});
@@ -373,6 +376,14 @@ public class SelectPatientActivity extends BaseTitleActivity {
 				hideWaitDialog();
 				//重置pageIndex
 				pageIndex=1;
+				getLocalPatientList();
+			}
+			@Override
+			public void onError2(MyException e) {
+				super.onError2(e);
+				//重置pageIndex
+				pageIndex=1;
+				getLocalPatientList();
 			}
 			@Override
 			public void onFinish() {
