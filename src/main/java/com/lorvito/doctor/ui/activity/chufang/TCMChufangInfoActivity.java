@@ -154,8 +154,8 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
                                     // call flow, see the voided status without a reload.
                                     prescriptionInfo.setStatus("作废");
                                     tvStatus.setText("已作废");
-                                    tvStatus.setTextColor(getResources().getColor(R.color.status_gray_txt));
-                                    tvStatus.setBackgroundColor(getResources().getColor(R.color.status_gray_bg));
+                                    tvStatus.setTextColor(getResources().getColor(R.color.status_red_txt));
+                                    tvStatus.setBackgroundResource(R.drawable.status_red_bg);
                                 }
 
                                 @Override
