@@ -162,9 +162,9 @@ public class DrugAnalysisScreenActivity extends BaseTitleActivity implements Vie
     }
 
     private void getData() {
-        // Comparison uses full timestamps, time of day included. Equal times pass, and a start
+        // Comparison uses the day part only, time of day ignored. Equal days pass, and a start
         // later than the end is refused with a toast.
-        if (endDate.before(startDate)) {
+        if (format.format(endDate).compareTo(format.format(startDate)) < 0) {
             showToast("开始时间不能大于结束时间");
             return;
         }
