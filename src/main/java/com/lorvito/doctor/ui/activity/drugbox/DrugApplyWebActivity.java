@@ -66,7 +66,7 @@ public class DrugApplyWebActivity extends BaseTitleActivity {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//适配5.0不允许http和https混合使用情况
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (StringUtils.isNotBlank(drugApplyUrl)) {
             wv.loadUrl(drugApplyUrl);
@@ -107,6 +107,8 @@ public class DrugApplyWebActivity extends BaseTitleActivity {
                         wv.goBack();
                         setTopTxt("药品申请");
                         getRightText().setVisibility(View.VISIBLE);
+                    } else {
+                        wv.goBack();
                     }
                 } else {
                     finish();
@@ -133,8 +135,8 @@ public class DrugApplyWebActivity extends BaseTitleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key follows the title-bar back. It is consumed whenever the WebView
-        // can go back, even if the title does not change.
+        // The hardware back key follows the title-bar back: while the WebView can go back, it
+        // goes back one page.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //点击返回按钮的时候判断有没有上一页
             if (wv.canGoBack()) {
@@ -142,6 +144,8 @@ public class DrugApplyWebActivity extends BaseTitleActivity {
                     wv.goBack(); // 后退
                     setTopTxt("药品申请");
                     getRightText().setVisibility(View.VISIBLE);
+                } else {
+                    wv.goBack();
                 }
                 return true;
             }
