@@ -147,6 +147,9 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                 // action, a history or hot-term tap, or the network retry.
                 if (StringUtils.isBlank(GlobalSearchActivity.this.edittext.getText().toString())) {
                     llSearch.setVisibility(View.VISIBLE);
+                    emptyLayoutData.setVisibility(View.GONE);
+                    emptyLayoutNetwork.setVisibility(View.GONE);
+                    emptyLayoutServiceError.setVisibility(View.GONE);
                     llSearchList.setVisibility(View.GONE);
                     doctorAdapter.reset();
                     newsAdapter.reset();
