@@ -160,11 +160,22 @@ public class BingLiJiaActivity extends BaseTitleActivity {
         if (fromchat) {
             // The record URL is built from path segments. patientname already falls back to the
             // phone number, but the title still uses getPatientName().
-            WebviewBingLiActivity.startforResult(BingLiJiaActivity.this, patient.getPatientName() + "的病历", AppConstants.HOST_BINGLIURL + "/diseasedoc/index/login_id/" + UserDao.getIxdavexID() + "/user_name/" + UserDao.getDoctorName() + "/patient_id/" + patient.getMainUserId() + "/patient_name/" + patientname + "/project_id/" + AppConstants.URL_ZUJIAN_ID + "/head/false/type/android", true, patient.getPatientName(), patient.getPatientId());
+            WebviewBingLiActivity.startforResult(BingLiJiaActivity.this, patient.getPatientName() + "的病历", AppConstants.HOST_BINGLIURL + "/diseasedoc/index/login_id/" + UserDao.getIxdavexID() + "/user_name/" + pathSegment(UserDao.getDoctorName()) + "/patient_id/" + patient.getMainUserId() + "/patient_name/" + pathSegment(patientname) + "/project_id/" + AppConstants.URL_ZUJIAN_ID + "/head/false/type/android", true, patient.getPatientName(), patient.getPatientId());
         } else {
-            WebviewBingLiActivity.start(BingLiJiaActivity.this, patient.getPatientName() + "的病历", AppConstants.HOST_BINGLIURL + "/diseasedoc/index/login_id/" + UserDao.getIxdavexID() + "/user_name/" + UserDao.getDoctorName() + "/patient_id/" + patient.getMainUserId() + "/patient_name/" + patientname + "/project_id/" + AppConstants.URL_ZUJIAN_ID + "/head/false/type/android");
+            WebviewBingLiActivity.start(BingLiJiaActivity.this, patient.getPatientName() + "的病历", AppConstants.HOST_BINGLIURL + "/diseasedoc/index/login_id/" + UserDao.getIxdavexID() + "/user_name/" + pathSegment(UserDao.getDoctorName()) + "/patient_id/" + patient.getMainUserId() + "/patient_name/" + pathSegment(patientname) + "/project_id/" + AppConstants.URL_ZUJIAN_ID + "/head/false/type/android");
         }
 
+    }
+
+    /**
+     * Escapes the characters that would end or split a path segment of the record URL ('%' first);
+     * other characters stay as they are, and the WebView encodes them when it sends the request.
+     */
+    public static String pathSegment(String name) {
+        if (name == null) {
+            return null;
+        }
+        return name.replace("%", "%25").replace("/", "%2F").replace("\\", "%5C").replace("?", "%3F").replace("#", "%23");
     }
 
     @Override
