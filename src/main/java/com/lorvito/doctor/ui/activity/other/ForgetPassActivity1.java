@@ -47,6 +47,15 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         tv_code = findViewById(R.id.tv_code);
@@ -122,7 +131,8 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
                 if (StringUtils.isNotBlank(obj.toString())) {
                     codeStr = obj.toString();
                     btn_getcode.setEnabled(false);
-                    new Thread(new Timeing()).start();
+                    timeThread = new Thread(new Timeing());
+                    timeThread.start();
                 } else {
                     btn_getcode.setEnabled(true);
                 }
@@ -172,6 +182,8 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
 
     int i = 60;
 
+    private Thread timeThread;
+
     class Timeing implements Runnable {
 
         @Override
@@ -187,7 +199,7 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
 
