@@ -56,7 +56,7 @@ public class KeFuXiaoYiChatActivity extends BaseActivity {
                 intent.putExtra("userId", toChatUserid);
                 intent.putExtra("userName", toChatUsername);
                 chatFragment.setArguments(intent.getExtras());
-                getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
             }
 
             @Override
@@ -125,6 +125,8 @@ public class KeFuXiaoYiChatActivity extends BaseActivity {
     public void onBackPressed() {
         if (chatFragment != null) {
             chatFragment.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 
