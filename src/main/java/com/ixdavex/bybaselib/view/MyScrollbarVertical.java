@@ -251,7 +251,7 @@ public class MyScrollbarVertical extends ScrollView implements
 			radioButton.setText(title);
 			radioGroup.addView(radioButton);
 			dividerWidth += ViewUtils.measureViewWidth(radioButton);
-			if (i == 0) {
+			if (i == checkIndex) {
 				radioButton.setTextColor(color_2);
 			}
 			i++;
