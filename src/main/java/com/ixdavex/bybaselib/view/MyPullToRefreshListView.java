@@ -57,12 +57,14 @@ public class MyPullToRefreshListView extends PullToRefreshListView {
 	public MyPullToRefreshListView(Context context, Mode mode) {
 		super(context, mode);
 		init(context);
+		this.setMode(mode);
 	}
 
 	public MyPullToRefreshListView(Context context, Mode mode,
 			AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		init(context);
+		this.setMode(mode);
 	}
 
 	/**
@@ -108,8 +110,8 @@ public class MyPullToRefreshListView extends PullToRefreshListView {
 				.findViewById(R.id.empty_layout_serviceError);
 
 		this.setEmptyView(rootView);
-		// This runs after the superclass constructor, so it overrides any mode given to the Mode
-		// constructors or read from XML. Set a different mode after construction.
+		// This runs after the superclass constructor, so it overrides any mode read from XML; the
+		// Mode constructors set their mode again afterwards. Set a different mode after construction.
 		this.setMode(Mode.PULL_FROM_START);
 		inited = true;
 	}
