@@ -55,12 +55,14 @@ public class MyPullToRefreshExpandableListView extends
 	public MyPullToRefreshExpandableListView(Context context, Mode mode) {
 		super(context, mode);
 		this.init(context);
+		this.setMode(mode);
 	}
 
 	public MyPullToRefreshExpandableListView(Context context, Mode mode,
 			AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		this.init(context);
+		this.setMode(mode);
 	}
 
 	/**
@@ -109,8 +111,9 @@ public class MyPullToRefreshExpandableListView extends
 				.findViewById(R.id.empty_layout_serviceError);
 
 		this.setEmptyView(rootView);
-		// This runs after the superclass constructor, so it replaces any mode passed to the Mode
-		// constructors or set in XML. A different mode has to be set after construction.
+		// This runs after the superclass constructor, so it replaces any mode set in XML; the Mode
+		// constructors set their mode again afterwards. A different mode has to be set after
+		// construction.
 		this.setMode(Mode.PULL_FROM_START);
 		inited = true;
 	}
