@@ -51,11 +51,13 @@ public class MyPullToRefreshSwipemenuExpandListView extends PullToRefreshSwipeme
 	public MyPullToRefreshSwipemenuExpandListView(Context context, Mode mode) {
 		super(context, mode);
 		init(context);
+		this.setMode(mode);
 	}
 
 	public MyPullToRefreshSwipemenuExpandListView(Context context, Mode mode, AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		init(context);
+		this.setMode(mode);
 	}
 
 	public void init(Context context) {
@@ -80,7 +82,7 @@ public class MyPullToRefreshSwipemenuExpandListView extends PullToRefreshSwipeme
 		emptyLayoutServiceError = (LinearLayout) view.findViewById(R.id.empty_layout_serviceError);
 		setEmptyView(view);
 		// This overrides any Mode passed to the two Mode constructors, because init runs after
-		// super(context, mode) has applied it.
+		// super(context, mode) has applied it, so those constructors set it again afterwards.
 		this.setMode(Mode.PULL_FROM_START);
 		inited = true;
 	}
