@@ -182,6 +182,7 @@ public class PopupPickView extends PopupWindow {
         }
 
         if (list.size() > 0) {
+            provinces.clear();
             provinces.addAll(list);
 
             // 初始化pick1
@@ -190,10 +191,15 @@ public class PopupPickView extends PopupWindow {
 
 
             // 初始化pick2
-            pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(0)));
+            if (getCityName(0) != null) {
+                pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(0)));
 
-            // 初始化pick3
-            pick3.setAdapter(new ArrayWheelAdapter<String>(getRegionName(list.get(0).getCitys(), 0)));
+                // 初始化pick3
+                pick3.setAdapter(new ArrayWheelAdapter<String>(getRegionName(list.get(0).getCitys(), 0)));
+            } else {
+                pick2.setAdapter(null);
+                pick3.setAdapter(null);
+            }
             initListener();
         }
     }
@@ -233,7 +239,12 @@ public class PopupPickView extends PopupWindow {
                     pick1.setCurrentItem(index);
                     provinceIndex = index;
                     citys = provinces.get(index).getCitys();
-                    pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(index)));
+                    if (getCityName(index) != null) {
+                        pick2.setAdapter(new ArrayWheelAdapter<String>(getCityName(index)));
+                        pick2.setCurrentItem(0);
+                    } else {
+                        pick2.setAdapter(null);
+                    }
                     break;
                 }
             }
