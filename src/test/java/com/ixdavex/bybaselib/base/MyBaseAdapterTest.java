@@ -65,4 +65,18 @@ public class MyBaseAdapterTest {
         adapter.filter("", startsWith);
         assertEquals(Arrays.asList("apple", "banana", "cherry"), adapter.getList());
     }
+
+    @Test
+    public void reloadingTheFirstPageDropsTheChecksOfTheOldRows() {
+        Adapter adapter = new Adapter();
+        adapter.setMaxCheckLimit(1);
+        adapter.addPageSync(page("a", 20));
+        adapter.toggleCheck(15);
+
+        // A pull-down reloads page 1, which now holds fewer rows.
+        adapter.reset();
+        adapter.addPageSync(page("b", 3));
+
+        assertTrue(adapter.getCheckedItems().isEmpty());
+    }
 }
