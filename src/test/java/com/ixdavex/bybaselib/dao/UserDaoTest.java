@@ -46,4 +46,14 @@ public class UserDaoTest {
         UserDao.setHospitalList(Arrays.asList(hospital("h1", "0"), hospital("h2", "0")));
         assertEquals("h1", UserDao.getDefaultHospital().getHospId());
     }
+
+    @Test
+    public void theNextDoctorDoesNotGetTheVideoFeeOfTheDoctorWhoLoggedOut() {
+        UserDao.setDoctorId("doc-a");
+        VideoConsultationDao.setSettingFee("50");
+        UserDao.loginOut();
+
+        UserDao.setDoctorId("doc-b");
+        assertEquals("", VideoConsultationDao.getSettingFee());
+    }
 }
