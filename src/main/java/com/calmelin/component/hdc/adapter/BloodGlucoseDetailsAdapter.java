@@ -239,8 +239,9 @@ public class BloodGlucoseDetailsAdapter extends BaseAdapter {
             }
             // Type "1" (fasting) is evaluated against the fasting bands; every other period uses
             // the non-fasting bands.
+            holder.bloodglucose_details_pinggu.setText("");
             if (!StringUtils.isNotBlank(listBean.getBlood_sugar())){
-                holder.bloodglucose_details_pinggu.setText("");
+                // No reading: the assessment stays empty.
             }else if ("1".equals(listBean.getType())){
                 // "L" and "H" are handled before any parsing, because Double.valueOf throws
                 // NumberFormatException on them.
