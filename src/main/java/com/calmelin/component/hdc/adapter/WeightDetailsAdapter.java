@@ -254,6 +254,7 @@ public class WeightDetailsAdapter extends BaseAdapter {
 			
 			// The assessment is based on BMI, not weight. A blank BMI, or band limits not yet
 			// loaded, skips parsing and shows "无" in grey. A non-blank BMI must parse as a double.
+			holder.hdc_weight_pinggu.setText("");
 			if (StringUtils.isNotBlank(info.getBmi()) && guoqinghigh != null && zhengchanglow != null && zhengchanghigh != null
 					&& guozhonglow != null && guozhonghigh != null && feipanglow != null && feipanghigh != null) {
 				// Bands are tested in order and the first match wins. Bounds are inclusive except
