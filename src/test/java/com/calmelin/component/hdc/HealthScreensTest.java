@@ -359,4 +359,32 @@ public class HealthScreensTest {
         }
         throw new AssertionError("no " + noun + " record for " + patient);
     }
+
+    /** S8: leaving with the back key offers to save only a reading that the submit button would take. */
+    @Test
+    public void backKeySavesOnlyAReadingThatSubmitWouldTake() {
+        InputDataActivity weight = open(InputDataActivity.class, new Intent().putExtra("health_name", InputDataActivity.WEIGHT));
+        EditText kg = weight.findViewById(R.id.et_weight);
+        shadowOf(weight).setCurrentFocus(kg);
+        kg.setText("650");
+        back(weight);
+        assertTrue(weight.isFinishing());
+
+        InputDataActivity pressure = open(InputDataActivity.class, new Intent().putExtra("health_name", InputDataActivity.BLOOD_PRESSURE));
+        EditText sys = pressure.findViewById(R.id.et_one);
+        shadowOf(pressure).setCurrentFocus(sys);
+        sys.setText("125");
+        ((EditText) pressure.findViewById(R.id.et_two)).setText("80");
+        String later = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() + 2 * 3600 * 1000L));
+        ((TextView) pressure.findViewById(R.id.tv_time)).setText(later);
+        back(pressure);
+        clickInLatestDialog("确定");
+        assertEquals("测量时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StandIn.ensureStarted().records("BloodPressure").stream().filter(r -> patient.equals(r.get("ixdavex_id"))).count());
+    }
+
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+    }
 }
