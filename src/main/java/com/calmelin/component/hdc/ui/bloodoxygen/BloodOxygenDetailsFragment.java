@@ -93,6 +93,7 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
     public void initData() {
         // This reloads from the first page, since the whole list is replaced.
         page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         HdcBloodOxygenTask.queryOxygenByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<OxygenListBean>() {
             @Override
             public void onStart() {
@@ -143,8 +144,8 @@ public class BloodOxygenDetailsFragment extends BaseFragment {
                 super.onMsgSuccess(data);
                 List<OxygenListBean.ListBean> dataopenid = data.getList();
 
-                // An empty page ends paging by switching pull mode off. Nothing shown turns it
-                // back on, so no further pages are requested from this list.
+                // An empty page ends paging by switching pull mode off until the list is
+                // reloaded.
                 if (dataopenid.size() <= 0) {
                     PopupUtil.toast("没有更多数据");
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
