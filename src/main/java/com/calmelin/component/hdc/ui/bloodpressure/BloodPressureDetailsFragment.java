@@ -41,6 +41,7 @@ public class BloodPressureDetailsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         initData();
     }
 
@@ -201,8 +202,8 @@ public class BloodPressureDetailsFragment extends BaseFragment {
                     lv.setSelection(adapter.getCount()-10);
                 } else {
                     PopupUtil.toast("没有更多数据");
-                    // Once a page comes back empty, pulling is turned off, and nothing in this
-                    // class turns it back on.
+                    // Once a page comes back empty, pulling is turned off until the fragment
+                    // resumes.
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
