@@ -97,6 +97,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
     public void initdata(){
         // This replaces the list and adapter with the result rather than appending to them.
         page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         HdcEletrocridoTask.queryHeartRateByPage(page_number,page_count,max_value,min_value,new ApiCallBack2<HeartRateListBean>() {
 
             @Override
@@ -151,8 +152,7 @@ public class ElectrocardioDetailsFragment extends BaseFragment {
             public void onMsgSuccess(HeartRateListBean healthMonitoringBeans) {
                 super.onMsgSuccess(healthMonitoringBeans);
                 List<HeartRateListBean.ListBean> temp = healthMonitoringBeans.getList();
-                // An empty page ends paging. Pull-up is disabled and is not re-enabled in this
-                // class.
+                // An empty page ends paging. Pull-up is disabled until the list is reloaded.
                 if (temp.size() <= 0) {
                     PopupUtil.toast("没有更多数据");
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
