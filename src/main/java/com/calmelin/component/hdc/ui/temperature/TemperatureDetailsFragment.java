@@ -42,6 +42,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
         super.onResume();
         // Reloads on every resume starting again from the first page.
         page_number = 1;
+        plv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         initdata();
     }
 
@@ -149,8 +150,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
                 List<TemperatureListBean.ListBean> list = msgBean.getList();
                 if (list.size() <= 0) {
                     PopupUtil.toast("没有更多数据");
-                    // An empty page turns off pull-up for good, since nothing in this class turns
-                    // it back on.
+                    // An empty page turns off pull-up until the fragment resumes.
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                     return;
                 }
