@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.bloodglucose;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -95,7 +94,7 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
         hdc_bloodglucose_month = (TextView) rootView.findViewById(R.id.hdc_bloodglucose_month);
         hdc_bloodglucose_year = (TextView) rootView.findViewById(R.id.hdc_bloodglucose_year);
         // Week is the default range, so it starts underlined and highlighted to match initData.
-        hdc_bloodglucose_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_bloodglucose_week.getPaint().setUnderlineText(true);
         hdc_bloodglucose_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_bloodglucose_week.setOnClickListener(this);
         hdc_bloodglucose_month.setOnClickListener(this);
@@ -147,32 +146,31 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
     }
 
     /**
-     * Paint.setFlags replaces the whole flag set. These calls set or clear the underline and drop
-     * any other flags the paint had. Exactly one of the three tabs ends up underlined and colored
-     * #0cc7b4.
+     * These calls set or clear only the underline and keep the paint's other flags. Exactly one
+     * of the three tabs ends up underlined and colored #0cc7b4.
      */
     private void setHdcbloodglucoseTv(int id) {
         if (id == R.id.hdc_bloodglucose_week) {
-            hdc_bloodglucose_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodglucose_week.getPaint().setUnderlineText(true);
             hdc_bloodglucose_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_bloodglucose_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodglucose_month.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_month.getPaint().setUnderlineText(false); //取消设置的下划线
             hdc_bloodglucose_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodglucose_year.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_year.getPaint().setUnderlineText(false); //取消设置的下划线
         } else if (id == R.id.hdc_bloodglucose_month) {
-            hdc_bloodglucose_week.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_week.getPaint().setUnderlineText(false); //取消设置的下划线
             hdc_bloodglucose_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodglucose_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodglucose_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodglucose_month.getPaint().setUnderlineText(true);
             hdc_bloodglucose_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodglucose_year.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_year.getPaint().setUnderlineText(false); //取消设置的下划线
         } else if (id == R.id.hdc_bloodglucose_year) {
-            hdc_bloodglucose_week.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_week.getPaint().setUnderlineText(false); //取消设置的下划线
             hdc_bloodglucose_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodglucose_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodglucose_month.getPaint().setFlags(0); //取消设置的下划线
+            hdc_bloodglucose_month.getPaint().setUnderlineText(false); //取消设置的下划线
             hdc_bloodglucose_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodglucose_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodglucose_year.getPaint().setUnderlineText(true);
         }
 
     }
@@ -292,12 +290,12 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                 hdc_linechar_bloodglucose_graph.setVisibility(View.GONE);
                 // Both week callbacks restyle the tabs as week. This keeps the highlight on week
                 // even when this load was started from InitData.
-                hdc_bloodglucose_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodglucose_week.getPaint().setUnderlineText(true);
                 hdc_bloodglucose_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodglucose_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodglucose_month.getPaint().setFlags(0); //取消设置的下划线
+                hdc_bloodglucose_month.getPaint().setUnderlineText(false); //取消设置的下划线
                 hdc_bloodglucose_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodglucose_year.getPaint().setFlags(0); //取消设置的下划线
+                hdc_bloodglucose_year.getPaint().setUnderlineText(false); //取消设置的下划线
             }
 
             @Override
@@ -307,12 +305,12 @@ public class BloodGlucoseGraphFragment extends BaseFragment {
                 // the empty or null result shows the notice.
                 hdc_linechar_bloodglucose_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodglucose_graph.setVisibility(View.VISIBLE);
-                hdc_bloodglucose_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_bloodglucose_week.getPaint().setUnderlineText(true);
                 hdc_bloodglucose_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodglucose_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodglucose_month.getPaint().setFlags(0); //取消设置的下划线
+                hdc_bloodglucose_month.getPaint().setUnderlineText(false); //取消设置的下划线
                 hdc_bloodglucose_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodglucose_year.getPaint().setFlags(0); //取消设置的下划线
+                hdc_bloodglucose_year.getPaint().setUnderlineText(false); //取消设置的下划线
                 setWeekDataGraph(datas);
             }
         });
