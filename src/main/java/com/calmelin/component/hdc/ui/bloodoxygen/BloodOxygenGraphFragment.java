@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.bloodoxygen;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
         hdc_bloodoxygen_month = (TextView)findAllViewById.findViewById(R.id.hdc_bloodoxygen_month);
         hdc_bloodoxygen_year = (TextView)findAllViewById.findViewById(R.id.hdc_bloodoxygen_year);
         //添加下划线
-        hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+        hdc_bloodoxygen_week.getPaint().setUnderlineText(true);
         // Week starts highlighted to match the period initData selects.
         hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_bloodoxygen_week.setOnClickListener(this);
@@ -131,29 +130,29 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
      * @Description: 设置标签样式
      */
     private void setHdcbloodoxygenTv(int id) {
-        // Exactly one tab gets the accent color and underline. setFlags replaces the whole paint
-        // flag set, so 0 clears the underline together with any other flag on that paint.
+        // Exactly one tab gets the accent color and underline. Only the underline flag is
+        // changed, so the paints keep their other flags.
         if(id==R.id.hdc_bloodoxygen_week){
-            hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+            hdc_bloodoxygen_week.getPaint().setUnderlineText(true);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_month.getPaint().setFlags(0);
+            hdc_bloodoxygen_month.getPaint().setUnderlineText(false);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(0);
+            hdc_bloodoxygen_year.getPaint().setUnderlineText(false);
         }else if(id==R.id.hdc_bloodoxygen_month){
-            hdc_bloodoxygen_week.getPaint().setFlags(0);
+            hdc_bloodoxygen_week.getPaint().setUnderlineText(false);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_month.getPaint().setUnderlineText(true);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_year.getPaint().setFlags(0);
+            hdc_bloodoxygen_year.getPaint().setUnderlineText(false);
         }else if(id==R.id.hdc_bloodoxygen_year){
-            hdc_bloodoxygen_week.getPaint().setFlags(0);
+            hdc_bloodoxygen_week.getPaint().setUnderlineText(false);
             hdc_bloodoxygen_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodoxygen_month.getPaint().setFlags(0);
+            hdc_bloodoxygen_month.getPaint().setUnderlineText(false);
             hdc_bloodoxygen_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodoxygen_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_bloodoxygen_year.getPaint().setUnderlineText(true);
         }
     }
     /**
@@ -181,12 +180,12 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.GONE);
                 //添加下划线
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+                hdc_bloodoxygen_week.getPaint().setUnderlineText(true);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(0);
+                hdc_bloodoxygen_month.getPaint().setUnderlineText(false);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(0);
+                hdc_bloodoxygen_year.getPaint().setUnderlineText(false);
             }
             @Override
             public void onMsgSuccess(List<QueryOxygenByHistory> model) {
@@ -194,12 +193,12 @@ public class BloodOxygenGraphFragment extends BaseFragment implements View.OnCli
                 hdc_linechar_bloodoxygen_notice.setVisibility(View.GONE);
                 hdc_linechar_bloodoxygen_graph.setVisibility(View.VISIBLE);
                 //添加下划线
-                hdc_bloodoxygen_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+                hdc_bloodoxygen_week.getPaint().setUnderlineText(true);
                 hdc_bloodoxygen_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodoxygen_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_month.getPaint().setFlags(0);
+                hdc_bloodoxygen_month.getPaint().setUnderlineText(false);
                 hdc_bloodoxygen_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodoxygen_year.getPaint().setFlags(0);
+                hdc_bloodoxygen_year.getPaint().setUnderlineText(false);
                 setWeekDataGraph(model);
             }
         });
