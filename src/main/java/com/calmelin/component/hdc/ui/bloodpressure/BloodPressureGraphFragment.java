@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.bloodpressure;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
         hdc_bloodpressure_week = (TextView) mainView.findViewById(R.id.hdc_bloodpressure_week);//周
         hdc_bloodpressure_month = (TextView) mainView.findViewById(R.id.hdc_bloodpressure_month);//月
         hdc_bloodpressure_year = (TextView) mainView.findViewById(R.id.hdc_bloodpressure_year);//年
-        hdc_bloodpressure_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        hdc_bloodpressure_week.getPaint().setUnderlineText(true); //下划线
         hdc_bloodpressure_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_bloodpressure_week.setOnClickListener(this);
         hdc_bloodpressure_month.setOnClickListener(this);
@@ -138,26 +137,26 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
 
     private void setHdcBloodpressureTv(int id) {
         if (id == R.id.hdc_bloodpressure_week) {
-            hdc_bloodpressure_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            hdc_bloodpressure_week.getPaint().setUnderlineText(true); //下划线
             hdc_bloodpressure_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_bloodpressure_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodpressure_month.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_month.getPaint().setUnderlineText(false); //取消下划线
             hdc_bloodpressure_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodpressure_year.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_year.getPaint().setUnderlineText(false); //取消下划线
         } else if (id == R.id.hdc_bloodpressure_month) {
-            hdc_bloodpressure_week.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_week.getPaint().setUnderlineText(false); //取消下划线
             hdc_bloodpressure_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodpressure_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodpressure_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            hdc_bloodpressure_month.getPaint().setUnderlineText(true); //下划线
             hdc_bloodpressure_year.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodpressure_year.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_year.getPaint().setUnderlineText(false); //取消下划线
         } else if (id == R.id.hdc_bloodpressure_year) {
-            hdc_bloodpressure_week.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_week.getPaint().setUnderlineText(false); //取消下划线
             hdc_bloodpressure_week.setTextColor(Color.parseColor("#323232"));
             hdc_bloodpressure_month.setTextColor(Color.parseColor("#323232"));
-            hdc_bloodpressure_month.getPaint().setFlags(0); //取消下划线
+            hdc_bloodpressure_month.getPaint().setUnderlineText(false); //取消下划线
             hdc_bloodpressure_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_bloodpressure_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            hdc_bloodpressure_year.getPaint().setUnderlineText(true); //下划线
         }
     }
 
@@ -190,12 +189,12 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
                 hdc_linechar_bloodpressure_graph.setVisibility(View.GONE);
                 // Even with no data, the tab styling is reset to week so it matches the request
                 // that was made.
-                hdc_bloodpressure_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_bloodpressure_week.getPaint().setUnderlineText(true); //下划线
                 hdc_bloodpressure_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodpressure_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodpressure_month.getPaint().setFlags(0); //取消下划线
+                hdc_bloodpressure_month.getPaint().setUnderlineText(false); //取消下划线
                 hdc_bloodpressure_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodpressure_year.getPaint().setFlags(0); //取消下划线
+                hdc_bloodpressure_year.getPaint().setUnderlineText(false); //取消下划线
 
             }
 
@@ -206,12 +205,12 @@ public class BloodPressureGraphFragment extends BaseFragment implements View.OnC
                 hdc_linechar_bloodpressure_graph.setVisibility(View.VISIBLE);
                 // This success path always highlights the week tab, because mInitData serves both
                 // the first load and the week click.
-                hdc_bloodpressure_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                hdc_bloodpressure_week.getPaint().setUnderlineText(true); //下划线
                 hdc_bloodpressure_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_bloodpressure_month.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodpressure_month.getPaint().setFlags(0); //取消下划线
+                hdc_bloodpressure_month.getPaint().setUnderlineText(false); //取消下划线
                 hdc_bloodpressure_year.setTextColor(Color.parseColor("#323232"));
-                hdc_bloodpressure_year.getPaint().setFlags(0); //取消下划线
+                hdc_bloodpressure_year.getPaint().setUnderlineText(false); //取消下划线
                 setWeekDataGraph(queryBloodPressureByHistories);
             }
         });
