@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.electrocardio;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
         hdc_electrocardio_month = (TextView) view.findViewById(R.id.hdc_electrocardio_month);
         hdc_electrocardio_year = (TextView) view.findViewById(R.id.hdc_electrocardio_year);
 
-        hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_electrocardio_week.getPaint().setUnderlineText(true);
         hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_electrocardio_week.setOnClickListener(this);
         hdc_electrocardio_month.setOnClickListener(this);
@@ -121,33 +120,33 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
 
 
     /**
-     * setFlags replaces the whole paint flag set. The selected tab ends with only the underline
-     * flag and is teal. The other two have no flags and are dark grey.
+     * Only the underline flag is changed. The selected tab ends underlined and teal. The other
+     * two are not underlined and are dark grey.
      */
     private void setHdcBloodpressureTv(int id) {
         if (id == R.id.hdc_electrocardio_week) {
-            hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_week.getPaint().setUnderlineText(true);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.getPaint().setUnderlineText(false);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.getPaint().setUnderlineText(false);
 
         } else if (id == R.id.hdc_electrocardio_month) {
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.getPaint().setUnderlineText(false);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_month.getPaint().setUnderlineText(true);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_year.getPaint().setFlags(0);
+            hdc_electrocardio_year.getPaint().setUnderlineText(false);
 
         } else if (id == R.id.hdc_electrocardio_year) {
-            hdc_electrocardio_week.getPaint().setFlags(0);
+            hdc_electrocardio_week.getPaint().setUnderlineText(false);
             hdc_electrocardio_week.setTextColor(Color.parseColor("#323232"));
             hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-            hdc_electrocardio_month.getPaint().setFlags(0);
+            hdc_electrocardio_month.getPaint().setUnderlineText(false);
             hdc_electrocardio_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_electrocardio_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_electrocardio_year.getPaint().setUnderlineText(true);
         }
     }
 
@@ -174,12 +173,12 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 super.onResultNullOrEmptyList(result);
                 hdc_linechar_electrocardio_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.GONE);
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_electrocardio_week.getPaint().setUnderlineText(true);
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.getPaint().setUnderlineText(false);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.getPaint().setUnderlineText(false);
             }
 
             @Override
@@ -187,12 +186,12 @@ public class ElectrocardioGraphFragment extends BaseFragment implements View.OnC
                 super.onMsgSuccess(list);
                 hdc_linechar_electrocardio_notice.setVisibility(View.GONE);
                 hdc_linechar_electrocardio_graph.setVisibility(View.VISIBLE);
-                hdc_electrocardio_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_electrocardio_week.getPaint().setUnderlineText(true);
                 hdc_electrocardio_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_electrocardio_month.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_month.getPaint().setFlags(0);
+                hdc_electrocardio_month.getPaint().setUnderlineText(false);
                 hdc_electrocardio_year.setTextColor(Color.parseColor("#323232"));
-                hdc_electrocardio_year.getPaint().setFlags(0);
+                hdc_electrocardio_year.getPaint().setUnderlineText(false);
                 setWeekDataGraph(list);
             }
         });
