@@ -1,7 +1,6 @@
 package com.calmelin.component.hdc.ui.temperature;
 
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
         hdc_temperature_week = (TextView) view.findViewById(R.id.hdc_temperature_week);
         hdc_temperature_month = (TextView) view.findViewById(R.id.hdc_temperature_month);
         hdc_temperature_year = (TextView) view.findViewById(R.id.hdc_temperature_year);
-        hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        hdc_temperature_week.getPaint().setUnderlineText(true);
         hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
         hdc_temperature_week.setOnClickListener(this);
         hdc_temperature_month.setOnClickListener(this);
@@ -122,26 +121,26 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
     // 切换周/月/年标签的选中样式
     private void setHdctemperatureTv(int i) {
         if (i == R.id.hdc_temperature_week) {
-            hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_week.getPaint().setUnderlineText(true);
             hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
             hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_month.getPaint().setFlags(0);
+            hdc_temperature_month.getPaint().setUnderlineText(false);
             hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_year.getPaint().setFlags(0);
+            hdc_temperature_year.getPaint().setUnderlineText(false);
         } else if (i == R.id.hdc_temperature_month) {
-            hdc_temperature_week.getPaint().setFlags(0);
+            hdc_temperature_week.getPaint().setUnderlineText(false);
             hdc_temperature_week.setTextColor(Color.parseColor("#323232"));
             hdc_temperature_month.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_temperature_month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_month.getPaint().setUnderlineText(true);
             hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_year.getPaint().setFlags(0);
+            hdc_temperature_year.getPaint().setUnderlineText(false);
         } else if (i == R.id.hdc_temperature_year) {
-            hdc_temperature_week.getPaint().setFlags(0);
+            hdc_temperature_week.getPaint().setUnderlineText(false);
             hdc_temperature_week.setTextColor(Color.parseColor("#323232"));
             hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-            hdc_temperature_month.getPaint().setFlags(0);
+            hdc_temperature_month.getPaint().setUnderlineText(false);
             hdc_temperature_year.setTextColor(Color.parseColor("#0cc7b4"));
-            hdc_temperature_year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            hdc_temperature_year.getPaint().setUnderlineText(true);
         }
     }
 
@@ -171,12 +170,12 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 super.onResultNullOrEmptyList(result);
                 hdc_linechar_temperature_notice.setVisibility(View.VISIBLE);
                 hdc_linechar_temperature_graph.setVisibility(View.GONE);
-                hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_temperature_week.getPaint().setUnderlineText(true);
                 hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_month.getPaint().setFlags(0);
+                hdc_temperature_month.getPaint().setUnderlineText(false);
                 hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_year.getPaint().setFlags(0);
+                hdc_temperature_year.getPaint().setUnderlineText(false);
             }
 
             @Override
@@ -184,12 +183,12 @@ public class TemperatureGraphFragment extends BaseFragment implements View.OnCli
                 super.onMsgSuccess(datas);
                 hdc_linechar_temperature_notice.setVisibility(View.GONE);
                 hdc_linechar_temperature_graph.setVisibility(View.VISIBLE);
-                hdc_temperature_week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                hdc_temperature_week.getPaint().setUnderlineText(true);
                 hdc_temperature_week.setTextColor(Color.parseColor("#0cc7b4"));
                 hdc_temperature_month.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_month.getPaint().setFlags(0);
+                hdc_temperature_month.getPaint().setUnderlineText(false);
                 hdc_temperature_year.setTextColor(Color.parseColor("#323232"));
-                hdc_temperature_year.getPaint().setFlags(0);
+                hdc_temperature_year.getPaint().setUnderlineText(false);
                 setWeekDataGraph(datas);
             }
         });
