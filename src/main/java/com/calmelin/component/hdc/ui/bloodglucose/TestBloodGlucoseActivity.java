@@ -323,8 +323,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                 return;
             }
 
-            // A reconnect passes 32 + 16 = 48, while onCreate passes 32.
-            JalneNoAgent.connectDevice(32 + 16, new ConnectDeviceCallback());
+            JalneNoAgent.connectDevice(32, new ConnectDeviceCallback());
         } else if (id == R.id.indicator || id == R.id.bp_bloodPressure_dia_tv) {
 
             SelectTimePeriod();
