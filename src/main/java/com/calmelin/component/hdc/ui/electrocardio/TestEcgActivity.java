@@ -266,6 +266,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
                 ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
             } else {
                 setInitValue();
+                mod = null;
             }
         }
         //提交
