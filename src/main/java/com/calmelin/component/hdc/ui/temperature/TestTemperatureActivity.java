@@ -166,7 +166,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onStopCheck(int healthSn) {
-
+            testflag = false;
         }
     }
 
