@@ -387,4 +387,41 @@ public class HealthScreensTest {
         screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         idle();
     }
+
+    /** S4: paged past the last page, then back on the screen: the list starts again at the newest page and pages on. */
+    @Test
+    public void historyListStartsAgainAtTheNewestPageWhenTheScreenComesBack() throws Exception {
+        for (int day = 1; day <= 12; day++) {
+            bp(100 + day, 75, day);
+        }
+        org.robolectric.android.controller.ActivityController<BloodPressureMainActivity> screen =
+                Robolectric.buildActivity(BloodPressureMainActivity.class, new Intent()).setup();
+        idle();
+        MyPullToRefreshListView list = screen.get().findViewById(R.id.hdc_plv_bloodpressure_details);
+        pullUp(list);
+        pullUp(list);
+        assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
+        screen.pause().resume();
+        idle();
+        assertEquals(10, rows(list.getRefreshableView()));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, list.getMode());
+        pullUp(list);
+        assertEquals(12, rows(list.getRefreshableView()));
+    }
+
+    /** S5: the week chart ends with today's reading. */
+    @Test
+    public void weekChartEndsWithTodaysReading() throws Exception {
+        HdcBloodPressureTask.SubmitBloodPressureData(150.0, 95.0, 2, DateUtil.getCurrentDate(), new ApiCallBack2());
+        BloodPressureMainActivity screen = open(BloodPressureMainActivity.class, new Intent());
+        screen.findViewById(R.id.hdc_rb_bloodpressure_graph).performClick();
+        idle();
+        java.lang.reflect.Field data = lecho.lib.hellocharts.view.LineChartView.class.getDeclaredField("data");
+        data.setAccessible(true);
+        List<lecho.lib.hellocharts.model.PointValue> systolic = ((lecho.lib.hellocharts.model.LineChartData)
+                data.get(screen.findViewById(R.id.hdc_linechar_bloodpressure_graph))).getLines().get(0).getValues();
+        assertEquals(8, systolic.size());
+        assertEquals(7, systolic.get(7).getX(), 0);
+        assertEquals(150, systolic.get(7).getY(), 0);
+    }
 }
