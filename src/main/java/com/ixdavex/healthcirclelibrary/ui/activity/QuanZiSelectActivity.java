@@ -131,9 +131,12 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<QuanZiBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
-                // An empty result turns off pull-up. The no-data view appears only when nothing is
-                // listed yet, so items already shown are kept.
+                // An empty result turns off pull-up. An empty page 1 clears the old items so the
+                // no-data view can show.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     listviewPull.setViewNoData();
                 }
