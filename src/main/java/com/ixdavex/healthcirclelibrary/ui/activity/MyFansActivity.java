@@ -235,9 +235,12 @@ public class MyFansActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<FansBean>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty result turns off pull-up. The placeholder appears only when no rows are
-                // listed, so rows from earlier pages stay.
+                // An empty result turns off pull-up. An empty page 1 clears the old rows so the
+                // placeholder can show; rows from earlier pages stay.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     String empty_data_tip = "";
                     // The placeholder text depends on whether the search box has text. A search
@@ -317,6 +320,9 @@ public class MyFansActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<FansBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     String empty_data_tip = "";
                     if (type == 2) {
