@@ -476,6 +476,10 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TieZiCommentBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                    ll_no_pinglun.setVisibility(View.VISIBLE);
+                }
                 refreshLayout.setEnableRefresh(true);
                 refreshLayout.setEnableLoadmore(false);
             }
