@@ -331,8 +331,12 @@ public class TieZiDetailActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TieZiCommentBean>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty or null page also turns off pull-up loading.
+                // An empty or null page also turns off pull-up loading; an empty page 1 clears the
+                // old rows.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
             }
 
             @Override
