@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,8 @@ import com.ixdavex.healthcirclelibrary.ui.activity.QuanziDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleCircleFragment;
 import com.ixdavex.healthcirclelibrary.ui.fragment.HealthCircleIndexFragment;
 import com.lorvito.doctor.testing.StandIn;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -40,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -120,6 +125,34 @@ public class CircleTest {
         idle();
         hot.layout(0, 0, 480, 2000);
         assertEquals("5", text(hot.getChildAt(0), R.id.tv_replyNum));
+    }
+
+    @Test
+    public void squarePulledAfterTheAdAndPostAreTakenDown() {
+        Map<String, Object> post = new HashMap<>();
+        post.put("postId", "p1");
+        post.put("postTitile", "热门帖");
+        post.put("manualIsPopular", "1");
+        server.records("post").add(post);
+        HealthCircleIndexFragment f = new HealthCircleIndexFragment();
+        FragmentActivity a = show(f);
+
+        // the back office takes the ad and the post down; the square is pulled down
+        List<Map<String, Object>> ads = new ArrayList<>(server.records("advertisement"));
+        server.records("advertisement").clear();
+        server.records("post").clear();
+        SmartRefreshLayout refresh = f.getView().findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<OnRefreshListener>getField(refresh, "onRefreshListener").onRefresh(refresh);
+        idle();
+        server.records("advertisement").addAll(ads);
+        // the banner still on screen opens its ad; the popular posts are gone
+        ViewPager banner = f.getView().findViewById(R.id.adgallery);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 480, 160);
+        banner.getChildAt(0).performClick();
+        assertEquals(ads.get(0).get("picLinkUrl"), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        RecyclerView hot = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerview);
+        assertEquals(0, hot.getAdapter().getItemCount());
     }
 
     @Test
