@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdavex.healthcirclelibrary.bean.HealthCircleSquareBaen;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.HealthCircleRefreshEmum;
@@ -286,5 +287,19 @@ public class CircleUserTest {
         idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("6001", server.records("userAttention").get(4).get("attentionAccountId"));
+    }
+
+    @Test
+    public void doctorProfileHeaderOpensNoPostAndAPostRowOpensItsPost() {
+        server.records("post").add(record("postId", "p7", "accountId", "4001", "postTitile", "医生的帖"));
+        HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
+                new Intent().putExtra("accountId", "4001")).setup().get();
+        idle();
+        ListView list = ((PullToRefreshListView) doctor.findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() - 1);
+        assertNull(shadowOf(doctor).getNextStartedActivity());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals("p7", shadowOf(doctor).getNextStartedActivity().getStringExtra("tieziid"));
     }
 }
