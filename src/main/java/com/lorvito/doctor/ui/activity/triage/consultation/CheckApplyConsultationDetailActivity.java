@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one consultation application passed in the intent and lets the user agree to or refuse it.
- * A successful audit refreshes other screens and creates the group chat for the members the server
- * returns.
+ * A successful audit refreshes other screens; an agreed one also creates the group chat for the
+ * members the server returns.
  */
 public class CheckApplyConsultationDetailActivity extends BaseTitleActivity implements View.OnClickListener {
     protected TextView tvNameandhospital;
@@ -183,9 +183,11 @@ public class CheckApplyConsultationDetailActivity extends BaseTitleActivity impl
                                         // Hiding the buttons keeps the same application from being
                                         // audited twice from this screen.
                                         llBtn.setVisibility(View.GONE);
-                                        // The chat group is built from the member list the server
-                                        // returned for this audit.
-                                        CreateGroup(entity.getConsultation_id(), info);
+                                        // An agreed application's chat group is built from the
+                                        // member list the server returned for this audit.
+                                        if ("1".equals(status)) {
+                                            CreateGroup(entity.getConsultation_id(), info);
+                                        }
                                         // These events let the pending-audit list and the
                                         // joined-rooms list reload.
                                         EventBus.getDefault().post(new RefreshConsultationCheckEvent(true));
@@ -229,7 +231,9 @@ public class CheckApplyConsultationDetailActivity extends BaseTitleActivity impl
                             public void onMsgSuccess(List<GroupMessagePersonBean> info) {
                                 super.onMsgSuccess(info);
                                 showToast("审核成功");
-                                CreateGroup(entity.getConsultation_id(), info);
+                                if ("1".equals(status)) {
+                                    CreateGroup(entity.getConsultation_id(), info);
+                                }
                                 EventBus.getDefault().post(new RefreshConsultationCheckEvent(true));
                                 EventBus.getDefault().post(new RefreshConsultationRoomMyJoinEvent(true));
                                 if (RightUtil.isAssistant()) {
