@@ -85,6 +85,9 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
         // The package Chinese name is preferred. The trade name is used when it is blank.
         holder.tv_drug_name.setText(StringUtils.isBlank(item.getPackageChineseName()) ? item.getDrugTradeName() : item.getPackageChineseName());
         holder.tv_drug_standard.setText(item.getUsage() +" （g）");
+        if (holder.amountWatcher != null) {
+            holder.edt_show_amount.removeTextChangedListener(holder.amountWatcher);
+        }
         holder.edt_show_amount.setText(item.getAmmount() + "");
         holder.btn_minus_amount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +123,9 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
         holder.edt_show_amount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Typed text reaches the item only when focus is lost, while the buttons store it
-                // at once. Blank text becomes "1" first, so the item never stores an empty amount.
+                // Non-blank typed text reaches the item as it is typed, and the buttons store it at
+                // once. On focus loss blank text becomes "1" first, so the item never stores an
+                // empty amount.
                 if (!hasFocus) {
                     if (StringUtils.isBlank(holder.edt_show_amount.getText().toString())) {
                         holder.edt_show_amount.setText("1");
@@ -132,9 +136,6 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
                 }
             }
         });
-        if (holder.amountWatcher != null) {
-            holder.edt_show_amount.removeTextChangedListener(holder.amountWatcher);
-        }
         holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,6 +163,10 @@ public class KaiZhongyaoDrugAdapter extends MyBaseAdapter<Drug, KaiZhongyaoDrugA
 
             @Override
             public void afterTextChanged(Editable s) {
+                String typedAmount = holder.edt_show_amount.getText().toString();
+                if (!StringUtils.isBlank(typedAmount)) {
+                    item.setAmmount(typedAmount);
+                }
             }
         };
         holder.edt_show_amount.addTextChangedListener(holder.amountWatcher);
