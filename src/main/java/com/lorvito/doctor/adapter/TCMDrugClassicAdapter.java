@@ -27,6 +27,7 @@ public class TCMDrugClassicAdapter extends MyBaseAdapter<TCMDrugClassicBean, TCM
 	 */
 	private onSelectListener selectListener;
 	Context context;
+	private TCMDrugClassicBean checkedBean;
 
 	public TCMDrugClassicAdapter(Context context,onSelectListener listener) {
 		this.context=context;
@@ -60,10 +61,17 @@ public class TCMDrugClassicAdapter extends MyBaseAdapter<TCMDrugClassicBean, TCM
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				SelectCombination selectCombination=SelectDrugActivity.selectCombination;
-				// Checking records page 3 and this row's position. It then adds every drug keyed
+				// Checking drops the drugs of the prescription checked before and records page 3
+				// and this row's position. It then adds every drug keyed
 				// by drug code, where a repeated code replaces the earlier entry, and stores this
 				// prescription's taking method.
 				if(b){
+					if(selectCombination.getSelectedPage()==3&&checkedBean!=null&&checkedBean!=bean){
+						for (Drug drug:checkedBean.getDetails()) {
+							SelectDrugActivity.selectedDrugs.remove(drug.getDrugCode());
+						}
+					}
+					checkedBean=bean;
 					selectCombination.setSelectedPage(3);
 					selectCombination.setSelectedIndex(position);
 						for (Drug drug:bean.getDetails()) {
@@ -71,6 +79,7 @@ public class TCMDrugClassicAdapter extends MyBaseAdapter<TCMDrugClassicBean, TCM
 						}
 					SelectDrugActivity.takeNote=bean.getTakingMethod();
 				}else{
+					checkedBean=null;
 					selectCombination.setSelectedPage(-1);
 					selectCombination.setSelectedIndex(-1);
 						for (Drug drug:bean.getDetails()) {
