@@ -76,6 +76,9 @@ public class XufangRecordAdapter extends MyBaseAdapter<RePrescriptionList, Xufan
             viewHolder.tv_chufang_status.setText("已拒绝");
             viewHolder.tv_chufang_status.setTextColor(context.getResources().getColor(R.color.status_red_txt));
             viewHolder.tv_chufang_status.setBackgroundResource(R.drawable.status_red_bg);
+        } else {
+            viewHolder.tv_chufang_status.setText("");
+            viewHolder.tv_chufang_status.setBackgroundResource(0);
         }
     }
 }
