@@ -58,6 +58,7 @@ public class DoctorSearchAdapter extends MyBaseAdapter<Doctor, DoctorSearchAdapt
             imageLoader.displayImage(data.getHeadPic(), holder.ivhead, options);
         } else {
             // 设置默认图片
+            imageLoader.cancelDisplayTask(holder.ivhead);
             holder.ivhead.setImageResource(R.drawable.default_head_doctor_men);
         }
         holder.tvname.setText(data.getDoctorName());
