@@ -56,6 +56,7 @@ public class ConsultMessageAdapter extends MyBaseAdapter<ConsultMessage, Consult
         if (StringUtils.isNotBlank(data.getHeadPic())) {
             imageLoader.displayImage(data.getHeadPic(), holder.ivhead, options);
         } else {
+            imageLoader.cancelDisplayTask(holder.ivhead);
             holder.ivhead.setImageResource(R.drawable.default_head_doctor_men);
         }
         holder.tvname.setText(data.getDoctorName());
