@@ -69,6 +69,7 @@ public class ConsultationGonggaoAdapter extends MyBaseAdapter<GonggaoBean.DataLi
         } else {
             // A blank URL sets the placeholder directly, so a reused row does not keep the
             // previous doctor's photo.
+            imageLoader.cancelDisplayTask(holder.iv_doctor_head);
             holder.iv_doctor_head.setImageResource(R.drawable.default_head_doctor_men);
         }
         holder.tv_doctor_name.setText(entity.getDoctor_name());
