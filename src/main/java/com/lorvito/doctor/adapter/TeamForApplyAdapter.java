@@ -62,6 +62,7 @@ public class TeamForApplyAdapter extends MyBaseAdapter<TeamBeanForApply, TeamFor
 		if (!StringUtils.isBlank(entity.getDoctor().getHead_pic())) {
 			imageLoader.displayImage(entity.getDoctor().getHead_pic(), holder.iv_head, options);
 		} else {
+			imageLoader.cancelDisplayTask(holder.iv_head);
 			holder.iv_head.setImageResource(R.drawable.default_head_doctor_men);
 		}
 		holder.tv_name.setText(entity.getTeam_name());
