@@ -57,6 +57,7 @@ public class TransferDoctorAdapter extends MyBaseAdapter<TransferDoctor, Transfe
         if (StringUtils.isNotBlank(data.getHead_pic())) {
             imageLoader.displayImage(data.getHead_pic(), holder.img_doctor_head, options);
         } else {
+            imageLoader.cancelDisplayTask(holder.img_doctor_head);
             holder.img_doctor_head.setImageResource(R.drawable.default_head_doctor_men);
         }
         holder.tv_doctor_name.setText(data.getDoctor_name());
