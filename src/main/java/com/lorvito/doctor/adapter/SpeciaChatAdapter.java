@@ -79,6 +79,7 @@ public class SpeciaChatAdapter extends MyBaseAdapter<SpeciaMessageBean, SpeciaCh
         }
         // The default head is set before loading, so a recycled row shows neither an old avatar
         // nor a blank while loading or when no picture is given.
+        imageLoader.cancelDisplayTask(holder.ivhead);
         holder.ivhead.setImageResource(R.drawable.default_head_doctor_men);
         if (StringUtils.isNotBlank(item.getHead_pic())) {
             imageLoader.displayImage(item.getHead_pic(), holder.ivhead, options);
