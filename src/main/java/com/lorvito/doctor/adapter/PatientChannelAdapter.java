@@ -88,6 +88,7 @@ public class PatientChannelAdapter extends MyBaseAdapter<PatientChannelBean,Pati
 	public void bindView(PatientChannelBean item, ViewHolder holder, int position) {
 		// The view is reset before loading so a recycled row never keeps the previous item's
 		// thumbnail, even when the new URL is blank.
+		imageLoader.cancelDisplayTask(holder.ivimage);
 		holder.ivimage.setImageResource(R.drawable.image_default);
 		if (StringUtils.isNotBlank(item.getThumbnail())){
 			imageLoader.displayImage(item.getThumbnail(),holder.ivimage,options);
