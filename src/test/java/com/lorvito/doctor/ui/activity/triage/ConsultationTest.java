@@ -358,4 +358,28 @@ public class ConsultationTest {
         ListView rooms = list(next(main), R.id.plv);
         assertEquals(0, rooms.getAdapter().getCount() - rooms.getHeaderViewsCount() - rooms.getFooterViewsCount());
     }
+
+    /** J8: refusing an application, from its row or from its detail, sets up no chat group. */
+    @Test
+    public void refusedApplicationsGetNoChatGroup() {
+        String set = notice("13570000010", "吴医生");
+        applied("13570000110", "郑医生", set);
+        applied("13570000210", "王医生", set);
+        login("13570000010", "吴医生");
+        Activity detail = firstNotice();
+        click(detail, R.id.tv_apply);
+        Activity review = next(detail);
+        click(row(list(review, R.id.plv), 0), R.id.ll_btn_cancel);
+        clickDialogText("确定");
+        assertEquals("审核成功", toast());
+        clickRow(list(review, R.id.plv), 0);
+        click(next(review), R.id.ll_btn_cancel);
+        clickDialogText("确定");
+        assertEquals("审核成功", toast());
+
+        assertTrue(server.records("consultationGroup").isEmpty());
+        click(review, R.id.rb_3);
+        ListView refused = list(review, R.id.plv);
+        assertEquals(2, refused.getAdapter().getCount() - refused.getHeaderViewsCount() - refused.getFooterViewsCount());
+    }
 }
