@@ -313,4 +313,59 @@ public class PrescriptionTest {
         ListView own = western(next(page, PrescriptionRecordActivity.class));
         assertEquals("已作废", ((TextView) own.getChildAt(indexOf(own, "李四")).findViewById(R.id.tv_chufang_status)).getText().toString());
     }
+
+    /** P1, P5: an amount typed into a drug's row, its field still focused, stays the drug's amount when another drug is added. */
+    @Test
+    public void anAmountTypedForADrugStaysWhenAnotherDrugIsAdded() {
+        KaiChufangActivity kai = form(PartE.main());
+        View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
+        pick(kai, form.findViewById(R.id.ll_storeName), SelectDrugStoreActivity.class, store -> {
+            Fragment common = store.getSupportFragmentManager().getFragments().get(0);
+            ListView stores = ((MyPullToRefreshListView) common.getView().findViewById(R.id.ptr_drug_store)).getRefreshableView();
+            shadowOf(stores).performItemClick(indexOf(stores, "人民路药房"));
+        });
+        ListView rows = form.findViewById(R.id.lv_drugList);
+        for (String name : new String[]{"阿莫西林", "布洛芬"}) {
+            pick(kai, form.findViewById(R.id.tv_addDrug), SelectDrugActivity.class, select -> {
+                Fragment library = select.getSupportFragmentManager().getFragments().get(0);
+                tapRow(((MyPullToRefreshListView) library.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), name);
+                select.findViewById(R.id.btn_sure).performClick();
+            });
+            if (name.equals("阿莫西林")) {
+                EditText amount = rows.getChildAt(indexOf(rows, "阿莫西林")).findViewById(R.id.edt_show_amount);
+                amount.requestFocus();
+                amount.setText("3");
+            }
+        }
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("3", ((EditText) rows.getChildAt(indexOf(rows, "阿莫西林")).findViewById(R.id.edt_show_amount)).getText().toString());
+    }
+
+    /** P5: checking one TCM experience formula, then another, hands back only the second one's herbs. */
+    @Test
+    public void checkingAnotherTcmFormulaReplacesTheFirstOnesHerbs() {
+        for (String[] f : new String[][]{{"天麻方", "D104"}, {"钩藤方", "D105"}}) {
+            Drug herb = new Drug();
+            herb.setDrugCode(f[1]);
+            List<Drug> herbs = new ArrayList<>();
+            herbs.add(herb);
+            PrescriptionTask.AddChineseMedicineEmpirical(f[0], "3", "", "肝阳上亢", herbs, new ApiCallBack2<>());
+            idle();
+        }
+        // the herbal prescription's drug picker, as its form opens it before a drugstore is chosen
+        SelectDrugActivity select = open(SelectDrugActivity.class, new Intent().putExtra("drug_list", "[]").putExtra("hospitalId", "1").putExtra("drug_type", 3));
+        select.findViewById(R.id.rb_3).performClick();
+        idle();
+        Fragment formulas = select.getSupportFragmentManager().getFragments().get(1);
+        ListView list = ((MyPullToRefreshListView) formulas.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (String name : new String[]{"天麻方", "钩藤方"}) {
+            list.getChildAt(indexOf(list, name)).findViewById(R.id.checkbox).performClick();
+            idle();
+        }
+        select.findViewById(R.id.btn_sure).performClick();
+        List<Drug> chosen = com.ixdavex.bybaselib.util.GsonUtil.fromJson(shadowOf(select).getResultIntent().getStringExtra("add_drug_list"), new com.google.gson.reflect.TypeToken<List<Drug>>() {
+        });
+        assertEquals(1, chosen.size());
+        assertEquals("D105", chosen.get(0).getDrugCode());
+    }
 }
