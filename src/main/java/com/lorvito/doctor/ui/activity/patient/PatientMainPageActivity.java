@@ -23,6 +23,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.WebviewBingLiActivity;
 import com.lorvito.doctor.ui.activity.chufang.AllergicActivity;
 import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
+import com.lorvito.doctor.ui.activity.other.BingLiJiaActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.calmelin.component.hdc.ComponentHdcApi;
 import com.calmelin.component.hdc.model.ComponentDao;
@@ -233,8 +234,8 @@ public class PatientMainPageActivity extends BaseActivity {
             case R.id.ll_bingli_record:/*病历记录*/
                 WebviewBingLiActivity.start(PatientMainPageActivity.this, patientDetail.getPatientName() + "的病历",
                         AppConstants.HOST_BINGLIURL + "/diseasedoc/index/login_id/" + UserDao.getIxdavexID()
-                                + "/user_name/" + UserDao.getDoctorName() + "/patient_id/" + patientDetail.getMainUserId()
-                                + "/patient_name/" + patientDetail.getPatientName() + "/project_id/" + AppConstants.URL_ZUJIAN_ID
+                                + "/user_name/" + BingLiJiaActivity.pathSegment(UserDao.getDoctorName()) + "/patient_id/" + patientDetail.getMainUserId()
+                                + "/patient_name/" + BingLiJiaActivity.pathSegment(patientDetail.getPatientName()) + "/project_id/" + AppConstants.URL_ZUJIAN_ID
                                 + "/head/false/type/android/fontsize/16");
                 break;
             case R.id.ll_bloodpressure://血压
