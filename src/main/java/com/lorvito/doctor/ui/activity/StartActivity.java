@@ -105,6 +105,14 @@ public class StartActivity extends BaseActivity {
         startService(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         imageLoader = ImageLoader.getInstance();
         // The start drawable is shown while loading, for an empty URI and on failure, so the
