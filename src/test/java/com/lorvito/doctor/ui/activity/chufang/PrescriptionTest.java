@@ -368,4 +368,34 @@ public class PrescriptionTest {
         assertEquals(1, chosen.size());
         assertEquals("D105", chosen.get(0).getDrugCode());
     }
+
+    @Test
+    public void aPatientTappedInTheListWhileASearchIsTypedButNotSentIsTheOneChosen() {
+        AppSession.addPatient("8104", "钱七", "13911110004", AppSession.addGroup("门诊"));
+        MainActivity main = PartE.main();
+        PartE.pull(PartE.tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview), true);
+        KaiChufangActivity kai = form(main);
+        View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
+        pick(kai, form.findViewById(R.id.tv_patientName), SelectPatientActivity.class, select -> {
+            // typed but not sent: the list still shows the local patients
+            ((EditText) select.findViewById(R.id.edt_search_patient)).setText("钱");
+            ListView local = ((MyPullToRefreshListView) select.findViewById(R.id.ptr_lv)).getRefreshableView();
+            for (int row = 0; row < PartE.rows(local); row++) {
+                if (AppSession.find(local.getAdapter().getView(row + local.getHeaderViewsCount(), null, local), "钱七") != null) PartE.clickRow(local, row);
+            }
+        });
+        assertEquals("钱七", text(kai, R.id.tv_patientName));
+    }
+
+    @Test
+    public void theFormKeepsWhatWasTypedWhenTheScreenTurns() {
+        ActivityController<KaiChufangActivity> screen = Robolectric.buildActivity(KaiChufangActivity.class).setup();
+        idle();
+        ((EditText) screen.get().findViewById(R.id.et_describe)).setText("头痛三天");
+        screen.recreate();
+        idle();
+        List<Fragment> forms = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, forms.size());
+        assertEquals("头痛三天", ((EditText) forms.get(0).getView().findViewById(R.id.et_describe)).getText().toString());
+    }
 }
