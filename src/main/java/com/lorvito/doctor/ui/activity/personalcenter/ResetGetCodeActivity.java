@@ -37,11 +37,21 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
 
     private Handler mHandler = new Handler();
     int countdown = 60;
+    private Thread timeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_get_code);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void readExtraParams() {
@@ -126,7 +136,8 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
                             showToast("验证码短信已发送，请注意查收");
                             captcha = o.toString();
                             btnGetCode.setEnabled(false);
-                            new Thread(new Timeing()).start();
+                            timeThread = new Thread(new Timeing());
+                            timeThread.start();
                         } else {
                             btnGetCode.setEnabled(true);
                         }
@@ -171,7 +182,7 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
 
