@@ -165,8 +165,8 @@ public class LoginMessageFragment extends BaseFragment {
                     btnGetcode.setEnabled(false);
                     etPhone.setEnabled(false);
                     Runnable runnable = new Timeing();//runnable是处理倒计时的类
-                    Thread t = new Thread(runnable);//新建倒计时线程
-                    t.start();//启动倒计时
+                    timeThread = new Thread(runnable);//新建倒计时线程
+                    timeThread.start();//启动倒计时
                 } else {
                     btnGetcode.setEnabled(true);
                     etPhone.setEnabled(true);
@@ -348,7 +348,7 @@ public class LoginMessageFragment extends BaseFragment {
                 try {
                     Thread.sleep(1000);//线程休息1秒
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
             mHandler.post(new Runnable() {
@@ -367,5 +367,15 @@ public class LoginMessageFragment extends BaseFragment {
 
     int i = 60;
 
+    private Thread timeThread;
+
+    @Override
+    public void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
