@@ -163,6 +163,14 @@ public class ChangePhoneActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 266) {
             final Country country = (Country) data.getSerializableExtra("country");
