@@ -327,6 +327,14 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // All FillInfoActivity calls use request code 0. The result code says which field came
         // back: 1 for name, 2 for age, 3 for address.
