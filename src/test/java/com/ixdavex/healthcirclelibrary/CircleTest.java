@@ -24,6 +24,7 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.healthcirclelibrary.dao.QuanZiDao;
 import com.ixdavex.healthcirclelibrary.eventbus.TieZiCommentEvent;
 import com.ixdavex.healthcirclelibrary.net.QuanZiTask;
+import com.ixdavex.healthcirclelibrary.net.TieZiTask;
 import com.ixdavex.healthcirclelibrary.ui.activity.HealthCircleMainSearchActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.MyQuanziActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.PublishTieZiActivity;
@@ -129,11 +130,10 @@ public class CircleTest {
 
     @Test
     public void squarePulledAfterTheAdAndPostAreTakenDown() {
-        Map<String, Object> post = new HashMap<>();
-        post.put("postId", "p1");
-        post.put("postTitile", "热门帖");
-        post.put("manualIsPopular", "1");
-        server.records("post").add(post);
+        // a post published through the app, which the back office marks popular
+        TieZiTask.addPost("", "热门帖", "", null, new ApiCallBack2<>());
+        idle();
+        server.records("post").get(0).put("manualIsPopular", "1");
         HealthCircleIndexFragment f = new HealthCircleIndexFragment();
         FragmentActivity a = show(f);
 

@@ -291,7 +291,10 @@ public class CircleUserTest {
 
     @Test
     public void doctorProfileHeaderOpensNoPostAndAPostRowOpensItsPost() {
-        server.records("post").add(record("postId", "p7", "accountId", "4001", "postTitile", "医生的帖"));
+        QuanZiDao.setQuanZiUserId("4001");
+        TieZiTask.addPost("", "医生的帖", "", null, new ApiCallBack2<>());
+        idle();
+        Object p7 = server.records("post").get(0).get("postId");
         HCDoctorDetailActivity doctor = Robolectric.buildActivity(HCDoctorDetailActivity.class,
                 new Intent().putExtra("accountId", "4001")).setup().get();
         idle();
@@ -300,6 +303,6 @@ public class CircleUserTest {
         shadowOf(list).performItemClick(list.getHeaderViewsCount() - 1);
         assertNull(shadowOf(doctor).getNextStartedActivity());
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        assertEquals("p7", shadowOf(doctor).getNextStartedActivity().getStringExtra("tieziid"));
+        assertEquals(p7, shadowOf(doctor).getNextStartedActivity().getStringExtra("tieziid"));
     }
 }

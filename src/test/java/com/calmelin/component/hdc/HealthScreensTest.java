@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,10 @@ import com.jalneno.health.module.creative.StaticReceive;
 import com.jalneno.health.module.creative.service.ReceiveService;
 import com.lorvito.doctor.testing.StandIn;
 
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +63,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -375,7 +383,7 @@ public class HealthScreensTest {
         shadowOf(pressure).setCurrentFocus(sys);
         sys.setText("125");
         ((EditText) pressure.findViewById(R.id.et_two)).setText("80");
-        String later = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() + 2 * 3600 * 1000L));
+        String later = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000L));
         ((TextView) pressure.findViewById(R.id.tv_time)).setText(later);
         back(pressure);
         clickInLatestDialog("确定");
@@ -384,7 +392,7 @@ public class HealthScreensTest {
     }
 
     private static void back(Activity screen) {
-        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
@@ -394,8 +402,7 @@ public class HealthScreensTest {
         for (int day = 1; day <= 12; day++) {
             bp(100 + day, 75, day);
         }
-        org.robolectric.android.controller.ActivityController<BloodPressureMainActivity> screen =
-                Robolectric.buildActivity(BloodPressureMainActivity.class, new Intent()).setup();
+        ActivityController<BloodPressureMainActivity> screen = Robolectric.buildActivity(BloodPressureMainActivity.class, new Intent()).setup();
         idle();
         MyPullToRefreshListView list = screen.get().findViewById(R.id.hdc_plv_bloodpressure_details);
         pullUp(list);
@@ -416,10 +423,9 @@ public class HealthScreensTest {
         BloodPressureMainActivity screen = open(BloodPressureMainActivity.class, new Intent());
         screen.findViewById(R.id.hdc_rb_bloodpressure_graph).performClick();
         idle();
-        java.lang.reflect.Field data = lecho.lib.hellocharts.view.LineChartView.class.getDeclaredField("data");
+        java.lang.reflect.Field data = LineChartView.class.getDeclaredField("data");
         data.setAccessible(true);
-        List<lecho.lib.hellocharts.model.PointValue> systolic = ((lecho.lib.hellocharts.model.LineChartData)
-                data.get(screen.findViewById(R.id.hdc_linechar_bloodpressure_graph))).getLines().get(0).getValues();
+        List<PointValue> systolic = ((LineChartData) data.get(screen.findViewById(R.id.hdc_linechar_bloodpressure_graph))).getLines().get(0).getValues();
         assertEquals(8, systolic.size());
         assertEquals(7, systolic.get(7).getX(), 0);
         assertEquals(150, systolic.get(7).getY(), 0);

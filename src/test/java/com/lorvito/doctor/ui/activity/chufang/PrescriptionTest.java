@@ -11,9 +11,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.bean.DrugStore;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.util.GsonUtil;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
 import com.lorvito.doctor.bean.TestingGoodBean;
@@ -363,7 +365,7 @@ public class PrescriptionTest {
             idle();
         }
         select.findViewById(R.id.btn_sure).performClick();
-        List<Drug> chosen = com.ixdavex.bybaselib.util.GsonUtil.fromJson(shadowOf(select).getResultIntent().getStringExtra("add_drug_list"), new com.google.gson.reflect.TypeToken<List<Drug>>() {
+        List<Drug> chosen = GsonUtil.fromJson(shadowOf(select).getResultIntent().getStringExtra("add_drug_list"), new TypeToken<List<Drug>>() {
         });
         assertEquals(1, chosen.size());
         assertEquals("D105", chosen.get(0).getDrugCode());
