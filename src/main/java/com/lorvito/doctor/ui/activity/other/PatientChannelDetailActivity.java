@@ -63,6 +63,8 @@ public class PatientChannelDetailActivity extends BaseTitleActivity implements V
     private Animation animation;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
+    // True while a box is set back to its previous state, so its listener sends no request.
+    private boolean revertingCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,6 +251,9 @@ public class PatientChannelDetailActivity extends BaseTitleActivity implements V
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The box stays disabled until the request's onFinish, so repeated taps can't
                     // start overlapping requests. "1" likes and "2" unlikes.
+                    if (revertingCheck) {
+                        return;
+                    }
                     cbZan.setEnabled(false);
                     if (isChecked) {
                         upArticle("1");
@@ -263,6 +268,9 @@ public class PatientChannelDetailActivity extends BaseTitleActivity implements V
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Same guard as like: disabled until onFinish. "1" collects and "2"
                     // uncollects.
+                    if (revertingCheck) {
+                        return;
+                    }
                     cbCollect.setEnabled(false);
                     if (isChecked) {
                         collectArticle("1");
@@ -374,6 +382,18 @@ public class PatientChannelDetailActivity extends BaseTitleActivity implements V
                     }
 
                     @Override
+                    public void onMsgFailure(String errorMsg) {
+                        super.onMsgFailure(errorMsg);
+                        revertCheck(cbZan, upType);
+                    }
+
+                    @Override
+                    public void onError2(MyException error) {
+                        super.onError2(error);
+                        revertCheck(cbZan, upType);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         cbZan.setEnabled(true);
@@ -414,11 +434,29 @@ public class PatientChannelDetailActivity extends BaseTitleActivity implements V
                     }
 
                     @Override
+                    public void onMsgFailure(String errorMsg) {
+                        super.onMsgFailure(errorMsg);
+                        revertCheck(cbCollect, collectType);
+                    }
+
+                    @Override
+                    public void onError2(MyException error) {
+                        super.onError2(error);
+                        revertCheck(cbCollect, collectType);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         cbCollect.setEnabled(true);
                     }
                 });
+    }
+
+    private void revertCheck(CheckBox box, String type) {
+        revertingCheck = true;
+        box.setChecked(!"1".equals(type));
+        revertingCheck = false;
     }
 
 }
