@@ -51,9 +51,12 @@ import com.ixdavex.bybaselib.view.PopupPickView2;
 import com.ixdavex.bybaselib.view.alertView.AlertOnItemClickListener;
 import com.ixdavex.bybaselib.view.alertView.MyAlertView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -216,6 +219,9 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
 
     @Override
     public void onClick(View v) {
+        if (groupAlert == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_name:
                 Intent nameIntent = new Intent(this, FillInfoActivity.class);
@@ -306,9 +312,16 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
         provinceName = patient.getProvinceName();
         cityId = patient.getCityId();
         cityName = patient.getCityName();
-        // The calendar starts from the birthday field, which holds the moment this activity was
-        // built. The patient's birthday string is not parsed into it. So the date picker and the
-        // age-to-birthday conversion start from today's month and day.
+        // The calendar starts from the patient's birthday when it can be parsed, and otherwise
+        // from the moment this activity was built. The date picker and the age-to-birthday
+        // conversion start from it.
+        if (StringUtils.isNotBlank(patient.getBirthday())) {
+            try {
+                birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(patient.getBirthday());
+            } catch (ParseException e) {
+                Logger.e("Test", "birthday parse error:" + patient.getBirthday());
+            }
+        }
         calendar.setTime(birthday);
         groups = PatientDao.getGroups(this);
 
