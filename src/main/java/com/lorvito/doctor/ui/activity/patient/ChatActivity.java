@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.container,
                 chatFragment).commit();
         // These flags record that a chat is open and with which user id. onDestroy resets them to
-        // false and "".
+        // false and "" unless a newer chat page has taken over.
         ChatDao.setInChatActivity(true);
         ChatDao.setChatFriendId(toChatUserid);
     }
@@ -107,11 +107,16 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityInstance = null;
+        boolean current = activityInstance == this;
+        if (current) {
+            activityInstance = null;
+        }
         EventBus.getDefault().post(new
                 ChatFinishEvent("结束医患聊天"));
-        ChatDao.setInChatActivity(false);
-        ChatDao.setChatFriendId("");
+        if (current) {
+            ChatDao.setInChatActivity(false);
+            ChatDao.setChatFriendId("");
+        }
     }
 
     @Override
