@@ -173,7 +173,11 @@ public class FillInfoActivity extends BaseTitleActivity {
                         finish();
                         break;
                     case TEAM_MAX_NUMBER:
-                        // The member-count check comes first. For example, with 12 current
+                        if (StringUtils.isBlank(edt_content.getText().toString())) {
+                            showToast("请填写团队最大人数");
+                            return;
+                        }
+                        // The member-count check comes before the range check. For example, with 12 current
                         // members, entering 10 shows this toast instead of the 1-100 range
                         // message.
                         if (Integer.parseInt(edt_content.getText().toString().trim()) < Integer.parseInt(extra_info)) {
