@@ -32,6 +32,7 @@ import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.base.BaseActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.AgeUtils;
 import com.ixdavex.bybaselib.util.PopupUtil;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -56,6 +57,7 @@ public class PatientMainPageActivity extends BaseActivity {
             ll_temperature, ll_bloodoxygen, ll_electrocardio;
     private LinearLayout ll_btn;
     private TextView btn_delete;
+    private CharSequence allergicEmptyText;
 
     PatientDetail patientDetail;
     String patient_id, mainUserId;
@@ -105,6 +107,7 @@ public class PatientMainPageActivity extends BaseActivity {
         tv_patient_name = (TextView) findViewById(R.id.tv_patient_name);
         tv_patient_info = (TextView) findViewById(R.id.tv_patient_info);
         tv_patient_allergic = (TextView) findViewById(R.id.tv_patient_allergic);
+        allergicEmptyText = tv_patient_allergic.getText();
         tv_xyl_record = (TextView) findViewById(R.id.tv_xyl_record);
         tv_xt_record = (TextView) findViewById(R.id.tv_xt_record);
         tv_weight_record = (TextView) findViewById(R.id.tv_weight_record);
@@ -374,13 +377,15 @@ public class PatientMainPageActivity extends BaseActivity {
         getAllergic();
         //是否是我的患者
         if ("1".equals(patientDetail.getIsMyPatient())) {
+            img_head_picture.setEnabled(true);
+            tv_patient_allergic.setEnabled(true);
             ll_chufang_record.setVisibility(View.VISIBLE);
             btn_addPatient.setVisibility(View.GONE);
             ll_btn.setVisibility(View.VISIBLE);
             btn_delete.setVisibility(View.VISIBLE);
         } else {
             // For someone else's patient: the detail and allergy views are disabled, add is
-            // offered and delete is hidden. The "mine" branch does not re-enable these views.
+            // offered and delete is hidden. The "mine" branch re-enables these views.
             img_head_picture.setEnabled(false);
             tv_patient_allergic.setEnabled(false);
             ll_chufang_record.setVisibility(View.VISIBLE);
@@ -422,9 +427,18 @@ public class PatientMainPageActivity extends BaseActivity {
                     builder.append(" | ").append(allergic.getAllergic());
                     size++;
                 }
-                // An empty list leaves the builder empty, so the label keeps its previous text.
+                // Blank names leave the builder empty, so the label goes back to its layout text.
                 if (builder.length() > 3)
                     tv_patient_allergic.setText("过敏史：" + builder.substring(3) + " >");
+                else
+                    tv_patient_allergic.setText(allergicEmptyText);
+            }
+
+            @Override
+            public void onResultNullOrEmptyList(ApiResult<List<Allergic>> result) {
+                super.onResultNullOrEmptyList(result);
+                // No allergies left: the label goes back to its layout text.
+                tv_patient_allergic.setText(allergicEmptyText);
             }
         });
     }
