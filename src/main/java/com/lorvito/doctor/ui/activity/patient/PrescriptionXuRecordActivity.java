@@ -123,7 +123,7 @@ public class PrescriptionXuRecordActivity extends BaseTitleActivity {
      * nothing on reselect.
      */
     public void switchFragment(Fragment fragment) {
-        if (curFragment == fragment) {
+        if (fragment == null || curFragment == fragment) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
