@@ -62,11 +62,12 @@ public class AboutActivity extends BaseTitleActivity {
             // These overrides add no handling of their own.
             @Override
             public void onMsgFailure(String message) {
+                super.onMsgFailure(message);
             }
 
             @Override
             public void onError2(MyException e) {
-
+                super.onError2(e);
             }
         });
     }
