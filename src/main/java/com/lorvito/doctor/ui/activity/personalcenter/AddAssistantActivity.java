@@ -184,7 +184,8 @@ public class AddAssistantActivity extends BaseTitleActivity implements Assistant
             // Edit mode uses only the first relation in the list, and an empty list throws here.
             doctorRelAssistantBean = assistantDetailBean.getListMesDoctorRelAssistant().get(0);
             // 默认的权限选择
-            authSelecteds.addAll(Arrays.asList(doctorRelAssistantBean.getAuthority().split(",")));
+            if (StringUtils.isNotBlank(doctorRelAssistantBean.getAuthority()))
+                authSelecteds.addAll(Arrays.asList(doctorRelAssistantBean.getAuthority().split(",")));
             // 姓名
             tvName.setText(assistantDetailBean.getAssistantName());
             tvName.setVisibility(View.VISIBLE);
@@ -287,12 +288,11 @@ public class AddAssistantActivity extends BaseTitleActivity implements Assistant
                 break;
 
             case R.id.btn_save:
-                // Authority is rebuilt only when something is selected. With nothing selected, the
-                // previous value is sent: the saved authority in edit mode, or an empty string in
-                // add mode.
+                // Authority is rebuilt on every save. With nothing selected, an empty string is
+                // sent in both add and edit mode.
+                authority = new StringBuffer();
                 if (authSelecteds.size() > 0) {
                     AssistantAuthUtil.sortAuths(authSelecteds);
-                    authority = new StringBuffer();
                     authority.append(authSelecteds.get(0));
                     // Joined with commas and no trailing comma, so ids "3" and "12" give a
                     // two-item string like "3,12" in the order sortAuths leaves them.
