@@ -179,6 +179,10 @@ public class AssistantDetailActivity extends BaseTitleActivity {
             case R.id.btn_submit:
                 // This needs a loaded assistantDetailBean with at least one relation entry. Only
                 // the first entry is used. A status other than "1" or "0" does nothing.
+                if (assistantDetailBean == null || assistantDetailBean.getListMesDoctorRelAssistant() == null
+                        || assistantDetailBean.getListMesDoctorRelAssistant().isEmpty()) {
+                    break;
+                }
                 switch (assistantDetailBean.getListMesDoctorRelAssistant().get(0).getStatus()) {
                     case STATUS_USING: //助手状态为使用中 点击后显示禁用
                         changeAssistantStatus(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getRelId(), STATUS_FORBID);
@@ -238,6 +242,8 @@ public class AssistantDetailActivity extends BaseTitleActivity {
                     if (StringUtils.isNotBlank(auths)) {
                         String[] auth = auths.split(",");
                         setAssistantAuth(auth);
+                    } else {
+                        setAssistantAuth(new String[0]);
                     }
                 }
                 // The listener is attached only after the checkbox has been set from the server
@@ -280,6 +286,7 @@ public class AssistantDetailActivity extends BaseTitleActivity {
         }
         for (int i = 0; i < auths.size(); i++) {
             for (int j = 0; j < auths.get(i).getList().size(); j++) {
+                adapter.getChild(i, j).setSelected(false);
                 for (int k = 0; k < auth.length; k++) {
                     // A match breaks out of the loop and keeps the child selected. A mismatch
                     // deselects it, but a later match overrides that. For example, with ids
@@ -357,12 +364,14 @@ public class AssistantDetailActivity extends BaseTitleActivity {
                         @Override
                         public void onError2(MyException exception) {
                             super.onError2(exception);
+                            restoreCheckBox(false);
                             showToast("修改失败");
                         }
 
                         @Override
                         public void onMsgFailure(String msg) {
                             super.onMsgFailure(msg);
+                            restoreCheckBox(false);
                             showToast("修改失败");
                         }
                     });
@@ -380,12 +389,14 @@ public class AssistantDetailActivity extends BaseTitleActivity {
                         @Override
                         public void onError2(MyException exception) {
                             super.onError2(exception);
+                            restoreCheckBox(true);
                             showToast("修改失败");
                         }
 
                         @Override
                         public void onMsgFailure(String msg) {
                             super.onMsgFailure(msg);
+                            restoreCheckBox(true);
                             showToast("修改失败");
                         }
                     });
@@ -399,6 +410,10 @@ public class AssistantDetailActivity extends BaseTitleActivity {
         cb_login_together.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (assistantDetailBean.getListMesDoctorRelAssistant() == null
+                        || assistantDetailBean.getListMesDoctorRelAssistant().isEmpty()) {
+                    return;
+                }
                 if (isChecked) {
                     changeLoginSetting(true);
                 } else {
@@ -407,5 +422,11 @@ public class AssistantDetailActivity extends BaseTitleActivity {
             }
         });
 
+    }
+
+    private void restoreCheckBox(boolean checked) {
+        cb_login_together.setOnCheckedChangeListener(null);
+        cb_login_together.setChecked(checked);
+        setCheckBoxListener();
     }
 }
