@@ -168,6 +168,10 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
         switch (v.getId()) {
             case R.id.btn_submit:
 
+                if (assistantDetailBean == null || assistantDetailBean.getListMesDoctorRelAssistant() == null
+                        || assistantDetailBean.getListMesDoctorRelAssistant().size() == 0) {
+                    break;
+                }
                 String status = assistantDetailBean.getListMesDoctorRelAssistant().get(0).getStatus();
                 switch (status) {
                     case STATUS_USING:
@@ -183,7 +187,7 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                 Intent intent = new Intent(this, AssistantLogActivity.class);
                 intent.putExtra(AssistantLogActivity.EXTRA_ASSISTANT_ID, assistantId);
 
-                intent.putExtra(AssistantLogActivity.EXTRA_ASSISTANT_NAME, assistantDetailBean.getAssistantName());
+                intent.putExtra(AssistantLogActivity.EXTRA_ASSISTANT_NAME, assistantDetailBean == null ? null : assistantDetailBean.getAssistantName());
                 startActivity(intent);
                 break;
 
@@ -214,6 +218,7 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
 
 
                             String singleLogFlag = assistantDetailBean.getListMesDoctorRelAssistant().get(0).getSingleLogFlag();
+                            cb_login_together.setOnCheckedChangeListener(null);
 
                             switch (singleLogFlag) {
                                 case "0":
@@ -270,6 +275,7 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
             return;
         }
 
+        List<List<AssistantAuthBean>> owned = new ArrayList<>();
         for (AssistantAuthBean bean : auths) {
             //只保留各分组中助手拥有的权限
             List<AssistantAuthBean> list = new ArrayList<>();
@@ -282,23 +288,22 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
 
                 }
             }
-            bean.setList(list);
+            owned.add(list);
         }
 
         List<AssistantAuthBean> display = new ArrayList<>();
         //去掉没有权限的分组，其余分组及其权限依次显示
-        Iterator<AssistantAuthBean> iterator = auths.iterator();
-        while (iterator.hasNext()) {
-            AssistantAuthBean bean = iterator.next();
+        for (int i = 0; i < auths.size(); i++) {
+            AssistantAuthBean bean = auths.get(i);
+            List<AssistantAuthBean> list = owned.get(i);
 
-            if (bean.getList() != null && bean.getList().size() > 0) {
+            if (list.size() > 0) {
                 display.add(bean);
-                for (AssistantAuthBean b : bean.getList())
+                for (AssistantAuthBean b : list)
                     display.add(b);
-            } else {
-                iterator.remove();
             }
         }
+        adapter.reset();
         adapter.addPageSync(display);
     }
 
@@ -367,12 +372,14 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                         public void onError2(MyException exp) {
                             super.onError2(exp);
                             showToast("修改失败");
+                            restoreLoginCheckBox();
                         }
 
                         @Override
                         public void onMsgFailure(String error) {
                             super.onMsgFailure(error);
                             showToast("修改失败");
+                            restoreLoginCheckBox();
                         }
                     });
 
@@ -394,6 +401,7 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                         public void onError2(MyException exp) {
                             super.onError2(exp);
                             showToast("修改失败");
+                            restoreLoginCheckBox();
 
                         }
 
@@ -401,10 +409,17 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                         public void onMsgFailure(String error) {
                             super.onMsgFailure(error);
                             showToast("修改失败");
+                            restoreLoginCheckBox();
                         }
                     });
         }
 
+    }
+
+    private void restoreLoginCheckBox() {
+        cb_login_together.setOnCheckedChangeListener(null);
+        cb_login_together.setChecked("0".equals(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getSingleLogFlag()));
+        setCheckBoxListener();
     }
 
 
