@@ -209,6 +209,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         if (null != savedInstanceState) {
             certification_status = savedInstanceState.getInt("certification_status", 0);
             doctor_type = savedInstanceState.getInt("doctor_type", 0);
+            theLarge = savedInstanceState.getString("theLarge");
+            selectid = savedInstanceState.getInt("selectid", 0);
         }
 
         tv_name.setText(UserDao.getDoctorName());
@@ -464,6 +466,9 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
 
         if (null != savedInstanceState) {
             try {
+                qianmingHttpUrl = savedInstanceState.getString("qianmingHttpUrl");
+                zigezhengHttpUrl = savedInstanceState.getString("zigezhengHttpUrl");
+                workHttpUrl = savedInstanceState.getString("workHttpUrl");
                 tv_name.setText(savedInstanceState.getString("etName"));
                 tv_hospital.setText(savedInstanceState.getString("tv_hospital"));
                 hosp_id = savedInstanceState.getString("hosp_id");
@@ -500,6 +505,10 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         // would have installed.
         ifEditState = savedInstanceState.getBoolean("ifEditState");
         if (ifEditState) {
+            tv_cardid.setEnabled(true);
+            img_sign.setEnabled(true);
+            img_qualcard.setEnabled(true);
+            img_workcard.setEnabled(true);
             tv_title_name.setEnabled(true);
             tv_hospital.setEnabled(true);
             tv_office.setEnabled(true);
@@ -525,6 +534,9 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
             });
 
             try {
+                qianmingHttpUrl = savedInstanceState.getString("qianmingHttpUrl");
+                zigezhengHttpUrl = savedInstanceState.getString("zigezhengHttpUrl");
+                workHttpUrl = savedInstanceState.getString("workHttpUrl");
                 tv_name.setText(savedInstanceState.getString("etName"));
                 tv_hospital.setText(savedInstanceState.getString("tv_hospital"));
                 hosp_id = savedInstanceState.getString("hosp_id");
@@ -562,8 +574,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         super.onSaveInstanceState(outState);
         Logger.e("SaveIntent", "=====onSaveInstanceState");
         // The keys written here must match the ones read in onCreate, initViewData and
-        // setDataAgain. Only the local picture paths are saved; the server URLs are not part of
-        // this state.
+        // setDataAgain. The local picture paths are saved together with the server URLs and the
+        // pending camera target.
         outState.putBoolean("ifEditState", ifEditState);
 
         outState.putInt("certification_status", certification_status);
@@ -579,6 +591,11 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         outState.putString("qianmingLocalUrl", qianmingLocalUrl);
         outState.putString("zigezhengLocalUrl", zigezhengLocalUrl);
         outState.putString("workLocalUrl", workLocalUrl);
+        outState.putString("qianmingHttpUrl", qianmingHttpUrl);
+        outState.putString("zigezhengHttpUrl", zigezhengHttpUrl);
+        outState.putString("workHttpUrl", workHttpUrl);
+        outState.putString("theLarge", theLarge);
+        outState.putInt("selectid", selectid);
 
     }
 
@@ -702,6 +719,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         tv_name.setText(StringUtils.nullStrToEmpty(doctorInfo.getDoctorName()));
         tv_cardid.setText(StringUtils.nullStrToEmpty(doctorInfo.getPracticingPhysician()));
         tv_title_name.setText(StringUtils.nullStrToEmpty(doctorInfo.getTitleName()));
+        title_id = doctorInfo.getTitleId();
         HospitalBean firstBeanFromDefaultHosTb = UserDao.getDefaultHospital();
         if (null != firstBeanFromDefaultHosTb) {
             tv_hospital.setText(firstBeanFromDefaultHosTb.getHospName());
@@ -909,6 +927,9 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                 // cached bean is read here instead.
                 if (doctorInfo == null) {
                     doctorInfo = GsonUtil.fromJson(UserDao.getDoctorInfoBean(), DoctorInfoBean.class);
+                    if (doctorInfo == null) {
+                        doctorInfo = new DoctorInfoBean();
+                    }
                 }
                 doctorInfo.setStatus("3");
                 // 提交完成后要更新用户信息
@@ -1144,6 +1165,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
     private MyAlertView uploadErrorDialog;// 图片上传失败弹框
     private MyAlertView actionSheetAlert;
     private int selectid;// 当前选择图片的控件id
+    private String uploadingPhotoPath;
 
     private void initAlertView() {
         // 图片上传失败的弹框
@@ -1155,14 +1177,14 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                 // The retry targets the slot held in selectid.
                 switch (selectid) {
                     case R.id.img_qualcard:
-                        uploadPhotoToService(zigezhengHttpUrl);
+                        uploadPhotoToService(uploadingPhotoPath);
                         break;
 
                     case R.id.img_sign:
-                        uploadPhotoToService(qianmingHttpUrl);
+                        uploadPhotoToService(uploadingPhotoPath);
                         break;
                     case R.id.img_workcard:
-                        uploadPhotoToService(workHttpUrl);
+                        uploadPhotoToService(uploadingPhotoPath);
                         break;
                 }
             }
@@ -1278,6 +1300,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         } else if (StringUtils.isBlank(photoPath)) {
             return;
         }
+        uploadingPhotoPath = photoPath;
         SettingTask.UploadingPicture(photoPath, new ApiCallBack2<List<PictureBean>>() {
 
             @Override
