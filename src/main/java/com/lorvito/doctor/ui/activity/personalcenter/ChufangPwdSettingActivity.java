@@ -79,6 +79,12 @@ public class ChufangPwdSettingActivity extends BaseTitleActivity implements View
     @Override
     public void initListener() {
         super.initListener();
+        setBackBtnOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
     }
 
     @Override
