@@ -150,7 +150,7 @@ public class DoctorChargeActivity extends BaseTitleActivity {
         final EditText editText = (EditText) view.findViewById(R.id.edittext);
         editText.setHint("请输入" + title);
         editText.setText(content);
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editText.setSelection(editText.getText().length());
 
         // At most 5 characters, so the longest entries are values such as "99999" or "99.99".
