@@ -104,6 +104,7 @@ public class DoctorTitleListActivity extends BaseTitleActivity{
                 super.onMsgSuccess(data);
                 // Each success replaces the rows rather than appending to them.
                 adapter.reset();
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 listView.hideEmptyLayout();
                 adapter.addAll(data);
             }
