@@ -105,10 +105,11 @@ public class FeedBackActivity extends BaseTitleActivity {
                     return;
                 }
                 // With pictures, the feedback is sent from the upload's success callback. Without
-                // pictures, it is sent directly with the pictures list as it stands.
+                // pictures, it is sent directly with an empty pictures list.
                 if (adapter.getAllItem().size() > 0) {
                     updatePicture(adapter.getAllItem(), content);
                 } else {
+                    pictures.clear();
                     updateFeedback(content);
                 }
             }
