@@ -232,9 +232,12 @@ public class HospitalListActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<HospitalModel>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
-                // An empty page stops further pull-up. The no-data view appears only when no rows
-                // are already shown.
+                // An empty page stops further pull-up. An empty first page clears earlier rows. The
+                // no-data view appears only when no rows remain shown.
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (adapter.getPageIndex() == 1) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) listView.setViewNoData();
             }
 
