@@ -238,6 +238,11 @@ public class UserAssistantActivity extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<UserAssistantBean>> result) {
                 super.onResultNullOrEmptyList(result);
+                // An empty page 1 replaces everything already loaded.
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
                 // The empty-state text is shown only when no rows are loaded yet.
                 if (adapter.getCount() == 0) {
                     listView.setViewNoData("暂无数据，请点击添加");
