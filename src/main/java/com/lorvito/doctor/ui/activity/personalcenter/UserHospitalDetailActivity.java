@@ -243,7 +243,7 @@ public class UserHospitalDetailActivity extends BaseTitleActivity {
                 } else if (StringUtils.isBlank(deptId)) {
                     PopupUtil.toast("请选择科室");
                     return;
-                } else if (StringUtils.isBlank(imageUri)) {
+                } else if (StringUtils.isBlank(params.get("practiceCertificatePic"))) {
                     PopupUtil.toast("请上传工作证或医院证明");
                     return;
                 }
