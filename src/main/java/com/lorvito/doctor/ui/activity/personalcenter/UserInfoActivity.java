@@ -639,9 +639,9 @@ public class UserInfoActivity extends BaseTitleActivity implements PopupPickDate
             @Override
             public void onMsgSuccess(MesDoctorDetailAndHosp mesDoctorDetailAndHosp) {
                 super.onMsgSuccess(mesDoctorDetailAndHosp);
-                // The picture comes from UserDao, which is only updated further down, so this
-                // shows the previously stored head picture.
-                HeadImageUtil.showDoctor(ivHeadIcon, UserDao.getDocHeadPic(), mesDoctorDetailAndHosp.getSex());
+                // The picture comes from the freshly fetched detail; UserDao is updated further
+                // down.
+                HeadImageUtil.showDoctor(ivHeadIcon, mesDoctorDetailAndHosp.getHeadPic(), mesDoctorDetailAndHosp.getSex());
                 tvName.setText(mesDoctorDetailAndHosp.getDoctorName());
                 tvAbstract.setText(mesDoctorDetailAndHosp.getIntroduction());
                 if (StringUtils.isNotBlank(mesDoctorDetailAndHosp.getSex())) {
