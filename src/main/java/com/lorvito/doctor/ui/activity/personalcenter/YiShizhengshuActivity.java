@@ -102,6 +102,15 @@ public class YiShizhengshuActivity extends BaseTitleActivity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mUihandler.removeMessages(DEFAULT_CODE);
+		if(null !=mProgressDialog&&mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/** 
 	 * 设置支持 Javascript 等
 	 */
@@ -115,8 +124,8 @@ public class YiShizhengshuActivity extends BaseTitleActivity{
 		mWebView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// The dialog is dismissed but the field keeps its reference. showProgressDialog
-				// only builds and shows a dialog while the field is null.
+				// The dialog is dismissed but the field keeps its reference, so showProgressDialog
+				// can show the same dialog again.
 				if(newProgress==100&&mProgressDialog!=null){
 						mProgressDialog.dismiss();						
 				}
@@ -183,11 +192,13 @@ public class YiShizhengshuActivity extends BaseTitleActivity{
 	 * @param msgRes
 	 */
 	public void showProgressDialog(Context context, int msgRes) {
-		// Only the first call creates and shows a dialog; later calls do nothing while the field
-		// is set.
+		// Only the first call creates the dialog; every call shows it when it is not already
+		// showing.
 		if (null == mProgressDialog) {
 			mProgressDialog = new ProgressDialog(context);
 			mProgressDialog.setMessage(context.getText(msgRes));
+		}
+		if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
 	}
