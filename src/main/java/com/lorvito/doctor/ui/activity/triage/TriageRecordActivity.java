@@ -72,15 +72,22 @@ public class TriageRecordActivity extends BaseTitleActivity {
     public void initData() {
         super.initData();
 
-        menuFragments[0] = new ConsultationRecordFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restoredConsultation = fragmentManager.findFragmentByTag(ConsultationRecordFragment.class.getName());
+        menuFragments[0] = restoredConsultation != null ? restoredConsultation : new ConsultationRecordFragment();
 
-        ZhuanzhenRecordFragment transferFragment= new ZhuanzhenRecordFragment();
-        Bundle args=new Bundle();
-        // The transfer list is created with the status filter "1,3" passed as a serialized
-        // argument.
-        args.putSerializable("status","1,3");
-        transferFragment.setArguments(args);
-        menuFragments[1] = transferFragment;
+        Fragment restoredTransfer = fragmentManager.findFragmentByTag(ZhuanzhenRecordFragment.class.getName());
+        if (restoredTransfer != null) {
+            menuFragments[1] = restoredTransfer;
+        } else {
+            ZhuanzhenRecordFragment transferFragment= new ZhuanzhenRecordFragment();
+            Bundle args=new Bundle();
+            // The transfer list is created with the status filter "1,3" passed as a serialized
+            // argument.
+            args.putSerializable("status","1,3");
+            transferFragment.setArguments(args);
+            menuFragments[1] = transferFragment;
+        }
 
         // Assistants can use only the tabs their rights allow. With neither right, both tabs stay
         // disabled and no fragment is shown.
@@ -121,10 +128,12 @@ public class TriageRecordActivity extends BaseTitleActivity {
         if (fragmentB.isAdded()) {
             ft.show(fragmentB);
         } else {
-            ft.add(R.id.triagerecord_framelayout, fragmentB);
+            ft.add(R.id.triagerecord_framelayout, fragmentB, fragmentB.getClass().getName());
         }
-        if (curFragment != null) {
-            ft.hide(curFragment);
+        for (Fragment fragment : menuFragments) {
+            if (fragment != null && fragment != fragmentB && fragment.isAdded()) {
+                ft.hide(fragment);
+            }
         }
         curFragment = fragmentB;
 
