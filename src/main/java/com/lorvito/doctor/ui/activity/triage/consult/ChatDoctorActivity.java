@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ChatDoctorActivity extends BaseActivity {
     /**
-     * Points to the live chat screen while it exists and is cleared in onDestroy.
+     * Points to the live chat screen while it exists. onDestroy clears it only while it still
+     * points to that screen, not once a newer chat screen has taken over.
      */
     public static ChatDoctorActivity activityInstance;
     private EaseChatFragment chatFragment;
@@ -50,7 +51,8 @@ public class ChatDoctorActivity extends BaseActivity {
         chatFragment = new ChatDoctorFragment();
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
-        // These flags record that a chat is open and with whom; onDestroy resets both.
+        // These flags record that a chat is open and with whom; onDestroy resets both unless a
+        // newer chat screen has taken over.
         ChatDao.setInChatActivity(true);//置为聊天状态
         ChatDao.setChatFriendId(toChatUserid);//记录当前跟谁聊天
     }
@@ -109,11 +111,16 @@ public class ChatDoctorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityInstance = null;
+        boolean isCurrent = activityInstance == this;
+        if (isCurrent) {
+            activityInstance = null;
+        }
         //通知医患聊天结束
         EventBus.getDefault().post(new ChatFinishEvent("结束医患聊天"));
-        ChatDao.setInChatActivity(false);//置为非聊天状态
-        ChatDao.setChatFriendId("");//当前没人跟自己聊天
+        if (isCurrent) {
+            ChatDao.setInChatActivity(false);//置为非聊天状态
+            ChatDao.setChatFriendId("");//当前没人跟自己聊天
+        }
     }
 
     @Override
