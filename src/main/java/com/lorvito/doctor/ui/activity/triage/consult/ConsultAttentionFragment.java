@@ -265,7 +265,9 @@ public class ConsultAttentionFragment extends BaseFragment {
 
                 super.onMsgSuccess(doctorGroupEntityList);
 
-                DoctorDao.emptyGroup();
+                if (1 == groupPage) {
+                    DoctorDao.emptyGroup();
+                }
 
                 //小于100时候就证明数据已经拿完了
                 DoctorDao.addGroups(doctorGroupEntityList);
