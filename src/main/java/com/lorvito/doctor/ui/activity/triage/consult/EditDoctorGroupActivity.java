@@ -140,8 +140,8 @@ public class EditDoctorGroupActivity extends BaseTitleActivity {
 	}
 
 	private void editGroup(final String deskGroupId){
-		// Picking the current group sends no request.
-		if(groupId.equals(deskGroupId)){
+		// Picking no group, or the current one, sends no request.
+		if(StringUtils.isEmpty(deskGroupId) || groupId.equals(deskGroupId)){
 			showToast("请选择新分组");
 			return;
 		}
