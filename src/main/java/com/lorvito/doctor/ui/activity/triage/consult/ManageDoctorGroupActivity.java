@@ -264,7 +264,6 @@ public class ManageDoctorGroupActivity extends BaseTitleActivity implements Mana
 				if (newName.equals("未分组")) {
 					showToast("新分组名称不能为‘未分组’");
 				} else {
-					editDoctorGroup.setGroupName(newName);
 					editGroups(editDoctorGroup.getGroupId(), newName);
 				}
 			}
