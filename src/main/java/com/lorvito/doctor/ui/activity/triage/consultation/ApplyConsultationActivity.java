@@ -98,6 +98,7 @@ public class ApplyConsultationActivity extends BaseTitleActivity  implements Vie
                                 addPatientResultAdapter.clear();
                                 selectGroupIdList.clear();
                                 selectPatientList.clear();
+                                tvAddPatientnum.setText("患者参与成员("+selectPatientList.size()+")");
                             }
                             ispatient = true;
                             tvIspatient.setText("是");
@@ -107,6 +108,7 @@ public class ApplyConsultationActivity extends BaseTitleActivity  implements Vie
                                 addPatientResultAdapter.clear();
                                 selectGroupIdList.clear();
                                 selectPatientList.clear();
+                                tvAddPatientnum.setText("患者参与成员("+selectPatientList.size()+")");
                             }
                             ispatient = false;
                             tvIspatient.setText("否");
@@ -290,6 +292,7 @@ public class ApplyConsultationActivity extends BaseTitleActivity  implements Vie
             @Override
             public void onMsgSuccess(List<PictureBean> info) {
                 super.onMsgSuccess(info);
+                addPicUrls.clear();
                 for (PictureBean bean : info) {
                     addPicUrls.add(bean.getUrl());
                 }
