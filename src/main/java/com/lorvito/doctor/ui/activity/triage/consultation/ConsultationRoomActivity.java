@@ -19,7 +19,7 @@ public class ConsultationRoomActivity extends BaseTitleActivity implements View.
 
 
     /**
-     * Holds one fragment, created once when the activity is constructed.
+     * Holds one fragment, created when the activity is constructed; after recreation it holds the restored one.
      */
     Fragment[] menuFragments = new Fragment[]{
             ConsultationRoomMyJoinFragment.newInstance(),
@@ -30,7 +30,14 @@ public class ConsultationRoomActivity extends BaseTitleActivity implements View.
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_consultation_record);
         initView();
-        switchFragment(menuFragments[0]);
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.consultationroom_framelayout);
+        if (restored != null) {
+            menuFragments[0] = restored;
+            curFragment = restored;
+        } else {
+            switchFragment(menuFragments[0]);
+        }
     }
 
     @Override
