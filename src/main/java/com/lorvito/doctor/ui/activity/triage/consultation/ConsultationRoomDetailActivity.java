@@ -359,6 +359,10 @@ public class ConsultationRoomDetailActivity extends BaseTitleActivity implements
         tvDate.setVisibility(View.GONE);
         // Drops the popup that may hold 结束会诊. The next tap rebuilds it with the members item only.
         myPopWindow = null;
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
         //群聊
         groupchatFragment.consultationRoomEndChat();//结束群聊
     }
@@ -444,6 +448,15 @@ public class ConsultationRoomDetailActivity extends BaseTitleActivity implements
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
     }
 
     /**
