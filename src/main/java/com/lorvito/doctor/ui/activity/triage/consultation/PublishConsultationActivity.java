@@ -125,6 +125,10 @@ public class PublishConsultationActivity extends BaseTitleActivity implements Vi
                     // field unchanged.
                     if (2 == MyUtils.CompareDateTime(date + " " + time, DateUtil.DateToString(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")) {
                         tvStarttime.setText(DateUtil.StringToString(tvDate.getText().toString() + " " + hourOfDay + ":" + minute, "HH:mm"));
+                        String end_time = tvEndtime.getText().toString();
+                        if (!StringUtils.isEmpty(end_time) && 1 != MyUtils.CompareDateTime(date + " " + tvStarttime.getText().toString(), date + " " + end_time, "yyyy-MM-dd HH:mm")) {
+                            tvEndtime.setText("");
+                        }
                     } else {
                         showToast("会诊开始时间不能小于当前时间");
                     }
