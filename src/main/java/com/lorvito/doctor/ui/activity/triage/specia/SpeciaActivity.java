@@ -136,9 +136,12 @@ public class SpeciaActivity extends BaseTitleActivity{
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<SpeciaBean>> resultData) {
                 super.onResultNullOrEmptyList(resultData);
-                // An empty result means there is no more data, so pull-up is turned off. The
-                // no-data view appears only if nothing was loaded before.
+                // An empty result means there is no more data, so pull-up is turned off. An empty
+                // page 1 clears old rows, and the no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if(1 == adapter.getPageIndex()){
+                    adapter.reset();
+                }
                 if(adapter.getCount()==0){
                     plv.setViewNoData();
                 }
