@@ -124,9 +124,8 @@ public class ApplyTeamActivity extends BaseTitleActivity {
     }
 
     private void getData() {
-        // Every load starts from reset. The getCount checks in the callbacks below then choose
+        // Rows stay until a result arrives. The getCount checks in the callbacks below then choose
         // between full-screen state views and a toast.
-        adapter.reset();
         // The query sends the raw text, while the blank check above trims it.
         TeamTask.getDoctorTeamsNotJoin(etSearch.getText().toString(), new ApiCallBack2<List<TeamBeanForApply>>() {
 
@@ -144,12 +143,14 @@ public class ApplyTeamActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<TeamBeanForApply> data) {
                 super.onMsgSuccess(data);
                 plv.hideEmptyLayout();
+                adapter.reset();
                 adapter.addAll(data);
             }
 
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TeamBeanForApply>> result) {
                 super.onResultNullOrEmptyList(result);
+                adapter.reset();
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
