@@ -137,6 +137,7 @@ public class CreateTeamActivity extends BaseTitleActivity implements View.OnClic
         customListView.setDividerWidth(10);
         customListView.setAdapter(teamLabelAdapter);
 
+        llTeamLabels.removeAllViews();
         llTeamLabels.addView(view);
     }
 
