@@ -161,9 +161,12 @@ public class TeamActivity extends BaseTitleActivity {
 					public void onResultNullOrEmptyList(
 							ApiResult<List<TeamBean>> result) {
 						super.onResultNullOrEmptyList(result);
-						// An empty result means there are no more pages. The no-data view replaces
-						// the list only if nothing was loaded before.
+						// An empty result means there are no more pages. An empty page 1 clears the
+						// old rows, and the no-data view replaces the list when it is empty.
 						plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						if (1 == adapter.getPageIndex()) {
+							adapter.reset();
+						}
 						if (adapter.getCount() == 0) {
 							plv.setViewNoData();
 						}
