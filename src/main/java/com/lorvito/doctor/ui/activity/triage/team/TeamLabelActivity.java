@@ -136,7 +136,7 @@ public class TeamLabelActivity extends BaseTitleActivity implements View.OnClick
         //标签名称
         String labelName = edtNewLabelName.getText().toString();
         // The new label only joins the system list and is not selected. systemAdapter is assigned
-        // only in showSystemLabels, after getSystemLabel succeeds.
+        // in showSystemLabels, which draws the list here if getSystemLabel has not succeeded.
         TeamTask.addSystemLabel(labelName, new ApiCallBack2<TeamLabel>() {
             @Override
             public void onMsgSuccess(TeamLabel teamLabel) {
@@ -147,7 +147,11 @@ public class TeamLabelActivity extends BaseTitleActivity implements View.OnClick
                 //增加到系统标签列表
                 systemLabelList.add(teamLabel);
                 //更新展示列表
-                systemAdapter.notifyDataSetChanged();
+                if (systemAdapter != null) {
+                    systemAdapter.notifyDataSetChanged();
+                } else {
+                    showSystemLabels();
+                }
             }
 
             @Override
