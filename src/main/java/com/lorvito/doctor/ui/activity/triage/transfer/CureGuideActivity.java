@@ -226,9 +226,10 @@ public class CureGuideActivity extends BaseTitleActivity {
                 public void onFinish() {
                     super.onFinish();
                     hideWaitDialog();
-                    // The refresh indicator is ended on every outcome, whether success, empty or
-                    // failure.
+                    // The refresh indicator is ended and pulling is enabled again on every outcome,
+                    // whether success, empty or failure.
                     listview.onRefreshComplete();
+                    listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             });
         }
