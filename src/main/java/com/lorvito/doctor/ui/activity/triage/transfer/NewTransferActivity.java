@@ -235,6 +235,7 @@ public class NewTransferActivity extends BaseTitleActivity implements View.OnCli
                 uploadImage();
             }
         } else {
+            btnSubmit.setEnabled(false);
             addTransfer();
         }
     }
@@ -252,6 +253,7 @@ public class NewTransferActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onMsgSuccess(List<PictureBean> pictureBeans) {
                 super.onMsgSuccess(pictureBeans);
+                addPicUrls.clear();
                 for (PictureBean picturebean : pictureBeans) {
                     addPicUrls.add(picturebean.getUrl());
                 }
