@@ -125,8 +125,10 @@ public class NewTransferExplainActivity extends BaseTitleActivity implements Vie
 						}
 						finish();
 						// Also closes the detail screen through its static reference, so the user
-						// returns past it.
-						TransferDetailActivity.mActivity.finish();
+						// returns past it. The reference is cleared once that screen is destroyed.
+						if (TransferDetailActivity.mActivity != null) {
+							TransferDetailActivity.mActivity.finish();
+						}
 					}
 
 					@Override

@@ -71,6 +71,14 @@ public class TransferDetailActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         mActivity = this;
@@ -267,7 +275,7 @@ public class TransferDetailActivity extends BaseTitleActivity implements View.On
                             EventBus.getDefault().post(new RefreshTransferEvent(true));
                             if (RightUtil.isAssistant()) {
                                 PrescriptionTask.addAssistantOperateLog(
-                                        String.format("%s 拒绝了医生%s的转诊申请", UserDao.getOperatorName(), detailBean.getDoctor_name()),
+                                        String.format("%s 对医生%s的转诊申请给出了治疗指导", UserDao.getOperatorName(), detailBean.getDoctor_name()),
                                         new ApiCallBack2<>());
                             }
                             finish();
