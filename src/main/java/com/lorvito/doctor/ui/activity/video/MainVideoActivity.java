@@ -28,6 +28,7 @@ import com.ixdavex.bybaselib.bean.VideoInitBean;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.dao.VideoConsultationDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainVideoActivity extends BaseTitleActivity implements View.OnClickListener, LoginView, LogoutView {
     /**
-     * Holds the most recently created instance, assigned in onCreate. VideoClinicDetailActivity
-     * reads isLogined and calls initTencent through it.
+     * Holds the most recently created instance, assigned in onCreate and cleared when it finishes.
+     * VideoClinicDetailActivity reads isLogined and calls initTencent through it.
      */
     static MainVideoActivity activity;
     protected RadioButton rb1;
@@ -62,8 +63,8 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
      */
     public int selectedindex = 1;
     /**
-     * Created once per activity and kept added; switchFragment only hides and shows them. The
-     * order must match rb_1, rb_2 and rb_3.
+     * Created once per activity, or taken back from the fragment manager after a restore, and kept
+     * added; switchFragment only hides and shows them. The order must match rb_1, rb_2 and rb_3.
      */
     private Fragment[] menuFragments = {
             new VideoClinicFragment(),
@@ -77,11 +78,27 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
      * twice and decides whether onDestroy logs out.
      */
     public boolean isLogined = false;
+    /**
+     * True from the start of initTencent until the login succeeds or fails.
+     */
+    private boolean isLoggingIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (savedInstanceState != null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (int i = 0; i < menuFragments.length; i++) {
+                Fragment restored = manager.findFragmentByTag(menuFragments[i].getClass().getName());
+                if (restored != null) {
+                    menuFragments[i] = restored;
+                    transaction.hide(restored);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
         setContentView(R.layout.activity_video);
     }
 
@@ -148,6 +165,11 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Kept while the screen is only destroyed and not finished, because a
+        // VideoClinicDetailActivity above it still calls it.
+        if (activity == this && isFinishing()) {
+            activity = null;
+        }
         // Log out only after a confirmed login. The result comes back through
         // logoutSucc/logoutFail because this activity is the LogoutView.
         if (isLogined) {
@@ -173,7 +195,7 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
         // The first visit adds the fragment into framelayout. Later visits show the same instance,
         // so it is never added twice.
         if (!to.isAdded()) {
-            transaction.add(R.id.framelayout, to);
+            transaction.add(R.id.framelayout, to, to.getClass().getName());
         } else {
             transaction.show(to);
         }
@@ -238,9 +260,10 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
     public void initTencent() {
 
 
-        // Runs only while not logged in. loginFail resets the flag, so a later call retries the
-        // whole init and login.
-        if (!isLogined) {
+        // Runs only while neither logged in nor logging in. loginFail resets the flags, so a later
+        // call retries the whole init and login.
+        if (!isLogined && !isLoggingIn) {
+            isLoggingIn = true;
             InitBusinessHelper.initApp(getApplicationContext());
             getTencentCloudUserSig();
         }
@@ -261,6 +284,24 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
             }
 
             @Override
+            public void onResultNullOrEmptyList(ApiResult<CloudUserSigBean> result) {
+                super.onResultNullOrEmptyList(result);
+                isLoggingIn = false;
+            }
+
+            @Override
+            public void onMsgFailure(String message) {
+                super.onMsgFailure(message);
+                isLoggingIn = false;
+            }
+
+            @Override
+            public void onError2(MyException e) {
+                super.onError2(e);
+                isLoggingIn = false;
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showWaitDialog();
@@ -277,12 +318,14 @@ public class MainVideoActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void loginSucc() {
         isLogined = true;
+        isLoggingIn = false;
         Logger.e("*************视频直播登录成功");
     }
 
     @Override
     public void loginFail() {
         isLogined = false;
+        isLoggingIn = false;
         Logger.e("*************视频直播登录失败");
     }
 
