@@ -237,8 +237,10 @@ public class VideoClinicDetailActivity extends BaseTitleActivity {
             long between_ms = CalendarTimeSubsectionUtil.calcuTime_ms(DateUtil.DateToString(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"), sdf.format(sdf2.parse(st)), "yyyy-MM-dd HH:mm:ss");
             // Runs until the slot ends. Its onFinish disables the button and reloads the status
             // from the server.
-            timeFinish = new TimeCountFinish(between_ms, 1000);
-            timeFinish.start();
+            if (between_ms > 0) {
+                timeFinish = new TimeCountFinish(between_ms, 1000);
+                timeFinish.start();
+            }
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -292,6 +294,7 @@ public class VideoClinicDetailActivity extends BaseTitleActivity {
             tvGoing.setVisibility(View.VISIBLE);
             button.setEnabled(true);
             button.setTextColor(getResources().getColor((R.color.white)));
+            countDownFinish();
 
         }
 
