@@ -437,7 +437,7 @@ public class VideoClinicVideoActivity extends BaseTitleActivity {
     }
 
     private void addImg(final String imgUrl) {
-        img = new ImageView(this);
+        final ImageView img = new ImageView(this);
         imageLoader.displayImage(imgUrl, img, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
