@@ -82,9 +82,12 @@ public class VideoMoreActivity extends BaseTitleActivity {
     public void initData() {
         super.initData();
         detailBean = (VideoClinicDetailBean) getIntent().getSerializableExtra("VideoClinicDetailBean");
-        menuFragments[0] = VideoClinicVideoInfoFragment.newInstance(detailBean);
-        menuFragments[1] = VideoClinicVideoChatFragment.newInstance(detailBean);
-        menuFragments[2] = VideoClinicVideoResultFragment.newInstance(detailBean);
+        Fragment info = getSupportFragmentManager().findFragmentByTag(VideoClinicVideoInfoFragment.class.getName());
+        Fragment chat = getSupportFragmentManager().findFragmentByTag(VideoClinicVideoChatFragment.class.getName());
+        Fragment result = getSupportFragmentManager().findFragmentByTag(VideoClinicVideoResultFragment.class.getName());
+        menuFragments[0] = info != null ? info : VideoClinicVideoInfoFragment.newInstance(detailBean);
+        menuFragments[1] = chat != null ? chat : VideoClinicVideoChatFragment.newInstance(detailBean);
+        menuFragments[2] = result != null ? result : VideoClinicVideoResultFragment.newInstance(detailBean);
         // Checking rb_1 fires the listener from initListener, which must already be attached for
         // the first tab to appear.
         radioGroup.check(R.id.rb_1);
@@ -114,7 +117,7 @@ public class VideoMoreActivity extends BaseTitleActivity {
         if (to.isAdded()) {
             transaction.show(to);
         } else {
-            transaction.add(R.id.framelayout, to);
+            transaction.add(R.id.framelayout, to, to.getClass().getName());
         }
         if (menuCurFragment != null) {
             transaction.hide(menuCurFragment);
