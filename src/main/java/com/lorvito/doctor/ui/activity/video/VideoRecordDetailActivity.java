@@ -59,6 +59,12 @@ public class VideoRecordDetailActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         ivHead = (CircularImage) findViewById(R.id.iv_head);
@@ -98,6 +104,9 @@ public class VideoRecordDetailActivity extends BaseTitleActivity {
      */
     @Override
     public void onClick(View v) {
+        if (detailBean == null) {
+            return;
+        }
         if (v.getId() == R.id.btn_addPatient) { //添加会员
             AddPatientStep2Activity.start(this, detailBean.getAreaCode(), detailBean.getPhoneNo(), "c");
         } else if (v.getId() == R.id.tv_material) {
