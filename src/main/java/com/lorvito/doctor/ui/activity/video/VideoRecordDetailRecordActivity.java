@@ -100,8 +100,8 @@ public class VideoRecordDetailRecordActivity extends BaseTitleActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                // Pull is disabled during the first load; onMsgFailure and onResultNullOrEmptyList
-                // switch it back on.
+                // Pull is disabled during the first load; onMsgSuccess, onMsgFailure and
+                // onResultNullOrEmptyList switch it back on.
                 if (adapter.getCount() == 0) { //如果第一次加载数据，则禁用刷新
                     plv.setMode(PullToRefreshBase.Mode.DISABLED);
                     plv.setIsLoading();
@@ -118,6 +118,7 @@ public class VideoRecordDetailRecordActivity extends BaseTitleActivity {
             @Override
             public void onMsgSuccess(List<VideoAppendPicsBean> data) {
                 super.onMsgSuccess(data);
+                plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 plv.hideEmptyLayout();
                 int pageIndex = adapter.getPageIndex();
                 // For any page other than 1, the new groups are appended to the existing rows.
