@@ -443,6 +443,7 @@ public class VideoSettingActivity extends BaseTitleActivity {
      */
     private void showAddView() {
         layoutView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_video_setting_addtime, null);
+        selectWeeks = new ArrayList<>();
 
         tvStartTime = (TextView) layoutView.findViewById(R.id.tv_startTime);
         tvEndTime = (TextView) layoutView.findViewById(R.id.tv_endTime);
