@@ -365,8 +365,8 @@ public class WatsonNewActivity extends BaseTitleActivity implements View.OnClick
                 et_patient_name.setText(curPatient.getPatientName());
                 et_patient_phone.setText(curPatient.getPhoneNo());
                 tv_patient_birthday.setText(curPatient.getBirthday());
-                // Any sex code other than "1", including a blank one, is displayed as 女.
-                tv_patient_sex.setText("1".equals(curPatient.getPatientSex()) ? "男" : "女");
+                // Sex code "1" is displayed as 男 and "2" as 女. Any other code, including a blank one, shows nothing.
+                tv_patient_sex.setText(StringUtils.getSex(curPatient.getPatientSex()));
             } else {
                 ll_more_patient_info.setVisibility(View.GONE);
             }
@@ -416,6 +416,7 @@ public class WatsonNewActivity extends BaseTitleActivity implements View.OnClick
      */
     private void cleanData() {
         // Resets diagnosis, items, total and service center. The patient and pay type are kept.
+        cancerType = null;
         tvDiagnosis.setText("请选择诊断信息");
         tvDiagnosis.setTextColor(getResources().getColor(R.color.text_color0));
         sumPrice = 0;
