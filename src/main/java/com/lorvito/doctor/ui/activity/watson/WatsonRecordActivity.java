@@ -151,9 +151,12 @@ public class WatsonRecordActivity extends BaseTitleActivity {
                     public void onResultNullOrEmptyList(
                             ApiResult<List<WatsonRecordBean>> result) {
                         super.onResultNullOrEmptyList(result);
-                        // An empty page also disables pull-up. The no-data view replaces the list
-                        // only when nothing is shown yet.
+                        // An empty page also disables pull-up. An empty page 1 clears the old rows,
+                        // and the no-data view replaces the list when it is empty.
                         plv.setMode(Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             plv.setViewNoData();
                         }
