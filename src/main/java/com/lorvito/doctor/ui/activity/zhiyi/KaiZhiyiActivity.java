@@ -357,9 +357,13 @@ public class KaiZhiyiActivity extends BaseTitleActivity {
             btnSubmit.setBackgroundResource(R.drawable.btn_theme_allbg);
             if (diseaseList.size() > 0) {
                 ll_disease.setVisibility(View.VISIBLE);
+            } else {
+                ll_disease.setVisibility(View.GONE);
             }
             if (symptomList.size() > 0) {
                 ll_symptom.setVisibility(View.VISIBLE);
+            } else {
+                ll_symptom.setVisibility(View.GONE);
             }
         } else {
             btnSubmit.setEnabled(false);
