@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.activity.zhiyi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +79,11 @@ public class KaiZhiyiSelectDiseaseActivity extends BaseTitleActivity {
         // The cast needs a list that is Serializable at runtime; otherwise it throws
         // ClassCastException.
         intent.putExtra("list", (Serializable) list);
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, SELECT_REQUEST);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
 
