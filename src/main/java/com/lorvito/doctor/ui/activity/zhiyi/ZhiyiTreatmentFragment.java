@@ -195,6 +195,9 @@ public class ZhiyiTreatmentFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError2(MyException e) {
                 super.onError2(e);
+                if (isDestroy) {
+                    return;
+                }
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
