@@ -88,8 +88,7 @@ public class FingerCheckDialog extends Dialog implements View.OnClickListener {
         tv[2] = v.findViewById(R.id.tv_3);
         tv[3] = v.findViewById(R.id.tv_4);
         tv[4] = v.findViewById(R.id.tv_5);
-        // The animation starts at construction, before the dialog is shown.
-        handler.sendEmptyMessageDelayed(0, 100);
+        // The animation starts once the dialog window is attached and stops when it is detached.
 
         v.findViewById(R.id.tv_cancel).setOnClickListener(this);
         v.findViewById(R.id.tv_other).setOnClickListener(this);
@@ -114,6 +113,19 @@ public class FingerCheckDialog extends Dialog implements View.OnClickListener {
         p.width = SScreen.getInstance().percentOfScreenWidth(0.75f);
         getWindow().setAttributes(p);
 
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(0);
+        handler.sendEmptyMessageDelayed(0, 100);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
