@@ -153,8 +153,11 @@ public class BillIncomeFragment extends BaseFragment {
                     public void onResultNullOrEmptyList(ApiResult<List<UserBillBean>> result) {
                         super.onResultNullOrEmptyList(result);
                         // An empty page means there is nothing more to load, so pull-up is turned
-                        // off while rows already shown are kept.
+                        // off; rows already shown are kept unless page 1 itself came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listView.setViewNoData();
                         }
