@@ -153,8 +153,11 @@ public class BillIncomeHistoryFragment extends BaseFragment {
                     public void onResultNullOrEmptyList(ApiResult<List<UserBillBean>> result) {
                         super.onResultNullOrEmptyList(result);
                         // An empty reply ends paging, so only pull-down is left; rows already
-                        // shown are kept.
+                        // shown are kept unless page 1 came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listView.setViewNoData();
                         }
