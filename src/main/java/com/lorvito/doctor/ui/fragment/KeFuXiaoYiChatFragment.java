@@ -464,15 +464,15 @@ public class KeFuXiaoYiChatFragment extends EaseChatFragment implements EaseChat
             File oldfile = new File(oldPath);
             // A missing source file makes the copy do nothing, with no message.
             if (oldfile.exists()) { // 文件存在时
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         }
         catch (Exception e) {
@@ -507,11 +507,13 @@ public class KeFuXiaoYiChatFragment extends EaseChatFragment implements EaseChat
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream=connection.getInputStream();
-            bitmap= BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
+            try (InputStream inputStream=connection.getInputStream()) {
+                bitmap= BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return bitmap;
     }
@@ -533,6 +535,8 @@ public class KeFuXiaoYiChatFragment extends EaseChatFragment implements EaseChat
             fileOutputStream.flush();
             fileOutputStream.close();
             Toast.makeText(getContext(),"图片保存成功！",Toast.LENGTH_SHORT).show();
+            // Asks the media scanner to index the saved file so it appears in the gallery.
+            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(bmpFile)));
         }
         catch (FileNotFoundException e)
         {
@@ -544,9 +548,6 @@ public class KeFuXiaoYiChatFragment extends EaseChatFragment implements EaseChat
             e.printStackTrace();
             Toast.makeText(getContext(),"图片保存失败！",Toast.LENGTH_SHORT).show();
         }
-
-        // Asks the media scanner to index the file so it appears in the gallery.
-        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/ixdavex/"+fileName))));
     }
 
     //消息的接收
