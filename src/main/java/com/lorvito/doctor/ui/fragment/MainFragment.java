@@ -501,9 +501,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 daiBanAdapter.addPageSync(result);
                 ll_doing.setVisibility(View.VISIBLE);
                 // Writes the new list back into bean and the cache, so cached home data matches
-                // the screen. This needs bean to be non-null.
-                bean.setMesToDoItems(result);
-                MainPageDao.setMainPageDataBean(bean);
+                // the screen. This is skipped while bean is null.
+                if (bean != null) {
+                    bean.setMesToDoItems(result);
+                    MainPageDao.setMainPageDataBean(bean);
+                }
             }
 
 
@@ -513,8 +515,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 ll_doing.setVisibility(View.GONE);
                 // Stores the empty or null entity, so a later showMainMenu hides the to-do section
                 // as well.
-                bean.setMesToDoItems(result.getEntity());
-                MainPageDao.setMainPageDataBean(bean);
+                if (bean != null) {
+                    bean.setMesToDoItems(result.getEntity());
+                    MainPageDao.setMainPageDataBean(bean);
+                }
             }
 
         });
@@ -549,7 +553,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe
     public void onEventMainThread(RefreshMyFansEvent event) {
-        // Counts one new fan locally without refetching. This needs bean to be non-null.
+        // Counts one new fan locally without refetching. Nothing happens while bean is null.
+        if (bean == null)
+            return;
         bean.setFunsCount(bean.getFunsCount() + 1);
         tv_fensishu.setText("粉丝数 | " + bean.getFunsCount());
     }
@@ -689,7 +695,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailed() {
-
+                PopupUtil.toast("获取客服列表失败");
             }
 
         });
