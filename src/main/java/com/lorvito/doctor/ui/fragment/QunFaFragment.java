@@ -62,6 +62,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.easeui.widget.emojicon.EaseEmojiconMenu;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -183,9 +184,13 @@ public class QunFaFragment extends EaseChatFragment
 		// the extras are absent, which is why every reader checks for null.
 		if (requestCode == 1 && resultCode== ChoosePatientActivity.INTENT_CHOOSE_PATIENT) {
 			if (data != null) {
-				selectPatientList.clear();
+				if (selectPatientList != null) {
+					selectPatientList.clear();
+				}
 				selectPatientList = (List<ChoosePatientBean>) data.getSerializableExtra("selectPatientList");
-				selectGroupIdList.clear();
+				if (selectGroupIdList != null) {
+					selectGroupIdList.clear();
+				}
 				selectGroupIdList = (List<String>) data.getSerializableExtra("selectGroupIdList");
 				tvShoujianren.setText(getSelectedPatientNames());
 			}
@@ -362,13 +367,29 @@ public class QunFaFragment extends EaseChatFragment
 			@Override
 			public void onMsgSuccess(Msg msg) {
 				super.onMsgSuccess(msg);
-				// Only success is handled here. Any other outcome leaves the status unchanged.
+				// On success the status becomes 1. Failures below set status 2.
 				message.status = 1;//发消息成功，状态改为成功
 				chgMessagesStatus(message);
 				EMCallBack messageStatusCallBack = message.messageStatusCallBack;
 				// The per-message callback is optional and fires only after a successful send.
 				if (messageStatusCallBack != null)
 					messageStatusCallBack.onSuccess();
+			}
+
+			@Override
+			public void onMsgFailure(String failureMsg) {
+				super.onMsgFailure(failureMsg);
+				message.status = 2;
+				chgMessagesStatus(message);
+				refresh(messages);
+			}
+
+			@Override
+			public void onError2(MyException error) {
+				super.onError2(error);
+				message.status = 2;
+				chgMessagesStatus(message);
+				refresh(messages);
 			}
 		});
 	}
@@ -570,13 +591,15 @@ public class QunFaFragment extends EaseChatFragment
 	//复制文件操作
 	public void copyFile(String filepath,String tofilepath) {
 
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			//要复制的文件
 			File file = new File(filepath);
 			if (file.exists()) {
 				//读入原文件
-				InputStream inStream = new FileInputStream(filepath);
-				FileOutputStream fs = new FileOutputStream(tofilepath);
+				inStream = new FileInputStream(filepath);
+				fs = new FileOutputStream(tofilepath);
 				byte[] buffer = new byte[1444];
 				int length;
 				int byteSum = 0;
@@ -594,6 +617,18 @@ public class QunFaFragment extends EaseChatFragment
 			Toast.makeText(getActivity(), "保存文件出错", Toast.LENGTH_LONG).show();
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inStream);
+			closeQuietly(fs);
+		}
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -605,6 +640,7 @@ public class QunFaFragment extends EaseChatFragment
 		URL url;
 		HttpURLConnection connection=null;
 		Bitmap bitmap=null;
+		InputStream inputStream=null;
 		try {
 			url = new URL(imageurl);
 			connection=(HttpURLConnection)url.openConnection();
@@ -612,12 +648,18 @@ public class QunFaFragment extends EaseChatFragment
 			connection.setConnectTimeout(6000); //超时设置
 			connection.setDoInput(true);
 			connection.setUseCaches(false); //设置不使用缓存
-			InputStream inputStream=connection.getInputStream();
+			inputStream=connection.getInputStream();
 			// decodeStream returns null for data that is not an image. Exceptions are caught, so
 			// callers get null on any failure.
 			bitmap= BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		}catch (Exception e) {e.printStackTrace();}
+		finally {
+			closeQuietly(inputStream);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 		return bitmap;
 	}
 	class Task extends AsyncTask<String,Integer,Void>{
@@ -651,6 +693,9 @@ public class QunFaFragment extends EaseChatFragment
 			fos.flush();
 			fos.close();
 			Toast.makeText(getContext(), "图片保存成功！", Toast.LENGTH_SHORT).show();
+			// 最后通知图库更新
+			getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+					Uri.fromFile(file)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
@@ -658,9 +703,6 @@ public class QunFaFragment extends EaseChatFragment
 			e.printStackTrace();
 			Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
 		}
-		// 最后通知图库更新
-		getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				Uri.fromFile(new File("/sdcard/docapp/" + fileName))));
 	}
 	@Override
 	public boolean beforeSendMsgCheck() {
