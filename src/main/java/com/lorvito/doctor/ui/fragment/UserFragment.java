@@ -184,6 +184,7 @@ public class UserFragment extends BaseFragment {
 		layoutUserConsultation.setOnClickListener(this);
 		layoutUserCollect.setOnClickListener(this);
 		layoutUserRecommend.setOnClickListener(this);
+		layoutUserInviteCode.setOnClickListener(this);
 		layoutUserHealthy.setOnClickListener(this);
 	}
 
