@@ -136,7 +136,8 @@ public class DrugGroupFragemnt extends BaseFragment {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        ptrExpandLV.setIsLoading("正在获取数据");
+                        if (1 == pageIndex)
+                            ptrExpandLV.setIsLoading("正在获取数据");
                     }
 
                     @Override
