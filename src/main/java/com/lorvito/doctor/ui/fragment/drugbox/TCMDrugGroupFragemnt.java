@@ -236,6 +236,9 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 						// No data means no further pages, so pull-up is turned off even when rows
 						// remain.
 						plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						if (adapter.getPageIndex() == 1) {
+							adapter.reset();
+						}
 
 						if (adapter.getCount() == 0)
 							plv.setViewNoData();
