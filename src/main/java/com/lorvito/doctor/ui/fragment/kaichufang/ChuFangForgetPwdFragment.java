@@ -217,6 +217,9 @@ public class ChuFangForgetPwdFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onFinish() {    //计时完毕时触发
+            if(null==getActivity()){
+                return;
+            }
             btnGetcode.setText("重新获取");
             btnGetcode.setEnabled(true);
             btnGetcode.setTextColor(getResources().getColor(R.color.theme));
