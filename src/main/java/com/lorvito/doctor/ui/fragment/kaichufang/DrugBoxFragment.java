@@ -250,6 +250,7 @@ public class DrugBoxFragment extends BaseFragment {
                         @Override
                         public void onError2(MyException e) {
                             super.onError2(e);
+                            if(isDestroy)return;
                             if (selectDrugAdapter.getCount() == 0) {
                                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 plv.setViewNetworkError();
@@ -307,6 +308,7 @@ public class DrugBoxFragment extends BaseFragment {
                         @Override
                         public void onMsgFailure(String error) {
                             super.onMsgFailure(error);
+                            if(isDestroy)return;
                             if (selectDrugAdapter.getCount() == 0) {
                                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 plv.setViewServiceError();
@@ -318,6 +320,7 @@ public class DrugBoxFragment extends BaseFragment {
                         @Override
                         public void onError2(MyException e) {
                             super.onError2(e);
+                            if(isDestroy)return;
                             if (selectDrugAdapter.getCount() == 0) {
                                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 plv.setViewNetworkError();
