@@ -332,11 +332,11 @@ public class KaiJianyanFragment extends BaseFragment implements View.OnClickList
                 bottom.setVisibility(View.VISIBLE);
                 llDoctorSign.setVisibility(View.VISIBLE);
                 // Summing through BigDecimal avoids binary rounding, so 0.1 + 0.2 gives 0.3 and
-                // not 0.30000000000000004. Each price must parse as a decimal string here.
+                // not 0.30000000000000004. A null price counts as 0; any other must parse as a decimal string.
                 sumPrice = 0.00;
                 for (TestingGoodBean goods : selectTestingGoodList) {
                     BigDecimal money1 = new BigDecimal(Double.toString(sumPrice));
-                    BigDecimal money2 = new BigDecimal(goods.getGoodsPrice());
+                    BigDecimal money2 = new BigDecimal(StringUtils.nullStrTo0(goods.getGoodsPrice()));
                     sumPrice = money1.add(money2).doubleValue();
                 }
                 tvSum.setText("费用共计：￥" + StringUtils.getMoneyString(String.valueOf(sumPrice)));
@@ -435,7 +435,7 @@ public class KaiJianyanFragment extends BaseFragment implements View.OnClickList
             return defaultHospital;
         }
         List<HospitalBean> hospitalBeen = UserDao.getHospitalList();
-        for (HospitalBean hospital : hospitalBeen) {
+        for (HospitalBean hospital : hospitalBeen != null ? hospitalBeen : new ArrayList<HospitalBean>()) {
             if ("2".equals(hospital.getStatus())) {
                 return hospital;
             }
