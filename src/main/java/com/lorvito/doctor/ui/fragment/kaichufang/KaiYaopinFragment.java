@@ -378,6 +378,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
         curPatient.setPatientName(prescription.getPatient_name());
         curPatient.setPatientSex(prescription.getPatient_sex());
         curPatient.setAge(AgeUtils.getAgeByStrBirthday(prescription.getPatient_birthday()) + "");
+        curPatient.setBirthday(prescription.getPatient_birthday());
         curPatient.setAreaCode(prescription.getArea_code());
         tvPatientName.setText(curPatient.getPatientName());
         tvPatientName.setEnabled(false);
@@ -594,6 +595,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
             return hospitalBean;
         } else {
             List<HospitalBean> hospitalBeans = UserDao.getHospitalList();
+            if (hospitalBeans == null) hospitalBeans = new ArrayList<>();
             for (HospitalBean bean : hospitalBeans) {
                 if ("2".equals(bean.getStatus())) {
                     return bean;
@@ -843,7 +845,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
 
     private void submitFinish(String prescriptionId) {
         EventBus.getDefault().post(new RefreshPatientDetailEvent());
-        if (represcription_id != null) {
+        if (StringUtils.isNotBlank(represcription_id)) {
             //续方申请广播
             EventBus.getDefault().post(new RefreshPatientRecordListEvent("xufang"));
             EventBus.getDefault().post(new RefreshMoneyEvent("refresh"));
@@ -949,8 +951,8 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
                 llDoctorSign.setVisibility(View.GONE);
             }
             //换了执业医院的同时要更新药店信息
-            if ("1".equalsIgnoreCase(hosp_bean.getIsSpecial())) {
-                // Only "1" marks the chosen hospital as special here. A special hospital brings
+            if ("1".equalsIgnoreCase(hosp_bean.getIsSpecial()) || "true".equalsIgnoreCase(hosp_bean.getIsSpecial())) {
+                // Both "1" and "true" mark the chosen hospital as special here. A special hospital brings
                 // its own store, and a non-special one clears the store so it must be picked
                 // again. In a re-prescription the original store is kept either way.
                 hosp_is_special = true;
