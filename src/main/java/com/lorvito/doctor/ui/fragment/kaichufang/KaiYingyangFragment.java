@@ -310,7 +310,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
                 ChufangHospital chufangHospital = chufangHospitals.get(0);
                 //医生未认证，不需要进行执业点匹配
                 if (!StringUtils.isEqual("2", UserDao.getCertification_status())) {
-                    hosp_is_special = "true".equalsIgnoreCase(chufangHospital.getIs_special());
+                    hosp_is_special = "1".equalsIgnoreCase(chufangHospital.getIs_special()) || "true".equalsIgnoreCase(chufangHospital.getIs_special());
                     hospId = chufangHospital.getHosp_id();
                     hospName = chufangHospital.getHosp_name();
                     tvHospitalName.setText(chufangHospital.getHosp_name());
@@ -576,6 +576,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
         // current adapter contents.
         drugLists = new ArrayList<>();
         drugGlobalLists = new ArrayList<>();
+        preList = new ArrayList<>();
         for(Drug drug:drugAdapter.getBeanListCopy()){
             if(StringUtils.isEqual("1",drug.getIsGlobal())){
                 drugGlobalLists.add(drug);
