@@ -486,6 +486,7 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
         curPatient.setPatientName(prescription.getPatient_name());
         curPatient.setPatientSex(prescription.getPatient_sex());
         curPatient.setAge(AgeUtils.getAgeByStrBirthday(prescription.getPatient_birthday()) + "");
+        curPatient.setBirthday(prescription.getPatient_birthday());
         curPatient.setAreaCode(prescription.getArea_code());
         tvPatientName.setText(curPatient.getPatientName());
         // In renewal mode the patient, sex/age and store views are disabled, so the renewed
@@ -880,7 +881,7 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
                         super.onMsgSuccess(s);
                         showToast("提交成功");
                         EventBus.getDefault().post(new RefreshPatientDetailEvent());
-                        if (represcription_id != null) {
+                        if (StringUtils.isNotBlank(represcription_id)) {
                             EventBus.getDefault().post(new RefreshPatientRecordListEvent("xufang"));
                             EventBus.getDefault().post(new RefreshMoneyEvent("refresh"));
                         }
