@@ -42,6 +42,7 @@ public class SelectDrugGroupFragemnt extends BaseFragment {
     int drug_type = 0;
     TextView tv_alert;
     TextView tv_drug_store_number;
+    int drugStoreNumRequest = 0;
 
     public static SelectDrugGroupFragemnt newInstance(int drug_type) {
         SelectDrugGroupFragemnt fragemnt = new SelectDrugGroupFragemnt();
@@ -195,6 +196,7 @@ public class SelectDrugGroupFragemnt extends BaseFragment {
      * the comma-joined codes and stored in the static SelectDrugActivity.drug_store_num.
      */
     public void getDrugStoreNum() {
+        final int request = ++drugStoreNumRequest;
         if (SelectDrugActivity.selectedDrugs.size() == 0) {
             SelectDrugActivity.drug_store_num = 0;
             tv_drug_store_number.setText("符合的药店数：" + SelectDrugActivity.drug_store_num);
@@ -203,6 +205,9 @@ public class SelectDrugGroupFragemnt extends BaseFragment {
                 @Override
                 public void onMsgSuccess(String s) {
                     super.onMsgSuccess(s);
+                    if (request != drugStoreNumRequest) {
+                        return;
+                    }
                     // The selection may have been emptied while the request was in flight, so it
                     // is checked again. A non-numeric response counts as 0.
                     if (SelectDrugActivity.selectedDrugs.size() == 0) {
