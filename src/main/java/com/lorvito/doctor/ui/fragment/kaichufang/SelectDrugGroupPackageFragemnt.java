@@ -95,6 +95,12 @@ public class SelectDrugGroupPackageFragemnt extends BaseFragment {
 		getData(true);
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Loads one page of combination packages. A refresh restarts at page 1 and turns pull-up back
 	 * on. pageIndex moves on only after a successful page, so a failed load retries the same page.
@@ -149,8 +155,8 @@ public class SelectDrugGroupPackageFragemnt extends BaseFragment {
 				/**
 				 * 如果没有更多了，则只启用下拉刷新，不启用上拉加载
 				 */
+				plv.setMode(Mode.PULL_FROM_START);
 				if (1 == pageIndex) {
-					plv.setMode(Mode.PULL_FROM_START);
 					adapter.reset();
 					plv.setViewNoData();
 				}
