@@ -306,4 +306,10 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 		tv_drug_store_number.setText("符合的药店数："
 				+ SelectDrugActivity.drug_store_num);
 	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
 }
