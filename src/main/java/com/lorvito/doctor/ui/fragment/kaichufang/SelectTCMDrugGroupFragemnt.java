@@ -251,6 +251,12 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void onEventMainThread(RefreshDrugNumEvent event) {
         refreshPageData();
