@@ -99,7 +99,10 @@ public class LoginIxdavexFragment extends BaseFragment {
         if (1 == type){
             rlOther.setVisibility(View.VISIBLE);
 
-            UserDao.getUserLoginAreacode();
+            String savedAreaCode = UserDao.getUserLoginAreacode();
+            if (StringUtils.isNotBlank(savedAreaCode)) {
+                areaCode = savedAreaCode;
+            }
 
             String phone = UserDao.getUserLoginid();
             etPhone.setText(StringUtils.nullStrToEmpty(phone));
@@ -111,7 +114,10 @@ public class LoginIxdavexFragment extends BaseFragment {
         }else {
             rlOther.setVisibility(View.GONE);
 
-            UserDao.getAssistantUserLoginAreacode();
+            String savedAreaCode = UserDao.getAssistantUserLoginAreacode();
+            if (StringUtils.isNotBlank(savedAreaCode)) {
+                areaCode = savedAreaCode;
+            }
 
             String phone = UserDao.getAssistantUserLoginid();
             etPhone.setText(StringUtils.nullStrToEmpty(phone));
