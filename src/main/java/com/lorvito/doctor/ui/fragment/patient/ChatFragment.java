@@ -868,12 +868,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         String pictureName = System.currentTimeMillis() + ".jpg";
         File picFile = new File(file, pictureName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(picFile);
+        try (FileOutputStream fos = new FileOutputStream(picFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             Toast.makeText(getContext(), "图片保存成功！", Toast.LENGTH_SHORT).show();
+            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picFile)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
@@ -881,7 +881,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             e.printStackTrace();
             Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
         }
-        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/examplecorp/" + pictureName))));
 
     }
 
@@ -1103,12 +1102,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         messageList.refreshSelectLast(messages);
                         // Any page shorter than pageSize ends paging. For example, 7 results for a
                         // page size of 10 means there are no older messages.
-                        if (list.size() != pageSize) {
-                            haveMoreData = false;
-                        }
+                        haveMoreData = list.size() == pageSize;
                         // After the first page loads, currentPage moves on, so the next
                         // getHistoryData call asks for page 2.
-                        currentPage++;
+                        currentPage = 2;
                         super.onMsgSuccess(msgSuccessData);
                         getTv_nodata().setVisibility(View.GONE);
                     }
@@ -1278,18 +1275,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         try {
             File file = new File(oldPath);
             if (file.exists()) { // 判断文件是否存在
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // The copy runs in 1444-byte chunks, and the running total only feeds the log.
-                byte[] buffer = new byte[1444];
-                int bytesum = 0;
-                int byteRead = 0;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    bytesum += byteRead; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    // The copy runs in 1444-byte chunks, and the running total only feeds the log.
+                    byte[] buffer = new byte[1444];
+                    int bytesum = 0;
+                    int byteRead = 0;
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        bytesum += byteRead; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存文件出错", Toast.LENGTH_LONG).show();
