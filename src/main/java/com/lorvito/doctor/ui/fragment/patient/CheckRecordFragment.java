@@ -156,6 +156,12 @@ public class CheckRecordFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
         getData();
