@@ -79,6 +79,9 @@ public class PatientMessageFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<List<Consult>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
