@@ -596,13 +596,17 @@ public class ChatDoctorFragment extends EaseChatFragment implements EaseChatFrag
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
                 FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    fs.close();
+                    inStream.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存文件出错", Toast.LENGTH_LONG).show();
@@ -643,6 +647,7 @@ public class ChatDoctorFragment extends EaseChatFragment implements EaseChatFrag
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             Toast.makeText(getContext(), "图片保存成功！", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -651,7 +656,6 @@ public class ChatDoctorFragment extends EaseChatFragment implements EaseChatFrag
             e.printStackTrace();
             Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
         }
-        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/ixdavex/" + fileName))));
     }
 
 
