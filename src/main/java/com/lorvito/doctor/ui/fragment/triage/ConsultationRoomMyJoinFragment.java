@@ -144,7 +144,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewServiceError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
                 }
             }
@@ -154,7 +154,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_networkerror));
                 }
             }
