@@ -109,7 +109,7 @@ public class GroupChatFragment extends EaseChatFragment implements EaseChatFragm
         // skipped, and their messages show no avatar or nickname. These keys must match the sender
         // ids the server returns, because chgModelToMessage and onEventMainThread look senders up
         // by that id.
-        if (huiZhenInfo.getAttent_member_list().size() > 0) {
+        if (huiZhenInfo != null && huiZhenInfo.getAttent_member_list().size() > 0) {
             for (int i = 0, len = huiZhenInfo.getAttent_member_list().size(); i < len; i++) {
                 ConsultationRoomDetailBean.MemberList member = huiZhenInfo.getAttent_member_list().get(i);
                 if ("1".equals("" + member.getMember_type())) {
@@ -539,14 +539,20 @@ public class GroupChatFragment extends EaseChatFragment implements EaseChatFragm
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null)
+                        fs.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存文件出错", Toast.LENGTH_LONG).show();
