@@ -182,7 +182,7 @@ public class VideoClinicFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                if (adapter == null) {
+                if (expandableLV.getExpandableListAdapter() == null) {
                     pulltorefreshexpendlistview.setIsLoading();
                 }
             }
@@ -207,9 +207,9 @@ public class VideoClinicFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onMsgFailure(String msg) {
-                // The error view is used only without an adapter; otherwise a toast is shown and
-                // the current groups stay.
-                if (adapter == null) {
+                // The error view is used only while the list has no adapter set; otherwise a toast
+                // is shown and the current groups stay.
+                if (expandableLV.getExpandableListAdapter() == null) {
                     pulltorefreshexpendlistview.setViewServiceError();
                 } else {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
@@ -218,7 +218,7 @@ public class VideoClinicFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError2(MyException me) {
-                if (adapter == null) {
+                if (expandableLV.getExpandableListAdapter() == null) {
                     pulltorefreshexpendlistview.setViewNetworkError();
                 } else {
 
