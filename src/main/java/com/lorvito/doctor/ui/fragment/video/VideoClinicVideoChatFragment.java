@@ -105,6 +105,7 @@ public class VideoClinicVideoChatFragment extends BaseFragment {
             public void onMsgSuccess(List<VideoAppendPicsBean> videoAppendPicsBeen) {
                 super.onMsgSuccess(videoAppendPicsBeen);
                 plv.hideEmptyLayout();
+                plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (1 == adapter.getPageIndex()) {
                     adapter.reset();
                 }
