@@ -31,7 +31,8 @@ public class AssistantAuthUtil {
 		public int compare(String lhs, String rhs) {
 			// Codes are compared as numbers, not strings, so "9" sorts before "10". SORT_ORDER 1
 			// gives ascending order.
-			return (SORT_ORDER * StringUtils.toInt(lhs) > SORT_ORDER * StringUtils.toInt(rhs) ? SORT_ORDER : SORT_ORDER * (-1));
+			int l = StringUtils.toInt(lhs), r = StringUtils.toInt(rhs);
+			return l == r ? 0 : (SORT_ORDER * l > SORT_ORDER * r ? SORT_ORDER : SORT_ORDER * (-1));
 		}
 
 	}
