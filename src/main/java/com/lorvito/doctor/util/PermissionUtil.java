@@ -299,9 +299,8 @@ public class PermissionUtil {
                 deniedPermissions.add(permissions[i]);
             }
         }
-        // Empty arrays leave deniedPermissions empty, so an interrupted request is reported as
-        // granted.
-        if (deniedPermissions.size() == 0) {
+        // An interrupted request arrives with empty arrays and is treated like a denial.
+        if (results.length > 0 && deniedPermissions.size() == 0) {
             mPermissionGrant.onPermissionGranted(CODE_MULTI_PERMISSION);
         } else {
             // Any single denial sends the user to settings; the granted ones are not reported
