@@ -56,7 +56,7 @@ public class ImageChooser {
                 for (String photoUrl:photoPaths){
                     Log.i("Test","选中的图片："+photoUrl);
                     // ------------------压缩图片------------------
-                    File imageFileTmp = new File(AppConstants.SDFILE_IMAGE_TEMP_PATH, System.currentTimeMillis()+".jpg");
+                    File imageFileTmp = new File(AppConstants.SDFILE_IMAGE_TEMP_PATH, System.currentTimeMillis()+"_"+newUrls.size()+".jpg");
                     new File(imageFileTmp.getParent()).mkdirs();
                     // A failed compression keeps the original path, so the result has one entry
                     // per picked photo, in the same order.
