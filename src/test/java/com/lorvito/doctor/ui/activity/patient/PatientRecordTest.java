@@ -12,6 +12,7 @@ import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
+import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshSwipemenuExpandListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.net.PrescriptionTask;
@@ -19,6 +20,7 @@ import com.lorvito.doctor.net.TestingTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.MainActivity;
+import com.lorvito.doctor.ui.activity.chufang.AllergicActivity;
 import com.lorvito.doctor.ui.activity.chufang.ChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.TestingInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.XufangInfoActivity;
@@ -146,5 +148,18 @@ public class PatientRecordTest {
         BloodPressureMainActivity screen = next(page, BloodPressureMainActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.hdc_bloodpressure_measure).getVisibility());
         assertEquals("收缩压", ComponentDao.getSysBloodPressureConfigInfo().getName());
+    }
+
+    /** Removing the patient's only allergy on the allergy screen clears it from the record. */
+    @Test
+    public void removedAllergyLeavesTheRecord() {
+        PrescriptionTask.addPatientAllergic("701", "青霉素", new ApiCallBack2<>());
+        PatientMainPageActivity page = open();
+        page.findViewById(R.id.tv_patient_allergic).performClick();
+        AllergicActivity allergies = next(page, AllergicActivity.class);
+        ListView list = ((MyPulltoRefreshSwipemenuListView) allergies.findViewById(R.id.lv_allergics)).getRefreshableView();
+        click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "删除");
+        click(dialog(), "删除");
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_patient_allergic)).getText().toString());
     }
 }
