@@ -1,8 +1,10 @@
 package com.lorvito.doctor.ui.activity.patient;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
@@ -22,6 +24,8 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account, and both keep him. */
@@ -85,5 +89,17 @@ public class AddPatientTest {
         freshDatabase();
         AppSession.login("13800000106", "2", "1");
         assertEquals(Arrays.asList("张伟", "李华"), patientNames(main()));
+    }
+
+    /** E10 from a patient's record: the doctor adds the patient there, and the record then opens the patient's details. */
+    @Test
+    public void recordOfThePatientJustAddedOpensTheDetails() {
+        pull((PullToRefreshBase) tab(main(), 1).findViewById(R.id.pulltorefreshexpendlistview), true);
+        PatientMainPageActivity page = open(PatientMainPageActivity.class, new Intent().putExtra("patient_id", "p-601"));
+        assertFalse(page.findViewById(R.id.img_head_picture).isEnabled());
+        page.findViewById(R.id.btn_addPatient).performClick();
+        next(page, AddPatientStep2Activity.class).findViewById(R.id.btn_save).performClick();
+        idle();
+        assertTrue(page.findViewById(R.id.img_head_picture).isEnabled());
     }
 }
