@@ -702,6 +702,8 @@ public class QunFaFragment extends EaseChatFragment
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 	@Override
