@@ -155,4 +155,28 @@ public class ChatTest {
         click(row, "赵强");
         assertEquals("p-801", started(main, ChatActivity.class).getStringExtra("userId"));
     }
+
+    /** E36 with E13: once the weight-loss plan has reloaded the chat, pulling it down still brings the older messages. */
+    @Test
+    public void olderMessagesStillLoadAfterTheWeightLossPlanReloadsTheChat() {
+        AppSession.account(server, "13800000108").put("weightLossDoctorFlag", "1");
+        AppSession.login("13800000108", "2", "1");
+        // eleven more messages, as the patient's app sends them: twelve in all, more than the first page holds
+        for (int i = 2; i <= 12; i++) {
+            server.records("chat").add(record("id", "c-80" + i, "chatId", "c-80" + i, "createDate", String.format("2024-05-01 10:%02d:00", i), "from", "p-801", "fromRole", "02",
+                    "to", doctorId, "toRole", "01", "type", "1", "content", "第" + i + "条", "duration", "0"));
+        }
+        ChatActivity chat = openChat();
+        View screen = chat.getWindow().getDecorView();
+        click(screen, "更多");
+        click(screen, "医学减重");
+        YiXueJianZhongActivity plan = next(chat, YiXueJianZhongActivity.class);
+        WebView web = plan.findViewById(R.id.wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ixdavex://exit");
+        shadowOf(chat).receiveResult(plan.getIntent(), shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        idle();
+        EaseChatMessageList messages = screen.findViewById(R.id.message_list);
+        pull(messages, true);
+        assertEquals(12, rows(messages.getRefreshableView()));
+    }
 }
