@@ -136,9 +136,12 @@ public class BillExpenseFragment extends BaseFragment {
                     @Override
                     public void onResultNullOrEmptyList(ApiResult<List<Expend>> result) {
                         super.onResultNullOrEmptyList(result);
-                        // An empty page means nothing more to load, so pull-up is switched off
-                        // while rows already shown are kept.
+                        // An empty page means nothing more to load, so pull-up is switched off;
+                        // rows already shown are kept unless page 1 itself came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listView.setViewNoData();
                         }
