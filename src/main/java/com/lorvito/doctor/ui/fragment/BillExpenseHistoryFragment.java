@@ -136,8 +136,11 @@ public class BillExpenseHistoryFragment extends BaseFragment {
                     public void onResultNullOrEmptyList(ApiResult<List<Expend>> result) {
                         super.onResultNullOrEmptyList(result);
                         // An empty reply ends paging, so only pull-down remains; any rows already
-                        // shown are kept.
+                        // shown are kept unless page 1 came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (1 == adapter.getPageIndex()) {
+                            adapter.reset();
+                        }
                         if (adapter.getCount() == 0) {
                             listView.setViewNoData();
                         }
