@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,5 +115,18 @@ public class PracticePlaceTest {
         detail.findViewById(R.id.iv_set_enable).performClick();
         idle();
         assertEquals("5", place.get("status"));
+    }
+
+    /** A search that matches no hospital empties the list the picker showed before. */
+    @Test
+    public void aHospitalSearchWithNoMatchListsNoHospital() {
+        HospitalListActivity hospitals = open(HospitalListActivity.class, new Intent());
+        ListView list = ((MyPullToRefreshListView) hospitals.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(rows(list) > 0);
+        EditText search = hospitals.findViewById(R.id.et_search);
+        search.setText("无此医院");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(0, rows(list));
     }
 }
