@@ -125,4 +125,12 @@ public class UserCenterTest {
         click(dialog(), "确定");
         assertTrue(server.records("message").stream().noneMatch(r -> UserDao.getAccountId().equals(r.get("accountId"))));
     }
+
+    @Test
+    public void inviteCodeEntryOpensTheInviteCodeEditor() {
+        MainActivity main = main();
+        click(tab(main, 3), "邀请码");
+        EditInfoActivity edit = next(main, EditInfoActivity.class);
+        assertEquals("请输入11或13或15位邀请码", ((EditText) edit.findViewById(R.id.edittext)).getHint().toString());
+    }
 }
