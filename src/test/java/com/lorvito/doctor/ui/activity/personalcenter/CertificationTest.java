@@ -1,9 +1,11 @@
 package com.lorvito.doctor.ui.activity.personalcenter;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +34,7 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +145,22 @@ public class CertificationTest {
         idle();
         assertEquals("工作单位不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppSession.account(server, "13800000015").get("titleName"));
+    }
+
+    /** The certificate help page shows its loading dialog for each page it opens, and closes it when the page is left. */
+    @Test
+    public void certificateHelpShowsItsLoadingDialogPerPageAndClosesItOnLeaving() {
+        ActivityController<YiShizhengshuActivity> help = Robolectric.buildActivity(YiShizhengshuActivity.class).setup();
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        WebView web = help.get().findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/card2");
+        idle();
+        assertTrue(loading.isShowing());
+        help.get().findViewById(R.id.back_btn).performClick();
+        help.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }
