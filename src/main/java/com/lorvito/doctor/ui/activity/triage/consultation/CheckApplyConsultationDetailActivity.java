@@ -231,6 +231,7 @@ public class CheckApplyConsultationDetailActivity extends BaseTitleActivity impl
                             public void onMsgSuccess(List<GroupMessagePersonBean> info) {
                                 super.onMsgSuccess(info);
                                 showToast("审核成功");
+                                llBtn.setVisibility(View.GONE);
                                 if ("1".equals(status)) {
                                     CreateGroup(entity.getConsultation_id(), info);
                                 }
