@@ -272,4 +272,18 @@ public class DoctorTest {
         assertEquals("(0)", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.num_text));
         assertEquals("何医生", text(followed.getExpandableListAdapter().getChildView(1, 0, false, null, followed), R.id.tv_name));
     }
+
+    /** J3: confirming a move without picking a group sends none; the doctor stays in 未分组. */
+    @Test
+    public void moveWithoutPickingAGroupKeepsTheDoctor() {
+        follows("13570000411", "吕医生", "13570000311", "施医生");
+        ConsultActivity doctors = doctors();
+        assertEquals("吕医生", followed(doctors, 0, 0));
+        ExpandableListView groups = ((MyPullToRefreshSwipemenuExpandListView) doctors.findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        withText(groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups), "移动分组").performClick();
+        idle();
+        click(next(doctors), R.id.right_txt);
+        assertEquals("请选择新分组", toast());
+        assertEquals("(1)", ungrouped(doctors));
+    }
 }
