@@ -382,4 +382,36 @@ public class ConsultationTest {
         ListView refused = list(review, R.id.plv);
         assertEquals(2, refused.getAdapter().getCount() - refused.getHeaderViewsCount() - refused.getFooterViewsCount());
     }
+
+    /** J5: a start moved past the picked end clears the end, so no consultation ending before its start goes out. */
+    @Test
+    public void startMovedPastTheEndClearsTheEnd() {
+        login("13570000405", "施医生");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.tv_release_notice);
+        Activity publish = next(main);
+        ((android.widget.TextView) publish.findViewById(R.id.tv_date)).setText(today(1));
+        click(publish, R.id.tv_starttime);
+        com.lorvito.doctor.ui.activity.video.VideoTest.pickTime(9, 0);
+        click(publish, R.id.tv_endtime);
+        com.lorvito.doctor.ui.activity.video.VideoTest.pickTime(10, 0);
+        click(publish, R.id.tv_starttime);
+        com.lorvito.doctor.ui.activity.video.VideoTest.pickTime(11, 0);
+        assertEquals("11:00", text(publish, R.id.tv_starttime));
+        assertEquals("", text(publish, R.id.tv_endtime));
+    }
+
+    /** J10: the triage records, made anew (as on turning the device), show their list once. */
+    @Test
+    public void triageRecordsRecreatedShowTheListOnce() {
+        login("13570000410", "吕医生");
+        org.robolectric.android.controller.ActivityController<TriageRecordActivity> records = org.robolectric.Robolectric.buildActivity(TriageRecordActivity.class).setup();
+        idle();
+        records.recreate();
+        idle();
+        android.view.ViewGroup frame = records.get().findViewById(R.id.triagerecord_framelayout);
+        int shown = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(1, shown);
+    }
 }
