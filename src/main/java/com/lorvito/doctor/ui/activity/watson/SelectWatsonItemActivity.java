@@ -163,9 +163,12 @@ public class SelectWatsonItemActivity extends BaseTitleActivity {
 			 @Override
             public void onResultNullOrEmptyList(ApiResult<List<WatsonItemBean>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty result ends paging. The no-data view appears only if nothing has been
-                // loaded at all.
+                // An empty result ends paging. An empty page 1 clears the old rows, and the
+                // no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
