@@ -135,9 +135,12 @@ public class SelectWatsonServiceActivity extends BaseTitleActivity {
 			 @Override
             public void onResultNullOrEmptyList(ApiResult<List<WatsonServiceBean>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty result stops further paging. The no-data view appears only when the
-                // list is empty.
+                // An empty result stops further paging. An empty page 1 clears the old rows, and
+                // the no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
