@@ -79,12 +79,12 @@ public class TeamCheckFragment extends BaseFragment {
 
     @Override
     public void requestDataFromNet() {
-        adapter.reset();
         TeamTask.getCheckMemberList(teamBean.getConsultation_doctor_team_id(), new ApiCallBack2<List<TeamMemberCheck>>() {
             @Override
             public void onMsgSuccess(List<TeamMemberCheck> teamMemberCheckList) {
                 super.onMsgSuccess(teamMemberCheckList);
                 plv.hideEmptyLayout();
+                adapter.reset();
                 adapter.addAll(teamMemberCheckList);
             }
 
@@ -106,6 +106,7 @@ public class TeamCheckFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TeamMemberCheck>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
+                adapter.reset();
                 if (adapter.getCount() == 0) plv.setViewNoData();
             }
 
