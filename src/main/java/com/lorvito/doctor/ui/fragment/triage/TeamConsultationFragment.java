@@ -90,12 +90,12 @@ public class TeamConsultationFragment extends BaseFragment {
     public void requestDataFromNet() {
         // Every request reloads from scratch. The count checks in the callbacks then pick a
         // full-page state for an empty list, or a toast over existing rows.
-        adapter.reset();
         TeamTask.getConsultationTimeList(teamBean.getConsultation_doctor_team_id(), new ApiCallBack2<List<TeamConsultationTime>>() {
             @Override
             public void onMsgSuccess(final List<TeamConsultationTime> list) {
                 super.onMsgSuccess(list);
                 plv.hideEmptyLayout();
+                adapter.reset();
                 adapter.addPageSync(list);
             }
 
@@ -115,9 +115,9 @@ public class TeamConsultationFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TeamConsultationTime>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
-                // An empty first page clears the adapter, so the check below shows the no-data
+                // An empty result clears the adapter, so the check below shows the no-data
                 // page rather than old rows.
-                if (1==adapter.getPageIndex()) adapter.reset();
+                adapter.reset();
                 if (adapter.getCount() == 0) plv.setViewNoData();
             }
 
@@ -146,8 +146,7 @@ public class TeamConsultationFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(RefreshTeamConsultationEvent refreshTeamConsultationEvent) {
         if (refreshTeamConsultationEvent.isIfFresh()) {
-            // Resetting to page 1 makes the reload count as the first page, which the empty-result
-            // handling above depends on.
+            // Resetting to page 1 makes the reload count as the first page.
             adapter.setPageIndex(1);
             requestDataFromNet();
         }
