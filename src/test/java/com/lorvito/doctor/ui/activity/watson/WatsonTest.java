@@ -87,4 +87,46 @@ public class WatsonTest {
         assertEquals("周宁", text(row(list(records, R.id.listview_pull), 0), R.id.tv_patient));
         assertEquals("胃癌", text(row(list(records, R.id.listview_pull), 0), R.id.tv_diagnosis));
     }
+
+    /** J18: the cancer type picked for one patient is dropped when another patient is picked, so that patient's bill is not sent with it. */
+    @Test
+    public void switchingPatientDropsTheCancerType() {
+        login("13570000018", "曹医生");
+        fresh("watsonBill");
+        PartE.freshDatabase();
+        put("patient", "patientId", "p-1802", "mainUserId", "m-1802", "patientName", "钱进", "patientSex", "1", "birthday", "1960-03-01", "areaCode", "+86", "phoneNo", "13811113333");
+        put("patient", "patientId", "p-1803", "mainUserId", "m-1803", "patientName", "孙丽", "patientSex", "2", "birthday", "1965-07-01", "areaCode", "+86", "phoneNo", "13811114444");
+        MainActivity main = home(R.id.rb_main);
+        PartE.addPatient(main, "13811113333");
+        PartE.addPatient(main, "13811114444");
+        MenuOpenUtil.open(main, MenuOpenMarks.watson);
+        Activity bill = next(main);
+
+        click(bill, R.id.tv_patientName);
+        Activity patients = next(bill);
+        clickRow(list(patients, R.id.ptr_lv), 0);
+        back(bill, patients);
+        click(bill, R.id.tv_diagnosis);
+        Activity types = next(bill);
+        clickRow(list(types, R.id.ptr_cancer_type), 1);
+        back(bill, types);
+        click(bill, R.id.tv_patientName);
+        Activity others = next(bill);
+        clickRow(list(others, R.id.ptr_lv), 1);
+        back(bill, others);
+        click(bill, R.id.tv_service);
+        Activity centres = next(bill);
+        clickRow(list(centres, R.id.listview_pull), 0);
+        back(bill, centres);
+        click(bill, R.id.tv_add);
+        Activity items = next(bill);
+        ((CheckBox) row(list(items, R.id.listview_pull), 0).findViewById(R.id.checkbox)).setChecked(true);
+        click(items, R.id.btn_submit);
+        back(bill, items);
+        assertEquals("请选择诊断信息", text(bill, R.id.tv_diagnosis));
+        click(bill, R.id.btn_submit);
+
+        assertEquals("请选择癌症类型", toast());
+        assertEquals(null, last("watsonBill"));
+    }
 }
