@@ -307,4 +307,25 @@ public class TeamTransferSpeciaTest {
         android.widget.GridView members = (android.widget.GridView) next(joined).findViewById(R.id.gv_members);
         assertEquals("陈医生", text(members.getAdapter().getView(1, null, members), R.id.tv_doctor_name));
     }
+
+    /** J12: labels picked a second time replace the labels shown on the new team, not add to them. */
+    @Test
+    public void pickTeamLabelsTwice() {
+        login("13570000012", "王医生");
+        TeamActivity teams = teams();
+        click(teams, R.id.right_img);
+        clickPopup(1);
+        CreateTeamActivity create = next(teams);
+        for (int label = 0; label < 2; label++) {
+            click(create, R.id.ll_team_label);
+            Activity labels = next(create);
+            CustomListView system = (CustomListView) ((ViewGroup) labels.findViewById(R.id.ll_system_labels)).getChildAt(0).findViewById(R.id.customListview);
+            system.getChildAt(label).findViewById(R.id.tv_label).performClick();
+            click(labels, R.id.btn_save);
+            back(create, labels);
+        }
+        ViewGroup shown = (ViewGroup) create.findViewById(R.id.ll_team_labels);
+        assertEquals(1, shown.getChildCount());
+        assertEquals(2, ((ViewGroup) shown.getChildAt(0).findViewById(R.id.customListview)).getChildCount());
+    }
 }
