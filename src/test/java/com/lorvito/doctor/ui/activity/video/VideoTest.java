@@ -191,4 +191,47 @@ public class VideoTest {
         assertEquals("2", visit.get("diagnoseAdviceSource"));
         assertEquals(View.GONE, result.findViewById(R.id.btn_submit).getVisibility());
     }
+
+    /** J16: days ticked in an add dialog that was confirmed without a time are not sent with the next slot. */
+    @Test
+    public void videoSettingsSlotOnTickedDaysOnly() {
+        login("13570000016", "何医生");
+        videoService();
+        MainVideoActivity video = video();
+        click(video, R.id.right_txt);
+        VideoSettingActivity settings = next(video);
+        click(settings, R.id.tv_add);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((CheckBox) first.findViewById(R.id.cb_week1)).setChecked(true);
+        first.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("请选择开始时间", toast());
+
+        click(settings, R.id.tv_add);
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tv_startTime).performClick();
+        pickTime(9, 0);
+        ((CheckBox) add.findViewById(R.id.cb_week2)).setChecked(true);
+        add.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        ListView days = (ListView) settings.findViewById(R.id.listview);
+        assertEquals(View.GONE, row(days, 0).findViewById(R.id.gridView).getVisibility());
+        assertEquals(1, ((GridView) row(days, 1).findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** J14: the video screen, recreated (turned), shows its first tab once. */
+    @Test
+    public void videoClinicRecreated() {
+        login("13570000014", "戚医生");
+        videoService();
+        MainVideoActivity video = video();
+        video.recreate();
+        idle();
+        MainVideoActivity turned = MainVideoActivity.getActivity();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lorvito.doctor.ui.fragment.video.VideoClinicFragment && f.isVisible()) shown++;
+        }
+        assertEquals(1, shown);
+    }
 }
