@@ -125,9 +125,10 @@ public class DrugGroupFragemnt extends BaseFragment {
                     public void onResultNullOrEmptyList(
                             ApiResult<List<Zuhefang>> apiResult) {
                         super.onResultNullOrEmptyList(apiResult);
-                        // An empty first page shows the empty view; an empty later page keeps the
-                        // rows already shown.
+                        // An empty first page clears the rows and shows the empty view; an empty
+                        // later page keeps the rows already shown.
                         if (1 == pageIndex) {
+                            zuhefangAdapter.reset();
                             ptrExpandLV.setViewNoData("暂无数据，先去添加一些吧");
                             ptrExpandLV.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
@@ -152,6 +153,8 @@ public class DrugGroupFragemnt extends BaseFragment {
                     @Override
                     public void onMsgFailure(String t) {
                         super.onMsgFailure(t);
+                        if (isDestroy)
+                            return;
                         // A first-page failure replaces the list with the error view; a later one
                         // keeps the rows and only shows a toast.
                         if (1 == pageIndex) {
