@@ -246,6 +246,8 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 
 					@Override
 					public void onMsgFailure(String t) {
+						if (isDestroy)
+							return;
 						// The full error view appears only when nothing is shown; otherwise the
 						// rows stay and a toast reports the failure.
 						if (adapter.getCount() == 0) {
@@ -259,6 +261,8 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 
 					@Override
 					public void onError2(MyException e) {
+						if (isDestroy)
+							return;
 						// This follows the same rule as service failures but shows the network
 						// error view.
 						if (adapter.getCount() == 0) {
