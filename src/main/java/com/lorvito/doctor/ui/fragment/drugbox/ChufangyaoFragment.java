@@ -143,9 +143,12 @@ public class ChufangyaoFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<Drug>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty page stops paging. The no-data view appears only if no rows are already
-                // shown.
+                // An empty page stops paging. An empty first page clears the rows; the no-data
+                // view appears only if no rows are shown.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
@@ -153,6 +156,9 @@ public class ChufangyaoFragment extends BaseFragment {
 
             @Override
             public void onMsgFailure(String strMsg) {
+                if (isDestroy) {
+                    return;
+                }
                 // An error view appears only for an empty list. With rows present a toast is shown
                 // and the rows stay.
                 if (adapter.getCount() == 0) {
@@ -165,6 +171,9 @@ public class ChufangyaoFragment extends BaseFragment {
 
             @Override
             public void onError2(MyException myException) {
+                if (isDestroy) {
+                    return;
+                }
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
