@@ -168,9 +168,12 @@ public class AddDrugToBoxFragment extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<Drug>> result) {
                 super.onResultNullOrEmptyList(result);
-                // An empty page stops further paging. The no-data view appears only if nothing is
-                // shown, so rows from earlier pages stay.
+                // An empty page stops further paging. An empty first page clears the rows; an
+                // empty later page keeps the rows from earlier pages.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (1 == adapter.getPageIndex()) {
+                    adapter.reset();
+                }
                 if (adapter.getCount() == 0) {
                     plv.setViewNoData();
                 }
@@ -178,6 +181,9 @@ public class AddDrugToBoxFragment extends BaseFragment {
 
             @Override
             public void onMsgFailure(String strMsg) {
+                if (isDestroy) {
+                    return;
+                }
                 // A failure replaces the list with an error view only when there are no rows.
                 // Otherwise it just shows a toast.
                 if (adapter.getCount() == 0) {
@@ -190,6 +196,9 @@ public class AddDrugToBoxFragment extends BaseFragment {
 
             @Override
             public void onError2(MyException myException) {
+                if (isDestroy) {
+                    return;
+                }
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
