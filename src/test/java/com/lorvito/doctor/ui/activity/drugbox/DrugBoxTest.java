@@ -19,6 +19,7 @@ import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.Drug;
+import com.lorvito.doctor.bean.Zuhefang;
 import com.lorvito.doctor.eventbus.RefreshDrugEvent;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
@@ -303,5 +304,26 @@ public class DrugBoxTest {
         clickText(apply.getWindow().getDecorView(), "历史申请");
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("/drugneedlist/doctorId/" + UserDao.getDoctorId()));
         assertEquals("历史申请", ((TextView) apply.findViewById(R.id.top_txt)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheOnlyCombinationEmptiesTheBoxTab() {
+        Zuhefang zuhefang = new Zuhefang();
+        zuhefang.setDoctorId(UserDao.getDoctorId());
+        zuhefang.setApplyDisease("咳嗽");
+        zuhefang.setApplyPerson("2");
+        List<Drug> drugs = new ArrayList<>();
+        drugs.add(drug("D101", "阿莫西林胶囊"));
+        zuhefang.setListCombinationDrug(drugs);
+        PrescriptionTask.addZuhefang(zuhefang, new ApiCallBack2<>());
+        idle();
+        CommonDrugActivity box = open(CommonDrugActivity.class, new Intent());
+        box.findViewById(R.id.rb_4).performClick();
+        idle();
+        clickText(editListed(box).getWindow().getDecorView(), "删除");
+        idle();
+        Fragment tab = box.getSupportFragmentManager().getFragments().get(1);
+        ExpandableListView list = ((MyPullToRefreshExpandableListView) tab.getView().findViewById(R.id.pulltorefreshexpendlistview)).getRefreshableView();
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 }
