@@ -1,7 +1,9 @@
 package com.lorvito.doctor.ui.fragment.drugbox;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
@@ -74,5 +76,24 @@ public class TCMFormulaTest {
         idle();
         assertTrue(server.records("tcmEmpirical").stream().noneMatch(r -> "天麻钩藤饮".equals(r.get("name"))));
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void searchWithoutMatchEmptiesTheList() {
+        formula("逍遥散", "肝郁脾虚", "D104");
+        MainActivity main = main();
+        click(tab(main, 0), "常用药");
+        CommonDrugActivity box = next(main, CommonDrugActivity.class);
+        box.findViewById(R.id.rb_5).performClick();
+        idle();
+        View tab = box.getSupportFragmentManager().getFragments().get(box.getSupportFragmentManager().getFragments().size() - 1).getView();
+        ListView list = ((MyPulltoRefreshSwipemenuListView) tab.findViewById(R.id.swipemenu_listview_pull)).getRefreshableView();
+        assertEquals(1, rows(list));
+
+        TextView search = tab.findViewById(R.id.et_search);
+        search.setText("归脾汤");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(0, rows(list));
     }
 }
