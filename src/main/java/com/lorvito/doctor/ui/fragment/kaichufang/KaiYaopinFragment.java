@@ -431,12 +431,12 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
                 ChufangHospital hospital = data.get(0);
 
                 // Uncertified doctors take the last hospital as it is, without checking it against
-                // their hospital list, and only "true" marks it special. Certified doctors reuse
-                // it only when containsHospital finds it with status "2", and there "1" also
-                // counts as special. Otherwise a usable hospital is taken instead.
+                // their hospital list. Certified doctors reuse it only when containsHospital finds
+                // it with status "2". Otherwise a usable hospital is taken instead. On every path
+                // both "1" and "true" mark it special.
                 if (!StringUtils.isEqual("2", UserDao.getCertification_status())) {
                     //没有认证
-                    hosp_is_special = "true".equalsIgnoreCase(hospital.getIs_special());
+                    hosp_is_special = "1".equalsIgnoreCase(hospital.getIs_special()) || "true".equalsIgnoreCase(hospital.getIs_special());
                     hospId = hospital.getHosp_id();
                     hospName = hospital.getHosp_name();
                     tvHospitalName.setText(hospital.getHosp_name());
