@@ -541,10 +541,10 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
                 // onResultNullOrEmptyList instead of here.
                 ChufangHospital lastOne = chufangHospitals.get(0);
                 // Status "2" is the certified state, as submitChufangCheck's warning shows. An
-                // uncertified doctor takes the last hospital as it is, and only the text "true"
-                // marks it as special.
+                // uncertified doctor takes the last hospital as it is, and "1" or "true" marks it
+                // as special.
                 if (!StringUtils.isEqual("2", UserDao.getCertification_status())) {//没有认证
-                    hosp_is_special = "true".equalsIgnoreCase(lastOne.getIs_special());
+                    hosp_is_special = "1".equalsIgnoreCase(lastOne.getIs_special()) || "true".equalsIgnoreCase(lastOne.getIs_special());
                     hospId = lastOne.getHosp_id();
                     hospName = lastOne.getHosp_name();
                     tvHospitalName.setText(lastOne.getHosp_name());
@@ -946,9 +946,9 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
                     layoutInfo.setVisibility(View.GONE);
                     etTakenote.setText("");
                 }
-                // On this path only "1" marks a special hospital, which brings its fixed store. A
+                // "1" or "true" marks a special hospital, which brings its fixed store. A
                 // non-special hospital clears the store, again only outside renewal mode.
-                if ("1".equalsIgnoreCase(selectBean.getIsSpecial())) {
+                if ("1".equalsIgnoreCase(selectBean.getIsSpecial()) || "true".equalsIgnoreCase(selectBean.getIsSpecial())) {
                     hosp_is_special = true;
                     if (StringUtils.isBlank(represcription_id)) {
                         tvStoreName.setText(selectBean.getDrugStoreName());
