@@ -763,9 +763,9 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
                 llDoctorSign.setVisibility(View.GONE);
             }
 
-            // Only "1" marks a special hospital in this branch. A special hospital's own store is
+            // "1" or "true" marks a special hospital in this branch. A special hospital's own store is
             // filled in unless renewing, and a non-special one clears the store unless renewing.
-            if ("1".equalsIgnoreCase(hospitalBean.getIsSpecial())) {//特药
+            if ("1".equalsIgnoreCase(hospitalBean.getIsSpecial()) || "true".equalsIgnoreCase(hospitalBean.getIsSpecial())) {//特药
                 hosp_is_special = true;
                 if (!StringUtils.isNotBlank(represcription_id)) {//续方不自动带出药店
                     tvStoreName.setText(hospitalBean.getDrugStoreName());
