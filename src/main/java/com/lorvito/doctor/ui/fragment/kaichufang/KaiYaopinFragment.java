@@ -709,6 +709,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
 
         drugLists = new ArrayList<>();
         drugGlobalLists = new ArrayList<>();
+        preList = new ArrayList<>();
         for (Drug drug : drugAdapter.getBeanListCopy()) {
             if (StringUtils.isEqual("1", drug.getIsGlobal())) {
                 drugGlobalLists.add(drug);
