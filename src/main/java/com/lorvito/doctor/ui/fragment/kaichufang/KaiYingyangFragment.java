@@ -687,9 +687,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
      */
     private void submitFinish(String msg) {
         EventBus.getDefault().post(new RefreshPatientDetailEvent());
-        // represcription_id starts as "" and is never set to null here, so these events are posted
-        // on every submission.
-        if (represcription_id != null) {
+        if (StringUtils.isNotBlank(represcription_id)) {
             EventBus.getDefault().post(new RefreshPatientRecordListEvent("xufang"));
             EventBus.getDefault().post(new RefreshMoneyEvent("refresh"));
         }
