@@ -44,6 +44,7 @@ public class SelectDrugGroupPackageFragemnt extends BaseFragment {
 	int pageSize = 20;
 	TextView tv_alert;
 	TextView tv_drug_store_number;
+	int drugStoreNumRequest = 0;
 
 	@Override
 	public int getLayoutId() {
@@ -193,6 +194,7 @@ public class SelectDrugGroupPackageFragemnt extends BaseFragment {
 	 * is 0.
 	 */
 	public void getDrugStoreNum() {
+		final int request = ++drugStoreNumRequest;
 
 		if (SelectDrugActivity.selectedDrugs.size() == 0) {
 
@@ -204,6 +206,9 @@ public class SelectDrugGroupPackageFragemnt extends BaseFragment {
 		PrescriptionTask.getDrugStoreNumByDrug(getSelectedDrugIds(), new ApiCallBack2<String>() {
 			public void onMsgSuccess(String result) {
 				super.onMsgSuccess(result);
+				if (request != drugStoreNumRequest) {
+					return;
+				}
 
 				// The selection may have been cleared while the request was in flight, so it is
 				// checked again before the reply is used.
