@@ -41,6 +41,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 	ListView listView;
 	TextView tv_drug_store_number;
 	TCMDrugClassicAdapter adapter;
+	int drugStoreNumRequest = 0;
 	/**
 	 * 如果为空值，则表示属于处方开始状态，不包含药店筛选项
 	 */
@@ -253,6 +254,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 	 * when nothing is selected.
 	 */
 	public void getDrugStoreNum() {
+		final int request = ++drugStoreNumRequest;
 
 		if (SelectDrugActivity.selectedDrugs.size() == 0) {
 
@@ -266,6 +268,9 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 				new ApiCallBack2<String>() {
 					public void onMsgSuccess(String result) {
 						super.onMsgSuccess(result);
+						if (request != drugStoreNumRequest) {
+							return;
+						}
 
 						// The selection may have emptied while waiting for the reply, so it is
 						// checked again. Replies that are not numbers count as 0.
