@@ -40,6 +40,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
     ListView listView;
     TCMDrugGroupAdapter adapter;
     TextView tv_drug_store_number;
+    int drugStoreNumRequest = 0;
 
     @Override
     public int getLayoutId() {
@@ -229,6 +230,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
      * 获取药店数量
      */
     public void getDrugStoreNum() {
+        final int request = ++drugStoreNumRequest;
         if (SelectDrugActivity.selectedDrugs.size() == 0) {
             SelectDrugActivity.drug_store_num = 0;
             tv_drug_store_number.setText("符合的药店数：" + SelectDrugActivity.drug_store_num);
@@ -237,6 +239,9 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
                 @Override
                 public void onMsgSuccess(String drugStoreNum) {
                     super.onMsgSuccess(drugStoreNum);
+                    if (request != drugStoreNumRequest) {
+                        return;
+                    }
                     if (SelectDrugActivity.selectedDrugs.size() == 0) {
                         SelectDrugActivity.drug_store_num = 0;
                         tv_drug_store_number.setText("符合的药店数：0");
