@@ -155,10 +155,10 @@ public class SelectDrugGroupFragemnt extends BaseFragment {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<Zuhefang>> api) {
                 super.onResultNullOrEmptyList(api);
-                // Only an empty first page clears the rows and shows no-data. An empty later page
-                // leaves the rows and the pull mode as they were.
+                // An empty page ends pull-up. Only an empty first page clears the rows and shows
+                // no-data; an empty later page leaves the rows as they were.
+                plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (1 == pageIndex) {
-                    plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     adapter.reset();
                     plv.setViewNoData();
                 }
