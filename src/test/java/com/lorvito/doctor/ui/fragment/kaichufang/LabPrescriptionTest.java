@@ -3,6 +3,8 @@ package com.lorvito.doctor.ui.fragment.kaichufang;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.dao.UserDao;
@@ -24,6 +26,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -98,5 +101,30 @@ public class LabPrescriptionTest {
         assertEquals("贫血", sent.get("diagnosis"));
         assertEquals("g1", sent.get("goodsIds"));
         assertEquals(sent.get("prescriptionId"), started(kai, TestingInfoActivity.class).getStringExtra("prescriptionId"));
+    }
+
+    /** E15: an item the back office lists without a price is picked and the total counts it as 0. */
+    @Test
+    public void anItemListedWithoutAPriceIsTotalledAsZero() {
+        server.records("testingGoods").add(record("goodsId", "g2", "goodsName", "尿常规"));
+        MainActivity main = fromHomeMenu("开处方");
+        KaiChufangActivity kai = next(main, KaiChufangActivity.class);
+        kai.findViewById(R.id.rb_3).performClick();
+        idle();
+        View form = kai.getSupportFragmentManager().getFragments().get(1).getView();
+
+        form.findViewById(R.id.tv_addTest).performClick();
+        // the picker gets its own copy of the form's empty selection, as the parcelled intent gives it
+        SelectTestingGoodActivity select = Robolectric.buildActivity(SelectTestingGoodActivity.class, new Intent().putExtra("selectTestingGoodList", new ArrayList<TestingGoodBean>())).setup().get();
+        idle();
+        ListView items = select.findViewById(R.id.listview_nopull);
+        shadowOf(items).populateItems();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (findText(items.getChildAt(i), "尿常规") != null) items.getChildAt(i).findViewById(R.id.ll_body).performClick();
+        }
+        select.findViewById(R.id.btn_ok).performClick();
+        answer(kai, SelectTestingGoodActivity.class, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertEquals("费用共计：￥0.00", ((TextView) form.findViewById(R.id.tv_sum)).getText().toString());
     }
 }
