@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.ixdavex.bybaselib.DB.bean.Patient;
 import com.ixdavex.bybaselib.bean.DrugStore;
+import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.GsonUtil;
 import com.lorvito.doctor.R;
@@ -399,5 +400,18 @@ public class PrescriptionTest {
         List<Fragment> forms = screen.get().getSupportFragmentManager().getFragments();
         assertEquals(1, forms.size());
         assertEquals("头痛三天", ((EditText) forms.get(0).getView().findViewById(R.id.et_describe)).getText().toString());
+    }
+
+    /** P1: renewing a patient's request opens the western form with the age the renewed prescription's birthday gives. */
+    @Test
+    public void aRenewalOpensTheFormWithThePatientsAge() {
+        String written = AppSession.prescribe("8105", "孙八");
+        // the patient asks the doctor through the patient's app to renew the prescription
+        server.records("rePrescription").add(record("cp_id", "R8105", "prescription_id", written, "patient_id", "Y8105", "doc_id", UserDao.getYFZDoctorId(), "cpstatus", "0"));
+        XufangInfoActivity info = open(XufangInfoActivity.class, new Intent().putExtra("represcription_id", "R8105"));
+        info.findViewById(R.id.btn_xufang).performClick();
+        KaiChufangActivity kai = next(info, KaiChufangActivity.class);
+        int age = java.time.Period.between(java.time.LocalDate.of(1970, 5, 1), java.time.LocalDate.now()).getYears();
+        assertTrue(text(kai, R.id.tv_patientSexAge).endsWith(" " + age + "岁"));
     }
 }
