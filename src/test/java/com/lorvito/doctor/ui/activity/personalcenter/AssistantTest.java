@@ -7,10 +7,13 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.ixdavex.bybaselib.dao.UserDao;
+import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.EditInfoActivity;
 import com.lorvito.doctor.ui.activity.EdittextActivity;
+import com.lorvito.doctor.net.UserInfoTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +86,48 @@ public class AssistantTest {
         assertNotNull(findText(next(list, AssistantDetailActivity2.class).getWindow().getDecorView(), "赵助手"));
         click(list.getWindow().getDecorView(), "日志");
         next(list, AssistantLogActivity.class);
+    }
+
+    /** A doctor of this phone adds an assistant with right 1 (添加患者) through the app's call, opens its page from 我的助理 and taps 编辑. */
+    private static AssistantDetailActivity2 assistantOf(String doctorPhone, String assistantPhone) {
+        login(doctorPhone, "");
+        UserInfoTask.addAssistant("+86", assistantPhone, UserDao.getDoctorId(), "钱助手", "1", "1", new ApiCallBack2());
+        idle();
+        MainActivity main = main();
+        click(tab(main, 3), "我的助理");
+        UserAssistantActivity list = next(main, UserAssistantActivity.class);
+        clickRow(((MyPulltoRefreshSwipemenuListView) list.findViewById(R.id.listview)).getRefreshableView(), 0);
+        AssistantDetailActivity2 detail = next(list, AssistantDetailActivity2.class);
+        click(detail.getWindow().getDecorView(), "编辑");
+        return detail;
+    }
+
+    /** Unticking the assistant's only right and saving leaves it with none. */
+    @Test
+    public void clearsTheRightsOfAnAssistant() {
+        AddAssistantActivity edit = next(assistantOf("13800000031", "13911113331"), AddAssistantActivity.class);
+        ExpandableListView rights = edit.findViewById(R.id.listview);
+        rights.expandGroup(0);
+        rights.getExpandableListAdapter().getChildView(0, 0, false, null, rights).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals("", server.records("assistant").stream().filter(r -> "13911113331".equals(r.get("phoneNo"))).findFirst().get().get("authority"));
+    }
+
+    /** A right given on the edit screen shows on the assistant's page when it comes back. */
+    @Test
+    public void showsARightGivenOnTheEditScreen() {
+        AssistantDetailActivity2 detail = assistantOf("13800000032", "13911113332");
+        AddAssistantActivity edit = next(detail, AddAssistantActivity.class);
+        ExpandableListView rights = edit.findViewById(R.id.listview);
+        rights.expandGroup(1);
+        rights.getExpandableListAdapter().getChildView(1, 0, false, null, rights).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        idle();
+        shadowOf(detail).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        idle();
+        ListView shown = detail.findViewById(R.id.listview);
+        assertEquals(4, rows(shown));
+        assertNotNull(findText(shown.getAdapter().getView(shown.getAdapter().getCount() - 1, null, shown), "开处方"));
     }
 }
