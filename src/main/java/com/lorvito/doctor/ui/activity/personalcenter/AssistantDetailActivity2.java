@@ -235,6 +235,8 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                             if (StringUtils.isNotBlank(authority)) {
                                 String[] aus = authority.split(",");
                                 setAssistantAuth(aus);
+                            } else {
+                                setAssistantAuth(new String[0]);
                             }
                         }
                         //设置监听
@@ -430,6 +432,10 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
         cb_login_together.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (assistantDetailBean.getListMesDoctorRelAssistant() == null
+                        || assistantDetailBean.getListMesDoctorRelAssistant().isEmpty()) {
+                    return;
+                }
                 if (isChecked) {
                     changeLoginSetting(true);
                 } else {
