@@ -195,7 +195,7 @@ public class AssistantDetailActivity extends BaseTitleActivity {
             case R.id.layout_log:
                 Intent intent = new Intent(this, AssistantLogActivity.class);
                 intent.putExtra("assistant_id", assistantId);
-                intent.putExtra("assistant_name", assistantDetailBean.getAssistantName());
+                intent.putExtra("assistant_name", assistantDetailBean == null ? null : assistantDetailBean.getAssistantName());
                 startActivity(intent);
                 break;
         }
@@ -228,6 +228,7 @@ public class AssistantDetailActivity extends BaseTitleActivity {
                     }
                     // A flag of "0" shows the box checked and "1" shows it unchecked. Any other
                     // value leaves the box unchanged.
+                    cb_login_together.setOnCheckedChangeListener(null);
                     switch (assistantDetailBean.getListMesDoctorRelAssistant().get(0).getSingleLogFlag()) {
                         case "0":
                             cb_login_together.setChecked(true);
@@ -247,8 +248,8 @@ public class AssistantDetailActivity extends BaseTitleActivity {
                     }
                 }
                 // The listener is attached only after the checkbox has been set from the server
-                // value, so the initial setChecked calls do not send an update request. Each
-                // reload replaces the previous listener.
+                // value, so the setChecked calls of a load or a reload do not send an update
+                // request.
                 setCheckBoxListener();
                 setRightTxt("编辑", new View.OnClickListener() {
                     @Override
