@@ -102,16 +102,20 @@ public class AssistantTest {
         return detail;
     }
 
-    /** Unticking the assistant's only right and saving leaves it with none. */
+    /** Unticking the assistant's only right and saving leaves it with none, on its page too. */
     @Test
     public void clearsTheRightsOfAnAssistant() {
-        AddAssistantActivity edit = next(assistantOf("13800000031", "13911113331"), AddAssistantActivity.class);
+        AssistantDetailActivity2 detail = assistantOf("13800000031", "13911113331");
+        AddAssistantActivity edit = next(detail, AddAssistantActivity.class);
         ExpandableListView rights = edit.findViewById(R.id.listview);
         rights.expandGroup(0);
         rights.getExpandableListAdapter().getChildView(0, 0, false, null, rights).performClick();
         edit.findViewById(R.id.btn_save).performClick();
         idle();
         assertEquals("", server.records("assistant").stream().filter(r -> "13911113331".equals(r.get("phoneNo"))).findFirst().get().get("authority"));
+        shadowOf(detail).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        idle();
+        assertEquals(0, rows((ListView) detail.findViewById(R.id.listview)));
     }
 
     /** A right given on the edit screen shows on the assistant's page when it comes back. */
