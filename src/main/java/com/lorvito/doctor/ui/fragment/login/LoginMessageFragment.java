@@ -82,7 +82,7 @@ public class LoginMessageFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (ValidateUtil.isPhoneNumberValid(etPhone.getText().toString())) {
+                if (ValidateUtil.isPhoneNumberValid(etPhone.getText().toString(), areaCode)) {
                     btnGetcode.setEnabled(true);
                 } else {
                     btnGetcode.setEnabled(false);
