@@ -247,4 +247,22 @@ public class LoginTest {
         assertTrue(ShadowToast.showedToast("没有获取到登录帐号，无法启动程序"));
         assertTrue(none.isFinishing());
     }
+
+    /** On the SMS tab, a Hong Kong number typed after choosing +852 can ask for a code. */
+    @Test
+    public void smsTabTakesANumberOfTheChosenCountry() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.rb_2).performClick();
+        idle();
+        tab(login, R.id.tv_code).performClick();
+        ChooseCountryActivity countries = next(login, ChooseCountryActivity.class);
+        type(countries.findViewById(R.id.filter_edit), "香港");
+        ListView list = countries.findViewById(R.id.country_lvcountry);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        shadowOf(login).receiveResult(new Intent(login, ChooseCountryActivity.class), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+852", ((TextView) tab(login, R.id.tv_code)).getText().toString());
+        type(tab(login, R.id.et_phone), "91234567");
+        assertTrue(tab(login, R.id.btn_getcode).isEnabled());
+    }
 }
