@@ -475,6 +475,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                 tv_office.setText(savedInstanceState.getString("tv_office"));
                 deptid = savedInstanceState.getString("deptid");
                 tv_title_name.setText(savedInstanceState.getString("tv_title_name"));
+                title_id = savedInstanceState.getString("title_id");
                 tv_cardid.setText(savedInstanceState.getString("tv_cardid"));
 
                 qianmingLocalUrl = savedInstanceState.getString("qianmingLocalUrl");
@@ -543,6 +544,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                 tv_office.setText(savedInstanceState.getString("tv_office"));
                 deptid = savedInstanceState.getString("deptid");
                 tv_title_name.setText(savedInstanceState.getString("tv_title_name"));
+                title_id = savedInstanceState.getString("title_id");
                 tv_cardid.setText(savedInstanceState.getString("tv_cardid"));
 
                 qianmingLocalUrl = savedInstanceState.getString("qianmingLocalUrl");
@@ -586,6 +588,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         outState.putString("tv_office", tv_office.getText().toString());
         outState.putString("deptid", deptid);
         outState.putString("tv_title_name", tv_title_name.getText().toString());
+        outState.putString("title_id", title_id);
         outState.putString("tv_cardid", tv_cardid.getText().toString());
 
         outState.putString("qianmingLocalUrl", qianmingLocalUrl);
