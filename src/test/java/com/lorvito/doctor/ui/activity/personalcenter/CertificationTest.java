@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.ui.activity.MainActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,5 +165,28 @@ public class CertificationTest {
         help.get().findViewById(R.id.back_btn).performClick();
         help.pause().stop().destroy();
         assertFalse(loading.isShowing());
+    }
+
+    /** A form whose title and pictures were picked before the screen turned is sent with them. */
+    @Test
+    public void sendsAFormKeptWhenTheScreenTurns() throws Exception {
+        AuthenticationActivity auth = form("13800000017");
+        ((EditText) auth.findViewById(R.id.tv_name)).setText("王医生");
+        auth.findViewById(R.id.tv_title_name).performClick();
+        pick(auth);
+        auth.findViewById(R.id.tv_hospital).performClick();
+        pick(auth);
+        auth.findViewById(R.id.tv_office).performClick();
+        pick(auth);
+        photos(auth);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(auth, state);
+        AuthenticationActivity turned = Robolectric.buildActivity(AuthenticationActivity.class, auth.getIntent()).setup(state).get();
+        idle();
+        turned.findViewById(R.id.submit).performClick();
+        idle();
+        Map<String, Object> sent = AppSession.account(server, "13800000017");
+        assertTrue(String.valueOf(sent.get("signaturePic")).contains("upload/file/"));
+        assertEquals("5", sent.get("titleId"));
     }
 }
