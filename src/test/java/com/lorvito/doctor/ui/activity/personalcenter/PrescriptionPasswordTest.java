@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvito.doctor.ui.PartE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +91,22 @@ public class PrescriptionPasswordTest {
         type(dialog.getWindow().getDecorView(), "246802");
         assertEquals("246802", passed[0]);
         assertEquals("246802", UserDao.getPrescriptionPwd());
+    }
+
+    /** On the repeat page, the title's back button goes back to the first entry instead of leaving. */
+    @Test
+    public void backStepsBackToTheFirstEntry() {
+        MainActivity main = main();
+        tab(main, 3).findViewById(R.id.iv_setting).performClick();
+        UserSettingActvity settings = next(main, UserSettingActvity.class);
+        settings.findViewById(R.id.layout_chufang_center).performClick();
+        ChufangPwdMainActivity center = next(settings, ChufangPwdMainActivity.class);
+        center.findViewById(R.id.layout_password).performClick();
+        ChufangPwdSettingActivity setting = next(center, ChufangPwdSettingActivity.class);
+        type(setting.findViewById(R.id.fl_content), "135790");
+        setting.findViewById(R.id.back_btn).performClick();
+        idle();
+        assertFalse(setting.isFinishing());
+        assertNotNull(findText(setting.findViewById(R.id.fl_content), "请输入6位数字密码"));
     }
 }
