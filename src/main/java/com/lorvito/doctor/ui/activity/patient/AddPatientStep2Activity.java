@@ -51,12 +51,9 @@ import com.ixdavex.bybaselib.view.PopupPickView2;
 import com.ixdavex.bybaselib.view.alertView.AlertOnItemClickListener;
 import com.ixdavex.bybaselib.view.alertView.MyAlertView;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -315,12 +312,9 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
         // The calendar starts from the patient's birthday when it can be parsed, and otherwise
         // from the moment this activity was built. The date picker and the age-to-birthday
         // conversion start from it.
-        if (StringUtils.isNotBlank(patient.getBirthday())) {
-            try {
-                birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(patient.getBirthday());
-            } catch (ParseException e) {
-                Logger.e("Test", "birthday parse error:" + patient.getBirthday());
-            }
+        Date storedBirthday = DateUtil.StringToDate(patient.getBirthday());
+        if (storedBirthday != null) {
+            birthday = storedBirthday;
         }
         calendar.setTime(birthday);
         groups = PatientDao.getGroups(this);

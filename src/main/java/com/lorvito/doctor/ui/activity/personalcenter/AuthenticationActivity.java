@@ -1177,19 +1177,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
 
             @Override
             public void onItemClick(Object o, int position) {
-                // The retry targets the slot held in selectid.
-                switch (selectid) {
-                    case R.id.img_qualcard:
-                        uploadPhotoToService(uploadingPhotoPath);
-                        break;
-
-                    case R.id.img_sign:
-                        uploadPhotoToService(uploadingPhotoPath);
-                        break;
-                    case R.id.img_workcard:
-                        uploadPhotoToService(uploadingPhotoPath);
-                        break;
-                }
+                // The retry sends the same picture again; its result goes to the slot held in selectid.
+                uploadPhotoToService(uploadingPhotoPath);
             }
         });
 

@@ -75,7 +75,6 @@ public class VideoClinicVideoActivity extends BaseTitleActivity {
 
     protected LinearLayout llImg;
     protected ScrollView svImg;
-    private ImageView img;
     private TranslateAnimation mShowAction;
     private ImageChooser chooser;
     private ImageLoader imageLoader;
