@@ -54,8 +54,7 @@ public class TieZiTask {
                     // instead of being posted half-filled.
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -109,8 +108,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -137,8 +135,7 @@ public class TieZiTask {
                 JSONObject jsonObject = new JSONObject();
                 // There are no parameters, so the endpoint receives an empty JSON object "{}" as
                 // its body.
-                String result = OkHttpUtil.postSyncNoAES(url, jsonObject);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, jsonObject);
             }
 
             @Override
@@ -188,8 +185,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -233,8 +229,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -283,8 +278,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -314,8 +308,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -347,8 +340,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -386,8 +378,7 @@ public class TieZiTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override

@@ -52,8 +52,7 @@ public class UserTask {
                     // instead of posting.
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -96,8 +95,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -131,8 +129,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -168,8 +165,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -207,8 +203,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -244,8 +239,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -282,8 +276,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
@@ -318,8 +311,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                String result = OkHttpUtil.postSyncNoAES(url, json);
-                return result;
+                return OkHttpUtil.postSyncNoAES(url, json);
             }
 
             @Override
