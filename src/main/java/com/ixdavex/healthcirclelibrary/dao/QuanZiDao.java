@@ -27,9 +27,8 @@ public class QuanZiDao {
         String mainPageData= SharePreUtil.getString(QuanZiMainPageData + getQuanZiUserId());
         // A blank or missing entry returns null rather than an empty bean.
         if(StringUtils.isNotBlank(mainPageData)) {
-            HealthCircleSquareBaen healthCircleSquareBaen = GsonUtil.fromJson(mainPageData, new TypeToken<HealthCircleSquareBaen>() {
+            return GsonUtil.fromJson(mainPageData, new TypeToken<HealthCircleSquareBaen>() {
             });
-            return healthCircleSquareBaen;
         }
         return null;
     }
@@ -58,8 +57,7 @@ public class QuanZiDao {
     public static UserBean getUserBean(){
         String userCatchData=SharePreUtil.getString(QuanZiUserCatchData);
         if (StringUtils.isNotBlank(userCatchData)){
-            UserBean userBean=GsonUtil.fromJson(userCatchData,new TypeToken<UserBean>(){});
-            return userBean;
+            return GsonUtil.fromJson(userCatchData,new TypeToken<UserBean>(){});
         }
         return null;
     }
@@ -73,9 +71,8 @@ public class QuanZiDao {
         // Returns null, not an empty list, when nothing has been stored for this user.
         String history = SharePreUtil.getString(Quanzi_searchHistory + getQuanZiUserId());
         if (StringUtils.isNotBlank(history)) {
-            List<String> historyList = GsonUtil.fromJson(history, new TypeToken<List<String>>() {
+            return GsonUtil.fromJson(history, new TypeToken<List<String>>() {
             });
-            return historyList;
         }
         return null;
     }
