@@ -16,7 +16,6 @@ import com.ixdavex.bybaselib.view.CircularImageBorder;
 import com.ixdavex.bybaselib.view.NoScrollGridView;
 import com.ixdavex.healthcirclelibrary.R;
 import com.ixdavex.healthcirclelibrary.bean.TieziBean;
-import com.ixdavex.healthcirclelibrary.bean.TieziPicBean;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCDoctorDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.HCPatientDetailActivity;
 import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
@@ -146,7 +145,7 @@ public class IndexTieziAdapter extends RecyclerView.Adapter<IndexTieziAdapter.My
             List<String> imageList = new ArrayList<>();
             for (int i = 0; i < bean.getPostPicList().size(); i++) {
                 if (i < 3 ) {
-                    imageList.add(((TieziPicBean) bean.getPostPicList().get(i)).getPicUrl());
+                    imageList.add(bean.getPostPicList().get(i).getPicUrl());
                 }
             }
             // A new adapter is built on every bind, so a recycled holder never keeps pictures from

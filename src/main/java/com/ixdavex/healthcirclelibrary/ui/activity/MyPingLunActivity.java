@@ -71,7 +71,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is cast to int and used as the adapter index, not the position.
-                CommentAndReplyBean commentAndReplyBean = (CommentAndReplyBean) adapter.getItem((int) id);
+                CommentAndReplyBean commentAndReplyBean = adapter.getItem((int) id);
                 TieZiDetailActivity2.start(view.getContext(),commentAndReplyBean.getPostId());
             }
         });

@@ -59,7 +59,7 @@ public class MyTieziActivity extends BaseTitleActivity {
                 if (id >= 0) {
                     // The id is used as the adapter index, which holds only while item ids equal
                     // positions within the adapter.
-                    TieziBean tieziBean = (TieziBean) adapter.getItem((int) id);
+                    TieziBean tieziBean = adapter.getItem((int) id);
                     TieZiDetailActivity2.start(MyTieziActivity.this, tieziBean.getPostId());
                 }
             }

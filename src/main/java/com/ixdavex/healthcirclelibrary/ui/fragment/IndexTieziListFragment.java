@@ -132,7 +132,7 @@ public class IndexTieziListFragment extends BaseFragment implements View.OnClick
         // its bottom listener drives paging.
         recyclerview.setNestedScrollingEnabled(false);
 
-        view_empty = (View) view.findViewById(R.id.view_empty);
+        view_empty = view.findViewById(R.id.view_empty);
         view_empty.setVisibility(View.GONE);
         //加载中
         emptyLayoutLoadingProgress = (ProgressBar) view.findViewById(R.id.empty_layout_loading_progress);

@@ -73,7 +73,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                QuanZiBean quanZiBean = (QuanZiBean) adapter.getItemAt(id);
+                QuanZiBean quanZiBean = adapter.getItemAt(id);
                 QuanziDetailActivity.start(getContext(), quanZiBean.getHealthCircleId());
             }
         });

@@ -97,7 +97,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
                 // footer views, can report a negative id. The id is then used as the adapter
                 // index.
                 if (id >= 0) {
-                    TieziBean tieziBean = (TieziBean) adapter.getItem((int) id);
+                    TieziBean tieziBean = adapter.getItem((int) id);
                     TieZiDetailActivity2.start(getActivity(), tieziBean.getPostId());
                 }
             }
