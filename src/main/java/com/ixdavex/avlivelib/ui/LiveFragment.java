@@ -132,7 +132,7 @@ public class LiveFragment extends BaseFragment
 
 		layoutInviteView1 = (LinearLayout) rootView.findViewById(R.id.layout_invite_view1);
 		rl01 = (RelativeLayout) rootView.findViewById(R.id.rl_01);
-		avVideoLayerUi = (View) rootView.findViewById(R.id.av_video_layer_ui);
+		avVideoLayerUi = rootView.findViewById(R.id.av_video_layer_ui);
 		inviteView1 = (TextView) rootView.findViewById(R.id.invite_view1);
 		tvTipsMsg = (TextView) rootView.findViewById(R.id.tv_msg_info);
 		tvTipsMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
