@@ -85,7 +85,7 @@ public class PublishTieZiActivity extends BaseTitleActivity implements AlertOnIt
         // 3000 is the request code submit() uses to open QuanZiSelectActivity, and -1 is
         // RESULT_OK. Once a circle is chosen, publishing picks up where submit() stopped: upload
         // the images if there are any, otherwise post directly.
-        if (requestCode == 3000 && resultCode == -1) {
+        if (requestCode == 3000 && resultCode == RESULT_OK) {
             // data is read without a null check. QuanZiSelectActivity always returns an intent
             // with "result" when it sends RESULT_OK.
             quanziId = data.getStringExtra("result");
@@ -212,7 +212,7 @@ public class PublishTieZiActivity extends BaseTitleActivity implements AlertOnIt
                         // Sends a DEL key event so one character or emoji span is deleted, the
                         // same as the keyboard's backspace. Nothing is sent when the field is
                         // empty.
-                        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                         edtContent.dispatchKeyEvent(event);
                     }
                 }

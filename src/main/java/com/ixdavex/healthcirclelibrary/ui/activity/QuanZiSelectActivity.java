@@ -87,7 +87,7 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
                             QuanZiBean bean = adapter.getItemAt(id);
                             Intent intent = new Intent();
                             intent.putExtra("result", bean.getHealthCircleId());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     }
