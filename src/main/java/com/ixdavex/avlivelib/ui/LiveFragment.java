@@ -436,7 +436,7 @@ public class LiveFragment extends BaseFragment
 	@Override
 	public void enterRoomComplete(int id_status, boolean isSucc) {
 		if (!isSucc) {// 进入房间失败
-			Toast.makeText(getActivity(), "视频直播登录失败", 0).show();
+			Toast.makeText(getActivity(), "视频直播登录失败", Toast.LENGTH_SHORT).show();
 			closeLive();
 			return;
 		}
@@ -454,7 +454,7 @@ public class LiveFragment extends BaseFragment
 			if (id_status == 1) {
 				SxbLog.i(TAG, "视频房间进入成功" + isSucc);
 			}else{
-				mLiveHelper.sendGroupMessage(1, "");
+				mLiveHelper.sendGroupMessage(LiveHelper.AVIMCMD_ENTERLIVE, "");
 			}
 		}
 	}
