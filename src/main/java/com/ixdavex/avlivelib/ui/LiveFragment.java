@@ -463,7 +463,6 @@ public class LiveFragment extends BaseFragment
 	public void quiteRoomComplete(int live_id, boolean isSucc, LiveInfoJson info) {
 		bInAvRoom = false;
 
-		OnBtnClickListener btnClickListener = onBtnClickListener;
 		if (MySelfInfo.getInstance().getIdStatus() == 1) {
 			if (mContext != null) {
 				SxbLog.d(TAG, LogConstants.ACTION_HOST_QUIT_ROOM + LogConstants.DIV
