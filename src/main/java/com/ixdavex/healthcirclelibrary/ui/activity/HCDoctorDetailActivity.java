@@ -357,25 +357,25 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 切换Fragment
      *
-     * @param second 要切换的Fragment
+     * @param targetFragment 要切换的Fragment
      */
-    public void switchFragment(Fragment second) {
+    public void switchFragment(Fragment targetFragment) {
         // Switching to the current fragment does nothing, so it is never added or hidden twice.
-        if (curFragment == second) {
+        if (curFragment == targetFragment) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment that is already added is shown again instead of being added a second time
         // into R.id.fragment.
-        if (second.isAdded()) {
-            transaction.show(second);
+        if (targetFragment.isAdded()) {
+            transaction.show(targetFragment);
         } else {
-            transaction.add(R.id.fragment, second);
+            transaction.add(R.id.fragment, targetFragment);
         }
         if (curFragment != null) {
             transaction.hide(curFragment);
         }
-        curFragment = second;
+        curFragment = targetFragment;
         // Allows state loss, so a switch that arrives after onSaveInstanceState does not throw.
         transaction.commitAllowingStateLoss();
     }

@@ -154,26 +154,26 @@ public class HCPatientDetailActivity extends BaseTitleActivity implements View.O
     /**
      * 切换Fragment
      *
-     * @param second 要切换的Fragment
+     * @param targetFragment 要切换的Fragment
      */
-    public void switchFragment(Fragment second) {
+    public void switchFragment(Fragment targetFragment) {
         // Switching to the current fragment does nothing. An added fragment is shown, a new one is
         // added into R.id.fragment, and the previous one is hidden.
-        if (curFragment == second) {
+        if (curFragment == targetFragment) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (second.isAdded()) {
-            transaction.show(second);
+        if (targetFragment.isAdded()) {
+            transaction.show(targetFragment);
         } else {
-            transaction.add(R.id.fragment, second);
+            transaction.add(R.id.fragment, targetFragment);
         }
         if (curFragment != null) {
             transaction.hide(curFragment);
         } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) != null) {
             transaction.remove(getSupportFragmentManager().findFragmentById(R.id.fragment));
         }
-        curFragment = second;
+        curFragment = targetFragment;
         // Allows state loss, because this is reached from a network callback that can arrive after
         // onSaveInstanceState.
         transaction.commitAllowingStateLoss();
