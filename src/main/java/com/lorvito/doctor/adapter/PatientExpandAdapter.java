@@ -78,7 +78,7 @@ public class PatientExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Patient patient = (Patient) list.get(groupPosition).getPatientList().get(childPosition);
+        Patient patient = list.get(groupPosition).getPatientList().get(childPosition);
         ViewHolder holder = null;
         // A holder is built only when a new row is inflated. Its constructor stores itself as the
         // view's tag, so the next line works for both new and recycled rows.

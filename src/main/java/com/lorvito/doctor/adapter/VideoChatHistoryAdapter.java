@@ -51,7 +51,7 @@ public class VideoChatHistoryAdapter extends MyBaseAdapter<VideoChatHistoryBean,
         // throws ClassCastException.
         List<String> filePaths=new ArrayList<>();
         for (int i = 0; entity.getVideos().size() > i; i++) {
-            filePaths.add(((VideoAppendPicsBean) entity.getVideos().get(i)).getPicUrl());
+            filePaths.add(entity.getVideos().get(i).getPicUrl());
         }
         // A new grid adapter is built on each bind, so a reused row never keeps the pictures of an
         // earlier entry.

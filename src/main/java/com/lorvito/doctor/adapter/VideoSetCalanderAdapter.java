@@ -67,7 +67,7 @@ public class VideoSetCalanderAdapter extends MyBaseAdapter<VideoSetCalanderBean,
         public final GridView gridView;
 
         public ViewHolder(View view) {
-            view_nodata = (View) view.findViewById(R.id.view_nodata);
+            view_nodata = view.findViewById(R.id.view_nodata);
             tv_week = (TextView) view.findViewById(R.id.tv_week);
             gridView = (GridView) view.findViewById(R.id.gridView);
         }

@@ -26,7 +26,7 @@ public class WatsonItemDetailAdapter extends MyBaseAdapter<WatsonDetailItemBean,
             tvname = (TextView) view.findViewById(R.id.tv_name);
             tvprice = (TextView) view.findViewById(R.id.tv_price);
             tv_info = (TextView) view.findViewById(R.id.tv_info);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
         }
     }
 

@@ -27,7 +27,7 @@ public class WatsonItemNewAdapter extends MyBaseAdapter<WatsonItemBean, WatsonIt
             ivdelete = (ImageView) view.findViewById(R.id.iv_delete);
             tvname = (TextView) view.findViewById(R.id.tv_name);
             tvprice = (TextView) view.findViewById(R.id.tv_price);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
         }
     }
 
