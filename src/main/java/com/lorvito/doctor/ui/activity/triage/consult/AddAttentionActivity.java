@@ -109,7 +109,7 @@ public class AddAttentionActivity extends BaseTitleActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ConsultAddAttentionBean curInfo = (ConsultAddAttentionBean) adapter.getItemAt(id);
+                ConsultAddAttentionBean curInfo = adapter.getItemAt(id);
                 // Request code 110 is the one onActivityResult checks.
                 ConsultDoctorHomeActivity.startForResult(AddAttentionActivity.this,curInfo.getDoctorId(),110);
             }

@@ -204,7 +204,7 @@ public class ConsultAttentionFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                Doctor doctor = (Doctor) searchAdapter.getItemAt(id);
+                Doctor doctor = searchAdapter.getItemAt(id);
                 ConsultDoctorHomeActivity.start(getActivity(), doctor.getDoctorId());
             }
         });

@@ -85,7 +85,7 @@ public class ManageDoctorGroupActivity extends BaseTitleActivity implements Mana
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				editDoctorGroup = (DoctorGroup) groupAdapter.getItemAt(id);
+				editDoctorGroup = groupAdapter.getItemAt(id);
 				// Request 1002 marks a rename, as opposed to 1001 for adding. The field is
 				// prefilled with the current name.
 				EdittextActivity.startForResult(ManageDoctorGroupActivity.this, 1002, "修改分组", EditInputType.TEXT, "新分组名称不能为‘未分组’", editDoctorGroup.getGroupName(), 10);

@@ -114,7 +114,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TransferPatient.TransferPatientInfo dataObjectWrapper = (TransferPatient.TransferPatientInfo) adapter.getItemAt(id);
+                TransferPatient.TransferPatientInfo dataObjectWrapper = adapter.getItemAt(id);
                 Intent intent = new Intent();
                 intent.putExtra("Patient", dataObjectWrapper);
                 // When isNew is true, the chosen patient goes on to NewTransferActivity. Otherwise

@@ -93,7 +93,7 @@ public class TransferSelectHospitalActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                TransferHospital hospital = (TransferHospital) adapter.getItemAt(id);
+                TransferHospital hospital = adapter.getItemAt(id);
                 intent.putExtra("transfer_hospital", hospital);
                 setResult(RESULT_OK, intent);
                 finish();
