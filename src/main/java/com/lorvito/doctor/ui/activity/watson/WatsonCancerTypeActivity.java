@@ -65,7 +65,7 @@ public class WatsonCancerTypeActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is cast to int and used as an index into the adapter's bean list.
-                CancerType cancerType = (CancerType) adapter.getBeanListCopy().get((int) id);
+                CancerType cancerType = adapter.getBeanListCopy().get((int) id);
                 Intent intent = new Intent();
                 intent.putExtra("cancer_type", cancerType);
                 setResult(SELECT_CANCER_TYPE_RESULT, intent);
