@@ -45,7 +45,7 @@ public class ConsultationRecordFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ConsultationRecordBean item = (ConsultationRecordBean) adapter.getItemAt(id);
+                ConsultationRecordBean item = adapter.getItemAt(id);
                 startActivity(new Intent(getActivity(), ConsultationRoomDetailActivity.class)
                         .putExtra(ConsultationRoomDetailActivity.intent_consultation_id, item.getConsultation_id())
                         .putExtra(ConsultationRoomDetailActivity.intent_consultation_theme, item.getConsultation_title())

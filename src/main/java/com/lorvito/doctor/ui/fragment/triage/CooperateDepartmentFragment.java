@@ -61,8 +61,8 @@ public class CooperateDepartmentFragment extends BaseFragment {
                 intent.putExtra("hospital_name",list.get(groupPosition).getHosp_name());
                 // Each department entry is cast to ContractDept. Any other element type in that
                 // list throws ClassCastException here.
-                intent.putExtra("dept_id",((ContractDept) list.get(groupPosition).getContract_dept_list().get(childPosition)).getDept_id());
-                intent.putExtra("dept_name",((ContractDept) list.get(groupPosition).getContract_dept_list().get(childPosition)).getDept_name());
+                intent.putExtra("dept_id",list.get(groupPosition).getContract_dept_list().get(childPosition).getDept_id());
+                intent.putExtra("dept_name",list.get(groupPosition).getContract_dept_list().get(childPosition).getDept_name());
                 getActivity().startActivity(intent);
                 // Returning false reports the click as not handled.
                 return false;
