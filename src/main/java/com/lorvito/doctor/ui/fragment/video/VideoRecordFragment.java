@@ -35,7 +35,7 @@ public class VideoRecordFragment extends BaseFragment {
     public void initView(View rootView) {
         super.initView(rootView);
         this.mPullRefreshListView = (MyPullToRefreshListView) rootView.findViewById(R.id.listview_pull);
-        this.listView = (ListView) mPullRefreshListView.getRefreshableView();
+        this.listView = mPullRefreshListView.getRefreshableView();
     }
 
     public void initListener() {
