@@ -79,9 +79,8 @@ public class ChatDoctorActivity extends BaseActivity {
                 hexString.append(appendString);
                 hexString.append(":");
             }
-            String result = hexString.toString();
 
-            return result;
+            return hexString.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -87,7 +87,7 @@ public class ConsultAttentionFragment extends BaseFragment {
     }
 
     private SwipeMenuCreator getMenuCreator() {
-        SwipeMenuCreator mCreator = new SwipeMenuCreator() {
+        return new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {
@@ -115,7 +115,6 @@ public class ConsultAttentionFragment extends BaseFragment {
             }
 
         };
-        return mCreator;
     }
 
 
@@ -463,8 +462,7 @@ public class ConsultAttentionFragment extends BaseFragment {
      * gives 135px.
      */
     private int dp2px(int dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
-        return px;
     }
 }
