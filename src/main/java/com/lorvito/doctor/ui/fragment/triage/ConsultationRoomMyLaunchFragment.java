@@ -29,8 +29,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
     private ConsultationRoomLaunchAdapter adapter;
 
     public static ConsultationRoomMyLaunchFragment newInstance() {
-        ConsultationRoomMyLaunchFragment fragment = new ConsultationRoomMyLaunchFragment();
-        return fragment;
+        return new ConsultationRoomMyLaunchFragment();
     }
 
 

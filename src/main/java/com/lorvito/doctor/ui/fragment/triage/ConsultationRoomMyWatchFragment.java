@@ -25,8 +25,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
     private ConsultationRoomApplyLookAdapter adapter;
 
     public static ConsultationRoomMyWatchFragment newInstance() {
-        ConsultationRoomMyWatchFragment fragment = new ConsultationRoomMyWatchFragment();
-        return fragment;
+        return new ConsultationRoomMyWatchFragment();
     }
 
 
