@@ -105,7 +105,7 @@ public class UserMsgAdapter extends MyBaseAdapter<UserMsgBean, UserMsgAdapter.Ho
             View view = listView.getChildAt(position - visiblePosition+1);
             Holder holder = (Holder) view.getTag();
             //更新相应item中的view内容
-            getItem(position).setIsStatus("1");
+            getItem(position).setIsStatus(STATUS_MSG_READ);
             setMsgStatus(getItem(position).getIsStatus(), holder);
         }
     }
