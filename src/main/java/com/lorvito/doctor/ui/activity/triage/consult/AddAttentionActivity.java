@@ -18,6 +18,7 @@ import com.lorvito.doctor.bean.ConsultAddAttentionBean;
 import com.lorvito.doctor.net.DoctorTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -80,7 +81,7 @@ public class AddAttentionActivity extends BaseTitleActivity {
             public void afterTextChanged(Editable s) {
                 //如果搜索框内容为空时，搜索所有医生
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -120,7 +121,7 @@ public class AddAttentionActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1; pull-up requests whatever page index the adapter
                 // currently holds.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -150,7 +151,7 @@ public class AddAttentionActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The follow flow ended with a submitted request, so reload from page 1.
         if (requestCode == 110 && resultCode == AddAttentionNoteActivity.resultcode_addattention) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }
@@ -182,7 +183,7 @@ public class AddAttentionActivity extends BaseTitleActivity {
                 plv.hideEmptyLayout();
                 // Page 1 replaces the list here rather than before the request, so old rows stay
                 // visible until new data arrives.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);

@@ -18,6 +18,7 @@ import com.lorvito.doctor.eventbus.RefreshPatientMessageEvent;
 import com.lorvito.doctor.net.DoctorTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -95,7 +96,7 @@ public class ConsultMessageFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes the success handler reset the adapter. Pull-up keeps the adapter's
                 // current page index.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -130,7 +131,7 @@ public class ConsultMessageFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // Old rows are cleared only once page 1 has arrived, so the list stays filled
                 // during refresh.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(doctors);
@@ -227,13 +228,13 @@ public class ConsultMessageFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(RefreshPatientMessageEvent event) {
         // Chat updates and closing a chat both reload from page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 
     @Subscribe
     public void onEventMainThread(ChatFinishEvent event) {
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
     //刷新申请

@@ -12,6 +12,7 @@ import com.lorvito.doctor.eventbus.RefreshDoctorCheckEvent;
 import com.lorvito.doctor.net.DoctorTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -57,7 +58,7 @@ public class ConsultNewFriendsActivity extends BaseTitleActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Go back to the first page before reloading so the refresh starts from the top.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -151,7 +152,7 @@ public class ConsultNewFriendsActivity extends BaseTitleActivity {
     public void onEventMainThread(RefreshDoctorCheckEvent refreshDoctorFriendsEvent) {
         // Reload only when the event asks for a refresh.
         if (refreshDoctorFriendsEvent.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

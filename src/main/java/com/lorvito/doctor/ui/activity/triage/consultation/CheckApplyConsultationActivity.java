@@ -16,6 +16,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationCheckEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -116,7 +117,7 @@ public class CheckApplyConsultationActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The whole set comes back in one response, so pull-down reloads from page 1.
                 // Pull-up does nothing because the mode is PULL_FROM_START only.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -242,7 +243,7 @@ public class CheckApplyConsultationActivity extends BaseTitleActivity {
     public void onEventMainThread(RefreshConsultationCheckEvent event) {
         // Only events with the flag set trigger a reload from page 1.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             getData();
         }
     }

@@ -19,6 +19,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationGonggaoEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -92,7 +93,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
                 // Typing never searches; only clearing the box (blank after trim) reloads page 1
                 // unfiltered. Searching runs from the keyboard's search action.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -114,7 +115,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -165,7 +166,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
                         // Only a first-page response resets the adapter, so refreshes and new
                         // searches start from a reset adapter while later pages are added to
                         // existing rows.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         // Checked before this page is added, so it reflects earlier pages; an
@@ -177,7 +178,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
                         }
                         if (data.getData_list().size() == 0) {
                             plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                            if (1 == adapter.getPageIndex()) {
+                            if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                                 adapter.reset();
                             }
                             // The no-data view shows only with an empty list; an empty later page
@@ -211,7 +212,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
                     public void onResultNullOrEmptyList(ApiResult<GonggaoBean> result) {
                         super.onResultNullOrEmptyList(result);
                         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {
@@ -248,7 +249,7 @@ public class GonggaoActivity extends BaseTitleActivity implements View.OnClickLi
         if ( event.isIfFresh() ){
             // Page 1 is set first so requestDataFromNet reloads from the start instead of the
             // current page.
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -12,6 +12,7 @@ import com.lorvito.doctor.eventbus.RefreshSpeciaEvent;
 import com.lorvito.doctor.net.ZixunTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -66,7 +67,7 @@ public class SpeciaActivity extends BaseTitleActivity{
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -119,7 +120,7 @@ public class SpeciaActivity extends BaseTitleActivity{
 
                 // Page 1 means a fresh load. Clearing the rows here lets the new first page
                 // replace the old list instead of being appended to it.
-                if(1 == adapter.getPageIndex()){
+                if(MyBaseAdapter.PAGE_START == adapter.getPageIndex()){
                     adapter.reset();
                 }
                 adapter.addPageSync(data);
@@ -139,7 +140,7 @@ public class SpeciaActivity extends BaseTitleActivity{
                 // An empty result means there is no more data, so pull-up is turned off. An empty
                 // page 1 clears old rows, and the no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if(1 == adapter.getPageIndex()){
+                if(MyBaseAdapter.PAGE_START == adapter.getPageIndex()){
                     adapter.reset();
                 }
                 if(adapter.getCount()==0){
@@ -175,7 +176,7 @@ public class SpeciaActivity extends BaseTitleActivity{
     @Subscribe
     public void onEventMainThread(RefreshSpeciaEvent refreshSpeciaEvent){
         if(refreshSpeciaEvent.isIfFresh()){
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

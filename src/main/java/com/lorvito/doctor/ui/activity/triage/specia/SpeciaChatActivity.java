@@ -22,6 +22,7 @@ import com.lorvito.doctor.net.SettingTask;
 import com.lorvito.doctor.net.ZixunTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -160,7 +161,7 @@ public class SpeciaChatActivity extends BaseTitleActivity implements View.OnClic
                 // replaces the list or extends it. Setting it to 1 makes the success path clear
                 // the adapter, reload everything and scroll to the end. Pull-down leaves the index
                 // as it is, so with any other value the result is appended.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getMessage();
             }
         });
@@ -226,7 +227,7 @@ public class SpeciaChatActivity extends BaseTitleActivity implements View.OnClic
                 super.onMsgSuccess(data);
                 plv.hideEmptyLayout();
                 //消息加载到指定的adapter里面去
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     //如果是刷新，先清空
                     adapter.reset();
                     adapter.addPageSync(data);
@@ -260,7 +261,7 @@ public class SpeciaChatActivity extends BaseTitleActivity implements View.OnClic
                 super.onResultNullOrEmptyList(result);
                 // An empty answer for page 1 clears stale messages. The no-data view appears only
                 // if nothing is left to show.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

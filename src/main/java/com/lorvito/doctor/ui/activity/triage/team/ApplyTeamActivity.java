@@ -16,6 +16,7 @@ import com.lorvito.doctor.eventbus.RefreshTeamApplyEvent;
 import com.lorvito.doctor.net.TeamTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -85,7 +86,7 @@ public class ApplyTeamActivity extends BaseTitleActivity {
                 // Emptying the search box reloads the unfiltered list at once. Non-empty text
                 // waits for the keyboard's search action instead.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -105,7 +106,7 @@ public class ApplyTeamActivity extends BaseTitleActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -190,7 +191,7 @@ public class ApplyTeamActivity extends BaseTitleActivity {
         // ApplyTeamFillInActivity posts this with true after an application succeeds. The list
         // then reloads from page 1.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             getData();
         }
     }

@@ -14,6 +14,7 @@ import com.lorvito.doctor.eventbus.RefreshTeamEvent;
 import com.lorvito.doctor.net.TeamTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.ActionItem;
@@ -91,7 +92,7 @@ public class TeamActivity extends BaseTitleActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// Reset to page 1 first, so the request asks for page 1 and onMsgSuccess clears
 				// the old rows.
-				adapter.setPageIndex(1);    // 设置第一页
+				adapter.setPageIndex(MyBaseAdapter.PAGE_START);    // 设置第一页
 				requestDataFromNet();
 			}
 
@@ -128,7 +129,7 @@ public class TeamActivity extends BaseTitleActivity {
 						plv.hideEmptyLayout();
 						// Old rows are cleared only when page 1 arrives, so they stay visible
 						// while a refresh is running.
-						if (1 == adapter.getPageIndex()) {
+						if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
 							adapter.reset();
 						}
 						adapter.addPageSync(list);
@@ -164,7 +165,7 @@ public class TeamActivity extends BaseTitleActivity {
 						// An empty result means there are no more pages. An empty page 1 clears the
 						// old rows, and the no-data view replaces the list when it is empty.
 						plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-						if (1 == adapter.getPageIndex()) {
+						if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
 							adapter.reset();
 						}
 						if (adapter.getCount() == 0) {
@@ -253,7 +254,7 @@ public class TeamActivity extends BaseTitleActivity {
 	public void onEventMainThread(RefreshTeamEvent event) {
 		// Acts only when the event's flag is set, and then reloads from page 1.
 		if (event.isIfFresh()) {
-			adapter.setPageIndex(1);
+			adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 			requestDataFromNet();
 		}
 	}

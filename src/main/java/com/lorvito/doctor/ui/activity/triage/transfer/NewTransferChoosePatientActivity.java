@@ -18,6 +18,7 @@ import com.lorvito.doctor.bean.TransferPatient;
 import com.lorvito.doctor.net.TransferTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -79,7 +80,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
                 // The list reloads from page 1 only when the box is cleared. Typing alone never
                 // searches; a search needs the keyboard search action.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -88,7 +89,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
                 // Every editor action is consumed, not only search.
@@ -99,7 +100,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
         listview.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -137,7 +138,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
         listview.setBtnAgainFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
         });
@@ -187,7 +188,7 @@ public class NewTransferChoosePatientActivity extends BaseTitleActivity {
                         super.onMsgSuccess(transferPatient);
                         // On page 1 the old rows are cleared first, so a new search or refresh
                         // replaces the list instead of appending to it.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         adapter.addPageSync(transferPatient.getData_list());
