@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.WatsonItemBean;
 import com.lorvito.doctor.net.WatsonTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -80,7 +81,7 @@ public class SelectWatsonItemActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1. Old rows are cleared only in onMsgSuccess, so they
                 // stay on screen until new data arrives.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -130,7 +131,7 @@ public class SelectWatsonItemActivity extends BaseTitleActivity {
 				plv.hideEmptyLayout();
                 // Page 1 means a refresh, so stale rows are dropped before the new page is
                 // appended.
-                if (1 == adapter.getPageIndex()) {// 刷新
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {// 刷新
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -166,7 +167,7 @@ public class SelectWatsonItemActivity extends BaseTitleActivity {
                 // An empty result ends paging. An empty page 1 clears the old rows, and the
                 // no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

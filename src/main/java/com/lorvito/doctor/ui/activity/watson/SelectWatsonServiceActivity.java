@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.WatsonServiceBean;
 import com.lorvito.doctor.net.WatsonTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -58,7 +59,7 @@ public class SelectWatsonServiceActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down only resets the page index. The rows themselves are cleared in
                 // onMsgSuccess once page 1 comes back.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -104,7 +105,7 @@ public class SelectWatsonServiceActivity extends BaseTitleActivity {
 				super.onMsgSuccess(list);
 				plv.hideEmptyLayout();
                 // Page 1 means a refresh, so earlier rows are removed before this page is added.
-                if (1 == adapter.getPageIndex()) {// 刷新
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {// 刷新
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -138,7 +139,7 @@ public class SelectWatsonServiceActivity extends BaseTitleActivity {
                 // An empty result stops further paging. An empty page 1 clears the old rows, and
                 // the no-data view appears when the list is empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.CancerType;
 import com.lorvito.doctor.net.WatsonTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -96,7 +97,7 @@ public class WatsonCancerTypeActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<CancerType> list) {
                 super.onMsgSuccess(list);
                 // Page 1 means a refresh, so existing rows are dropped before the result is added.
-                if (1 == adapter.getPageIndex()) {// 刷新
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {// 刷新
                     adapter.reset();
                 }
                 ptr_cancer_type.hideEmptyLayout();

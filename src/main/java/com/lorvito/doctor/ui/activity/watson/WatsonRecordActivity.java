@@ -13,6 +13,7 @@ import com.lorvito.doctor.bean.WatsonRecordBean;
 import com.lorvito.doctor.net.WatsonTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -59,7 +60,7 @@ public class WatsonRecordActivity extends BaseTitleActivity {
                     PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts from page 1. The old rows stay on screen until the response
                 // arrives, because the reset happens in onMsgSuccess.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -114,7 +115,7 @@ public class WatsonRecordActivity extends BaseTitleActivity {
                         plv.hideEmptyLayout();
                         // Clearing only after a page-1 success keeps the previous rows visible if
                         // a refresh fails.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         adapter.addPageSync(t);
@@ -154,7 +155,7 @@ public class WatsonRecordActivity extends BaseTitleActivity {
                         // An empty page also disables pull-up. An empty page 1 clears the old rows,
                         // and the no-data view replaces the list when it is empty.
                         plv.setMode(Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {
