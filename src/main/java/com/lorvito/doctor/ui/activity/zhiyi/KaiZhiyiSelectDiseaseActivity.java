@@ -23,6 +23,7 @@ import com.lorvito.doctor.bean.ZhiYiDiseaseBean;
 import com.lorvito.doctor.net.ZhiYiChuFangTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.GsonUtil;
@@ -191,7 +192,7 @@ public class KaiZhiyiSelectDiseaseActivity extends BaseTitleActivity {
         plvData.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                dataAdapter.setPageIndex(1);
+                dataAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getContentData(bodyAdapter.getSelectId());
             }
 
@@ -203,7 +204,7 @@ public class KaiZhiyiSelectDiseaseActivity extends BaseTitleActivity {
         plvSearch.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapterSearch.setPageIndex(1);
+                adapterSearch.setPageIndex(MyBaseAdapter.PAGE_START);
                 toSearch();
             }
 

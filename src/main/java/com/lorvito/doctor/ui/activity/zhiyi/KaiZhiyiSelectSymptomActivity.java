@@ -21,6 +21,7 @@ import com.lorvito.doctor.bean.ZhiYiSymptomBean;
 import com.lorvito.doctor.net.ZhiYiChuFangTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.GsonUtil;
@@ -158,7 +159,7 @@ public class KaiZhiyiSelectSymptomActivity extends BaseTitleActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets paging to 1 and reloads the currently selected body part.
-                dataAdapter.setPageIndex(1);
+                dataAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getContentData(bodyAdapter.getSelectId());
             }
 
@@ -170,7 +171,7 @@ public class KaiZhiyiSelectSymptomActivity extends BaseTitleActivity {
         plvSearch.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapterSearch.setPageIndex(1);
+                adapterSearch.setPageIndex(MyBaseAdapter.PAGE_START);
                 toSearch();
             }
 

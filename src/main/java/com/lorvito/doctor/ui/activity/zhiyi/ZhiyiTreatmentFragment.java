@@ -16,6 +16,7 @@ import com.lorvito.doctor.ui.activity.chufang.KaiChufangActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.GsonUtil;
@@ -82,7 +83,7 @@ public class ZhiyiTreatmentFragment extends BaseFragment implements View.OnClick
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes onMsgSuccess clear the adapter before adding rows, so a pull-down
                 // replaces the list instead of appending to it.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -96,7 +97,7 @@ public class ZhiyiTreatmentFragment extends BaseFragment implements View.OnClick
         plv.setBtnAgainFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
         });
@@ -132,7 +133,7 @@ public class ZhiyiTreatmentFragment extends BaseFragment implements View.OnClick
                 plv.hideEmptyLayout();
                 // Only a page-1 response replaces the list. Any other page is added after the
                 // existing rows.
-                if (adapter.getPageIndex() == 1) {
+                if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -170,7 +171,7 @@ public class ZhiyiTreatmentFragment extends BaseFragment implements View.OnClick
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // An empty first page clears the list and shows the no-data view. An empty later
                 // page keeps the rows already shown.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                     plv.setViewNoData();
                 }
