@@ -13,6 +13,7 @@ import com.lorvito.doctor.bean.VideoChatHistoryBean;
 import com.lorvito.doctor.bean.VideoRecordDetailBean;
 import com.lorvito.doctor.net.VideoTask;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.DateUtil;
@@ -63,7 +64,7 @@ public class VideoRecordDetailRecordActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Setting the page back to 1 makes onMsgSuccess clear the old rows before adding
                 // new ones.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
