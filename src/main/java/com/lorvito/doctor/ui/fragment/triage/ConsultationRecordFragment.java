@@ -12,6 +12,7 @@ import com.lorvito.doctor.net.ConsultationTask;
 import com.lorvito.doctor.ui.activity.triage.consultation.ConsultationRoomDetailActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -55,7 +56,7 @@ public class ConsultationRecordFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -98,7 +99,7 @@ public class ConsultationRecordFragment extends BaseFragment {
                 // Page index 1 marks a fresh load, since pull-down resets it to 1. Old rows are
                 // cleared only when the new first page arrives, so they stay visible while the
                 // request runs.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(consultationRecordBeanList);
@@ -135,7 +136,7 @@ public class ConsultationRecordFragment extends BaseFragment {
                 // first page this also clears the list, and the no-data view appears once nothing
                 // remains.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

@@ -10,6 +10,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationRoomMyApplyEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -54,7 +55,7 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -86,7 +87,7 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // Page index 1 means a fresh load, so old rows are cleared just before the new
                 // first page is added.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 // The rows come from the bean's data list, not from the response object itself.
@@ -125,7 +126,7 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
                 // An empty or null result ends paging, leaving only pull-down. A first-page empty
                 // result clears the list and shows the no-data view.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -163,7 +164,7 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
         // Only events with the flag set trigger a reload. Setting page index 1 makes the success
         // handler replace the rows rather than append.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -10,6 +10,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationRoomMyJoinEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -57,7 +58,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -90,7 +91,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
                 }
                 // A first-page response clears old rows only now, so they stay visible until new
                 // data arrives.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);
@@ -129,7 +130,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
                 if (isDestroy) {
                     return;
                 }
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -172,7 +173,7 @@ public class ConsultationRoomMyJoinFragment extends BaseFragment {
         // Only events with the flag set reload. Page index 1 makes the success handler replace
         // existing rows instead of appending.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

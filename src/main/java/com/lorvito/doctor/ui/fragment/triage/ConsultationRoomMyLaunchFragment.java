@@ -10,6 +10,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationRoomMyLaunchEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -53,7 +54,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only the page index goes back to 1 here. The rows on screen stay until the
                 // response arrives, and onMsgSuccess then clears them.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -83,7 +84,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
                 super.onMsgSuccess(myLaunchConsultationBean);
                 plv.hideEmptyLayout();
                 // A first page replaces the list. Any later page is appended.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(myLaunchConsultationBean.getData_list());
@@ -122,7 +123,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
                 // An empty result leaves nothing further to page into, so only pull-down stays
                 // enabled.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -166,7 +167,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
         // Events with isIfFresh false are ignored. Resetting to page 1 makes the next successful
         // response replace the list.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

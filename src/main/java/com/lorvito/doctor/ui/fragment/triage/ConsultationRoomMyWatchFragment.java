@@ -10,6 +10,7 @@ import com.lorvito.doctor.eventbus.RefreshConsultationRoomMyWatchEvent;
 import com.lorvito.doctor.net.ConsultationTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -49,7 +50,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only the page index is reset here. The old rows stay visible until onMsgSuccess
                 // clears them for page 1.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -78,7 +79,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
                 super.onMsgSuccess(myJoinLookConsultationBean);
                 plv.hideEmptyLayout();
                 // Page 1 replaces the list. Later pages are added after the existing rows.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(myJoinLookConsultationBean.getData_list());
@@ -114,7 +115,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
                 super.onResultNullOrEmptyList(apiResult);
                 // An empty or null result ends paging, so pull-up is turned off.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -157,7 +158,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
     public void onEventMainThread(RefreshConsultationRoomMyWatchEvent event) {
         // Events with isIfFresh false do nothing. Page 1 makes the next response replace the list.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

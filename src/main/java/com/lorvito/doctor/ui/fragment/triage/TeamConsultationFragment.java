@@ -14,6 +14,7 @@ import com.lorvito.doctor.net.TeamTask;
 import com.lorvito.doctor.ui.activity.triage.team.TeamConsultationDetailActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -147,7 +148,7 @@ public class TeamConsultationFragment extends BaseFragment {
     public void onEventMainThread(RefreshTeamConsultationEvent refreshTeamConsultationEvent) {
         if (refreshTeamConsultationEvent.isIfFresh()) {
             // Resetting to page 1 makes the reload count as the first page.
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -13,6 +13,7 @@ import com.lorvito.doctor.net.TransferTask;
 import com.lorvito.doctor.ui.activity.triage.transfer.TransferDetailActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -64,7 +65,7 @@ public class ZhuanzhenRecordFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1. The old rows are dropped only when the response
                 // arrives, so the list stays filled while loading.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -98,7 +99,7 @@ public class ZhuanzhenRecordFragment extends BaseFragment {
                 super.onMsgSuccess(transferBean);
                 plv.hideEmptyLayout();
                 // Page 1 replaces the list; any other page is appended.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(transferBean.getData_list());
@@ -135,7 +136,7 @@ public class ZhuanzhenRecordFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<TransferBean> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -172,7 +173,7 @@ public class ZhuanzhenRecordFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(RefreshTransferEvent e) {
         if (e.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }
