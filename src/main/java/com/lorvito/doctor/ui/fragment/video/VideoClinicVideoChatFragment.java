@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.VideoClinicDetailBean;
 import com.lorvito.doctor.eventbus.RefreshVideoChatPicEvent;
 import com.lorvito.doctor.net.VideoTask;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.DateUtil;
@@ -80,7 +81,7 @@ public class VideoClinicVideoChatFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getAppendPics();
             }
 
@@ -106,7 +107,7 @@ public class VideoClinicVideoChatFragment extends BaseFragment {
                 super.onMsgSuccess(videoAppendPicsBeen);
                 plv.hideEmptyLayout();
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 List<VideoChatHistoryBean> videoChatHistoryBeanList = new ArrayList<>();

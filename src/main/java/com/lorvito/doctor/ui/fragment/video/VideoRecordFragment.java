@@ -11,6 +11,7 @@ import com.lorvito.doctor.net.VideoTask;
 import com.lorvito.doctor.ui.activity.video.VideoRecordDetailActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -44,7 +45,7 @@ public class VideoRecordFragment extends BaseFragment {
         // Pull-up requests whatever page index the adapter currently holds.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -132,7 +133,7 @@ public class VideoRecordFragment extends BaseFragment {
                 super.onMsgSuccess(o);
                 mPullRefreshListView.hideEmptyLayout();
                 // Page 1 replaces the contents, so a pull-down refresh does not duplicate rows.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(o);
