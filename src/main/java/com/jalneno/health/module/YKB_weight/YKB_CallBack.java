@@ -8,7 +8,6 @@ import com.kitnew.ble.QNBleCallback;
 import com.kitnew.ble.QNBleDevice;
 import com.kitnew.ble.QNBleScanCallback;
 import com.kitnew.ble.QNData;
-import com.kitnew.ble.QNItemData;
 import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthWeightModel;
@@ -113,20 +112,20 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 			HealthWeightModel weightModel = new HealthWeightModel();
 			// Items are read by fixed position 0 to 9: weight, BMI, fat, water, BMR, subcutaneous
 			// fat, visceral, skeletal muscle, bone, protein.
-			weightModel.setWeight(((QNItemData) data.getAll().get(0)).value + "");
-			weightModel.setBmi(((QNItemData) data.getAll().get(1)).value + "");
-			weightModel.setFat(((QNItemData) data.getAll().get(2)).value + "");
-			weightModel.setWater(((QNItemData) data.getAll().get(3)).value + "");
-			weightModel.setBmr(((QNItemData) data.getAll().get(4)).value + "");
-			weightModel.setSubcutaneousFat(((QNItemData) data.getAll().get(5)).value + "");
-			weightModel.setVisceral(((QNItemData) data.getAll().get(6)).value + "");
-			weightModel.setSkeletalMuscleRate(((QNItemData) data.getAll().get(7)).value + "");
-			weightModel.setBone(((QNItemData) data.getAll().get(8)).value + "");
-			weightModel.setProtein(((QNItemData) data.getAll().get(9)).value + "");
+			weightModel.setWeight(data.getAll().get(0).value + "");
+			weightModel.setBmi(data.getAll().get(1).value + "");
+			weightModel.setFat(data.getAll().get(2).value + "");
+			weightModel.setWater(data.getAll().get(3).value + "");
+			weightModel.setBmr(data.getAll().get(4).value + "");
+			weightModel.setSubcutaneousFat(data.getAll().get(5).value + "");
+			weightModel.setVisceral(data.getAll().get(6).value + "");
+			weightModel.setSkeletalMuscleRate(data.getAll().get(7).value + "");
+			weightModel.setBone(data.getAll().get(8).value + "");
+			weightModel.setProtein(data.getAll().get(9).value + "");
 			weightModel.setMuscle(null);
 			// Grade and reference are both derived from the BMI item at index 1.
-			weightModel.setGrade(CheckDataRange.CheckBmi_Grade(Float.valueOf(((QNItemData) data.getAll().get(1)).value))+"");
-			weightModel.setReference(CheckDataRange.CheckBmi_Reference(Float.valueOf(((QNItemData) data.getAll().get(1)).value))+"");
+			weightModel.setGrade(CheckDataRange.CheckBmi_Grade(Float.valueOf(data.getAll().get(1).value))+"");
+			weightModel.setReference(CheckDataRange.CheckBmi_Reference(Float.valueOf(data.getAll().get(1).value))+"");
 			weightModel.setExam_type("" + 80);
 			// 80 is the exam type used for weight throughout this class.
 			rsCheckDataCallback.onCheckFinish(weightModel, 80);
