@@ -341,7 +341,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         bp_tv = (TextView) findViewById(R.id.bp_tv);
         tv_bp_high = (TextView) findViewById(R.id.tv_bp_high);
         ll_bp_lowId = (LinearLayout) findViewById(R.id.ll_bp_lowId);
-        viewId = (View) findViewById(R.id.viewId);
+        viewId = findViewById(R.id.viewId);
 
 
         retest_btn = (TextView) findViewById(R.id.retest_btn);
