@@ -56,8 +56,7 @@ public class HdcBloodPressureTask {
                     // Android's org.json removes a key when it is put with a null value. A null
                     // bound is therefore left out of the body rather than sent as null.
                     paramObj.put("min_value1", diamin_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // onGetData may throw only MyException as a checked exception, so the JSON
@@ -97,8 +96,7 @@ public class HdcBloodPressureTask {
                     paramObj.put("min_value", sysmin_value);
                     paramObj.put("max_value1", diamax_value);
                     paramObj.put("min_value1", diamin_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -127,8 +125,7 @@ public class HdcBloodPressureTask {
                     paramObj.put("ixdavex_id", ComponentDao.getIxdavexId());
                     paramObj.put("type",type);
                     paramObj.put("count", count);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -162,8 +159,7 @@ public class HdcBloodPressureTask {
                     paramObj.put("input_type", type);
                     paramObj.put("monitor_datetime",date);
                     Log.d("TAG","==params=="+paramObj);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);

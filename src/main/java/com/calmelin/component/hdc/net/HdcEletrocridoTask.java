@@ -49,8 +49,7 @@ public class HdcEletrocridoTask {
 					// request.
 					paramObj.put("max_value", max_value);
                     paramObj.put("min_value", min_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // The JSON error is rewrapped because MyException is the only checked
@@ -83,8 +82,7 @@ public class HdcEletrocridoTask {
                     paramObj.put("end_datetime", DateUtil.getCurrentDate());
                     paramObj.put("max_value", max_value);
                     paramObj.put("min_value", min_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -113,8 +111,7 @@ public class HdcEletrocridoTask {
                     paramObj.put("ixdavex_id", ComponentDao.getIxdavexId());
                     paramObj.put("type",type);
                     paramObj.put("count", count);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -147,8 +144,7 @@ public class HdcEletrocridoTask {
                     paramObj.put("input_type", type);
                     paramObj.put("monitor_datetime",monitor_datetime);
                     Log.d("TAG","==params=="+paramObj);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);

@@ -159,8 +159,7 @@ public class HdcMainTask {
                 JSONObject paramObj = new JSONObject();
                 try {
                     paramObj.put("ixdavex_id", ComponentDao.getIxdavexId());
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -194,8 +193,7 @@ public class HdcMainTask {
                     paramObj.put("system", "Android");
                     paramObj.put("app_identity", "123456");
                     paramObj.put("version", time_version);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, app_id);
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, app_id);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);

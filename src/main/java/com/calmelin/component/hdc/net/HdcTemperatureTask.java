@@ -49,8 +49,7 @@ public class HdcTemperatureTask {
 					// A null bound is removed by org.json instead of being sent as null.
 					paramObj.put("max_value", max_value);
                     paramObj.put("min_value", min_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // MyException is the only checked exception onGetData may throw, so JSON
@@ -86,8 +85,7 @@ public class HdcTemperatureTask {
                     paramObj.put("end_datetime", DateUtil.getCurrentDate());
 					paramObj.put("max_value", max_value);
                     paramObj.put("min_value", min_value);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -116,8 +114,7 @@ public class HdcTemperatureTask {
                     paramObj.put("ixdavex_id", ComponentDao.getIxdavexId());
                     paramObj.put("type",type);
                     paramObj.put("count", count);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
@@ -149,8 +146,7 @@ public class HdcTemperatureTask {
                     paramObj.put("input_type", type);
                     paramObj.put("monitor_datetime",monitor_datetime);
                     Log.d("TAG","==params=="+paramObj);
-                    String result = OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
-                    return result;
+                    return OkHttpUtil.postSyncWithProjectCode(connect_url,paramObj, ComponentDao.getAppId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw MyException.json(e);
