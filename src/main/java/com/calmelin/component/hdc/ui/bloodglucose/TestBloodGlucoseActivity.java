@@ -31,6 +31,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthBloodSugarModel;
 import com.jalneno.health.model.HealthModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 import com.jalneno.health.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -101,8 +103,8 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_bloodpressure);
         // 32 is the same type code the check callbacks filter on.
-        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", 16);
-        JalneNoAgent.connectDevice(32, new ConnectDeviceCallback());
+        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", JalneNoRunModel.RS_DEVELOPER);
+        JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR, new ConnectDeviceCallback());
     }
 
     private void closeThread() {
@@ -323,7 +325,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
                 return;
             }
 
-            JalneNoAgent.connectDevice(32, new ConnectDeviceCallback());
+            JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR, new ConnectDeviceCallback());
         } else if (id == R.id.indicator || id == R.id.bp_bloodPressure_dia_tv) {
 
             SelectTimePeriod();
@@ -589,7 +591,7 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
             isreadstate = 1;
             ToastUtils.show(TestBloodGlucoseActivity.this, "连接设备成功，可以测量了");
             // Measurement is requested only after the connection succeeds.
-            JalneNoAgent.checkData(32, new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR, new CheckDataCallback());
         }
 
     }
@@ -606,14 +608,14 @@ public class TestBloodGlucoseActivity extends BaseTitleActivity implements View.
         @Override
         public void onChecking(String data, int type) {
             // Only events for type 32 mark a measurement in progress.
-            if (type == 32) {
+            if (type == JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR) {
                 testflag = true;
             }
         }
 
         @Override
         public void onCheckFinish(HealthModel model, int type) {
-            if (type == 32) {
+            if (type == JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR) {
                 // A type-32 result is expected to be a blood-sugar model.
                 mod = (HealthBloodSugarModel) model;
                 if (mod != null) {
