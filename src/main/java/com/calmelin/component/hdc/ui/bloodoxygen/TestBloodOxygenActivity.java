@@ -28,6 +28,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthBloodOxygenModel;
 import com.jalneno.health.model.HealthModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 import com.jalneno.health.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -92,8 +94,8 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_bloodpressure);
-        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", 16);
-        JalneNoAgent.connectDevice(16, new ConnectDeviceCallback());
+        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", JalneNoRunModel.RS_DEVELOPER);
+        JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN, new ConnectDeviceCallback());
     }
 
     /**
@@ -156,7 +158,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
             isreadstate = 1;
             ToastUtils.show(TestBloodOxygenActivity.this, "连接设备成功，可以测量了");
             // Measurement starts only after a successful connect, for device type 16.
-            JalneNoAgent.checkData(16, new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN, new CheckDataCallback());
         }
 
     }
@@ -192,7 +194,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
         public void onCheckFinish(HealthModel mod, int type) {
             // Only type 16 results are handled, which makes the cast to HealthBloodOxygenModel
             // hold.
-            if (type == 16) {
+            if (type == JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN) {
                 TestBloodOxygenActivity.this.mod = (HealthBloodOxygenModel) mod;
                 if (TestBloodOxygenActivity.this.mod != null) {
                     showTestValue(TestBloodOxygenActivity.this.mod);
@@ -204,7 +206,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onChecking(String data, int type) {
-            if (type == 16) {
+            if (type == JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN) {
                 testflag = true;
                 // The " %" suffix is what showTestValue strips before judging.
                 BP_sys_tv.setText(data + " %");
@@ -333,7 +335,7 @@ public class TestBloodOxygenActivity extends BaseTitleActivity implements View.O
             if (testflag) {
                 ToastUtil.showLongToast(TestBloodOxygenActivity.this, "正在测量中，请稍后。。。");
             } else {
-                JalneNoAgent.connectDevice(16, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN, new ConnectDeviceCallback());
             }
 
         } else if (id == R.id.input_btn) {// 手动输入数据时跳转到手动输入界面
