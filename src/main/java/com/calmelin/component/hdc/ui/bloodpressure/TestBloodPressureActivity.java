@@ -30,6 +30,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthBloodPressureModel;
 import com.jalneno.health.model.HealthModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 import com.jalneno.health.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -99,8 +101,8 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
         setContentView(R.layout.activity_test_bloodpressure);
         // The agent is configured before the first connect. The outcome comes back through
         // ConnectDeviceCallback.
-        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "",16);
-        JalneNoAgent.connectDevice(0,new ConnectDeviceCallback());
+        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "",JalneNoRunModel.RS_DEVELOPER);
+        JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE,new ConnectDeviceCallback());
     }
 
     private void closeThread() {
@@ -265,7 +267,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
                 ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
                 return;
             }
-            JalneNoAgent.connectDevice(0,new ConnectDeviceCallback());
+            JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE,new ConnectDeviceCallback());
         } else if (id == R.id.input_btn) {
             mIntent.setClass(TestBloodPressureActivity.this, InputDataActivity.class);
             mIntent.putExtra("health_name", "bloodPressure");
@@ -410,7 +412,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     setFinishOnTouchOutside(false);//设置对框外点击不能跳出
                 }
-                JalneNoAgent.connectDevice(0,new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE,new ConnectDeviceCallback());
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.showLongToast(this, "不允许蓝牙开启");
@@ -430,16 +432,16 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
 
         @Override
         public void onStopCheck(int i) {
-            // Only a zero status clears the measuring flag. Any other status leaves it as it was.
-            if (i == 0) {
+            // Only the blood pressure code clears the measuring flag. Any other code leaves it as it was.
+            if (i == JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE) {
                 testflag = false;
             }
         }
 
         @Override
         public void onChecking(String s, int i) {
-            // Interim readings are shown in the systolic field only, and only for status 0.
-            if (i == 0){
+            // Interim readings are shown in the systolic field only, and only for the blood pressure code.
+            if (i == JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE){
                 testflag = true;
                 BP_sys_tv.setText(s + " mmhg");
             }
@@ -447,8 +449,8 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
 
         @Override
         public void onCheckFinish(HealthModel healthModel, int i) {
-            if (i == 0){
-                // The result is cast to the blood pressure model, and only status 0 results are
+            if (i == JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE){
+                // The result is cast to the blood pressure model, and only blood pressure results are
                 // kept.
                 mod = (HealthBloodPressureModel) healthModel;
                 if (mod != null) {
@@ -506,7 +508,7 @@ public class TestBloodPressureActivity extends BaseTitleActivity implements View
             ToastUtils.show(TestBloodPressureActivity.this, "连接设备成功，可以测量了");
             // Measuring is started only after the connection succeeds, so data callbacks never
             // arrive before the views show the connected state.
-            JalneNoAgent.checkData(0,new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE,new CheckDataCallback());
         }
 
         @Override
