@@ -26,6 +26,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthECGModel;
 import com.jalneno.health.model.HealthModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,8 +67,8 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_ecg);
 
-        JalneNoAgent.initHealthConfigure(this.getApplication().getBaseContext(), "", 16);
-        JalneNoAgent.connectDevice(64, new ConnectDeviceCallback());
+        JalneNoAgent.initHealthConfigure(this.getApplication().getBaseContext(), "", JalneNoRunModel.RS_DEVELOPER);
+        JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_ECG, new ConnectDeviceCallback());
 
     }
 
@@ -257,7 +259,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
             if (testflag) {
                 ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
             } else {
-                JalneNoAgent.connectDevice(64,  new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_ECG,  new ConnectDeviceCallback());
             }
         }
         // 重新测试
@@ -422,7 +424,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
             missProcess(TestEcgActivity.this);
             connectSuccess();
             isreadstate =1;
-            JalneNoAgent.checkData(64, new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_ECG, new CheckDataCallback());
 
             drawThread = new Thread(drawRunablePC300, "DrawPC300SNT");
             drawThread.start();
@@ -442,7 +444,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
 
         @Override
         public void onChecking(String result, int mode) {
-            if (mode == 64) {
+            if (mode == JalneNoDeviceModel.RS_DEVICE_ECG) {
                 testflag = true;
 
             }
@@ -450,7 +452,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
 
         @Override
         public void onCheckFinish(HealthModel model, int mode) {
-            if (mode == 64) {
+            if (mode == JalneNoDeviceModel.RS_DEVICE_ECG) {
                 mod = (HealthECGModel) model;
 
                 if (mod != null) {
@@ -468,7 +470,7 @@ public class TestEcgActivity extends BaseTitleActivity implements View.OnClickLi
 
         @Override
         public void onStopCheck(int mode) {
-            if (mode == 64) {
+            if (mode == JalneNoDeviceModel.RS_DEVICE_ECG) {
 
                 testflag = false;
                 drawRunablePC300.cleanWaveData();
