@@ -28,6 +28,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthModel;
 import com.jalneno.health.model.HealthTemperatureModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 import com.jalneno.health.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -115,8 +117,8 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_bloodpressure);
-        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", 0x10);
-        JalneNoAgent.connectDevice(48, new ConnectDeviceCallback());
+        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", JalneNoRunModel.RS_DEVELOPER);
+        JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_TEMPERATURE, new ConnectDeviceCallback());
     }
 
     /**
@@ -141,7 +143,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
 
         @Override
         public void onChecking(String checkResult, int healthSn) {
-            if(healthSn==48){
+            if(healthSn==JalneNoDeviceModel.RS_DEVICE_TEMPERATURE){
                 testflag = true;
                 BP_sys_tv.setText(checkResult + " ℃");
             }
@@ -151,7 +153,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
         public void onCheckFinish(HealthModel healthData, int healthSn) {
             // The check callbacks ignore any healthSn other than the 48 passed to connectDevice
             // and checkData.
-            if(healthSn==48){
+            if(healthSn==JalneNoDeviceModel.RS_DEVICE_TEMPERATURE){
                 // mod is assigned before the null check, so a null result also drops any earlier
                 // reading. mod is what commit and back act on.
                 mod=(HealthTemperatureModel)healthData;
@@ -194,7 +196,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
             isreadstate = 1;
             ToastUtils.show(TestTemperatureActivity.this, "连接设备成功，可以测量了");
             // Measurement is only started once the connection has succeeded.
-            JalneNoAgent.checkData(48, new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_TEMPERATURE, new CheckDataCallback());
 
         }
 
@@ -406,7 +408,7 @@ public class TestTemperatureActivity extends BaseTitleActivity implements View.O
             if (testflag) {
                 ToastUtil.showLongToast(TestTemperatureActivity.this, "正在测量中，请稍后。。。");
             } else {
-                JalneNoAgent.connectDevice(48, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_TEMPERATURE, new ConnectDeviceCallback());
             }
         } else if (id == R.id.input_btn) {
             intent.setClass(this,InputDataActivity.class);
