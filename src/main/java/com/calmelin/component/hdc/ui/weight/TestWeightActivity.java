@@ -32,6 +32,8 @@ import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthModel;
 import com.jalneno.health.model.HealthWeightModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.model.JalneNoRunModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -117,7 +119,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_weight);
-        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", 16);
+        JalneNoAgent.initHealthConfigure(getApplication().getBaseContext(), "", JalneNoRunModel.RS_DEVELOPER);
 
         try {
             // A stored profile that is not valid JSON throws JSONException. The exception is only printed, so
@@ -158,7 +160,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
             }
             // The 80 passed here is the same device type that CheckDataCallback filters on. Both
             // must stay equal or results are ignored.
-            JalneNoAgent.connectDevice(80, new ConnectDeviceCallback());
+            JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_WEIGHT, new ConnectDeviceCallback());
         }
     }
 
@@ -372,7 +374,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
             if (testflag) {
                 ToastUtil.showLongToast(this, "正在测量中，请稍后。。。");
             } else {
-                JalneNoAgent.connectDevice(80, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_WEIGHT, new ConnectDeviceCallback());
             }
         } else if (id == R.id.input_btn) {
             intent.setClass(TestWeightActivity.this, InputDataActivity.class);
@@ -528,7 +530,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
                 if (Build.VERSION.SDK_INT >= 11) {
                     setFinishOnTouchOutside(false);
                 }
-                JalneNoAgent.connectDevice(80, new ConnectDeviceCallback());
+                JalneNoAgent.connectDevice(JalneNoDeviceModel.RS_DEVICE_WEIGHT, new ConnectDeviceCallback());
             } else if (resultCode == RESULT_CANCELED) {
                 ToastUtil.showLongToast(this, "不允许蓝牙开启");
                 finish();
@@ -578,7 +580,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
             connectSuccess();
             isreadstate = 1;
             // Reading starts as soon as the scale connects; no user action is needed.
-            JalneNoAgent.checkData(80, new CheckDataCallback());
+            JalneNoAgent.checkData(JalneNoDeviceModel.RS_DEVICE_WEIGHT, new CheckDataCallback());
         }
 
         @Override
@@ -595,7 +597,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
 
             // Only updates for device type 80 are shown. While they arrive, testflag blocks
             // reconnect, retest, commit and back.
-            if (deviceType == 80) {
+            if (deviceType == JalneNoDeviceModel.RS_DEVICE_WEIGHT) {
                 testflag = true;
                 Weight_tv.setText(status + " kg");
             }
@@ -605,7 +607,7 @@ public class TestWeightActivity extends BaseTitleActivity implements View.OnClic
         @Override
         public void onCheckFinish(HealthModel healthModel, int deviceType) {
 
-            if (deviceType == 80) {
+            if (deviceType == JalneNoDeviceModel.RS_DEVICE_WEIGHT) {
                 mod = (HealthWeightModel) healthModel;
                 if (mod != null) {
                     showTestValue(mod);
