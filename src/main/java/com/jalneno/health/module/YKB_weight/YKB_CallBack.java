@@ -11,6 +11,8 @@ import com.kitnew.ble.QNData;
 import com.jalneno.health.interfaces.RSCheckDataCallback;
 import com.jalneno.health.interfaces.RSCnnectDeviceCallback;
 import com.jalneno.health.model.HealthWeightModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
+import com.jalneno.health.params.MyExceptionCode;
 import com.jalneno.health.utils.CheckDataRange;
 import com.jalneno.health.utils.RsLog;
 import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
@@ -48,19 +50,19 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 			RsLog.d("", "birthdayStr===" + birtday);
 			// error codes: 0 id, 1 height, 2 gender, 3 birthday missing, 4 birthday unparsable
 			if (TextUtils.isEmpty(id)) {
-				errorInfo(0);
+				errorInfo(MyExceptionCode.ID_NOT_NULL);
 				return;
 			}
 			if (TextUtils.isEmpty(height)) {
-				errorInfo(1);
+				errorInfo(MyExceptionCode.HEIGHT_NOT_NULL);
 				return;
 			}
 			if (TextUtils.isEmpty(gender)) {
-				errorInfo(2);
+				errorInfo(MyExceptionCode.GENDER_NOT_NULL);
 				return;
 			}
 			if (TextUtils.isEmpty(birtday)) {
-				errorInfo(3);
+				errorInfo(MyExceptionCode.BIRTH_NOT_NULL);
 				return;
 			}
 
@@ -73,7 +75,7 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 			try {
 				birthday = sdf.parse(birthdayStr);
 			} catch (Exception e) {
-				errorInfo(4);
+				errorInfo(MyExceptionCode.BIRTH_FORMAL_ERROR);
 				return;
 			}
 			// Listeners can see onStartConnect twice, here and again from onConnectStart.
@@ -95,7 +97,7 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 	@Override
 	public void onConnected(QNBleDevice device) {
 		if (rsCnnectDeviceCallback != null) {
-			rsCnnectDeviceCallback.onConnectSuccess(null, 80);
+			rsCnnectDeviceCallback.onConnectSuccess(null, JalneNoDeviceModel.RS_DEVICE_WEIGHT);
 		}
 	}
 
@@ -126,9 +128,9 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 			// Grade and reference are both derived from the BMI item at index 1.
 			weightModel.setGrade(CheckDataRange.CheckBmi_Grade(Float.valueOf(data.getAll().get(1).value))+"");
 			weightModel.setReference(CheckDataRange.CheckBmi_Reference(Float.valueOf(data.getAll().get(1).value))+"");
-			weightModel.setExam_type("" + 80);
+			weightModel.setExam_type("" + JalneNoDeviceModel.RS_DEVICE_WEIGHT);
 			// 80 is the exam type used for weight throughout this class.
-			rsCheckDataCallback.onCheckFinish(weightModel, 80);
+			rsCheckDataCallback.onCheckFinish(weightModel, JalneNoDeviceModel.RS_DEVICE_WEIGHT);
 		}
 	}
 
@@ -142,7 +144,7 @@ public class YKB_CallBack implements QNBleScanCallback, QNBleCallback {
 	@Override
 	public void onUnsteadyWeight(QNBleDevice device, float weight) {
 		if (rsCheckDataCallback != null) {
-			rsCheckDataCallback.onChecking("" + weight, 80);
+			rsCheckDataCallback.onChecking("" + weight, JalneNoDeviceModel.RS_DEVICE_WEIGHT);
 		}
 	}
 
