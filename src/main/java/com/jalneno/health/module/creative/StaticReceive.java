@@ -17,6 +17,7 @@ import com.jalneno.health.model.HealthBloodPressureModel;
 import com.jalneno.health.model.HealthBloodSugarModel;
 import com.jalneno.health.model.HealthECGModel;
 import com.jalneno.health.model.HealthTemperatureModel;
+import com.jalneno.health.model.JalneNoDeviceModel;
 import com.jalneno.health.utils.CheckDataRange;
 
 import java.math.RoundingMode;
@@ -378,7 +379,7 @@ public class StaticReceive {
 				
 				HealthBloodOxygenModel model = new HealthBloodOxygenModel();
 				model.setSpo(nSpO2+"");
-				model.setExam_type(16+"");
+				model.setExam_type(JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN+"");
 				model.setPulse(nPR+"");
 				model.setReference(CheckDataRange.CheckBloodOxygen_Reference(nSpO2)+"");
 				model.setGrade(CheckDataRange.CheckBloodOxygen_Grade(nSpO2)+"");
@@ -387,9 +388,9 @@ public class StaticReceive {
 					// A false probe flag is treated as a finished reading. Otherwise the SpO2
 					// value is streamed as in progress.
 					if (!bProbe) {
-						rsCheckDataCallback.onCheckFinish(model, 16);
+						rsCheckDataCallback.onCheckFinish(model, JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN);
 					}else {
-						rsCheckDataCallback.onChecking(model.getSpo(), 16);
+						rsCheckDataCallback.onChecking(model.getSpo(), JalneNoDeviceModel.RS_DEVICE_BLOOD_OXYGEN);
 					}
 				}
 				break;
@@ -398,7 +399,7 @@ public class StaticReceive {
 			case MSG_DATA_TEMP:
 				Bundle bundle1 = msg.getData();
 				HealthTemperatureModel tempModel = new HealthTemperatureModel();
-				tempModel.setExam_type(48+"");
+				tempModel.setExam_type(JalneNoDeviceModel.RS_DEVICE_TEMPERATURE+"");
 				
 				/** 判断体温状态是否异常 **/
 				if (bundle1.getInt("nResultStatus") == 0) {
@@ -416,7 +417,7 @@ public class StaticReceive {
 					tempModel.setTem("H");
 				}
 				if(rsCheckDataCallback != null){
-					rsCheckDataCallback.onCheckFinish(tempModel, 48);
+					rsCheckDataCallback.onCheckFinish(tempModel, JalneNoDeviceModel.RS_DEVICE_TEMPERATURE);
 				}
 				break;
 			case MSG_DATA_GLU:
@@ -427,7 +428,7 @@ public class StaticReceive {
 				float fGlu = bundle2.getFloat("nGlu"); // 某一次测得的血糖
 				
 				HealthBloodSugarModel sugarModel = new HealthBloodSugarModel();
-				sugarModel.setExam_type(32+"");
+				sugarModel.setExam_type(JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR+"");
 				// Same scheme as temperature, but low and high use grades 1 and 2.
 				if (nGluStatus == 0) {
 					sugarModel.setGrade(CheckDataRange.CheckBloodSugar_Grade(fGlu)+"");
@@ -443,7 +444,7 @@ public class StaticReceive {
 					sugarModel.setBloodSugar("H");
 				}
 				if(rsCheckDataCallback != null){
-					rsCheckDataCallback.onCheckFinish(sugarModel, 32);
+					rsCheckDataCallback.onCheckFinish(sugarModel, JalneNoDeviceModel.RS_DEVICE_BLOOD_SUGAR);
 				}
 				break;
 			case MSG_DATA_NIBP_STATUS_CH:
@@ -453,14 +454,14 @@ public class StaticReceive {
 					if(msg.arg1 ==1){
 						rsCheckDataCallback.onStartCheck();
 					}else if(msg.arg1 ==2){
-						rsCheckDataCallback.onStopCheck(0);
+						rsCheckDataCallback.onStopCheck(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE);
 					}
 				}
 				break;
 			case MSG_DATA_NIBP_REALTIME:
 				if (rsCheckDataCallback != null) {
 					// Exam type 0 is blood pressure. arg2 is the live cuff pressure.
-					rsCheckDataCallback.onChecking(msg.arg2+"", 0);
+					rsCheckDataCallback.onChecking(msg.arg2+"", JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE);
 				}
 				break;
 			case MSG_DATA_NIBP_END:
@@ -474,9 +475,9 @@ public class StaticReceive {
 				pressureModel.setSys_reference(CheckDataRange.CheckBloodPressure_Sys_Reference(bundle3.getInt("nSYS"))+"");
 				pressureModel.setReference(CheckDataRange.CheckBloodPressure_Reference(bundle3.getInt("nSYS"),bundle3.getInt("nDIA"))+"");
 				pressureModel.setGrade(CheckDataRange.CheckBloodPressure_Grade(bundle3.getInt("nSYS"),bundle3.getInt("nDIA"))+"");
-				pressureModel.setExam_type(0+"");
+				pressureModel.setExam_type(JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE+"");
 				if (rsCheckDataCallback != null) {
-					rsCheckDataCallback.onCheckFinish(pressureModel, 0);
+					rsCheckDataCallback.onCheckFinish(pressureModel, JalneNoDeviceModel.RS_DEVICE_BLOOD_PRESSURE);
 				}
 				break;
 			case MSG_DATA_DEVICE_SHUT:
@@ -488,7 +489,7 @@ public class StaticReceive {
 				Bundle data = msg.getData();
 				String listStr = ((List) data.getSerializable("ecgData")).toString();
 				if (rsCheckDataCallback != null) {
-					rsCheckDataCallback.onChecking(listStr, 64);
+					rsCheckDataCallback.onChecking(listStr, JalneNoDeviceModel.RS_DEVICE_ECG);
 				}
 				break;
 			case MSG_DATA_ECG_STATUS_CH:
@@ -497,10 +498,10 @@ public class StaticReceive {
 					if(rsCheckDataCallback != null){
 						// A null heart rate means the ECG was stopped without a result.
 						if(msg.obj == null || "".equals(msg.obj)){
-							rsCheckDataCallback.onStopCheck(64);
+							rsCheckDataCallback.onStopCheck(JalneNoDeviceModel.RS_DEVICE_ECG);
 						}else{
 							HealthECGModel ecgModel = new HealthECGModel();
-							ecgModel.setExam_type(64+"");
+							ecgModel.setExam_type(JalneNoDeviceModel.RS_DEVICE_ECG+"");
 							int ecg_result = 0;
 							// Grades 0 to 15 pass through unchanged. Any other value collapses to
 							// 16.
@@ -544,7 +545,7 @@ public class StaticReceive {
 							// The heart rate in obj must be an integer string for parseInt.
 							ecgModel.setReference(CheckDataRange.CheckPulse_Reference(Integer.parseInt(msg.obj+""))+"");
 							ecgModel.setGrade(CheckDataRange.CheckPulse_Grade(Integer.parseInt(msg.obj+""))+"");
-							rsCheckDataCallback.onCheckFinish(ecgModel, 64);
+							rsCheckDataCallback.onCheckFinish(ecgModel, JalneNoDeviceModel.RS_DEVICE_ECG);
 						}
 					}
 					
