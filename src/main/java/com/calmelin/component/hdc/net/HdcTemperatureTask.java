@@ -27,15 +27,15 @@ import org.json.JSONObject;
 public class HdcTemperatureTask {
 
     /**
-     * This method queries temperature records, not blood pressure. It fetches one page from the
+     * This method queries temperature records. It fetches one page from the
      * DateUtil start date up to now, bounded by min_value and max_value, and returns a
      * TemperatureListBean.
      */
-    public static void queryBloodPressureByPage(int page_no, int page_size,String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
+    public static void queryTemperatureByPage(int page_no, int page_size,String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
         new AsyncTaskWrapper<TemperatureListBean>(back) {
             @Override
             public String onGetData() throws MyException {
-                // queryBloodPressureByPullPage in this class builds the identical request, so
+                // queryTemperatureByPullPage in this class builds the identical request, so
                 // change both together.
                 String connect_url = AppConstants.HOST_URL_COMPONENT + "Temperature/queryTemperatureByPage";
                 JSONObject paramObj = new JSONObject();
@@ -71,7 +71,7 @@ public class HdcTemperatureTask {
      * This is the pull-to-refresh counterpart of the method above and queries the temperature
      * endpoint.
      */
-    public static void queryBloodPressureByPullPage(int page_no, int page_size, String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
+    public static void queryTemperatureByPullPage(int page_no, int page_size, String max_value, String min_value, ApiCallBack<TemperatureListBean> back) {
         new AsyncTaskWrapper<TemperatureListBean>(back) {
             @Override
             public String onGetData() throws MyException {

@@ -96,7 +96,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
     }
 
     public void initdata() {
-        HdcTemperatureTask.queryBloodPressureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>() {
+        HdcTemperatureTask.queryTemperatureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -128,7 +128,7 @@ public class TemperatureDetailsFragment extends BaseFragment {
 
     //分页加载数据
     private void getTemperatureDataByPage() {
-        HdcTemperatureTask.queryBloodPressureByPullPage(page_number + 1, page_count, max_value,min_value, new ApiCallBack2<TemperatureListBean>() {
+        HdcTemperatureTask.queryTemperatureByPullPage(page_number + 1, page_count, max_value,min_value, new ApiCallBack2<TemperatureListBean>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -203,7 +203,7 @@ public class TemperatureMainActivity extends BaseTitleActivity implements View.O
     private void initdata() {
         // The wait dialog is shown in onStart and hidden in onFinish. Success fills in the total
         // count and the normal, high and low counts, with "次" appended to the last three.
-        HdcTemperatureTask.queryBloodPressureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>() {
+        HdcTemperatureTask.queryTemperatureByPage(page_number, page_count, max_value, min_value, new ApiCallBack2<TemperatureListBean>() {
 
             @Override
             public void onStart() {
