@@ -16,8 +16,8 @@ public class ComponentDao {
      */
     public static final String PREFIX = "hdc_component";
 
-    public static void setPersonalInfo(String userName) {
-        SharePreUtil.put(PREFIX + "PersonalInfo", userName);
+    public static void setPersonalInfo(String personalInfo) {
+        SharePreUtil.put(PREFIX + "PersonalInfo", personalInfo);
     }
 
     public static String getPersonalInfo() {
@@ -57,11 +57,10 @@ public class ComponentDao {
     }
 
     /**
-     * The argument is stored under "hdc_componentTimeVersion", whatever the parameter name
-     * suggests.
+     * The argument is stored under "hdc_componentTimeVersion".
      */
-    public static void setTimeVersion(String username) {
-        SharePreUtil.put(PREFIX + "TimeVersion", username);
+    public static void setTimeVersion(String timeVersion) {
+        SharePreUtil.put(PREFIX + "TimeVersion", timeVersion);
     }
 
     public static String getTimeVersion() {
