@@ -87,31 +87,31 @@ public class ApiCallBack2<T> implements ApiCallBack<T>
 		// 根据异常类型提示用户
 		switch (exception.getType())
 		{
-		case 1:
+		case MyException.TYPE_NETWORK:
 			Toast.makeText(SDKParams.Context,"网络不可用！请检查网络连接！", Toast.LENGTH_SHORT).show();
 			break;
-		case 6:
+		case MyException.TYPE_IO:
 			Toast.makeText(SDKParams.Context,"连接服务器失败！请稍后再试！", Toast.LENGTH_SHORT).show();
 			break;
-		case 7:
+		case MyException.TYPE_RUN:
 			Toast.makeText(SDKParams.Context,"其他异常！", Toast.LENGTH_SHORT).show();
 			break;
-		case 8:
+		case MyException.TYPE_JSON:
 			Toast.makeText(SDKParams.Context,"返回数据解析错误！", Toast.LENGTH_SHORT).show();
 			break;
-		case 10:
+		case MyException.TYPE_TIMEOUT:
 			Toast.makeText(SDKParams.Context,"请求超时！请稍后再试！", Toast.LENGTH_SHORT).show();
 			break;
-		case 11:
+		case MyException.TYPE_404:
 			Toast.makeText(SDKParams.Context,"服务接口不存在！请稍后再试！", Toast.LENGTH_SHORT).show();
 			break;
-		case 12:
+		case MyException.TYPE_500:
 			Toast.makeText(SDKParams.Context,"服务异常", Toast.LENGTH_SHORT).show();
 			break;
-		case 13:
+		case MyException.TYPE_NODATA:
 			Toast.makeText(SDKParams.Context,"返回数据为空！", Toast.LENGTH_SHORT).show();
 			break;
-		case 14:
+		case MyException.TYPE_400:
 			Toast.makeText(SDKParams.Context,"连接服务器失败！请稍后再试！", Toast.LENGTH_SHORT).show();
 			break;
 		default:
