@@ -27,7 +27,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 	private Context context;
 	private SQLiteDatabase db = null;
 
-	public static final String GROUP_TABLE = "healthdata";// 表名
+	public static final String HEALTH_DATA_TABLE = "healthdata";// 表名
 	public static final String HEALTH_ID = "h_id";// 健康检测表ID
 
 	public static final String HEALTH_NAME = "health_name";// 健康信息名字
@@ -46,7 +46,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "create table if not exists " + GROUP_TABLE
+		String sql = "create table if not exists " + HEALTH_DATA_TABLE
 				+ "(" + HEALTH_ID + " integer primary key autoincrement,"
 				+ HEALTH_NAME + " text," + HEALTH_VALUE + " text,"
 				+ HEALTH_TIME + " text,"
@@ -66,7 +66,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrade discards existing rows instead of migrating them.
-		String sql = "drop table if exists " + GROUP_TABLE;
+		String sql = "drop table if exists " + HEALTH_DATA_TABLE;
 		db.execSQL(sql);
 		onCreate(db);
 	}
@@ -118,7 +118,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 			values.put(UPLOAD_FLAG, uploadFlag);
 		}
 		// The row id, or -1 on failure, is not passed back to the caller.
-		db.insert(GROUP_TABLE, null, values);
+		db.insert(HEALTH_DATA_TABLE, null, values);
 	}
 	
 	
@@ -130,7 +130,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 	public List<HealthDataBean> selectHealthList(String healthName) {
 
 		// Matching is exact text equality. With no ORDER BY, the row order is not guaranteed.
-		String sql = "select * from " + GROUP_TABLE
+		String sql = "select * from " + HEALTH_DATA_TABLE
 				+ " where " + HEALTH_NAME+ " = ?";
 		db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, new String[] { healthName });
@@ -171,7 +171,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 
 		// Rows inserted with a null flag hold NULL, which never matches "= ?", so they are never
 		// returned here.
-		String sql = "select * from " + GROUP_TABLE
+		String sql = "select * from " + HEALTH_DATA_TABLE
 				+ " where " + UPLOAD_FLAG+ " = ?";
 		db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, new String[] { uploadFlag });
@@ -219,7 +219,7 @@ public class HealthDataDB extends SQLiteOpenHelper {
 			values.put(UPLOAD_FLAG, "1");
 			String where = HEALTH_ID + "=?";
 			String[] whereValue = { String.valueOf(list.get(i).getHealthID()) };
-			db.update(GROUP_TABLE, values, where, whereValue);
+			db.update(HEALTH_DATA_TABLE, values, where, whereValue);
 		}
 		return true;
 	}
