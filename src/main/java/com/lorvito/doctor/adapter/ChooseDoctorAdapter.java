@@ -180,7 +180,7 @@ public class ChooseDoctorAdapter extends BaseExpandableListAdapter {
         CircularImage ivhead = (CircularImage) view.findViewById(R.id.iv_head);
         TextView tvname = (TextView) view.findViewById(R.id.tv_name);
         final CheckBox checkbox = (CheckBox)view.findViewById(R.id.doctor_checkbox);
-        final Doctor entity = (Doctor) list.get(groupPosition).getDoctorList().get(childPosition);
+        final Doctor entity = list.get(groupPosition).getDoctorList().get(childPosition);
         HeadImageUtil.showDoctor(ivhead, entity.getHeadPic(), entity.getDoctorSex());
         tvname.setText(StringUtils.nullStrToEmpty(entity.getDoctorName()));
         // A doctor is shown as checked when its id matches any entry in the activity's static

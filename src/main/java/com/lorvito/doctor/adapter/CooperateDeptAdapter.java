@@ -76,7 +76,7 @@ public class CooperateDeptAdapter extends BaseExpandableListAdapter {
 		if (list.size() < 1) {
 			view = new View(context);
 		} else {
-			CooperateHospital dt = (CooperateHospital) list.get(groupPosition);
+			CooperateHospital dt = list.get(groupPosition);
 			view = setGroupView(dt, isExpanded);
 		}
 		return view;
@@ -86,7 +86,7 @@ public class CooperateDeptAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		// Only called for positions below getChildrenCount, so the department list here is
 		// non-null.
-		ContractDept dc = (ContractDept) list.get(groupPosition).getContract_dept_list().get(childPosition);
+		ContractDept dc = list.get(groupPosition).getContract_dept_list().get(childPosition);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_patient_group_child, null);

@@ -139,7 +139,7 @@ public class DoctorExpandAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		Doctor d = (Doctor) doctorList.get(groupPosition).getDoctorList().get(childPosition);
+		Doctor d = doctorList.get(groupPosition).getDoctorList().get(childPosition);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.adapter_doctor, null);
