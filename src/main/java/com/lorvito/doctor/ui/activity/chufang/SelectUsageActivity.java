@@ -96,9 +96,9 @@ public class SelectUsageActivity extends BaseTitleActivity implements View.OnCli
 				if(StringUtils.isNotBlank(editText.getText().toString().trim())){
 					// A full-width comma is added only when the box already has text, so no comma
 					// leads the string. For example, "A" plus item "B" gives "A，B".
-					editText.setText(editText.getText().toString() + "，" + (String) adapter.getItemAt(id));
+					editText.setText(editText.getText().toString() + "，" + adapter.getItemAt(id));
 				}else{
-					editText.setText(editText.getText().toString()  + (String) adapter.getItemAt(id));
+					editText.setText(editText.getText().toString()  + adapter.getItemAt(id));
 				}
 				// setText puts the cursor at the start, so it is moved to the end for further
 				// typing.
