@@ -74,7 +74,7 @@ public class TCMDrugGroupInfoActivity extends BaseTitleActivity {
 
                 // The label uses the package Chinese name, falling back to the trade name when
                 // that is blank. Usage follows, then the amount with a "g" suffix.
-                final Drug drug0 = (Drug) (bean.getDrugs().get(i));
+                final Drug drug0 = bean.getDrugs().get(i);
                 tvDrug1.setText(Html.fromHtml(
                         new StringBuilder("<font color='#333333'>").append(StringUtils.isBlank(drug0.getPackageChineseName()) ? drug0.getDrugTradeName() : drug0.getPackageChineseName()).append("</font>  ")
                                 .append("<font color='#777777'>").append(drug0.getUsage()).append("</font>  ")
@@ -89,7 +89,7 @@ public class TCMDrugGroupInfoActivity extends BaseTitleActivity {
                     }
                 });
                 if (bean.getDrugs().size() > i + 1) {
-                    final Drug drug1 = (Drug) (bean.getDrugs().get(i + 1));
+                    final Drug drug1 = bean.getDrugs().get(i + 1);
                     tvDrug2.setText(Html.fromHtml(
                             new StringBuilder("<font color='#333333'>").append(StringUtils.isBlank(drug1.getPackageChineseName()) ? drug1.getDrugTradeName() : drug1.getPackageChineseName()).append("</font>  ")
                                     .append("<font color='#777777'>").append(drug1.getUsage()).append("</font>  ")
