@@ -624,7 +624,7 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
         } else {
             // cityIndex must fall inside this province's city list. The list is cast to CityModel
             // as it comes from the picker data.
-            CityModel cityM = (CityModel) proviceM.getCitys().get(cityIndex);
+            CityModel cityM = proviceM.getCitys().get(cityIndex);
             UserDao.setLocCity(cityM.getCity_name());
             tv_address.setText(proviceM.getProvince_name() + " " + cityM.getCity_name());
             provinceId = proviceM.getProvince_id();
