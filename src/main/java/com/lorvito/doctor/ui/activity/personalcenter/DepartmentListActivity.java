@@ -95,7 +95,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
                 if(id<0){
                     return;
                 }
-                DepartmentModel departmentModel=(DepartmentModel)adapter.getItemAt(id);
+                DepartmentModel departmentModel=adapter.getItemAt(id);
                 Intent intent=new Intent();
                 intent.putExtra(EXTRA_DEPT,departmentModel);
                 setResult(Activity.RESULT_OK,intent);

@@ -150,12 +150,12 @@ public class PracticePlaceActivity extends BaseTitleActivity {
                 switch (viewType) {
                     case 2:
                         //禁用
-                        updateDoctorHospitalStatus((PracticePlaceBean) adapter.getItemAt(position), "5");
+                        updateDoctorHospitalStatus(adapter.getItemAt(position), "5");
                         getHospForDoctor();
                         break;
                     case 5:
                         //启用
-                        updateDoctorHospitalStatus((PracticePlaceBean) adapter.getItemAt(position), "2");
+                        updateDoctorHospitalStatus(adapter.getItemAt(position), "2");
                         getHospForDoctor();
                         break;
                 }
@@ -168,7 +168,7 @@ public class PracticePlaceActivity extends BaseTitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id < 0)
                     return;
-                PracticePlaceBean entity = (PracticePlaceBean) adapter.getItem((int) id);
+                PracticePlaceBean entity = adapter.getItem((int) id);
                 if (mode == MODE_SHOW_HOSP) {
                     //查看医院详情
                     Intent intent = new Intent(mContext, UserHospitalDetailActivity.class);

@@ -40,7 +40,7 @@ public class SelectHospitalActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         MyPullToRefreshListView=(MyPullToRefreshListView)findViewById(R.id.pull_refresh_list);
-        listView=(ListView)MyPullToRefreshListView.getRefreshableView();
+        listView=MyPullToRefreshListView.getRefreshableView();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SelectHospitalActivity extends BaseTitleActivity {
                 }
                 // The id, not the position, indexes the data, because the position counts header
                 // rows as well.
-                HospitalBean mHospitalBean=(HospitalBean)hospitalAdapter.getBeanListCopy().get((int)id);
+                HospitalBean mHospitalBean=hospitalAdapter.getBeanListCopy().get((int)id);
                 UserDao.setDefaultHospital(mHospitalBean);
                 Intent intent=new Intent();
                 intent.putExtra("hospital",mHospitalBean);

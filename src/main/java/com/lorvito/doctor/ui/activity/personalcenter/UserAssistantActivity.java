@@ -118,7 +118,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
                 if (id < 0) {
                     return;
                 }
-                UserAssistantBean bean = (UserAssistantBean) adapter.getItem((int) id);
+                UserAssistantBean bean = adapter.getItem((int) id);
                 Intent intent = new Intent(UserAssistantActivity.this, AssistantDetailActivity2.class);
                 intent.putExtra("assistant_id", bean.getAssistantId());
                 startActivity(intent);
@@ -132,7 +132,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
                 if (index == 0) {
                     //删除助手
                     location=position;
-                    UserAssistantBean bean = (UserAssistantBean) adapter.getItem(position);
+                    UserAssistantBean bean = adapter.getItem(position);
                     deleteAssistant(bean.getAssistantId());
                 }
                 return true;

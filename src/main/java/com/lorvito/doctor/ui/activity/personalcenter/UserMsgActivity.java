@@ -90,7 +90,7 @@ public class UserMsgActivity extends BaseTitleActivity {
                 }
                 // The item is found by id, not position, and the same id is passed on as the row
                 // to update.
-                UserMsgBean bean= (UserMsgBean) adapter.getItemAt(id);
+                UserMsgBean bean= adapter.getItemAt(id);
                 // "2" marks an unread message. Only those are sent to the server as "1".
                 if("2".equals(bean.getIsStatus())){
                     //修改未读状态为已读状态
