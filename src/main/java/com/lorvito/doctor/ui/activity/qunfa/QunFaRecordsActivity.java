@@ -94,7 +94,7 @@ public class QunFaRecordsActivity extends BaseTitleActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				QunFaRecordBean bean = (QunFaRecordBean) adapter.getItemAt(id);
+				QunFaRecordBean bean = adapter.getItemAt(id);
 				ActivityUtil.start(QunFaRecordsActivity.this,QunFaRecordsDetailActivity.class,bean);
 			}
 		});
