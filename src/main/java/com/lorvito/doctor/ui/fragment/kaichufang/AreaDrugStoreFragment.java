@@ -504,7 +504,7 @@ public class AreaDrugStoreFragment extends BaseFragment implements AMapLocationL
         // must still be the list passed to pickView.initData.
         ProvinceModel p = provinces.get(provinceIndex);
         provinceId = p.getProvince_id();
-        CityModel c = (CityModel) p.getCitys().get(cityIndex);
+        CityModel c = p.getCitys().get(cityIndex);
         cityId = c.getCity_id();
 
         // 显示值是城市还是省份
