@@ -791,7 +791,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     class Task extends AsyncTask<String, Integer, Void> {
         @Override
         protected Void doInBackground(String... params) {
-            bitmap = GetImageInputStream((String) params[0]);
+            bitmap = GetImageInputStream(params[0]);
             return null;
         }
 
@@ -832,7 +832,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     break;
                 case 2:
                     Task t = new Task();
-                    t.execute((String) message.content);
+                    t.execute(message.content);
 
                     break;
             }

@@ -101,7 +101,7 @@ public class CheckRecordFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TestingPrescriptionInfoBean info = (TestingPrescriptionInfoBean) adapter.getItemAt(l);
+                TestingPrescriptionInfoBean info = adapter.getItemAt(l);
                 Intent intent = new Intent(getContext(), TestingInfoActivity.class);
                 intent.putExtra("prescriptionId", info.getPrescriptionId());
                 startActivity(intent);
