@@ -75,8 +75,7 @@ public class DoctorExpandAdapter extends BaseExpandableListAdapter{
 	
 	@Override
 	public Object getGroup(int groupPosition) {
-		DoctorGroup dt=doctorList.get(groupPosition);
-		return dt;
+		return doctorList.get(groupPosition);
 	}
 	
 	@Override
