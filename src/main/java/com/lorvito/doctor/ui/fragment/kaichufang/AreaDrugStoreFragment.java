@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.adapter.DrugStoreAdapter;
 import com.lorvito.doctor.net.PrescriptionTask;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.ixdavex.bybaselib.DB.dao.AddressDao;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
@@ -185,7 +186,7 @@ public class AreaDrugStoreFragment extends BaseFragment implements AMapLocationL
                 intent.putExtra("drug_store", drugStoreAdapter.getItemAt((int) id));
                 // The calling activity gets the chosen DrugStore under the "drug_store" extra with
                 // result code 322, so both the key and the code must match what it checks.
-                getActivity().setResult(322, intent);
+                getActivity().setResult(SelectDrugStoreByMapActivity.MAP_RESULT_CODE, intent);
                 getActivity().finish();
             }
         });

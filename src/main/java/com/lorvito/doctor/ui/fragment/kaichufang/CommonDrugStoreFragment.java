@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.adapter.DrugStoreAdapter;
 import com.lorvito.doctor.net.PrescriptionTask;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.ixdavex.bybaselib.base.BaseFragment;
 import com.ixdavex.bybaselib.bean.DrugStore;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
@@ -81,7 +82,7 @@ public class CommonDrugStoreFragment extends BaseFragment {
                 // The picked store goes back under "drug_store" with result code 0x0142. The
                 // caller must match that code to read it.
                 intent.putExtra("drug_store", adapter.getItemAt((int) id));
-                getActivity().setResult(0x0142, intent);
+                getActivity().setResult(SelectDrugStoreByMapActivity.MAP_RESULT_CODE, intent);
                 getActivity().finish();
             }
         });

@@ -37,6 +37,7 @@ import com.lorvito.doctor.ui.activity.chufang.ChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.KaiChufangSubmitListActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectUsageActivity;
 import com.lorvito.doctor.ui.activity.chufang.ZhenduanActivity;
@@ -229,7 +230,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
                 selectDrugUsagePosition = position;
                 Intent intent = new Intent(getContext(), SelectUsageActivity.class);
                 intent.putExtra("usage", us_dosage);
-                startActivityForResult(intent, 140);
+                startActivityForResult(intent, SelectUsageActivity.SELECT_USAGE_RESULT);
             }
         });
         lvDrugList.setAdapter(drugAdapter);
@@ -913,7 +914,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
             //选择药品结果
             String add_drug_list = data.getStringExtra("add_drug_list");
             addDrugResult(add_drug_list);
-        } else if (requestCode == 322 && resultCode == 322) {
+        } else if (requestCode == 322 && resultCode == SelectDrugStoreByMapActivity.MAP_RESULT_CODE) {
             DrugStore storeBean = (DrugStore) data.getSerializableExtra("drug_store");
             drugStoreId = storeBean.getDrugstore_id();
             drugStoreName = storeBean.getDrugstore_name();
@@ -923,7 +924,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
             if (!hosp_is_special) {
                 ivStoreNameDelete.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 140 && resultCode == 140) {//设置药品用法
+        } else if (requestCode == SelectUsageActivity.SELECT_USAGE_RESULT && resultCode == SelectUsageActivity.SELECT_USAGE_RESULT) {//设置药品用法
             String usage = data.getStringExtra("usage");
             if (StringUtils.isNotBlank(usage)) {
                 // selectDrugUsagePosition was set by onSelectUsage just before the usage screen

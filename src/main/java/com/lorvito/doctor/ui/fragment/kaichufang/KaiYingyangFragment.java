@@ -28,6 +28,7 @@ import com.lorvito.doctor.ui.activity.chufang.ChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.KaiChufangSubmitListActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectUsageActivity;
 import com.lorvito.doctor.ui.activity.chufang.ZhenduanActivity;
@@ -249,7 +250,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
                 selectDrugUsagePosition=position;
                 Intent intent=new Intent(getContext(), SelectUsageActivity.class);
                 intent.putExtra("usage",usage);
-                startActivityForResult(intent,140);
+                startActivityForResult(intent,SelectUsageActivity.SELECT_USAGE_RESULT);
 
             }
         });
@@ -801,7 +802,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
 
             }
 
-        }else if(requestCode==322&&resultCode==322){//选择药店结果
+        }else if(requestCode==322&&resultCode==SelectDrugStoreByMapActivity.MAP_RESULT_CODE){//选择药店结果
             DrugStore selectDrugStore= (DrugStore) data.getSerializableExtra("drug_store");
             drugStoreId = selectDrugStore.getDrugstore_id();
             drugStoreName = selectDrugStore.getDrugstore_name();
@@ -809,7 +810,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
             if (!hosp_is_special) {
                 ivStoreNameDelete.setVisibility(View.VISIBLE);
             }
-        }else if(requestCode==140&&resultCode==140){
+        }else if(requestCode==SelectUsageActivity.SELECT_USAGE_RESULT&&resultCode==SelectUsageActivity.SELECT_USAGE_RESULT){
             String usage = data.getStringExtra("usage");
             if(StringUtils.isNotBlank(usage)){
                 drugAdapter.getItem(selectDrugUsagePosition).setUsage(usage);

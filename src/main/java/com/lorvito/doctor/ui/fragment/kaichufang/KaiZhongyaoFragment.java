@@ -33,6 +33,7 @@ import com.lorvito.doctor.ui.activity.chufang.AllergicActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDiseaseActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreActivity;
+import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectPatientActivity;
 import com.lorvito.doctor.ui.activity.chufang.TCMChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.SelectHospitalActivity;
@@ -1010,7 +1011,7 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
             String takeNote = data.getStringExtra("takeNote");
             etTakenote.setText(takeNote);
 
-        } else if (requestCode == 322 && resultCode == 322) {//选择药店
+        } else if (requestCode == 322 && resultCode == SelectDrugStoreByMapActivity.MAP_RESULT_CODE) {//选择药店
             DrugStore drugStore = (DrugStore) data.getSerializableExtra("drug_store");
             drugStoreId = drugStore.getDrugstore_id();
             drugStoreName = drugStore.getDrugstore_name();
