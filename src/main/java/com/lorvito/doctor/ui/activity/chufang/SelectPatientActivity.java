@@ -400,7 +400,7 @@ public class SelectPatientActivity extends BaseTitleActivity {
 		// Request code 1 matches the add-patient launch. Its data is passed straight back to the
 		// caller with the same result code as SELECT_PATIENT_RESULT.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			setResult(110, data);
+			setResult(SELECT_PATIENT_RESULT, data);
 			finish();
 		}
 	}
