@@ -162,7 +162,7 @@ public class NewCTMZuhefangActivity extends BaseTitleActivity {
             selectDiseaseId = data.getStringExtra("selectDiseaseId");
             selectDiseaseName = data.getStringExtra("selectDiseaseName");
             tvDisease.setText(selectDiseaseName);
-        } else if (requestCode == 2 && resultCode == 22) {
+        } else if (requestCode == 2 && resultCode == DrugLiberaryActivity.RESULT_SELECT_DRUG) {
             adapter.reset();
             adapter.addAll(GsonUtil.fromJson(data.getStringExtra("result"), new TypeToken<List<Drug>>() {
             }));

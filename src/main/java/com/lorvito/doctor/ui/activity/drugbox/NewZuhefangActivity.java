@@ -72,7 +72,7 @@ public class NewZuhefangActivity extends BaseTitleActivity implements EditZuhefa
         switch (v.getId()) {
             case R.id.tv_zuhefang_name:
                 Intent intent = new Intent(this, FillInfoActivity.class);
-                intent.putExtra("type", 5);
+                intent.putExtra("type", FillInfoActivity.ZUHEFANG_DISEASE);
                 intent.putExtra("info", tv_zuhefang_name.getText().toString());
                 startActivityForResult(intent, 5);
                 break;
@@ -95,9 +95,9 @@ public class NewZuhefangActivity extends BaseTitleActivity implements EditZuhefa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 5 && resultCode == 5) {
+        if (requestCode == 5 && resultCode == FillInfoActivity.ZUHEFANG_DISEASE) {
             tv_zuhefang_name.setText(data.getStringExtra("zuhefang_name"));
-        } else if (requestCode == 2 && resultCode == 22) {
+        } else if (requestCode == 2 && resultCode == DrugLiberaryActivity.RESULT_SELECT_DRUG) {
             zuhefangAdapter.reset();
             zuhefangAdapter.addAll(GsonUtil.fromJson(data.getStringExtra("result"), new TypeToken<List<Drug>>() {
             }));
