@@ -223,7 +223,7 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
             case R.id.tv_name:
                 Intent nameIntent = new Intent(this, FillInfoActivity.class);
                 nameIntent.putExtra("info", tv_name.getText().toString());
-                nameIntent.putExtra("type", 1);
+                nameIntent.putExtra("type", FillInfoActivity.NAME);
                 startActivityForResult(nameIntent, 0);
                 break;
             case R.id.tv_gender:
@@ -232,7 +232,7 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
             case R.id.tv_age:
                 Intent intent = new Intent(this, FillInfoActivity.class);
                 intent.putExtra("info", tv_age.getText().toString());
-                intent.putExtra("type", 2);
+                intent.putExtra("type", FillInfoActivity.AGE);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.tv_birthday:
@@ -345,11 +345,11 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // All FillInfoActivity calls use request code 0. The result code says which field came
         // back: 1 for name, 2 for age, 3 for address.
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == FillInfoActivity.NAME) {
             //返回修改姓名
             tv_name.setText(intent.getStringExtra("name"));
 
-        } else if (requestCode == 0 && resultCode == 2) {
+        } else if (requestCode == 0 && resultCode == FillInfoActivity.AGE) {
             //返回修改年龄
             if(StringUtils.isBlank(intent.getStringExtra("age"))){
                 tv_age.setText("");
@@ -379,7 +379,7 @@ public class AddPatientStep2Activity extends BaseTitleActivity implements PopupP
                     calendar.setTime(birthday);
                 }
             }
-        } else if (requestCode == 0 && resultCode == 3) {
+        } else if (requestCode == 0 && resultCode == FillInfoActivity.ADDRESS) {
             //返回修改地址
             tv_address.setText(intent.getStringExtra("address"));
         }
