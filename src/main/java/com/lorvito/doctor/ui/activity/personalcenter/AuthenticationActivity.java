@@ -822,7 +822,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                 break;
             case R.id.tv_hospital:// 所在医院
                 intent = new Intent(this, HospitalListActivity.class);
-                intent.putExtra("mode", 0);
+                intent.putExtra("mode", HospitalListActivity.MODE_BACK);
                 startActivityForResult(intent, 4);
                 break;
             case R.id.tv_office:// 部门
@@ -1093,7 +1093,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
         // than RESULT_OK.
         if (requestCode == 1 && resultCode == 1) {
             tv_name.setText(data.getStringExtra("name"));
-        } else if (requestCode == 2 && resultCode == 123) {
+        } else if (requestCode == 2 && resultCode == DoctorQualificationActivity.RESULT_ID) {
             tv_cardid.setText(data.getStringExtra("result"));
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // A RESULT_OK from these screens is expected to carry its extra; a missing extra

@@ -63,7 +63,7 @@ public class HospitalListActivity extends BaseTitleActivity {
     private void readExtraParams(){
         mContext = this;
         accountId = UserDao.getAccountId();
-        mode = getIntent().getIntExtra(EXTRA_MODE, 0);
+        mode = getIntent().getIntExtra(EXTRA_MODE, MODE_BACK);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PracticePlaceActivity extends BaseTitleActivity {
         EventBus.getDefault().register(this);
         mContext = this;
         if (getIntent().hasExtra(EXTRA_MODE)) {
-            mode = getIntent().getIntExtra(EXTRA_MODE, 1);
+            mode = getIntent().getIntExtra(EXTRA_MODE, MODE_SHOW_HOSP);
             switch (mode) {
                 case MODE_SELECT_HOSP:
                     status = "2";
@@ -136,7 +136,7 @@ public class PracticePlaceActivity extends BaseTitleActivity {
                     //添加新的执业地点
                     if (RightUtil.Authority(PracticePlaceActivity.this)) {
                         Intent intent2 = new Intent(mContext, HospitalListActivity.class);
-                        intent2.putExtra("mode", 1);
+                        intent2.putExtra("mode", HospitalListActivity.MODE_NEXT);
                         startActivityForResult(intent2, REQ_ADD_HOSP);
                     }
                 }
@@ -172,7 +172,7 @@ public class PracticePlaceActivity extends BaseTitleActivity {
                 if (mode == MODE_SHOW_HOSP) {
                     //查看医院详情
                     Intent intent = new Intent(mContext, UserHospitalDetailActivity.class);
-                    intent.putExtra("mode", 1);
+                    intent.putExtra("mode", UserHospitalDetailActivity.MODE_SHOW_HOSP);
                     intent.putExtra("doctor_hosp_id", entity.getDoctorHospId());
                     intent.putExtra("hosp_id", entity.getHospId());
                     intent.putExtra("hosp_name", entity.getHospName());

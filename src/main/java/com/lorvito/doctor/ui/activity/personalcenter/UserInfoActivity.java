@@ -450,10 +450,10 @@ public class UserInfoActivity extends BaseTitleActivity implements PopupPickDate
                 // Type 1 is sent when no phone is stored. The job-login check comes after, so for
                 // TYPE_COMPLETE_INFO_FROMJOB type 2 always overrides it.
                 if (StringUtils.isBlank(UserDao.getDoctorPhoneNo())) {
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", ChangePhoneActivity.TYPE_BIND_PHONE);
                 }
                 if (type == TYPE_COMPLETE_INFO_FROMJOB) {
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", ChangePhoneActivity.TYPE_BIND_PHONE_FROMJOB);
                 }
                 startActivityForResult(intent, REQ_PHONE);
                 break;
@@ -463,7 +463,7 @@ public class UserInfoActivity extends BaseTitleActivity implements PopupPickDate
             case R.id.layout_user_hospital://所属医院
                 //跳转执业地点选择
                 Intent intentAddPlace = new Intent(mContext, PracticePlaceActivity.class);
-                intentAddPlace.putExtra("mode", 0);
+                intentAddPlace.putExtra("mode", PracticePlaceActivity.MODE_SELECT_HOSP);
                 startActivityForResult(intentAddPlace, REQ_HOSPITAL);
                 break;
             case R.id.btn_submit:
