@@ -175,10 +175,10 @@ public class AssistantDetailActivity2 extends BaseTitleActivity {
                 String status = assistantDetailBean.getListMesDoctorRelAssistant().get(0).getStatus();
                 switch (status) {
                     case STATUS_USING:
-                        changeAssistantStatus(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getRelId(), "0");
+                        changeAssistantStatus(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getRelId(), STATUS_FORBID);
                         break;
                     case STATUS_FORBID:
-                        changeAssistantStatus(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getRelId(), "1");
+                        changeAssistantStatus(assistantDetailBean.getListMesDoctorRelAssistant().get(0).getRelId(), STATUS_USING);
                         break;
                 }
 

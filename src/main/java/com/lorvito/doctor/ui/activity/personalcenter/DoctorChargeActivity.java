@@ -123,9 +123,9 @@ public class DoctorChargeActivity extends BaseTitleActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    saveDoctorSetting("isCommunicate","1");
+                    saveDoctorSetting("isCommunicate",STATUS_YES);
                 }else {
-                    saveDoctorSetting("isCommunicate","0");
+                    saveDoctorSetting("isCommunicate",STATUS_NO);
                 }
             }
         });
@@ -133,9 +133,9 @@ public class DoctorChargeActivity extends BaseTitleActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    saveDoctorSetting("isRePresciption","1");
+                    saveDoctorSetting("isRePresciption",STATUS_YES);
                 }else {
-                    saveDoctorSetting("isRePresciption","0");
+                    saveDoctorSetting("isRePresciption",STATUS_NO);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class DoctorChargeActivity extends BaseTitleActivity {
                         chatStatus=settingValue;
                         // Any value other than "0" counts as on, and the fee text is clickable
                         // only while its switch is on.
-                        if(settingValue.equals("0")){
+                        if(settingValue.equals(STATUS_NO)){
                             tvConsultChage.setSelected(false);
                             tvConsultChage.setClickable(false);
                         }else {
@@ -380,7 +380,7 @@ public class DoctorChargeActivity extends BaseTitleActivity {
                         break;
                     case "isRePresciption":
                         prescriptionStatus=settingValue;
-                        if(settingValue.equals("0")){
+                        if(settingValue.equals(STATUS_NO)){
                             tvPrescription.setSelected(false);
                             tvPrescription.setClickable(false);
                          }else {

@@ -73,7 +73,7 @@ public class PracticePlaceActivity extends BaseTitleActivity {
             mode = getIntent().getIntExtra(EXTRA_MODE, MODE_SHOW_HOSP);
             switch (mode) {
                 case MODE_SELECT_HOSP:
-                    status = "2";
+                    status = UserHospitalDetailActivity.STATUS_AUTH;
                     break;
                 case MODE_SHOW_HOSP:
                     status = "";
@@ -150,12 +150,12 @@ public class PracticePlaceActivity extends BaseTitleActivity {
                 switch (viewType) {
                     case 2:
                         //禁用
-                        updateDoctorHospitalStatus(adapter.getItemAt(position), "5");
+                        updateDoctorHospitalStatus(adapter.getItemAt(position), UserHospitalDetailActivity.STATUS_FORBID);
                         getHospForDoctor();
                         break;
                     case 5:
                         //启用
-                        updateDoctorHospitalStatus(adapter.getItemAt(position), "2");
+                        updateDoctorHospitalStatus(adapter.getItemAt(position), UserHospitalDetailActivity.STATUS_AUTH);
                         getHospForDoctor();
                         break;
                 }
@@ -331,24 +331,24 @@ public class PracticePlaceActivity extends BaseTitleActivity {
                 List<HospitalBean> list = UserDao.getHospitalList();
                 Iterator<HospitalBean> iterator = list.iterator();
                 switch (status) {
-                    case "2":
+                    case UserHospitalDetailActivity.STATUS_AUTH:
                         PopupUtil.toast("启用成功");
                         for (; iterator.hasNext(); ) {
                             HospitalBean bean = iterator.next();
                             if (entity.getDoctorHospId().equals(bean.getDoctorHospId())) {
-                                bean.setStatus("2");
+                                bean.setStatus(UserHospitalDetailActivity.STATUS_AUTH);
                                 bean.setStatusCN("已认证");
                                 break;
                             }
                         }
                         UserDao.setHospitalList(list);
                         break;
-                    case "5":
+                    case UserHospitalDetailActivity.STATUS_FORBID:
                         PopupUtil.toast("禁用成功");
                         for (; iterator.hasNext(); ) {
                             HospitalBean bean = iterator.next();
                             if (entity.getDoctorHospId().equals(bean.getDoctorHospId())) {
-                                bean.setStatus("5");
+                                bean.setStatus(UserHospitalDetailActivity.STATUS_FORBID);
                                 bean.setStatusCN("禁用");
                                 break;
                             }

@@ -580,7 +580,7 @@ public class UserHospitalDetailActivity extends BaseTitleActivity {
                         tv_set_enable.setText("已启用");
                         for (HospitalBean hospitalBean : hospitalBeans) {
                             if (doctorHospId.equals(hospitalBean.getDoctorHospId())) {
-                                hospitalBean.setStatus("2");
+                                hospitalBean.setStatus(STATUS_AUTH);
                                 hospitalBean.setStatusCN("已认证");
                                 break;
                             }
@@ -593,7 +593,7 @@ public class UserHospitalDetailActivity extends BaseTitleActivity {
                         tv_set_enable.setText("已禁用");
                         for (HospitalBean hospitalBean : hospitalBeans) {
                             if (doctorHospId.equals(hospitalBean.getDoctorHospId())) {
-                                hospitalBean.setStatus("5");
+                                hospitalBean.setStatus(STATUS_FORBID);
                                 hospitalBean.setStatusCN("禁用");
                                 break;
                             }

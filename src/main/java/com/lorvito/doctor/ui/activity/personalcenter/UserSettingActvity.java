@@ -186,11 +186,11 @@ public class UserSettingActvity extends BaseTitleActivity {
                 // A blank value counts as "0". A value other than "0" or "1" matches no case below
                 // and leaves the checkbox unchanged.
                 if(StringUtils.isBlank(needCheck)){
-                    needCheck="0";
+                    needCheck=STATUS_NO;
                 }
                 msgNotify=data.getIsReceiveNotice();
                 if(StringUtils.isBlank(msgNotify)){
-                    msgNotify="0";
+                    msgNotify=STATUS_NO;
                 }
                 switch (needCheck){
                     case STATUS_NO:
