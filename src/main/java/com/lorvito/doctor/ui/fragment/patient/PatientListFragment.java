@@ -416,8 +416,8 @@ public class PatientListFragment extends BaseFragment {
   }
 
   private int dp2px(int dp) {
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 90 dp at density 2.0 gives 180 px.
-    return (int) TypedValue.applyDimension(1,dp, getResources().getDisplayMetrics());
+    // For example, 90 dp at density 2.0 gives 180 px.
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, getResources().getDisplayMetrics());
   }
 
   /**
