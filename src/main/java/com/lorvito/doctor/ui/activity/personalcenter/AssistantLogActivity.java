@@ -35,7 +35,7 @@ public class AssistantLogActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_assistant_log);
     }
 
-    private void getParams_2() {
+    private void readExtraParams() {
         assistantId = getIntent().getStringExtra(EXTRA_ASSISTANT_ID);
         assistantName = getIntent().getStringExtra(EXTRA_ASSISTANT_NAME);
     }
@@ -45,7 +45,7 @@ public class AssistantLogActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
 
-        getParams_2();
+        readExtraParams();
         if (StringUtils.isBlank(assistantName))
             setTopTxt("助手操作日志");
         else

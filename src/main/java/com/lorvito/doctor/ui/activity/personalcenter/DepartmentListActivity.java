@@ -55,7 +55,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_department_list);
     }
 
-    private void getParams_2() {
+    private void readExtraParams() {
         mContext=this;
         doctorId=getIntent().getStringExtra(EXTRA_DOCTOR_ID);
         hospId=getIntent().getStringExtra(EXTRA_HOSP_ID);
@@ -64,7 +64,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
     @Override
     public void initView() {
         super.initView();
-        getParams_2();
+        readExtraParams();
         setTopTxt("选择科室");
         tv_call=(TextView)findViewById(R.id.tv_call);
         listview = (MyPullToRefreshListView) findViewById(R.id.listview);

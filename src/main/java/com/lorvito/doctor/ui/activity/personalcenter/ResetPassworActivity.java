@@ -44,7 +44,7 @@ public class ResetPassworActivity extends BaseTitleActivity {
      * Any extra that is missing leaves its field null. The fields are read only after initView has
      * called this method.
      */
-    private void getParams_2() {
+    private void readExtraParams() {
         mContext = this;
         areaCode = getIntent().getStringExtra("area_code");
         phoneNo = getIntent().getStringExtra("phone_number");
@@ -56,7 +56,7 @@ public class ResetPassworActivity extends BaseTitleActivity {
         super.initView();
         setTopTxt("密码重置");
         // This must run before a click can reach changePassword, which sends phoneNo and captcha.
-        getParams_2();
+        readExtraParams();
         etPass1 = (ClearEditText) findViewById(R.id.et_pass1);
         etPass2 = (ClearEditText) findViewById(R.id.et_pass2);
         btnLogin = (Button) findViewById(R.id.btn_login);

@@ -38,7 +38,7 @@ public class UserBillActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_user_bill);
     }
 
-    private void getParams_2() {
+    private void addMenuFragments() {
         // Order matters: index 0 is income and index 1 is expense, matching the titles set on the
         // scrollbar.
         BillIncomeFragment billIncomeFragment = BillIncomeFragment.newInstance();
@@ -56,7 +56,7 @@ public class UserBillActivity extends BaseTitleActivity {
         setTopTxt("收支明细");
         // Fragments are appended to menuFragments here. This must run before the adapter is built
         // from that list.
-        getParams_2();
+        addMenuFragments();
         scrollbar = (MyScrollbar) findViewById(R.id.scrollbar);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 

@@ -37,7 +37,7 @@ public class UserBillHistoryActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_user_bill);
     }
 
-    private void getParams_2() {
+    private void addMenuFragments() {
         // Order matters: index 0 is income history and index 1 is expense history, matching the
         // scrollbar titles below.
         BillIncomeHistoryFragment billIncomeHistoryFragment=BillIncomeHistoryFragment.newInstance();
@@ -53,7 +53,7 @@ public class UserBillHistoryActivity extends BaseTitleActivity {
         super.initView();
         setTopTxt("历史记录");
         // The fragment list must be filled before the pager adapter is created from it.
-        getParams_2();
+        addMenuFragments();
         scrollbar = (MyScrollbar) findViewById(R.id.scrollbar);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         ll_tishi = (LinearLayout) findViewById(R.id.ll_tishi);
