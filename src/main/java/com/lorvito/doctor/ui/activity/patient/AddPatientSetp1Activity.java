@@ -135,7 +135,7 @@ public class AddPatientSetp1Activity extends BaseTitleActivity {
             return;
         }
 
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             Country country = (Country) data.getSerializableExtra("country");
             tv_code.setText("+" + country.getArea_code());
             if (country.getArea_code().equals("86")) {

@@ -172,7 +172,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             final Country country = (Country) data.getSerializableExtra("country");
             tv_code.setText("+" + country.getArea_code());
             if (country.getArea_code().equals("86")) {
