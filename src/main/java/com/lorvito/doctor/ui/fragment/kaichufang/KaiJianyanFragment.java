@@ -261,7 +261,7 @@ public class KaiJianyanFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             // Request code 10 pairs with the resultCode 10 check in onActivityResult.
-            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), 10);
+            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), SelectHospitalActivity.SELECT_HOSP_RESULT);
         } else if (v.getId() == R.id.tv_patientName) {
             startActivityForResult(new Intent(getContext(), SelectPatientActivity.class), SelectPatientActivity.SELECT_PATIENT_RESULT);
         } else if (v.getId() == R.id.tv_patientSexAge) {
@@ -280,7 +280,7 @@ public class KaiJianyanFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A result with no data is ignored for every request.
         if (data == null) return;
-        if (requestCode == 10 && resultCode == 10) {
+        if (requestCode == SelectHospitalActivity.SELECT_HOSP_RESULT && resultCode == SelectHospitalActivity.SELECT_HOSP_RESULT) {
             HospitalBean hospital = (HospitalBean) data.getSerializableExtra("hospital");
             // Only a different hospital id updates the fields.
             if (!hospital.getHospId().equals(hospId)) {

@@ -272,7 +272,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
             if (!RightUtil.Authority()) {
                 return;
             }
-            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), 10);
+            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), SelectHospitalActivity.SELECT_HOSP_RESULT);
         } else if (v.getId() == R.id.tv_patientName || v.getId() == R.id.tv_patientSexAge) {//选择患者
             startActivityForResult(new Intent(getContext(), SelectPatientActivity.class), SelectPatientActivity.SELECT_PATIENT_RESULT);
         } else if (v.getId() == R.id.tv_allergic) {//选择患者过敏源
@@ -900,7 +900,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
         } else if (requestCode == AllergicActivity.SELECT_ALLERGIC_RESULT && resultCode == AllergicActivity.SELECT_ALLERGIC_RESULT) {
             //选择患者过敏源结果
             tvAllergic.setText(data.getStringExtra("allergic"));
-        } else if (requestCode == 10 && resultCode == 10) {
+        } else if (requestCode == SelectHospitalActivity.SELECT_HOSP_RESULT && resultCode == SelectHospitalActivity.SELECT_HOSP_RESULT) {
             //选择医院结果
             HospitalBean hospitalBean = (HospitalBean) data.getSerializableExtra("hospital");
             addHospitalResult(hospitalBean);

@@ -171,7 +171,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
             // Choosing a hospital or a drugstore is allowed only when RightUtil.Authority()
             // passes.
             if (RightUtil.Authority() == false) return;
-            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), 10);
+            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), SelectHospitalActivity.SELECT_HOSP_RESULT);
         } else if (view.getId() == R.id.tv_patientName) {//选择患者
             startActivityForResult(new Intent(getContext(), SelectPatientActivity.class), SelectPatientActivity.SELECT_PATIENT_RESULT);
         } else if (view.getId() == R.id.tv_patientSexAge) {//选择患者
@@ -741,7 +741,7 @@ public class KaiYingyangFragment extends BaseFragment implements View.OnClickLis
         } else if (requestCode == AllergicActivity.SELECT_ALLERGIC_RESULT && resultCode == AllergicActivity.SELECT_ALLERGIC_RESULT) {//选择过敏信息返回
             String allergic = data.getStringExtra("allergic");
             tvAllergic.setText(allergic);
-        }else if (requestCode == 10 && resultCode == 10) {//选择执业点信息返回
+        }else if (requestCode == SelectHospitalActivity.SELECT_HOSP_RESULT && resultCode == SelectHospitalActivity.SELECT_HOSP_RESULT) {//选择执业点信息返回
             HospitalBean hospitalBean = (HospitalBean) data.getSerializableExtra("hospital");
             // Picking the current hospital again returns early, so the selected drugs and store
             // survive.

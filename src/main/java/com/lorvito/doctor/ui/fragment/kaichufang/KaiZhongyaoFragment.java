@@ -268,7 +268,7 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
             if (!RightUtil.Authority()) {//权限判断
                 return;
             }
-            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), 10);
+            startActivityForResult(new Intent(getContext(), SelectHospitalActivity.class), SelectHospitalActivity.SELECT_HOSP_RESULT);
         } else if (view.getId() == R.id.tv_patientName) {//患者,向右箭头和姓名
             Intent intent = new Intent(getContext(), SelectPatientActivity.class);
             startActivityForResult(intent, SelectPatientActivity.SELECT_PATIENT_RESULT);
@@ -929,7 +929,7 @@ public class KaiZhongyaoFragment extends BaseFragment implements View.OnClickLis
         if (data == null) {
             return;
         }
-        if (requestCode == 10 && resultCode == 10) {//选择医院
+        if (requestCode == SelectHospitalActivity.SELECT_HOSP_RESULT && resultCode == SelectHospitalActivity.SELECT_HOSP_RESULT) {//选择医院
             HospitalBean selectBean = (HospitalBean) data.getSerializableExtra("hospital");
             // Nothing changes when the same hospital is picked again.
             if (!selectBean.getHospId().equals(hospId)) {
