@@ -172,10 +172,10 @@ public class ChuFangForgetPwdFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x01 is the request code used when opening ChooseCountryActivity, and 0x010A is the
-        // result code taken as a picked country.
+        // 0x01 is the request code used when opening ChooseCountryActivity, and
+        // RESULT_CHOOSE_COUNTRY is the result code taken as a picked country.
         if (requestCode == 0x01) {
-            if (resultCode == 0x010A) {
+            if (resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
                 Country country = (Country) data.getSerializableExtra("country");
                 tvCode.setText("+" + country.getArea_code());
                 // Area code "86" limits the phone to 11 characters and clears a number that is
