@@ -1208,7 +1208,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements OnClick
                                     // The capture result arrives as request 128, which
                                     // CropHelper.handleResult picks up in onActivityResult.
                                     Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-                                    startActivityForResult(intent, 128);
+                                    startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                                     break;
                                 case 1:
                                     // The crop happens in a second step, started from
