@@ -46,7 +46,7 @@ public class NoScrollGridToLineVertical extends GridView {
             return;
         }
         // 获取横向格子的数量
-        int colum = (int) (this.getWidth() / cellview.getWidth());
+        int colum = this.getWidth() / cellview.getWidth();
         // 获取总的格子数量
         int itemCount = this.getChildCount();
 

@@ -45,7 +45,7 @@ public class NoScrollGridToLineView extends GridView {
             return;
         }
         // 获取横向格子的数量
-        int colum = (int) (this.getWidth() / cellview.getWidth());
+        int colum = this.getWidth() / cellview.getWidth();
         // 获取总的格子数量
         int itemCount = this.getChildCount();
 
