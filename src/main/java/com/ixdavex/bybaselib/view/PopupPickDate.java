@@ -254,7 +254,6 @@ public class PopupPickDate extends PopupWindow {
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, 1);
         cal.roll(Calendar.DATE, -1);
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 }
