@@ -62,9 +62,7 @@ public class ChooseImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = 0;
-		count = list.size();
-		return count;
+		return list.size();
 	}
 
 	@Override
