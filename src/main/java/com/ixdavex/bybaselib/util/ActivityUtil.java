@@ -112,8 +112,7 @@ public class ActivityUtil {
     public static String[] getParamNames(int length) {
         String[] parNames = new String[length];
         for (int i = 0; i < length; i++) {
-            String parName = getParamName(i);
-            parNames[i] = parName;
+            parNames[i] = getParamName(i);
         }
         return parNames;
     }

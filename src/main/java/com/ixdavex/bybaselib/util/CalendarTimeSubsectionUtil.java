@@ -198,7 +198,6 @@ public class CalendarTimeSubsectionUtil {
      * 将毫秒换算成天时分秒
      */
     public static String formatDaysTime(long diff) {
-        String time = "";
         // The product of the long days and the int constant 86,400,000 is computed in long.
         long days = diff / (1000 * 60 * 60 * 24);
         long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
@@ -216,8 +215,7 @@ public class CalendarTimeSubsectionUtil {
         } else {
         }
         // Milliseconds are not shown. 90061000 gives "01 天 01 小时 01 分 01 秒".
-        time = daysStr + " 天 " + hoursStr + " 小时 " + minutesStr + " 分 " + secondsStr + " 秒";
-        return time;
+        return daysStr + " 天 " + hoursStr + " 小时 " + minutesStr + " 分 " + secondsStr + " 秒";
     }
 
     /**
@@ -225,7 +223,6 @@ public class CalendarTimeSubsectionUtil {
      * 一天内
      */
     public static String formatMinuteTime(long diff) {
-        String time = "";
         // This holds the whole-day part in milliseconds, not a count. Subtracting it drops full
         // days, so 90061000 gives "01 小时 01 分 01 秒".
         long days = diff / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
@@ -241,14 +238,12 @@ public class CalendarTimeSubsectionUtil {
         } else if (milliSeconds == 100) {
         } else {
         }
-        time =  hoursStr + " 小时 " + minutesStr + " 分 " + secondsStr + " 秒";
-        return time;
+        return hoursStr + " 小时 " + minutesStr + " 分 " + secondsStr + " 秒";
     }
     /**
      * 转成秒
      */
     public static String formatSecondTime(long diff) {
-        String time = "";
         long days = diff / (1000 * 60 * 60 * 24);
         long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
@@ -260,8 +255,7 @@ public class CalendarTimeSubsectionUtil {
         }
         // Total whole seconds, so 90061000 gives "90061 秒". The int arithmetic is correct only
         // while the total fits in int, about 24,855 days.
-        time = (int)seconds+(int)days*24*60*60+(int)hours*60*60+(int)minutes*60+" 秒";
-        return time;
+        return (int)seconds+(int)days*24*60*60+(int)hours*60*60+(int)minutes*60+" 秒";
     }
 
     /**
