@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -46,7 +47,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl, Vie
         super.onCreate(savedInstanceState);
         // A window feature must be requested before any content is set, so this stays ahead of a
         // subclass's setContentView call.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.className = this.getLocalClassName();
         staticClassName = this.getLocalClassName();
         AppManager.getAppManager().addActivity(this);
@@ -166,7 +167,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl, Vie
      * result callback runs.
      */
     public void toCAMERA() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionGen.with(this).addRequestCode(100).permissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE").request();
         }
