@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseTitleActivity {
         settings.setBuiltInZoomControls(false); // 隐藏缩放按钮
         settings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
