@@ -236,7 +236,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 		RadioGroup radioGroup = new RadioGroup(getContext());
 		radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 		radioGroup.setOnCheckedChangeListener(this);
-		radioGroup.setShowDividers(7);
+		radioGroup.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
 		radioGroup.setDividerDrawable(getResources().getDrawable(R.drawable.title_line));
 		addView(radioGroup);
 

@@ -238,7 +238,7 @@ public class MyScrollbarVertical extends ScrollView implements
 		RadioGroup radioGroup = new RadioGroup(getContext());
 		radioGroup.setOrientation(LinearLayout.VERTICAL);
 		radioGroup.setOnCheckedChangeListener(this);
-		radioGroup.setShowDividers(7);
+		radioGroup.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
 		radioGroup.setDividerDrawable(getResources().getDrawable(R.drawable.title_line));
 		addView(radioGroup);
 
