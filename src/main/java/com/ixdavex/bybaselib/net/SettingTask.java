@@ -1,5 +1,6 @@
 package com.ixdavex.bybaselib.net;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -23,9 +24,8 @@ public class SettingTask {
 
 			@Override
 			public String onGetData() throws MyException {
-				// "phone" is the telephony service name. This runs on the background thread inside
-				// onGetData.
-				String deviceId = ((TelephonyManager) MyApplication.CONTEXT.getSystemService("phone")).getDeviceId();
+				// This runs on the background thread inside onGetData.
+				String deviceId = ((TelephonyManager) MyApplication.CONTEXT.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 				String url = AppConstants.HOST_URL + "/errlog/submitErrLog";
 				JSONObject object = new JSONObject();
 				// A JSONException is only printed, and the request is still sent with the fields
