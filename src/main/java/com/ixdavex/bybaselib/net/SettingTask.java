@@ -56,10 +56,10 @@ public class SettingTask {
 	public static String getVersion() {
 		try {
 			// Flag 0 asks for no extra package data, since only versionName is read.
-			PackageInfo manager = MyApplication.CONTEXT.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = MyApplication.CONTEXT.getPackageManager().getPackageInfo(
 					MyApplication.CONTEXT.getPackageName(), 0);
 			// For example, versionName "1.2.0" gives "V1.2.0-" followed by VERSION_TAG.
-			return "V" + manager.versionName + "-" + AppConstants.VERSION_TAG;
+			return "V" + packageInfo.versionName + "-" + AppConstants.VERSION_TAG;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "无";
