@@ -50,8 +50,8 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(createRegionsTable());
         db.execSQL(createGroupsTable());
         db.execSQL(createPatientsTable());
-        db.execSQL(createDoctorGroupsTable());
         db.execSQL(createDoctorsTable());
+        db.execSQL(createDoctorGroupsTable());
     }
 
     @Override
@@ -272,10 +272,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite its name this builds the doctors table. Its columns match the fields of Doctor one
-     * to one, and doctorId is not unique.
+     * Its columns match the fields of Doctor one to one, and doctorId is not unique.
      */
-    private String createDoctorGroupsTable() {
+    private String createDoctorsTable() {
         return "create table if not exists " +
                 "doctors " +
                 "(id integer not null primary key autoincrement, " +
@@ -323,10 +322,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 ")";
     }
 
-    /**
-     * Despite its name this builds the doctor_groups table.
-     */
-    private String createDoctorsTable() {
+    private String createDoctorGroupsTable() {
         StringBuffer sb = new StringBuffer();
         sb.append("create table if not exists ").append("doctor_groups");
 
