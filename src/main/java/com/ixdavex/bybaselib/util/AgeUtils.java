@@ -91,19 +91,19 @@ public class AgeUtils {
         if (yearInterval < 0) {//第一个日期年份更大
             // Here the first date is in a later year, so the order is reversed to keep the count
             // positive.
-            int money = (-yearInterval * 12 + oldCalendar.get(Calendar.MONTH) - nowCalendar.get(Calendar.MONTH));
+            int months = (-yearInterval * 12 + oldCalendar.get(Calendar.MONTH) - nowCalendar.get(Calendar.MONTH));
             //第一个日期的天数小于第二个日期天数时，不足一个月
             if (oldCalendar.get(Calendar.DAY_OF_MONTH) < nowCalendar.get(Calendar.DAY_OF_MONTH)) {
-                money = money - 1;
+                months = months - 1;
             }
-            return money;
+            return months;
         } else {
-            int money = (yearInterval * 12 - oldCalendar.get(Calendar.MONTH) + nowCalendar.get(Calendar.MONTH));
+            int months = (yearInterval * 12 - oldCalendar.get(Calendar.MONTH) + nowCalendar.get(Calendar.MONTH));
             //第二个日期的天数小于第一个日期天数时，不足一个月
             if (nowCalendar.get(Calendar.DAY_OF_MONTH) < oldCalendar.get(Calendar.DAY_OF_MONTH)) {
-                money = money - 1;
+                months = months - 1;
             }
-            return money;
+            return months;
         }
     }
 
