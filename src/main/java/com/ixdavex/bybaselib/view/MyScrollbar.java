@@ -32,7 +32,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 	List<String> titles;
 	boolean tabChanged;
 	Paint paint = new Paint();
-	int color_2 = getResources().getColor(R.color.theme);
+	int themeColor = getResources().getColor(R.color.theme);
 	int checkIndex, lastCheckIndex;
 	Scroller scroller;
 	OnTabCheckedListener onTabCheckedListener;
@@ -127,7 +127,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(false);
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		paint.setColor(color_2);
+		paint.setColor(themeColor);
 		scroller = new Scroller(getContext(), new LinearInterpolator());
 	}
 
@@ -240,7 +240,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 		radioGroup.setDividerDrawable(getResources().getDrawable(R.drawable.title_line));
 		addView(radioGroup);
 
-		int dividerWidth = 0;
+		int tabsWidth = 0;
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		int i = 0;
 		for (String title : titles) {
@@ -248,24 +248,24 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 			radioButton.setId(getIdByIndex(i));
 			radioButton.setText(title);
 			radioGroup.addView(radioButton);
-			dividerWidth += ViewUtils.measureViewWidth(radioButton);
+			tabsWidth += ViewUtils.measureViewWidth(radioButton);
 			if (i == checkIndex) {
-				radioButton.setTextColor(color_2);
+				radioButton.setTextColor(themeColor);
 			}
 			i++;
 		}
 		int child_cnt = radioGroup.getChildCount();
 		// spread the remaining width evenly over the tabs
-		if (child_cnt == 0 || dividerWidth>=getWidth()){
+		if (child_cnt == 0 || tabsWidth>=getWidth()){
 			return;
 		}
 		// E.g. width 1080, measured sum 780, 4 tabs: each tab gets 75 px more. Integer division
 		// leaves any remainder unassigned.
-		int li = (getWidth() - dividerWidth) / child_cnt;
+		int extraWidth = (getWidth() - tabsWidth) / child_cnt;
 		for (int j = 0; j < child_cnt; j++) {
 			RadioButton radioButton = (RadioButton) radioGroup.getChildAt(j);
 			ViewGroup.LayoutParams lp = radioButton.getLayoutParams();
-			lp.width = radioButton.getMeasuredWidth() + li;
+			lp.width = radioButton.getMeasuredWidth() + extraWidth;
 			radioButton.setLayoutParams(lp);
 		}
 	}
@@ -283,7 +283,7 @@ public class MyScrollbar extends HorizontalScrollView implements RadioGroup.OnCh
 		RadioButton lastRadioButton = (RadioButton) group.getChildAt(lastCheckIndex);
 		lastRadioButton.setTextColor(getResources().getColor(R.color.text_color));
 		RadioButton curRadioButton = (RadioButton) group.getChildAt(checkIndex);
-		curRadioButton.setTextColor(color_2);
+		curRadioButton.setTextColor(themeColor);
 		int left = curRadioButton.getLeft();
 		int width = curRadioButton.getWidth();
 		int parent_width = getWidth();

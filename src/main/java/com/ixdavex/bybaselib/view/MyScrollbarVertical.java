@@ -33,7 +33,7 @@ public class MyScrollbarVertical extends ScrollView implements
 	List<String> titles;
 	boolean tabChanged;
 	Paint paint = new Paint();
-	int color_2 = getResources().getColor(R.color.theme);
+	int themeColor = getResources().getColor(R.color.theme);
 	int checkIndex, lastCheckIndex;
 	Scroller scroller;
 	OnTabCheckedListener onTabCheckedListener;
@@ -128,7 +128,7 @@ public class MyScrollbarVertical extends ScrollView implements
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(false);
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		paint.setColor(color_2);
+		paint.setColor(themeColor);
 		scroller = new Scroller(getContext(), new LinearInterpolator());
 	}
 
@@ -242,7 +242,7 @@ public class MyScrollbarVertical extends ScrollView implements
 		radioGroup.setDividerDrawable(getResources().getDrawable(R.drawable.title_line));
 		addView(radioGroup);
 
-		int dividerWidth = 0;
+		int tabsWidth = 0;
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		int i = 0;
 		for (String title : titles) {
@@ -250,24 +250,24 @@ public class MyScrollbarVertical extends ScrollView implements
 			radioButton.setId(getIdByIndex(i));
 			radioButton.setText(title);
 			radioGroup.addView(radioButton);
-			dividerWidth += ViewUtils.measureViewWidth(radioButton);
+			tabsWidth += ViewUtils.measureViewWidth(radioButton);
 			if (i == checkIndex) {
-				radioButton.setTextColor(color_2);
+				radioButton.setTextColor(themeColor);
 			}
 			i++;
 		}
 		int child_cnt = radioGroup.getChildCount();
 		// spread the remaining width evenly over the tabs
-		if (child_cnt == 0 || dividerWidth>=getWidth()){
+		if (child_cnt == 0 || tabsWidth>=getWidth()){
 			return;
 		}
 		// E.g. width 1080, measured sum 780, 4 tabs: each tab gets 75 px more. Integer division
 		// leaves any remainder unassigned.
-		int li = (getWidth() - dividerWidth) / child_cnt;
+		int extraWidth = (getWidth() - tabsWidth) / child_cnt;
 		for (int j = 0; j < child_cnt; j++) {
 			RadioButton radioButton = (RadioButton) radioGroup.getChildAt(j);
 			ViewGroup.LayoutParams lp = radioButton.getLayoutParams();
-			lp.width = radioButton.getMeasuredWidth() + li;
+			lp.width = radioButton.getMeasuredWidth() + extraWidth;
 			radioButton.setLayoutParams(lp);
 		}
 	}
@@ -285,7 +285,7 @@ public class MyScrollbarVertical extends ScrollView implements
 		RadioButton lastRadioButton = (RadioButton) group.getChildAt(lastCheckIndex);
 		lastRadioButton.setTextColor(getResources().getColor(R.color.text_color));
 		RadioButton curRadioButton = (RadioButton) group.getChildAt(checkIndex);
-		curRadioButton.setTextColor(color_2);
+		curRadioButton.setTextColor(themeColor);
 		int top = curRadioButton.getTop();
 		int height = curRadioButton.getHeight();
 		int parent_height = getHeight();
