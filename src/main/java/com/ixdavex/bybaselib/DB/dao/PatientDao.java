@@ -211,27 +211,27 @@ public class PatientDao {
         }
         // These placeholders stand for "not found". A group is moved only when the match has a
         // non-blank groupId. If several groups share a name, the last one wins.
-        Group group1=new Group();
-        Group group2=new Group();
+        Group ungrouped=new Group();
+        Group blacklist=new Group();
         for(Group group:groups){
             if("未分组".equals(group.getGroupName())){
-                group1=group;
+                ungrouped=group;
             }
             if("黑名单".equals(group.getGroupName())){
-                group2=group;
+                blacklist=group;
             }
         }
         // Example: [A, 黑名单, 未分组, B] becomes [未分组, A, B, 黑名单]. remove(Object) drops the first
         // element equal to the match.
         LinkedList<Group> lList=new LinkedList<Group>(groups);
 
-        if(StringUtils.isNotBlank(group1.getGroupId())){
-            lList.remove(group1);
-            lList.addFirst(group1);
+        if(StringUtils.isNotBlank(ungrouped.getGroupId())){
+            lList.remove(ungrouped);
+            lList.addFirst(ungrouped);
         }
-        if(StringUtils.isNotBlank(group2.getGroupId())){
-            lList.remove(group2);
-            lList.addLast(group2);
+        if(StringUtils.isNotBlank(blacklist.getGroupId())){
+            lList.remove(blacklist);
+            lList.addLast(blacklist);
         }
         return new ArrayList<Group>(lList);
     }
