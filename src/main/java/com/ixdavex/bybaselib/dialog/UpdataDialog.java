@@ -36,10 +36,10 @@ public class UpdataDialog {
 		this.confirmListener = listener;
 	}
 
-	public UpdataDialog(Context context, OnClickListener listener1, OnClickListener listener2) {
+	public UpdataDialog(Context context, OnClickListener confirmListener, OnClickListener cancelListener) {
 		this.context = context;
-		this.confirmListener = listener1;
-		this.cancelListener = listener2;
+		this.confirmListener = confirmListener;
+		this.cancelListener = cancelListener;
 	}
 
 	public void buildDialog(String title, String versionCode, String content) {
