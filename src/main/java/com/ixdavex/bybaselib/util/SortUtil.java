@@ -29,27 +29,27 @@ public class SortUtil {
             return patients;
         // Buckets 0–25 hold A–Z and bucket 26 holds everything else ("#"). Input order is kept
         // within each bucket.
-        List[] temp = new ArrayList[27];
+        List[] buckets = new ArrayList[27];
         for (int i = 0; i < patients.size(); i++) {
             Patient p = patients.get(i);
             String letter = getFirstLetter(p.getPatientName());
             p.setInitial(letter);
             // '@' sits just below 'A' and '[' just above 'Z', so this tests for A–Z.
             if ('@' < letter.charAt(0) && letter.charAt(0) < '[') {
-                if (temp[letter.charAt(0) - 'A'] == null)
-                    temp[letter.charAt(0) - 'A'] = new ArrayList();
-                temp[letter.charAt(0) - 'A'].add(p);
+                if (buckets[letter.charAt(0) - 'A'] == null)
+                    buckets[letter.charAt(0) - 'A'] = new ArrayList();
+                buckets[letter.charAt(0) - 'A'].add(p);
             } else {
-                if (temp[26] == null)
-                    temp[26] = new ArrayList();
-                temp[26].add(p);
+                if (buckets[26] == null)
+                    buckets[26] = new ArrayList();
+                buckets[26].add(p);
             }
         }
         List result = new ArrayList();
         for (int i = 0; i < 27; i++) {
-            if (temp[i] != null) {
-                if (temp[i].size() > 0) {
-                    result.addAll(temp[i]);
+            if (buckets[i] != null) {
+                if (buckets[i].size() > 0) {
+                    result.addAll(buckets[i]);
                 }
             }
         }
