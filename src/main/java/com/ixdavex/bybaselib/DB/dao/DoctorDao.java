@@ -69,7 +69,7 @@ public class DoctorDao {
      * Blanks both timestamps on every row of the current user, so both max getters return ""
      * afterwards. Runs outside LOCK.
      */
-    public static void setMaxPatientVersion() {
+    public static void setMaxDoctorVersion() {
         DBHelper dbHelper = DBHelper.getInstance(MyApplication.CONTEXT);
         ContentValues cv = new ContentValues();
         cv.put("doctorTimeStamp", "");

@@ -258,7 +258,7 @@ public class UserSettingActvity extends BaseTitleActivity {
                             // loader's memory and disk caches are cleared. Then the size label is
                             // recomputed.
                             PatientDao.setMaxPatientVersion();
-                            DoctorDao.setMaxPatientVersion();
+                            DoctorDao.setMaxDoctorVersion();
                             CacheDataUtil.clearAllCache();
                             imageLoader.clearMemoryCache();
                             imageLoader.clearDiskCache();
