@@ -1,7 +1,7 @@
 package com.ixdavex.bybaselib.util;
 
 /**
- * The same helpers as ImageUtils, under the name part of the callers use.
+ * The same helpers as ImageUtils, under the name some of the callers use.
  */
 public class MyImageUtils extends ImageUtils {
 }
