@@ -32,7 +32,7 @@ public class MyAlertDialogView extends Dialog {
     public static final int CONFIRMPOSITION = 1;//确定按钮被点击了的索引
     private Context context;
     protected TextView tvAlertTitle, tvAlertMsg;
-    protected LinearLayout layout_2;
+    protected LinearLayout addViewLayout;
     protected Button btnCancel, btnConfirm;
     private View containLayout;
 
@@ -66,7 +66,7 @@ public class MyAlertDialogView extends Dialog {
     private void initView() {
         tvAlertTitle = (TextView) containLayout.findViewById(R.id.tvAlertTitle);
         tvAlertMsg = (TextView) containLayout.findViewById(R.id.tvAlertMsg);
-        layout_2 = (LinearLayout) containLayout.findViewById(R.id.layout);
+        addViewLayout = (LinearLayout) containLayout.findViewById(R.id.layout);
         btnCancel = (Button) containLayout.findViewById(R.id.btn_cancel);
         btnConfirm = (Button) containLayout.findViewById(R.id.btn_confirm);
         btnCancel.setOnClickListener(new OnButtonClickListener(CANCELPOSITION));
@@ -91,11 +91,11 @@ public class MyAlertDialogView extends Dialog {
             tvAlertMsg.setText(msgStr);
         }
         if (addView == null) {
-            layout_2.setVisibility(View.GONE);
+            addViewLayout.setVisibility(View.GONE);
         } else {
-            layout_2.setVisibility(View.VISIBLE);
+            addViewLayout.setVisibility(View.VISIBLE);
             // addView must not already have a parent, or LinearLayout.addView throws.
-            layout_2.addView(addView);
+            addViewLayout.addView(addView);
         }
         if (StringUtils.isEmpty(cancel)) {
             btnCancel.setVisibility(View.GONE);
