@@ -90,7 +90,7 @@ public class CollapseCalendarView extends LinearLayout {
             for (int i = 0; i < 7; i++) {
                 DayView day = new DayView(context);
                 day.setGravity(Gravity.CENTER);
-                day.setBackgroundResource(R.drawable.a_calendar_day_bg);
+                day.setBackgroundResource(R.drawable.calendar_day_bg);
                 int pad = (int) (8 * getResources().getDisplayMetrics().density);
                 day.setPadding(0, pad, 0, pad);
                 week.addView(day, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

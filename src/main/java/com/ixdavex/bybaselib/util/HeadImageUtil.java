@@ -44,7 +44,7 @@ public class HeadImageUtil {
      */
     public static void showDoctorAuth(ImageView imageView, String status, String type) {
         if ("2".equals(status)) {
-            imageView.setImageResource("2".equals(type) ? R.drawable.a_icon_auth_nurse : R.drawable.a_icon_auth_doctor);
+            imageView.setImageResource("2".equals(type) ? R.drawable.icon_auth_nurse : R.drawable.icon_auth_doctor);
             imageView.setVisibility(ImageView.VISIBLE);
         } else {
             imageView.setVisibility(ImageView.GONE);
