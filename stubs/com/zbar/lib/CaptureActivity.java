@@ -13,9 +13,9 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.h_capture);
-        final EditText code = (EditText) findViewById(R.id.h_capture_code);
-        findViewById(R.id.h_capture_done).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_capture);
+        final EditText code = (EditText) findViewById(R.id.capture_code);
+        findViewById(R.id.capture_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK, new Intent().putExtra("result", code.getText().toString()));

@@ -151,8 +151,8 @@ public class HomeTest {
         View home = tab(main, 0);
         home.findViewById(R.id.iv_code).performClick();
         CaptureActivity scan = next(main, CaptureActivity.class);
-        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + "501" + AppConstants.URL_QRCODE_TEXT);
-        scan.findViewById(R.id.h_capture_done).performClick();
+        ((EditText) scan.findViewById(R.id.capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + "501" + AppConstants.URL_QRCODE_TEXT);
+        scan.findViewById(R.id.capture_done).performClick();
         shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         idle();
         assertEquals("501", next(main, PatientMainPageActivity.class).getIntent().getStringExtra("patient_id"));

@@ -307,8 +307,8 @@ public class PrescriptionTest {
         // The patient's own records, from the patient's code scanned on the home tab.
         PartE.tab(main, 0).findViewById(R.id.iv_code).performClick();
         CaptureActivity scan = next(main, CaptureActivity.class);
-        ((EditText) scan.findViewById(R.id.h_capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + patient[0] + AppConstants.URL_QRCODE_TEXT);
-        scan.findViewById(R.id.h_capture_done).performClick();
+        ((EditText) scan.findViewById(R.id.capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + patient[0] + AppConstants.URL_QRCODE_TEXT);
+        scan.findViewById(R.id.capture_done).performClick();
         shadowOf(main).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         idle();
         PatientMainPageActivity page = next(main, PatientMainPageActivity.class);
