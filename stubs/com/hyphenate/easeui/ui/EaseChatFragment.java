@@ -97,7 +97,7 @@ public class EaseChatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.w_ease_fragment_chat, container, false);
+        return inflater.inflate(R.layout.ease_fragment_chat, container, false);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class EaseChatFragment extends Fragment {
 
     /** The items of the input bar's extra panel; subclasses add theirs. */
     protected void registerExtendMenuItem() {
-        inputMenu.registerExtendMenuItem("拍照", R.drawable.w_ease_chat_takepic, ITEM_TAKE_PICTURE, extendMenuItemClickListener);
-        inputMenu.registerExtendMenuItem("相册", R.drawable.w_ease_chat_image, ITEM_PICTURE, extendMenuItemClickListener);
+        inputMenu.registerExtendMenuItem("拍照", R.drawable.ease_chat_takepic, ITEM_TAKE_PICTURE, extendMenuItemClickListener);
+        inputMenu.registerExtendMenuItem("相册", R.drawable.ease_chat_image, ITEM_PICTURE, extendMenuItemClickListener);
     }
 
     protected void setUpView() {

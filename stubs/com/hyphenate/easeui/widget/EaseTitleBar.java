@@ -50,7 +50,7 @@ public class EaseTitleBar extends FrameLayout {
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightLayout.setPadding(pad, 0, pad, 0);
         rightImage = new ImageView(context);
-        rightImage.setImageResource(R.drawable.w_ease_clear);
+        rightImage.setImageResource(R.drawable.ease_clear);
         rightLayout.addView(rightImage);
         rightText = new TextView(context);
         rightText.setTextColor(Color.WHITE);

@@ -75,8 +75,8 @@ public abstract class EaseChatRow extends LinearLayout {
         }
         final String userId = message.direct() == ChatMessage.Direct.SEND ? message.userId : message.friendId;
         if (userAvatarView != null) {
-            Glide.with(context).load(message.head_portrait).placeholder(R.drawable.w_ease_default_avatar)
-                    .error(R.drawable.w_ease_default_avatar).into(userAvatarView);
+            Glide.with(context).load(message.head_portrait).placeholder(R.drawable.ease_default_avatar)
+                    .error(R.drawable.ease_default_avatar).into(userAvatarView);
             userAvatarView.setOnClickListener(v -> {
                 if (itemClickListener != null) itemClickListener.onUserAvatarClick(userId);
             });

@@ -24,7 +24,7 @@ public class EaseChatRowDefault extends EaseChatRow {
 
     @Override
     protected void onInflatView() {
-        inflater.inflate(message.direct() == ChatMessage.Direct.RECEIVE ? R.layout.w_ease_row_received : R.layout.w_ease_row_sent, this);
+        inflater.inflate(message.direct() == ChatMessage.Direct.RECEIVE ? R.layout.ease_row_received : R.layout.ease_row_sent, this);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class EaseChatRowDefault extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         if (message.type == 2) {
-            Glide.with(context).load(message.content).placeholder(R.drawable.w_ease_default_image)
-                    .error(R.drawable.w_ease_default_image).into(imageView);
+            Glide.with(context).load(message.content).placeholder(R.drawable.ease_default_image)
+                    .error(R.drawable.ease_default_image).into(imageView);
         } else if (message.type == 3) {
             boolean playing = EaseChatRowVoicePlayClickListener.isPlaying(message);
             boolean unplayed = message.direct() == ChatMessage.Direct.RECEIVE && message.flag == 0;
