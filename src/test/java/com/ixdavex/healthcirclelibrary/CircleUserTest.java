@@ -1,6 +1,6 @@
 package com.ixdavex.healthcirclelibrary;
 
-import static com.lorvito.doctor.ui.PartE.record;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -257,13 +257,13 @@ public class CircleUserTest {
         server.records("healthCircle").add(record("healthCircleId", "77", "healthCircleName", "颈椎病圈"));
         QuanziDetailActivity circle = PublishTieZiTest.openCircle("颈椎病圈");
         circle.findViewById(R.id.iv_fabu).performClick();
-        PublishTieZiTest.publish(PartE.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，坚持一月", 0);
+        PublishTieZiTest.publish(DoctorAccountSteps.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，坚持一月", 0);
 
         // another doctor opens the post and its author's profile
         AppSession.login();
         TieZiDetailActivity2 post = PublishTieZiTest.openLatestPost(PublishTieZiTest.openCircle("颈椎病圈"));
         post.findViewById(R.id.tv_user_name).performClick();
-        HCDoctorDetailActivity doctor = PartE.next(post, HCDoctorDetailActivity.class);
+        HCDoctorDetailActivity doctor = DoctorAccountSteps.next(post, HCDoctorDetailActivity.class);
         View decor = doctor.getWindow().getDecorView();
         assertEquals(AppSession.NAME, text(decor, R.id.tv_doctorName));
         assertEquals("患者数 2", text(decor, R.id.tv_patientNum));

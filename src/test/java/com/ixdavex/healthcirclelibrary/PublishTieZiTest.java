@@ -30,7 +30,7 @@ import com.ixdavex.healthcirclelibrary.ui.activity.TieZiDetailActivity2;
 import com.ixdavex.healthcirclelibrary.ui.activity.TieZiPingLunPostActivity;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -162,10 +162,10 @@ public class PublishTieZiTest {
     static QuanziDetailActivity openCircle(String circle) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        PartE.click(PartE.tab(main, 0), "健康圈");
-        HealthCircleMainActivity home = PartE.next(main, HealthCircleMainActivity.class);
-        PartE.click(home.getWindow().getDecorView(), circle);
-        return PartE.next(home, QuanziDetailActivity.class);
+        DoctorAccountSteps.click(DoctorAccountSteps.tab(main, 0), "健康圈");
+        HealthCircleMainActivity home = DoctorAccountSteps.next(main, HealthCircleMainActivity.class);
+        DoctorAccountSteps.click(home.getWindow().getDecorView(), circle);
+        return DoctorAccountSteps.next(home, QuanziDetailActivity.class);
     }
 
     /** Opens the circle's latest post from its list. */
@@ -174,7 +174,7 @@ public class PublishTieZiTest {
         posts.measure(0, 0);
         posts.layout(0, 0, 480, 2000);
         posts.getChildAt(0).performClick();
-        return PartE.next(circle, TieZiDetailActivity2.class);
+        return DoctorAccountSteps.next(circle, TieZiDetailActivity2.class);
     }
 
     @Test
@@ -184,13 +184,13 @@ public class PublishTieZiTest {
         AppSession.login();
         QuanziDetailActivity circle = openCircle("颈椎病圈");
         circle.findViewById(R.id.iv_fabu).performClick();
-        publish(PartE.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，附动作图", 1);
+        publish(DoctorAccountSteps.next(circle, PublishTieZiActivity.class), "颈椎操图解", "每天做十分钟颈椎操，附动作图", 1);
         TieZiDetailActivity2 a = openLatestPost(circle);
         assertEquals("每天做十分钟颈椎操，附动作图", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
         ViewGroup images = a.findViewById(R.id.ll_images);
         assertEquals(1, images.getChildCount());
         images.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Intent viewer = PartE.started(a, PhotoViewPagerActivity.class);
+        Intent viewer = DoctorAccountSteps.started(a, PhotoViewPagerActivity.class);
         assertEquals(Collections.singletonList(last(server.records("upload")).get("url")), viewer.getStringArrayListExtra(PhotoViewPagerActivity.IMAGELIST));
     }
 

@@ -33,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
 import static com.lorvito.doctor.testing.AppSession.idle;
-import static com.lorvito.doctor.ui.PartE.record;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,7 +20,7 @@ import com.lorvito.doctor.bean.DrugAnalysisBean;
 import com.lorvito.doctor.myemum.EditInputType;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisActivity;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisDrugInfoActivity;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisScreenActivity;
@@ -48,8 +48,8 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.open;
-import static com.lorvito.doctor.ui.PartE.record;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.open;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.record;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.find;
@@ -122,8 +122,8 @@ public class ScreensTest {
     public void searchFindsDrugsArticlesAndDoctorsKeepsTheHistoryAndOpensMoreDrugs() {
         server.records("popularSearch").add(record("itemContent", "阿莫西林"));
         server.records("article").add(record("articleId", "a1", "title", "阿莫西林的用法", "describe", "饭后服用", "link", "https://example.org/a1"));
-        MainActivity main = PartE.main();
-        PartE.tab(main, 0).findViewById(R.id.btn_search).performClick();
+        MainActivity main = DoctorAccountSteps.main();
+        DoctorAccountSteps.tab(main, 0).findViewById(R.id.btn_search).performClick();
         GlobalSearchActivity search = next(main, GlobalSearchActivity.class);
         clickText(search.getWindow().getDecorView(), "阿莫西林");
         assertNotNull(find(search.findViewById(R.id.lv_drug), "阿莫西林"));
@@ -171,14 +171,14 @@ public class ScreensTest {
 
     @Test
     public void aMassMessageToTwoPatientsIsListedAndShown() {
-        PartE.freshDatabase();
+        DoctorAccountSteps.freshDatabase();
         // the patients' app registered them
         server.records("patient").add(record("patientId", "p-711", "mainUserId", "m-711", "patientName", "张三", "patientSex", "1", "areaCode", "+86", "phoneNo", "13911110011"));
         server.records("patient").add(record("patientId", "p-712", "mainUserId", "m-712", "patientName", "李四", "patientSex", "2", "areaCode", "+86", "phoneNo", "13911110012"));
-        MainActivity main = PartE.main();
-        PartE.addPatient(main, "13911110011");
-        PartE.addPatient(main, "13911110012");
-        PartE.click(PartE.tab(main, 0), "群发记录");
+        MainActivity main = DoctorAccountSteps.main();
+        DoctorAccountSteps.addPatient(main, "13911110011");
+        DoctorAccountSteps.addPatient(main, "13911110012");
+        DoctorAccountSteps.click(DoctorAccountSteps.tab(main, 0), "群发记录");
         QunFaRecordsActivity records = next(main, QunFaRecordsActivity.class);
         clickText(records.getWindow().getDecorView(), "群发");
         Intent composing = shadowOf(records).peekNextStartedActivityForResult().intent;
@@ -197,7 +197,7 @@ public class ScreensTest {
         idle();
         assertEquals("张三,李四", text(compose, R.id.tv_shoujianren));
         input(screen.findViewById(R.id.input_menu)).setText("明天停诊");
-        PartE.click(screen, "发送");
+        DoctorAccountSteps.click(screen, "发送");
         compose.finish();
         shadowOf(records).receiveResult(composing, Activity.RESULT_CANCELED, null);
         idle();

@@ -15,7 +15,7 @@ import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.ns.mutiphotochoser.utils.ImageChooser;
 
 import org.junit.Before;
@@ -98,7 +98,7 @@ public class WebTest {
         clickText(popup().getContentView(), "分享给患者");
         ChoosePatientActivity choose = next(page, ChoosePatientActivity.class);
         MyPullToRefreshExpandableListView groups = choose.findViewById(R.id.pulltorefreshexpendlistview);
-        PartE.pull(groups, true);
+        DoctorAccountSteps.pull(groups, true);
         ExpandableListView list = groups.getRefreshableView();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
             if (find(list.getExpandableListAdapter().getGroupView(g, false, null, list), "讲堂组") != null) {

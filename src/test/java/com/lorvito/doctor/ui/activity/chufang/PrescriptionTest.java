@@ -24,7 +24,7 @@ import com.lorvito.doctor.net.PatientTask;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.patient.PatientMainPageActivity;
 import com.lorvito.doctor.ui.activity.patient.PrescriptionRecordActivity;
@@ -50,8 +50,8 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.open;
-import static com.lorvito.doctor.ui.PartE.record;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.open;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.record;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.idle;
@@ -97,7 +97,7 @@ public class PrescriptionTest {
 
     /** Opens the prescription form from the home menu. */
     private static KaiChufangActivity form(MainActivity main) {
-        PartE.click(PartE.tab(main, 0), "开处方");
+        DoctorAccountSteps.click(DoctorAccountSteps.tab(main, 0), "开处方");
         return next(main, KaiChufangActivity.class);
     }
 
@@ -110,7 +110,7 @@ public class PrescriptionTest {
                 r.put("isGlobal", "1");
             }
         }
-        MainActivity main = PartE.main();
+        MainActivity main = DoctorAccountSteps.main();
         KaiChufangActivity kai = form(main);
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("第一人民医院", ((TextView) form.findViewById(R.id.tv_hospitalName)).getText().toString());
@@ -163,7 +163,7 @@ public class PrescriptionTest {
     @Test
     public void aSyndromeTypeAddedInOnePickerIsListedInTheNextWhoseChoiceLetsTheTcmFormAddHerbsAndPrescribe() {
         AppSession.addPatient("8102", "赵六", "13911110003", null);
-        KaiChufangActivity kai = form(PartE.main());
+        KaiChufangActivity kai = form(DoctorAccountSteps.main());
         kai.findViewById(R.id.rb_4).performClick();
         idle();
         View form = null;
@@ -280,8 +280,8 @@ public class PrescriptionTest {
         });
         idle();
         String id = AppSession.prescribe(patient[0], "李四");
-        MainActivity main = PartE.main();
-        PartE.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
+        MainActivity main = DoctorAccountSteps.main();
+        DoctorAccountSteps.tab(main, 3).findViewById(R.id.layout_user_recipe).performClick();
         PrescriptionRecordActivity records = next(main, PrescriptionRecordActivity.class);
         assertEquals("西药处方 中成药处方 检验处方 中草药处方", text(records, R.id.rb_1) + " " + text(records, R.id.rb_2) + " " + text(records, R.id.rb_3) + " " + text(records, R.id.rb_4));
         ListView list = western(records);
@@ -305,7 +305,7 @@ public class PrescriptionTest {
         assertEquals("已作废", text(info, R.id.tv_status));
 
         // The patient's own records, from the patient's code scanned on the home tab.
-        PartE.tab(main, 0).findViewById(R.id.iv_code).performClick();
+        DoctorAccountSteps.tab(main, 0).findViewById(R.id.iv_code).performClick();
         CaptureActivity scan = next(main, CaptureActivity.class);
         ((EditText) scan.findViewById(R.id.capture_code)).setText(AppConstants.URL_QRCODE_PATIENT + patient[0] + AppConstants.URL_QRCODE_TEXT);
         scan.findViewById(R.id.capture_done).performClick();
@@ -320,7 +320,7 @@ public class PrescriptionTest {
     /** P1, P5: an amount typed into a drug's row, its field still focused, stays the drug's amount when another drug is added. */
     @Test
     public void anAmountTypedForADrugStaysWhenAnotherDrugIsAdded() {
-        KaiChufangActivity kai = form(PartE.main());
+        KaiChufangActivity kai = form(DoctorAccountSteps.main());
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         pick(kai, form.findViewById(R.id.ll_storeName), SelectDrugStoreActivity.class, store -> {
             Fragment common = store.getSupportFragmentManager().getFragments().get(0);
@@ -375,16 +375,16 @@ public class PrescriptionTest {
     @Test
     public void aPatientTappedInTheListWhileASearchIsTypedButNotSentIsTheOneChosen() {
         AppSession.addPatient("8104", "钱七", "13911110004", AppSession.addGroup("门诊"));
-        MainActivity main = PartE.main();
-        PartE.pull(PartE.tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview), true);
+        MainActivity main = DoctorAccountSteps.main();
+        DoctorAccountSteps.pull(DoctorAccountSteps.tab(main, 1).findViewById(R.id.pulltorefreshexpendlistview), true);
         KaiChufangActivity kai = form(main);
         View form = kai.getSupportFragmentManager().getFragments().get(0).getView();
         pick(kai, form.findViewById(R.id.tv_patientName), SelectPatientActivity.class, select -> {
             // typed but not sent: the list still shows the local patients
             ((EditText) select.findViewById(R.id.edt_search_patient)).setText("钱");
             ListView local = ((MyPullToRefreshListView) select.findViewById(R.id.ptr_lv)).getRefreshableView();
-            for (int row = 0; row < PartE.rows(local); row++) {
-                if (AppSession.find(local.getAdapter().getView(row + local.getHeaderViewsCount(), null, local), "钱七") != null) PartE.clickRow(local, row);
+            for (int row = 0; row < DoctorAccountSteps.rows(local); row++) {
+                if (AppSession.find(local.getAdapter().getView(row + local.getHeaderViewsCount(), null, local), "钱七") != null) DoctorAccountSteps.clickRow(local, row);
             }
         });
         assertEquals("钱七", text(kai, R.id.tv_patientName));

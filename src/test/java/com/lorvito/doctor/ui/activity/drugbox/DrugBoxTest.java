@@ -24,7 +24,7 @@ import com.lorvito.doctor.eventbus.RefreshDrugEvent;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDiseaseActivity;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.open;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.open;
 import static com.lorvito.doctor.testing.AppSession.clickText;
 import static com.lorvito.doctor.testing.AppSession.dialog;
 import static com.lorvito.doctor.testing.AppSession.idle;
@@ -206,7 +206,7 @@ public class DrugBoxTest {
     public void savesATcmExperienceFormulaOfTwoHerbsWhichItsDetailAndEditorShow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        PartE.click(PartE.tab(main, 0), "常用药");
+        DoctorAccountSteps.click(DoctorAccountSteps.tab(main, 0), "常用药");
         CommonDrugActivity box = next(main, CommonDrugActivity.class);
         box.findViewById(R.id.rb_5).performClick();
         idle();

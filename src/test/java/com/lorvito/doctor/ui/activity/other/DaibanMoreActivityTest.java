@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.*;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 
 /** E05: the to-do list (home, "更多") shows the doctor's to-dos and a tap hands the item on. */

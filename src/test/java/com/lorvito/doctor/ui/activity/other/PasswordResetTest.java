@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.*;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 
 /** E02 forgotten password from the login screen, E03 changing it from the settings. */

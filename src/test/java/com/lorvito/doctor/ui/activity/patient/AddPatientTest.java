@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.*;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

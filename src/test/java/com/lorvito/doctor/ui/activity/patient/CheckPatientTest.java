@@ -28,7 +28,7 @@ import java.util.Calendar;
 import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.*;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

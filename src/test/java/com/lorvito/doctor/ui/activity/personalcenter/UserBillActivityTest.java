@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
 
-import static com.lorvito.doctor.ui.PartE.*;
+import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -260,7 +260,7 @@ public class ConsultationTest {
         Activity apply = next(detail);
         clickRow((android.widget.GridView) apply.findViewById(R.id.gv_patient), 0);
         ChoosePatientActivity chooser = next(apply);
-        com.lorvito.doctor.ui.PartE.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
         ((android.widget.EditText) chooser.findViewById(R.id.filter_edit)).setText("韩梅");
         row((ListView) chooser.findViewById(R.id.listView), 0).findViewById(R.id.patient_checkbox).performClick();
         click(chooser, R.id.right_txt);

@@ -211,12 +211,12 @@ public class DoctorTest {
 
         // A patient's record from the record folder goes into the chat: the doctor's patient (registered by the patient's app), whose web record links its 病历.
         put("patient", "patientId", "p-701", "mainUserId", "m-701", "patientName", "李四", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700000701");
-        com.lorvito.doctor.ui.PartE.addPatient(main, "13700000701");
+        com.lorvito.doctor.ui.DoctorAccountSteps.addPatient(main, "13700000701");
         GridView more = extendMenu(chat.findViewById(R.id.input_menu));
         clickRow(more, 2);
         BingLiJiaActivity folder = next(chat);
         MyPullToRefreshListView patients = folder.findViewById(R.id.listview_pull);
-        com.lorvito.doctor.ui.PartE.pull(patients, true);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(patients, true);
         clickRow(patients.getRefreshableView(), 0);
         Activity record = next(folder);
         WebView page = record.findViewById(R.id.wv);
@@ -268,7 +268,7 @@ public class DoctorTest {
         click(row((ListView) move.findViewById(R.id.listview), 1), R.id.checkbox);
         click(move, R.id.right_txt);
         assertEquals("分组修改成功", toast());
-        com.lorvito.doctor.ui.PartE.pull(pull, true);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(pull, true);
         assertEquals("(0)", text(followed.getExpandableListAdapter().getGroupView(0, false, null, followed), R.id.num_text));
         assertEquals("何医生", text(followed.getExpandableListAdapter().getChildView(1, 0, false, null, followed), R.id.tv_name));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.custom.vg.list.CustomListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.ChooseDoctorActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.triage.team.CreateTeamActivity;
@@ -42,9 +42,9 @@ public class TeamTransferSpeciaTest {
         // the patients' app registered them; each doctor adds one through 添加患者
         put("patient", "patientId", "p-1301", "mainUserId", "m-1301", "patientName", "李四", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001301");
         put("patient", "patientId", "p-1302", "mainUserId", "m-1302", "patientName", "王五", "patientSex", "2", "birthday", "1970-01-01", "areaCode", "+86", "phoneNo", "13700001302");
-        PartE.addPatient(home(R.id.rb_triage), "13700001302");
+        DoctorAccountSteps.addPatient(home(R.id.rb_triage), "13700001302");
         login("13570000013", "周医生");
-        PartE.addPatient(home(R.id.rb_triage), "13700001301");
+        DoctorAccountSteps.addPatient(home(R.id.rb_triage), "13700001301");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
@@ -52,7 +52,7 @@ public class TeamTransferSpeciaTest {
         click(referrals, R.id.right_txt);
         Activity choose = next(referrals);
         ListView mine = list(choose, R.id.listview);
-        assertEquals(1, PartE.rows(mine));
+        assertEquals(1, DoctorAccountSteps.rows(mine));
         assertEquals("男  " + com.ixdavex.bybaselib.util.AgeUtils.getNiceDateForMe("1960-01-01"), text(row(mine, 0), R.id.tv_info));
         clickRow(mine, 0);
         NewTransferActivity create = next(choose);
@@ -62,7 +62,7 @@ public class TeamTransferSpeciaTest {
         Activity receivers = next(create);
         ListView offered = list(receivers, R.id.listview);
         int zhao = -1;
-        for (int i = 0; i < PartE.rows(offered); i++) {
+        for (int i = 0; i < DoctorAccountSteps.rows(offered); i++) {
             String name = text(row(offered, i), R.id.tv_doctor_name);
             assertTrue(!name.equals("周医生"));
             if (name.equals("赵医生")) zhao = i;
@@ -128,7 +128,7 @@ public class TeamTransferSpeciaTest {
         login("13570000133", "吴医生");
         fresh("transfer");
         put("patient", "patientId", "p-1303", "mainUserId", "m-1303", "patientName", "郑六", "patientSex", "1", "birthday", "1960-01-01", "areaCode", "+86", "phoneNo", "13700001303");
-        PartE.addPatient(home(R.id.rb_triage), "13700001303");
+        DoctorAccountSteps.addPatient(home(R.id.rb_triage), "13700001303");
         MainActivity main = home(R.id.rb_triage);
         click(main, R.id.ll_transfer);
         TransferActivity referrals = next(main);
@@ -152,7 +152,7 @@ public class TeamTransferSpeciaTest {
         login("13570000131", "孙医生");
         MainActivity physician = home(R.id.rb_triage);
         click(physician, R.id.ll_transfer);
-        assertEquals(0, PartE.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
+        assertEquals(0, DoctorAccountSteps.rows(list(next(physician), R.id.ptr_zhuanzhen_record)));
     }
 
     /** Picks the first hospital, and the department at the given row, on a new referral. */
@@ -193,7 +193,7 @@ public class TeamTransferSpeciaTest {
         Activity publish = next(threads);
         click(publish, R.id.ll_doctor);
         ChooseDoctorActivity chooser = next(publish);
-        com.lorvito.doctor.ui.PartE.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
         ((android.widget.EditText) chooser.findViewById(R.id.et_search)).setText("许医生");
         ListView found = (ListView) chooser.findViewById(R.id.listView);
         row(found, 0).findViewById(R.id.doctor_checkbox).performClick();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
-import com.lorvito.doctor.ui.PartE;
+import com.lorvito.doctor.ui.DoctorAccountSteps;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.util.MenuOpenMarks;
 import com.lorvito.doctor.util.MenuOpenUtil;
@@ -40,11 +40,11 @@ public class WatsonTest {
     public void watsonBill() {
         login("13570000018", "曹医生");
         fresh("watsonBill");
-        PartE.freshDatabase();
+        DoctorAccountSteps.freshDatabase();
         // the patient's app registered 周宁; the doctor adds him through 添加患者
         put("patient", "patientId", "p-1801", "mainUserId", "m-1801", "patientName", "周宁", "patientSex", "1", "birthday", "1962-05-01", "areaCode", "+86", "phoneNo", "13811112222");
         MainActivity main = home(R.id.rb_main);
-        PartE.addPatient(main, "13811112222");
+        DoctorAccountSteps.addPatient(main, "13811112222");
         MenuOpenUtil.open(main, MenuOpenMarks.watson);
         Activity bill = next(main);
 
@@ -93,12 +93,12 @@ public class WatsonTest {
     public void switchingPatientDropsTheCancerType() {
         login("13570000018", "曹医生");
         fresh("watsonBill");
-        PartE.freshDatabase();
+        DoctorAccountSteps.freshDatabase();
         put("patient", "patientId", "p-1802", "mainUserId", "m-1802", "patientName", "钱进", "patientSex", "1", "birthday", "1960-03-01", "areaCode", "+86", "phoneNo", "13811113333");
         put("patient", "patientId", "p-1803", "mainUserId", "m-1803", "patientName", "孙丽", "patientSex", "2", "birthday", "1965-07-01", "areaCode", "+86", "phoneNo", "13811114444");
         MainActivity main = home(R.id.rb_main);
-        PartE.addPatient(main, "13811113333");
-        PartE.addPatient(main, "13811114444");
+        DoctorAccountSteps.addPatient(main, "13811113333");
+        DoctorAccountSteps.addPatient(main, "13811114444");
         MenuOpenUtil.open(main, MenuOpenMarks.watson);
         Activity bill = next(main);
 

@@ -48,10 +48,10 @@ import server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part E's tests: a doctor account on the stand-in server, logged in by the password login call
+ * A doctor account on the stand-in server, logged in by the password login call
  * and kept in UserDao the way the login screen keeps it; finding and tapping what a screen shows.
  */
-public class PartE {
+public class DoctorAccountSteps {
 
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "pass123";
