@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** What the part-F job tests do on screen: log in, tap, type, follow the screens the app opens. */
+/** What the triage, picker, video, Watson and AI tests do on screen: log in, tap, type, follow the screens the app opens. */
 public class Steps {
 
     public static StandInServer server;
