@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L1 (log in and out of the video account) and L2 (the consultation room, its calls and broadcasts). */
+/** Logging in and out of the video account, and the consultation room, its calls and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

@@ -54,7 +54,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** H2 square, H3 circle list and join, H4 circle detail, H5 search with history, H12 my circles, H18 comment count event. */
+/** The square, circle list and join, circle detail, search with history, my circles, the comment count event. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     StandInServer server;

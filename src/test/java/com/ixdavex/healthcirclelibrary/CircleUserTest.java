@@ -63,7 +63,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** H0 circle user, H1 circle home, H9 me, H14 edit profile, H17 local store, H10 fans and follows, H11 my posts, H13 my comments, H15/H16 profiles, H18 refresh events. */
+/** The circle user, circle home, me, edit profile, local store, fans and follows, my posts, my comments, profiles, refresh events. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleUserTest {
     StandInServer server;

@@ -53,7 +53,7 @@ import java.util.Map;
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import server.StandInServer;
 
-/** H6 publish a post (length checks, picking a circle), H7 post detail with its pictures and hug, H8 comment. */
+/** Publishing a post (length checks, picking a circle), post detail with its pictures and hug, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTieZiTest {
     StandInServer server;

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The component's public calls (A1–A10) as the app reaches them, against the stand-in server. */
+/** The component's public calls as the app reaches them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthComponentTest {
 

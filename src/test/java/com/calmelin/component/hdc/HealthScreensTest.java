@@ -75,7 +75,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The component's own screens (S1–S8), started directly, against the stand-in server. */
+/** The component's own screens, started directly, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreensTest {
 
@@ -232,7 +232,7 @@ public class HealthScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hdc_linechar_bloodpressure_graph).getVisibility());
     }
 
-    /** S4: ten readings uploaded, then two entered by hand; the history runs newest measuring time first, ten rows a page. */
+    /** Ten readings uploaded, then two entered by hand; the history runs newest measuring time first, ten rows a page. */
     @Test
     public void historyListLoadsTenRowsAPageNewestFirstAndMoreOnPullUp() throws Exception {
         for (int day = 3; day <= 12; day++) {
@@ -368,7 +368,7 @@ public class HealthScreensTest {
         throw new AssertionError("no " + noun + " record for " + patient);
     }
 
-    /** S8: leaving with the back key offers to save only a reading that the submit button would take. */
+    /** Leaving with the back key offers to save only a reading that the submit button would take. */
     @Test
     public void backKeySavesOnlyAReadingThatSubmitWouldTake() {
         InputDataActivity weight = open(InputDataActivity.class, new Intent().putExtra("health_name", InputDataActivity.WEIGHT));
@@ -396,7 +396,7 @@ public class HealthScreensTest {
         idle();
     }
 
-    /** S4: paged past the last page, then back on the screen: the list starts again at the newest page and pages on. */
+    /** Paged past the last page, then back on the screen: the list starts again at the newest page and pages on. */
     @Test
     public void historyListStartsAgainAtTheNewestPageWhenTheScreenComesBack() throws Exception {
         for (int day = 1; day <= 12; day++) {
@@ -416,7 +416,7 @@ public class HealthScreensTest {
         assertEquals(12, rows(list.getRefreshableView()));
     }
 
-    /** S5: the week chart ends with today's reading. */
+    /** The week chart ends with today's reading. */
     @Test
     public void weekChartEndsWithTodaysReading() throws Exception {
         HdcBloodPressureTask.SubmitBloodPressureData(150.0, 95.0, 2, DateUtil.getCurrentDate(), new ApiCallBack2());

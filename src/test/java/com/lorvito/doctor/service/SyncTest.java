@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the home menu and the patient list are synced in the background. */
+/** The home menu and the patient list are synced in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     @Rule

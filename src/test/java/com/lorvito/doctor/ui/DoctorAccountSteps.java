@@ -221,7 +221,7 @@ public class DoctorAccountSteps {
     }
 
     /**
-     * Adds the patient registered with this phone as E10 does (patient tab pulled down for the groups,
+     * Adds the patient registered with this phone as AddPatientTest does (patient tab pulled down for the groups,
      * 添加患者, search, 保存) and returns the patient's record, which the app opens next.
      */
     public static PatientMainPageActivity addPatient(MainActivity main, String phone) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3–L11: the login screen's tabs, assistant and job-number logins, register, country code, update check, outside-app login. */
+/** The login screen's tabs, assistant and job-number logins, register, country code, update check, outside-app login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its tabs and badges, N1 push, N2 to-do and deep links, N3 home-menu router. */
+/** The main screen: its tabs and badges, push, to-do and deep links, the home-menu router. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Rule

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 patient picker and C2 doctor picker, each filled from the server. */
+/** The patient picker and the doctor picker, each filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     @Rule
@@ -82,7 +82,7 @@ public class PickersTest {
         assertEquals("p-c1", picked.get(0).getPatient_id());
     }
 
-    /** C2: two colleagues ask to follow the doctor, who accepts both; the web page's 分享给医生 picks their group and shares to them. */
+    /** Two colleagues ask to follow the doctor, who accepts both; the web page's 分享给医生 picks their group and shares to them. */
     @Test
     public void sharesAPageToTheColleaguesOfAGroup() {
         Steps.follows("13722220011", "周医生", "13722220010", "孙医生");

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 drug-sales analysis, S1 search (drugs, articles and doctors by keyword), M1 mass messages (sent to two patients, then listed), G1 goods, C3 text editors, X1 WeChat callback. */
+/** Drug-sales analysis, search (drugs, articles and doctors by keyword), mass messages (sent to two patients, then listed), goods, text editors, the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 splash with token refresh, L2 guide. */
+/** The splash screen with token refresh, and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

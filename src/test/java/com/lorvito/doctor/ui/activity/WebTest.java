@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1–W4: web pages with share and picture upload, medical records, follow-ups, weight loss (sharing to colleagues: PickersTest). */
+/** Web pages with share and picture upload, medical records, follow-ups, weight loss (sharing to colleagues: PickersTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     @Rule

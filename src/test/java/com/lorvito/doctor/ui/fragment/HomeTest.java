@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E04 home, E06 scan, E07 my QR card, E22 customer service: the home tab and what it opens. */
+/** Home, scan, my QR card, customer service: the home tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

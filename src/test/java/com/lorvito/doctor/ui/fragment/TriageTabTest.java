@@ -26,7 +26,7 @@ import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** E30: the triage tab lists recent doctor chats and opens the chat, the doctors and the consultation room. */
+/** The triage tab lists recent doctor chats and opens the chat, the doctors and the consultation room. */
 @RunWith(RobolectricTestRunner.class)
 public class TriageTabTest {
 

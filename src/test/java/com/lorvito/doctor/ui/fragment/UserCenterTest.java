@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E18 the personal centre, E19 editing the profile, E26 the doctor's messages. */
+/** The personal centre, editing the profile, the doctor's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

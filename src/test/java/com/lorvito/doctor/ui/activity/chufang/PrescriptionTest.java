@@ -60,7 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1–P11 and E14: writing, checking and voiding a prescription with its pickers, and the doctor's and the patient's prescription records. */
+/** Writing, checking and voiding a prescription with its pickers, and the doctor's and the patient's prescription records. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
     @Rule
@@ -317,7 +317,7 @@ public class PrescriptionTest {
         assertEquals("已作废", ((TextView) own.getChildAt(indexOf(own, "李四")).findViewById(R.id.tv_chufang_status)).getText().toString());
     }
 
-    /** P1, P5: an amount typed into a drug's row, its field still focused, stays the drug's amount when another drug is added. */
+    /** An amount typed into a drug's row, its field still focused, stays the drug's amount when another drug is added. */
     @Test
     public void anAmountTypedForADrugStaysWhenAnotherDrugIsAdded() {
         KaiChufangActivity kai = form(DoctorAccountSteps.main());
@@ -344,7 +344,7 @@ public class PrescriptionTest {
         assertEquals("3", ((EditText) rows.getChildAt(indexOf(rows, "阿莫西林")).findViewById(R.id.edt_show_amount)).getText().toString());
     }
 
-    /** P5: checking one TCM experience formula, then another, hands back only the second one's herbs. */
+    /** Checking one TCM experience formula, then another, hands back only the second one's herbs. */
     @Test
     public void checkingAnotherTcmFormulaReplacesTheFirstOnesHerbs() {
         for (String[] f : new String[][]{{"天麻方", "D104"}, {"钩藤方", "D105"}}) {
@@ -402,7 +402,7 @@ public class PrescriptionTest {
         assertEquals("头痛三天", ((EditText) forms.get(0).getView().findViewById(R.id.et_describe)).getText().toString());
     }
 
-    /** P1: renewing a patient's request opens the western form with the age the renewed prescription's birthday gives. */
+    /** Renewing a patient's request opens the western form with the age the renewed prescription's birthday gives. */
     @Test
     public void aRenewalOpensTheFormWithThePatientsAge() {
         String written = AppSession.prescribe("8105", "孙八");

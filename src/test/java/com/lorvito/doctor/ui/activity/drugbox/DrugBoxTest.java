@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1–D6: the drug box, its combination editors, formula details (herbs from their drug records), drug requests and instructions. */
+/** The drug box, its combination editors, formula details (herbs from their drug records), drug requests and instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugBoxTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E32: the case-record folder (home menu) syncs the doctor's patients and opens a patient's web case record. */
+/** The case-record folder (home menu) syncs the doctor's patients and opens a patient's web case record. */
 @RunWith(RobolectricTestRunner.class)
 public class BingLiJiaActivityTest {
 

@@ -21,7 +21,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 
-/** E05: the to-do list (home, "更多") shows the doctor's to-dos and a tap hands the item on. */
+/** The to-do list (home, "更多") shows the doctor's to-dos and a tap hands the item on. */
 @RunWith(RobolectricTestRunner.class)
 public class DaibanMoreActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Screens the home menu opens: E28 patient education, E31 schedule, E33 activities, E34 recommendations. */
+/** Screens the home menu opens: patient education, schedule, activities, recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuScreensTest {
 

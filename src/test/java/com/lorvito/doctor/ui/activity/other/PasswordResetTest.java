@@ -22,7 +22,7 @@ import server.StandInServer;
 import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 
-/** E02 forgotten password from the login screen, E03 changing it from the settings. */
+/** The forgotten password from the login screen, and changing it from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

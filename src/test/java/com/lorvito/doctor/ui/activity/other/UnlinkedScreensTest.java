@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens nothing in the app opens, started directly: customer-service chat (E22), mass-message records, assistant detail, video call, head picture, a patient's transfers (E37). */
+/** Screens nothing in the app opens, started directly: customer-service chat, mass-message records, assistant detail, video call, head picture, a patient's transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 

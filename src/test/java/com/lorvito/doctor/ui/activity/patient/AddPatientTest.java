@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E10: a doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account, and both keep him. */
+/** A doctor registered through the app adds a patient found by phone and one the server doesn't know; both stay in the patient list. Another doctor adding the latter by phone finds its account, and both keep him. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
 
@@ -91,7 +91,7 @@ public class AddPatientTest {
         assertEquals(Arrays.asList("张伟", "李华"), patientNames(main()));
     }
 
-    /** E10 from a patient's record: the doctor adds the patient there, and the record then opens the patient's details. */
+    /** Adding from a patient's record: the doctor adds the patient there, and the record then opens the patient's details. */
     @Test
     public void recordOfThePatientJustAddedOpensTheDetails() {
         pull((PullToRefreshBase) tab(main(), 1).findViewById(R.id.pulltorefreshexpendlistview), true);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: the chat with a patient the doctor added (patient record, "发送消息") shows its history, keeps what is sent when reopened and ends the paid consultation. */
+/** The chat with a patient the doctor added (patient record, "发送消息") shows its history, keeps what is sent when reopened and ends the paid consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -56,7 +56,7 @@ public class ChatTest {
         // The installed app is signed; the chat screen logs the certificate's SHA1.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorvito.doctor").signatures =
                 new Signature[]{new Signature("0102")};
-        // a patient registered through the patient's app, whom the doctor adds (E10)
+        // a patient registered through the patient's app, whom the doctor adds
         server.records("patient").add(record("patientId", "p-801", "mainUserId", "m-801", "patientName", "赵强", "patientSex", "1",
                 "birthday", "1980-01-01", "age", "44", "areaCode", "+86", "phoneNo", "13700008888"));
         addPatient(main(), "13700008888");
@@ -123,7 +123,7 @@ public class ChatTest {
         assertEquals("2", server.records("conversation").get(server.records("conversation").size() - 1).get("conversationStatus"));
     }
 
-    /** E36: a weight-loss doctor opens the weight-loss plan from the chat; its exit link closes it with result 1237. */
+    /** A weight-loss doctor opens the weight-loss plan from the chat; its exit link closes it with result 1237. */
     @Test
     public void weightLossPlanClosesWithItsExitLink() {
         AppSession.account(server, "13800000108").put("weightLossDoctorFlag", "1");
@@ -139,7 +139,7 @@ public class ChatTest {
         assertTrue(plan.isFinishing());
     }
 
-    /** E08 with E13: the patient tab opens on its message page, which lists the last message of each chat and opens it. */
+    /** The patient tab opens on its message page, which lists the last message of each chat and opens it. */
     @Test
     public void messagePageListsTheChatsAndOpensOne() {
         MainActivity main = main();
@@ -156,7 +156,7 @@ public class ChatTest {
         assertEquals("p-801", started(main, ChatActivity.class).getStringExtra("userId"));
     }
 
-    /** E36 with E13: once the weight-loss plan has reloaded the chat, pulling it down still brings the older messages. */
+    /** Once the weight-loss plan has reloaded the chat, pulling it down still brings the older messages. */
     @Test
     public void olderMessagesStillLoadAfterTheWeightLossPlanReloadsTheChat() {
         AppSession.account(server, "13800000108").put("weightLossDoctorFlag", "1");

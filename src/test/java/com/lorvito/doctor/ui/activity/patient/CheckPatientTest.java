@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** E11: a doctor who already has patients opens the patients' applications from their push (each applicant with the age its birthday gives), agrees to one and refuses the other; decided rows offer no buttons. */
+/** A doctor who already has patients opens the patients' applications from their push (each applicant with the age its birthday gives), agrees to one and refuses the other; decided rows offer no buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPatientTest {
 

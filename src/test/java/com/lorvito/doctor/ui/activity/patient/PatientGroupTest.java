@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E09 (patient tab menu, "分组管理"): a registered doctor has its 未分组 group; groups are added and deleted on the server and locally. */
+/** Patient groups (patient tab menu, "分组管理"): a registered doctor has its 未分组 group; groups are added and deleted on the server and locally. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupTest {
 

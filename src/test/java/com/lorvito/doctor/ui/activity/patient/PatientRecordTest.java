@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E12 the patient record (allergies, removing the patient) and E14 its prescription records (Western, lab, renewals). */
+/** The patient record (allergies, removing the patient) and its prescription records (Western, lab, renewals). */
 @RunWith(RobolectricTestRunner.class)
 public class PatientRecordTest {
 

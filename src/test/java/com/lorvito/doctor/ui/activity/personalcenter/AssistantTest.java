@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E21: adding an assistant (personal centre, "我的助理") (phone, name, rights) and seeing it in the list. */
+/** Adding an assistant (personal centre, "我的助理") (phone, name, rights) and seeing it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest {
 

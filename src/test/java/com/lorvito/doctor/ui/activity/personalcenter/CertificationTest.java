@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20 (home, "现在去认证" for an uncertified doctor): a health manager's certification with title, hospital, department, signature and work card. */
+/** A health manager's certification (home, "现在去认证" for an uncertified doctor) with title, hospital, department, signature and work card. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E27 (profile, phone row): the old number is confirmed by SMS code, then the new one is bound by its own code and logs in. */
+/** Changing the phone number (profile, phone row): the old number is confirmed by SMS code, then the new one is bound by its own code and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
 

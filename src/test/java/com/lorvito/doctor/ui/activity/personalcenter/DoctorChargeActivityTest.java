@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E24 (personal centre, "服务费设置"): a new doctor switches the consultation fee on and sets it, and the caller gets the new settings. */
+/** The service fee (personal centre, "服务费设置"): a new doctor switches the consultation fee on and sets it, and the caller gets the new settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorChargeActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E25 (settings, "意见反馈"): feedback with a picture is uploaded and sent. */
+/** Feedback with a picture (settings, "意见反馈") is uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

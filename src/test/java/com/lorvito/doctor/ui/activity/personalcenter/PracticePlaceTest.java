@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20b (personal centre, "所属医院"): a practice place is applied for with its certificate, listed with its hospital, certified and disabled. */
+/** A practice place (personal centre, "所属医院") is applied for with its certificate, listed with its hospital, certified and disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticePlaceTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E17 (settings, prescription centre): a doctor registered through the app sets the prescription password on the number pad, changes it, and it is checked when asked for. */
+/** A doctor registered through the app sets the prescription password (settings, prescription centre) on the number pad, changes it, and it is checked when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPasswordTest {
     @Rule

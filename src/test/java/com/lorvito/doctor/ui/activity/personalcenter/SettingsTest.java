@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E25: a new doctor's settings switch certification checks, clear the cache, offer a newer version and log out. */
+/** A new doctor's settings switch certification checks, clear the cache, offer a newer version and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E23 (personal centre, "我的资产"): the bill shows income and expenses, and the history screen opens. */
+/** The doctor's assets (personal centre, "我的资产"): the bill shows income and expenses, and the history screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBillActivityTest {
 

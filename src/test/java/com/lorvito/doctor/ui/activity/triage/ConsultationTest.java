@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** J5 notices, J6 applying, J7 observing, J8 reviewing, J9 the consultation room, J10 triage records. */
+/** Consultation notices, applying, observing, reviewing, the consultation room, triage records. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
 
@@ -99,7 +99,7 @@ public class ConsultationTest {
         return next(rooms);
     }
 
-    /** J9: the host chats in the room, ends it and gives the opinion; the doctor who brought the patient reads both there. */
+    /** The host chats in the room, ends it and gives the opinion; the doctor who brought the patient reads both there. */
     @Test
     public void consultationRoomChatEndAndOpinion() {
         String set = notice("13570000009", "孙医生");
@@ -129,7 +129,7 @@ public class ConsultationTest {
         assertEquals("清创，控制血糖", text(next(theirs), R.id.textview));
     }
 
-    /** J9: a running consultation whose time is over shows as ended. */
+    /** A running consultation whose time is over shows as ended. */
     @Test
     public void consultationPastItsTimeShowsEnded() {
         String set = notice("13570000009", "孙医生", today(-1));
@@ -139,7 +139,7 @@ public class ConsultationTest {
         assertEquals(View.VISIBLE, room().findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    /** J10: triage records list the consultations each side hosted or joined and, on the second tab, referrals. */
+    /** Triage records list the consultations each side hosted or joined and, on the second tab, referrals. */
     @Test
     public void triageRecordsShowConsultationsAndReferrals() {
         String set = notice("13570000010", "吴医生");
@@ -186,7 +186,7 @@ public class ConsultationTest {
         return next(main);
     }
 
-    /** J5: an expert consultation is published, then found among the notices and opened. */
+    /** An expert consultation is published, then found among the notices and opened. */
     @Test
     public void publishAndBrowseNotices() {
         login("13570000005", "卫医生");
@@ -225,7 +225,7 @@ public class ConsultationTest {
         assertEquals("查看会诊申请", text(detail, R.id.tv_apply));
     }
 
-    /** J5: of three notices the triage tab shows the two newest, newest first. */
+    /** Of three notices the triage tab shows the two newest, newest first. */
     @Test
     public void triageTabShowsTheTwoNewestNotices() {
         notice("13570000205", "冯医生");
@@ -239,7 +239,7 @@ public class ConsultationTest {
         assertEquals("时间  " + today(1) + "  00:00-23:59", text(row(notices, 1), R.id.tv_consultation_date));
     }
 
-    /** J5: a publisher certified by the back office, its only practice place (from the certification) under review, is named with its account's hospital and department. */
+    /** A publisher certified by the back office, its only practice place (from the certification) under review, is named with its account's hospital and department. */
     @Test
     public void publisherWithNoApprovedPlaceShowsItsAccountsHospital() {
         AppSession.signUp("13570000305", "e10adc3949ba59abbe56e057f20f883e", "陈医生");
@@ -249,7 +249,7 @@ public class ConsultationTest {
         assertEquals("第一人民医院   内科", text(row((ListView) home(R.id.rb_triage).findViewById(R.id.lv_notice), 0), R.id.tv_hospital_office));
     }
 
-    /** J6: a colleague's notice is applied to, with a patient and a summary. */
+    /** A colleague's notice is applied to, with a patient and a summary. */
     @Test
     public void applyToAConsultation() {
         String set = notice("13570000106", "蒋医生");
@@ -279,7 +279,7 @@ public class ConsultationTest {
         assertEquals(Collections.singletonList("m-c8"), sent.get("patient_byyy_id_list"));
     }
 
-    /** J7: a doctor asks to observe a notice's agreed consultation; its host finds the observer among the room's members. */
+    /** A doctor asks to observe a notice's agreed consultation; its host finds the observer among the room's members. */
     @Test
     public void applyToObserve() {
         String set = notice("13570000007", "杨医生");
@@ -305,7 +305,7 @@ public class ConsultationTest {
         assertEquals("何医生", text(observers.getAdapter().getView(0, null, observers), R.id.tv_name));
     }
 
-    /** J8: the publisher reviews a colleague's application and agrees; the group is set up and the colleague finds the room. */
+    /** The publisher reviews a colleague's application and agrees; the group is set up and the colleague finds the room. */
     @Test
     public void reviewAnApplication() {
         String set = notice("13570000008", "朱医生");
@@ -337,7 +337,7 @@ public class ConsultationTest {
         assertEquals("朱医生", text(room, R.id.tv_doctorName));
     }
 
-    /** J8: a refused application moves to the refused tab and opens no room for its doctor. */
+    /** A refused application moves to the refused tab and opens no room for its doctor. */
     @Test
     public void refusedApplicationOpensNoRoom() {
         String set = notice("13570000008", "朱医生");
@@ -359,7 +359,7 @@ public class ConsultationTest {
         assertEquals(0, rooms.getAdapter().getCount() - rooms.getHeaderViewsCount() - rooms.getFooterViewsCount());
     }
 
-    /** J8: refusing an application, from its row or from its detail, sets up no chat group. */
+    /** Refusing an application, from its row or from its detail, sets up no chat group. */
     @Test
     public void refusedApplicationsGetNoChatGroup() {
         String set = notice("13570000010", "吴医生");
@@ -383,7 +383,7 @@ public class ConsultationTest {
         assertEquals(2, refused.getAdapter().getCount() - refused.getHeaderViewsCount() - refused.getFooterViewsCount());
     }
 
-    /** J5: a start moved past the picked end clears the end, so no consultation ending before its start goes out. */
+    /** A start moved past the picked end clears the end, so no consultation ending before its start goes out. */
     @Test
     public void startMovedPastTheEndClearsTheEnd() {
         login("13570000405", "施医生");
@@ -401,7 +401,7 @@ public class ConsultationTest {
         assertEquals("", text(publish, R.id.tv_endtime));
     }
 
-    /** J10: the triage records, made anew (as on turning the device), show their list once. */
+    /** The triage records, made anew (as on turning the device), show their list once. */
     @Test
     public void triageRecordsRecreatedShowTheListOnce() {
         login("13570000410", "吕医生");

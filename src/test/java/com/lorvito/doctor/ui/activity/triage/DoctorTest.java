@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 doctor chat, J2 following doctors, J3 doctor groups, J4 cooperating hospitals. */
+/** Doctor chat, following doctors, doctor groups, cooperating hospitals. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest {
 
@@ -60,7 +60,7 @@ public class DoctorTest {
         return start(ConsultDoctorHomeActivity.class, new Intent().putExtra(ConsultDoctorHomeActivity.intent_doctorId, doctorId));
     }
 
-    /** J4: a contracted hospital's department lists the doctors certified there (not one under review); a follow request reaches one of them. */
+    /** A contracted hospital's department lists the doctors certified there (not one under review); a follow request reaches one of them. */
     @Test
     public void cooperatingHospitalsDepartmentsAndDoctors() {
         for (String[] d : new String[][]{{"13570000204", "孔医生"}, {"13570000104", "卫医生"}}) {
@@ -107,7 +107,7 @@ public class DoctorTest {
         assertEquals("我是褚医生", text(request, R.id.tv_content));
     }
 
-    /** J2: a colleague's page; a follow request that the colleague accepts among new friends; then each lists the other. */
+    /** A colleague's page; a follow request that the colleague accepts among new friends; then each lists the other. */
     @Test
     public void followAColleagueWhoAccepts() {
         login("13570000102", "郑医生");
@@ -152,7 +152,7 @@ public class DoctorTest {
         assertEquals("郑医生", followed(doctors(), 0, 0));
     }
 
-    /** J2: the doctor who asked ends the follow from the colleague's page (the call names the two the other way round); neither 关注 tab keeps the other. */
+    /** The doctor who asked ends the follow from the colleague's page (the call names the two the other way round); neither 关注 tab keeps the other. */
     @Test
     public void unfollowByTheDoctorWhoAsked() {
         follows("13570000005", "韩医生", "13570000105", "杨医生");
@@ -176,7 +176,7 @@ public class DoctorTest {
         return text(groups.getExpandableListAdapter().getGroupView(0, false, null, groups), R.id.num_text);
     }
 
-    /** J1: two messages from a colleague's page reach the colleague's triage tab, 消息 list and chat; the reply comes back. */
+    /** Two messages from a colleague's page reach the colleague's triage tab, 消息 list and chat; the reply comes back. */
     @Test
     public void chatWithAColleague() {
         follows("13570000001", "冯医生", "13570000101", "钱医生");
@@ -236,7 +236,7 @@ public class DoctorTest {
         return null;
     }
 
-    /** J3: groups are added, renamed and deleted in one visit; a followed doctor moves from 未分组 into one. */
+    /** Groups are added, renamed and deleted in one visit; a followed doctor moves from 未分组 into one. */
     @Test
     public void doctorGroups() {
         follows("13570000103", "何医生", "13570000003", "陈医生");
@@ -273,7 +273,7 @@ public class DoctorTest {
         assertEquals("何医生", text(followed.getExpandableListAdapter().getChildView(1, 0, false, null, followed), R.id.tv_name));
     }
 
-    /** J3: confirming a move without picking a group sends none; the doctor stays in 未分组. */
+    /** Confirming a move without picking a group sends none; the doctor stays in 未分组. */
     @Test
     public void moveWithoutPickingAGroupKeepsTheDoctor() {
         follows("13570000411", "吕医生", "13570000311", "施医生");

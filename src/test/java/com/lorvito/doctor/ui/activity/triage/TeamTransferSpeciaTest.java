@@ -29,11 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J11 specialist threads, J12 doctor teams, J13 referrals. */
+/** Specialist threads, doctor teams, referrals. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTransferSpeciaTest {
 
-    /** J13: a referral of one of the doctor's own patients is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for; the sender's detail names the receiver (E37).
+    /** A referral of one of the doctor's own patients is sent to a cooperating department, listed, and accepted by the other side, who sees whom it is for; the sender's detail names the receiver.
      *  Both doctors' rows and details keep the referral's date and case, and show the interview's date and memo once answered. */
     @Test
     public void referPatientAndAcceptIt() {
@@ -118,7 +118,7 @@ public class TeamTransferSpeciaTest {
         assertEquals("第一人民医院  内科", text(sentDetail, R.id.tv_doctor_info));
     }
 
-    /** J13: a referral sent to a department (hospital and 科室 picked, no doctor) is listed for a doctor of that department, not for one of another department at the same hospital whose place there is under review. */
+    /** A referral sent to a department (hospital and 科室 picked, no doctor) is listed for a doctor of that department, not for one of another department at the same hospital whose place there is under review. */
     @Test
     public void referToADepartment() {
         login("13570000131", "孙医生"); // 内科; applies for 外科, still under review
@@ -181,7 +181,7 @@ public class TeamTransferSpeciaTest {
         return detail;
     }
 
-    /** J11: a specialist thread is opened with a chosen colleague, listed, and written in. */
+    /** A specialist thread is opened with a chosen colleague, listed, and written in. */
     @Test
     public void specialistThread() {
         follows("13570000111", "许医生", "13570000011", "孔医生");
@@ -239,7 +239,7 @@ public class TeamTransferSpeciaTest {
         return next(main);
     }
 
-    /** J12: a team is created with name, introduction, labels and size, listed and opened; a colleague finds it, asks to join, is agreed and sees it among their teams. */
+    /** A team is created with name, introduction, labels and size, listed and opened; a colleague finds it, asks to join, is agreed and sees it among their teams. */
     @Test
     public void createTeamListAndOpenIt() {
         login("13570000012", "王医生");
@@ -308,7 +308,7 @@ public class TeamTransferSpeciaTest {
         assertEquals("陈医生", text(members.getAdapter().getView(1, null, members), R.id.tv_doctor_name));
     }
 
-    /** J12: labels picked a second time replace the labels shown on the new team, not add to them. */
+    /** Labels picked a second time replace the labels shown on the new team, not add to them. */
     @Test
     public void pickTeamLabelsTwice() {
         login("13570000012", "王医生");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J14 video clinic, J15 schedule, J16 settings, J17 history. */
+/** The video clinic, its schedule, settings and history. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -52,7 +52,7 @@ public class VideoTest {
         idle();
     }
 
-    /** J15: a slot is added to today's schedule, deleted again, and a month's schedule generated. */
+    /** A slot is added to today's schedule, deleted again, and a month's schedule generated. */
     @Test
     public void videoSchedule() {
         login("13570000015", "吕医生");
@@ -85,7 +85,7 @@ public class VideoTest {
         assertEquals("生成排班成功", toast());
     }
 
-    /** J16: length, fee and rest of a visit are saved; a weekly slot is added and shown on its day. */
+    /** Length, fee and rest of a visit are saved; a weekly slot is added and shown on its day. */
     @Test
     public void videoSettings() {
         login("13570000016", "何医生");
@@ -131,14 +131,14 @@ public class VideoTest {
                 "diseaseName", "糖尿病", "diseaseDescription", "近期乏力口渴", "picUrls", new ArrayList<>());
     }
 
-    /** J14 (L1, L2): the video account logs in, today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */
+    /** The video account logs in, today's appointment is entered, the call runs in the video room, a diagnosis is sent, the visit ends. */
     @Test
     public void videoClinicVisit() {
         login("13570000014", "戚医生");
         videoService();
         appointment("A14");
         MainVideoActivity video = video();
-        // L1: the video account logs in with the signature the server issued for it
+        // the video account logs in with the signature the server issued for it
         assertTrue(video.isLogined);
         assertEquals(View.VISIBLE, video.findViewById(R.id.layout_going).getVisibility());
         assertEquals("陶英", text(video, R.id.tv_patientName));
@@ -166,7 +166,7 @@ public class VideoTest {
         assertTrue(call.isFinishing());
     }
 
-    /** J17: a past visit is opened from the history and its diagnosis and advice written once. */
+    /** A past visit is opened from the history and its diagnosis and advice written once. */
     @Test
     public void videoHistory() {
         login("13570000017", "章医生");
@@ -192,7 +192,7 @@ public class VideoTest {
         assertEquals(View.GONE, result.findViewById(R.id.btn_submit).getVisibility());
     }
 
-    /** J16: days ticked in an add dialog that was confirmed without a time are not sent with the next slot. */
+    /** Days ticked in an add dialog that was confirmed without a time are not sent with the next slot. */
     @Test
     public void videoSettingsSlotOnTickedDaysOnly() {
         login("13570000016", "何医生");
@@ -219,7 +219,7 @@ public class VideoTest {
         assertEquals(1, ((GridView) row(days, 1).findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
-    /** J14: the video screen, recreated (turned), shows its first tab once. */
+    /** The video screen, recreated (turned), shows its first tab once. */
     @Test
     public void videoClinicRecreated() {
         login("13570000014", "戚医生");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J18 Watson consultation bills. */
+/** Watson consultation bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WatsonTest {
 
@@ -35,7 +35,7 @@ public class WatsonTest {
     @Rule
     public TestRule keep = AppSession.keepServer();
 
-    /** J18: a bill for a patient the doctor added (picked in the patient picker), a cancer type (shown by its name), a centre and its item is submitted, shown and listed. */
+    /** A bill for a patient the doctor added (picked in the patient picker), a cancer type (shown by its name), a centre and its item is submitted, shown and listed. */
     @Test
     public void watsonBill() {
         login("13570000018", "曹医生");
@@ -88,7 +88,7 @@ public class WatsonTest {
         assertEquals("胃癌", text(row(list(records, R.id.listview_pull), 0), R.id.tv_diagnosis));
     }
 
-    /** J18: the cancer type picked for one patient is dropped when another patient is picked, so that patient's bill is not sent with it. */
+    /** The cancer type picked for one patient is dropped when another patient is picked, so that patient's bill is not sent with it. */
     @Test
     public void switchingPatientDropsTheCancerType() {
         login("13570000018", "曹医生");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 AI-assisted diagnosis and prescribing. */
+/** AI-assisted diagnosis and prescribing. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiyiTest {
 
@@ -28,7 +28,7 @@ public class ZhiyiTest {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
-    /** J19: a disease found by keyword, the suspected result (of that disease only) picked, one of its plans chosen and prescribed. */
+    /** A disease found by keyword, the suspected result (of that disease only) picked, one of its plans chosen and prescribed. */
     @Test
     public void aiDiagnosisToPrescription() {
         login("13570000019", "严医生");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E16 (home menu "常用药", TCM tab): the doctor's TCM experience formulas are listed and one is deleted. */
+/** The doctor's TCM experience formulas (home menu "常用药", TCM tab) are listed and one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMFormulaTest {
     @Rule

@@ -43,7 +43,7 @@ import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E15 (home menu "开处方", lab tab): a lab prescription with patient, diagnosis and items is submitted and opened. */
+/** A lab prescription (home menu "开处方", lab tab) with patient, diagnosis and items is submitted and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class LabPrescriptionTest {
 
@@ -103,7 +103,7 @@ public class LabPrescriptionTest {
         assertEquals(sent.get("prescriptionId"), started(kai, TestingInfoActivity.class).getStringExtra("prescriptionId"));
     }
 
-    /** E15: an item the back office lists without a price is picked and the total counts it as 0. */
+    /** An item the back office lists without a price is picked and the total counts it as 0. */
     @Test
     public void anItemListedWithoutAPriceIsTotalledAsZero() {
         server.records("testingGoods").add(record("goodsId", "g2", "goodsName", "尿常规"));

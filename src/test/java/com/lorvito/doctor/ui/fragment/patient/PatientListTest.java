@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E08: the patient tab syncs groups and patients, lists the doctor's new patients in its 24-hour header, opens a patient, moves one to another group; its menu opens E09 and E10. */
+/** The patient tab syncs groups and patients, lists the doctor's new patients in its 24-hour header, opens a patient, moves one to another group; its menu opens group management and adding a patient. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListTest {
 
