@@ -62,8 +62,8 @@ public class HealthArchivesActivity extends BaseTitleActivity {
             public void onClick(View view) {
                 // A text of "-" counts as no recorded value, and the tap is ignored.
                 if (!"-".equals(tv_xt_record.getText().toString())) {
-                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, 3,
-                            "BS_RECORD_INPUT_TYPE");
+                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, ComponentHdcApi.BS_RECORD_TYPE,
+                            ComponentHdcApi.BS_RECORD_INPUT_TYPE);
                 }
             }
         });
@@ -72,8 +72,8 @@ public class HealthArchivesActivity extends BaseTitleActivity {
             public void onClick(View view) {
                 // Blood pressure opens if either the systolic or the diastolic value is shown.
                 if (!"-".equals(tv_xyh_record.getText().toString()) || !"-".equals(tv_xyl_record.getText().toString())) {
-                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, 2,
-                            "BP_RECORD_INPUT_TYPE");
+                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, ComponentHdcApi.BP_RECORD_TYPE,
+                            ComponentHdcApi.BP_RECORD_INPUT_TYPE);
                 }
             }
         });
@@ -81,8 +81,8 @@ public class HealthArchivesActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 if (!"-".equals(tv_weight_record.getText().toString())) {
-                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, 7,
-                            "W_RECORD_INPUT_TYPE");
+                    ComponentHdcApi.LoadUIAndIsInput(HealthArchivesActivity.this, ComponentHdcApi.W_RECORD_TYPE,
+                            ComponentHdcApi.W_RECORD_INPUT_TYPE);
                 }
             }
         });

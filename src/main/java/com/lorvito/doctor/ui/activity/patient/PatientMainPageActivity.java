@@ -242,22 +242,22 @@ public class PatientMainPageActivity extends BaseActivity {
                                 + "/head/false/type/android/fontsize/16");
                 break;
             case R.id.ll_bloodpressure://血压
-                ComponentHdcApi.LoadUIAndIsInput(this, 2,"BP_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this, ComponentHdcApi.BP_RECORD_TYPE,ComponentHdcApi.BP_RECORD_INPUT_TYPE);
                 break;
             case R.id.ll_bloodglucose://血糖
-                ComponentHdcApi.LoadUIAndIsInput(this,3,"BS_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this,ComponentHdcApi.BS_RECORD_TYPE,ComponentHdcApi.BS_RECORD_INPUT_TYPE);
                 break;
             case R.id.ll_weight://体重
-                ComponentHdcApi.LoadUIAndIsInput(this,7,"W_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this,ComponentHdcApi.W_RECORD_TYPE,ComponentHdcApi.W_RECORD_INPUT_TYPE);
                 break;
             case R.id.ll_temperature://体温
-                ComponentHdcApi.LoadUIAndIsInput(this,4,"TEM_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this,ComponentHdcApi.TEM_RECORD_TYPE,ComponentHdcApi.TEM_RECORD_INPUT_TYPE);
                 break;
             case R.id.ll_bloodoxygen://血氧
-                ComponentHdcApi.LoadUIAndIsInput(this,5,"BO_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this,ComponentHdcApi.BO_RECORD_TYPE,ComponentHdcApi.BO_RECORD_INPUT_TYPE);
                 break;
             case R.id.ll_electrocardio://心电
-                ComponentHdcApi.LoadUIAndIsInput(this,6,"ECG_RECORD_INPUT_TYPE");
+                ComponentHdcApi.LoadUIAndIsInput(this,ComponentHdcApi.ECG_RECORD_TYPE,ComponentHdcApi.ECG_RECORD_INPUT_TYPE);
                 break;
 
             case R.id.btn_addPatient:
