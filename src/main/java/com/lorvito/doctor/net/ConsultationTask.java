@@ -58,8 +58,7 @@ public class ConsultationTask {
                     // This body uses the key doctorId with getDoctorId(), unlike the other
                     // requests, which send doctor_byyy_id with the main user id.
                     requestData.put("doctorId", UserDao.getDoctorId());
-                    String data = OkHttpUtil.postSync(TaskConstants.syncDocRels, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.syncDocRels, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Only JSON-building failures are mapped to MyException.json here. Exceptions
@@ -73,9 +72,8 @@ public class ConsultationTask {
                 // The trailing {} makes an anonymous TypeToken subclass, so Gson can see the
                 // generic argument despite erasure. Here the raw Msg type means no typed payload
                 // is read.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -101,8 +99,7 @@ public class ConsultationTask {
                     // SyncDocRelsBean.
                     requestData.put("doctor_byyy_id", UserDao.getMainUserId());
                     requestData.put("doctor_type", UserDao.getDoctor_type());
-                    String data = OkHttpUtil.postSync(TaskConstants.GetDoctorYfzId, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetDoctorYfzId, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -113,9 +110,8 @@ public class ConsultationTask {
             public ApiResult onParseJson(String json) throws Exception {
                 // The type argument must match the callback's type, ApiCallBack2<SyncDocRelsBean>.
                 // Otherwise the data handed to the callback is not the type the caller expects.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<SyncDocRelsBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<SyncDocRelsBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -138,8 +134,7 @@ public class ConsultationTask {
                     // therefore leaves "condition" out of the body instead of sending null. The
                     // same applies to every String argument in this class.
                     requestData.put("condition", condition);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetAllConsultationAnnouncement, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetAllConsultationAnnouncement, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -148,9 +143,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<GonggaoBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<GonggaoBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -173,8 +167,7 @@ public class ConsultationTask {
                     requestData.put("page_no", page_no);
                     requestData.put("page_size", page_size);
                     requestData.put("condition", condition);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationRoom, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationRoom, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -186,9 +179,8 @@ public class ConsultationTask {
                 // The payload is parsed as a list, matching
                 // ApiCallBack2<List<ConsultationRoomBean>>. An object-shaped data field would not
                 // fit this type.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationRoomBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationRoomBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -209,8 +201,7 @@ public class ConsultationTask {
                     // The filter is sent as query_criteria here, while the sibling list requests
                     // call it condition.
                     requestData.put("query_criteria", query_criteria);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetMyLaunchConsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetMyLaunchConsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -219,9 +210,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyLaunchConsultationBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyLaunchConsultationBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -238,8 +228,7 @@ public class ConsultationTask {
                     requestData.put("page_no", page_no);
                     requestData.put("page_size", page_size);
                     requestData.put("condition", condition);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetMyApplyConsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetMyApplyConsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -248,9 +237,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyJoinLookConsultationBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyJoinLookConsultationBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -267,8 +255,7 @@ public class ConsultationTask {
                     requestData.put("page_no", page_no);
                     requestData.put("page_size", page_size);
                     requestData.put("condition", condition);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetMyWatchConsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetMyWatchConsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -277,9 +264,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyJoinLookConsultationBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<MyJoinLookConsultationBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -295,8 +281,7 @@ public class ConsultationTask {
                     // Only the set id is sent, with no doctor id. The reply does not depend on who
                     // is logged in.
                     requestData.put("consultation_set_id", consultation_set_id);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationList, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationList, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -305,9 +290,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<PublishConsultationDetailBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<PublishConsultationDetailBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -322,8 +306,7 @@ public class ConsultationTask {
                 JSONObject requestData = new JSONObject();
                 try {
                     requestData.put("consultation_id", consultation_id);
-                    String data = OkHttpUtil.postSync(TaskConstants.PadGetConsultationDetail, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.PadGetConsultationDetail, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -332,9 +315,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<ConsultationDetailBean>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<ConsultationDetailBean>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -359,8 +341,7 @@ public class ConsultationTask {
                     requestData.put("daily_total", daily_total);
                     requestData.put("consultation_price", consultation_price);
                     requestData.put("create_type", create_type);
-                    String data = OkHttpUtil.postSync(TaskConstants.AddNewConsultationDoctorSet, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.AddNewConsultationDoctorSet, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -371,9 +352,8 @@ public class ConsultationTask {
             public ApiResult onParseJson(String json) throws Exception {
                 // The raw Msg means only the status part of the reply matters. The untyped
                 // ApiCallBack2 receives no typed payload.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -418,8 +398,7 @@ public class ConsultationTask {
                     }
                     requestData.put("consultation_pic_url_list", array);
 
-                    String data = OkHttpUtil.postSync(TaskConstants.ApplyForCounsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.ApplyForCounsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -428,9 +407,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -447,8 +425,7 @@ public class ConsultationTask {
                     // per doctor.
                     requestData.put("doctor_byyy_id", UserDao.getMainUserId());
                     requestData.put("consultation_set_id", consultation_set_id);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetConsultationGroup, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetConsultationGroup, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -457,9 +434,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationGroupBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationGroupBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -475,8 +451,7 @@ public class ConsultationTask {
                     // Only the consultation id and the caller's id are sent. Whether the request
                     // is accepted is decided from the reply's status.
                     requestData.put("consultation_id", consultation_id);
-                    String data = OkHttpUtil.postSync(TaskConstants.ApplyForWatchConsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.ApplyForWatchConsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -485,9 +460,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg>() {
                 });
-                return apiResult;
             }
         }.execute();
 
@@ -516,8 +490,7 @@ public class ConsultationTask {
                     // strings. ApplyForCounsultation sends is_other_doctor as a JSON boolean.
                     requestData.put("is_other_doctor", is_other_doctor);
                     requestData.put("attend_max_count",attend_max_count);
-                    String data = OkHttpUtil.postSync(TaskConstants.AuditDoctorConsultationApply, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.AuditDoctorConsultationApply, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -528,9 +501,8 @@ public class ConsultationTask {
             public ApiResult onParseJson(String json) throws Exception {
                 // The audit reply carries a list of GroupMessagePersonBean, not just a status.
                 // Callers must take the list type.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<GroupMessagePersonBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<GroupMessagePersonBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -547,8 +519,7 @@ public class ConsultationTask {
                     // opinion_status is passed through as a String, unvalidated. Its accepted
                     // values are whatever the endpoint defines.
                     requestData.put("opinion_status", opinion_status);
-                    String data = OkHttpUtil.postSync(TaskConstants.AuditTeamConsultation, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.AuditTeamConsultation, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -557,9 +528,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<GroupMessagePersonBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<GroupMessagePersonBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -574,8 +544,7 @@ public class ConsultationTask {
                     requestData.put("consultation_id", consultation_id);
                     // The endpoint constant is GetPadDoctorConsultationDetailForAudit even though
                     // the method name has no Pad. Change the two separately.
-                    String data = OkHttpUtil.postSync(TaskConstants.GetPadDoctorConsultationDetailForAudit, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetPadDoctorConsultationDetailForAudit, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -584,9 +553,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<CheckApplyConsultationDataList>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<CheckApplyConsultationDataList>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -603,8 +571,7 @@ public class ConsultationTask {
                     requestData.put("page_no", page_no);
                     requestData.put("page_size", page_size);
                     requestData.put("condition", condition);
-                    String data = OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationRecord, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetDoctorConsultationRecord, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -615,9 +582,8 @@ public class ConsultationTask {
             public ApiResult onParseJson(String json) throws Exception {
                 // The records come back as a plain list, not wrapped in a paged bean like the
                 // launch and apply lists.
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationRecordBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationRecordBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }
@@ -633,8 +599,7 @@ public class ConsultationTask {
                     // JSON number and system_type a JSON string.
                     requestData.put("activity_count", 5);
                     requestData.put("system_type", "1");
-                    String data = OkHttpUtil.postSync(TaskConstants.GetActivityPicList, requestData);
-                    return data;
+                    return OkHttpUtil.postSync(TaskConstants.GetActivityPicList, requestData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     throw  MyException.json(e);
@@ -643,9 +608,8 @@ public class ConsultationTask {
 
             @Override
             public ApiResult onParseJson(String json) throws Exception {
-                ApiResult apiResult = ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationBannerBean>>>() {
+                return ApiResult.createBySimpleMsgBean(json, new TypeToken<Msg<List<ConsultationBannerBean>>>() {
                 });
-                return apiResult;
             }
         }.execute();
     }

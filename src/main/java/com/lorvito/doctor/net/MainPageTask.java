@@ -65,8 +65,7 @@ public class MainPageTask {
                 TypeToken<Msg<MainPageDataBean>> typeToken = new TypeToken<Msg<MainPageDataBean>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -98,8 +97,7 @@ public class MainPageTask {
                 TypeToken<Msg<List<ToDoItemsBean>>> typeToken = new TypeToken<Msg<List<ToDoItemsBean>>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -126,8 +124,7 @@ public class MainPageTask {
 
             @Override
             public ApiResult onParseJson(String data) throws Exception {
-                ApiResult result = ApiResult.createBySimpleMsgStr(data);
-                return result;
+                return ApiResult.createBySimpleMsgStr(data);
             }
         };
         asyncTask.execute();
@@ -174,8 +171,7 @@ public class MainPageTask {
                 TypeToken<Msg<List<StartAdvBean>>> typeToken = new TypeToken<Msg<List<StartAdvBean>>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -210,8 +206,7 @@ public class MainPageTask {
                 TypeToken<Msg<List<ActivityBean>>> typeToken = new TypeToken<Msg<List<ActivityBean>>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -244,8 +239,7 @@ public class MainPageTask {
                 TypeToken<Msg<List<DrugAnalysisBean>>> typeToken = new TypeToken<Msg<List<DrugAnalysisBean>>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -276,8 +270,7 @@ public class MainPageTask {
                 TypeToken<Msg<MainUnReadMessageBean>> typeToken = new TypeToken<Msg<MainUnReadMessageBean>>() {
 
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -314,8 +307,7 @@ public class MainPageTask {
             public ApiResult onParseJson(String data) throws Exception {
                 // Although the callback is typed Msg, the reply is parsed with
                 // createBySimpleMsgStr rather than through a TypeToken.
-                ApiResult result = ApiResult.createBySimpleMsgStr(data);
-                return result;
+                return ApiResult.createBySimpleMsgStr(data);
             }
         };
         asyncTask.execute();

@@ -58,8 +58,7 @@ public class MessageTask {
                 // This is a raw Msg token, so only the reply envelope is typed. Any data field is
                 // not mapped to a bean.
                 TypeToken<Msg> typeToken = new TypeToken<Msg>() {};
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -86,8 +85,7 @@ public class MessageTask {
             @Override
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg<List<MassBean>>> typeToken = new TypeToken<Msg<List<MassBean>>>() {};
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();

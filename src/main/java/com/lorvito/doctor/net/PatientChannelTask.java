@@ -58,8 +58,7 @@ public class PatientChannelTask {
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg<List<PatientChannelBean>>> typeToken = new TypeToken<Msg<List<PatientChannelBean>>>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -90,8 +89,7 @@ public class PatientChannelTask {
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg<PatientChannelDetailBean>> typeToken = new TypeToken<Msg<PatientChannelDetailBean>>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -127,8 +125,7 @@ public class PatientChannelTask {
                 // reaches the callback.
                 TypeToken<Msg> typeToken = new TypeToken<Msg>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -176,8 +173,7 @@ public class PatientChannelTask {
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg> typeToken = new TypeToken<Msg>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -215,8 +211,7 @@ public class PatientChannelTask {
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg> typeToken = new TypeToken<Msg>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();
@@ -248,8 +243,7 @@ public class PatientChannelTask {
             public ApiResult onParseJson(String data) throws Exception {
                 TypeToken<Msg<List<PatientChannelBean>>> typeToken = new TypeToken<Msg<List<PatientChannelBean>>>() {
                 };
-                ApiResult result = ApiResult.createBySimpleMsgBean(data, typeToken);
-                return result;
+                return ApiResult.createBySimpleMsgBean(data, typeToken);
             }
         };
         asyncTask.execute();

@@ -97,9 +97,8 @@ public class UserTask {
 
             @Override
             public ApiResult onParseJson(String result) throws Exception {
-                ApiResult a = ApiResult.createBySimpleMsgBean(result, new TypeToken<Msg<DoctorInfoBean>>() {
+                return ApiResult.createBySimpleMsgBean(result, new TypeToken<Msg<DoctorInfoBean>>() {
                 });
-                return a;
             }
         }.execute();
     }
