@@ -45,7 +45,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("patientId", patient_id);
@@ -56,8 +55,7 @@ public class UserTask {
                     // onGetData declares.
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.addPatientForNew, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.addPatientForNew, json);
             }
 
             @Override
@@ -78,7 +76,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     // No separator is inserted, so "doc01" with suffix "@abc" is sent as
@@ -91,8 +88,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.doctorLogin2, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.doctorLogin2, json);
             }
 
             @Override
@@ -114,7 +110,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     // A null area code is sent as "+86"; the phone number goes out unchanged.
@@ -124,8 +119,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.getCaptchaOld, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getCaptchaOld, json);
             }
 
             @Override
@@ -149,7 +143,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("areaCode", StringUtils.nullToOther(areaCode, "+86"));
@@ -158,8 +151,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.getValidationCode, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getValidationCode, json);
             }
 
             @Override
@@ -174,12 +166,10 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 // This endpoint takes no parameters, but an empty JSON object is still posted as
                 // the body.
-                param = OkHttpUtil.postSync(TaskConstants.getyfzhospitaldetaillist, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getyfzhospitaldetaillist, json);
             }
 
             @Override
@@ -211,7 +201,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 JSONArray array = new JSONArray();
                 try {
@@ -240,8 +229,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.feedback, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.feedback, json);
             }
 
             @Override
@@ -263,7 +251,6 @@ public class UserTask {
 
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("doctorHospId", doctorHospId);
@@ -271,8 +258,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.getDoctorHospital, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getDoctorHospital, json);
             }
 
             @Override
@@ -293,7 +279,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 // doctorId is added only when pram has entries. A null or empty map posts an empty
                 // body with no doctorId at all.
@@ -310,8 +295,7 @@ public class UserTask {
                         throw MyException.json(e);
                     }
                 }
-                param = OkHttpUtil.postSync(TaskConstants.applyDoctorHospital, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.applyDoctorHospital, json);
             }
 
             @Override
@@ -332,7 +316,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("phoneNo", originalPhoneNo);
@@ -341,8 +324,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.checkedOldMobile, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.checkedOldMobile, json);
             }
 
             @Override
@@ -360,7 +342,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("newMobile", newMobile);
@@ -373,8 +354,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.changePhoneNo, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.changePhoneNo, json);
             }
 
             @Override
@@ -399,7 +379,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("areaCode", StringUtils.nullToOther(areaCode, "+86"));
@@ -410,8 +389,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.updatePhoneNo, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.updatePhoneNo, json);
             }
 
             @Override
@@ -430,7 +408,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     // The account id is read from UserDao when the body is built, not when this
@@ -444,8 +421,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.addOrUpdateUserJgConfig, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.addOrUpdateUserJgConfig, json);
             }
 
             @Override
@@ -464,7 +440,6 @@ public class UserTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("accountId", UserDao.getAccountId());
@@ -474,8 +449,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.selectMessageCountByAccountId, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.selectMessageCountByAccountId, json);
             }
 
             @Override
@@ -499,7 +473,6 @@ public class UserTask {
 
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     // Only the stored account id is sent; the caller passes no token or
@@ -509,8 +482,7 @@ public class UserTask {
                     e.printStackTrace();
                     throw MyException.json(e);
                 }
-                param = OkHttpUtil.postSync(TaskConstants.getPurseLoginToken, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getPurseLoginToken, json);
             }
 
             @Override

@@ -38,7 +38,6 @@ public class VideoGoodTask {
         new AsyncTaskWrapper(back) {
             @Override
             public String onGetData() throws MyException {
-                String param = null;
                 JSONObject json = new JSONObject();
                 try {
                     json.put("accountId", UserDao.getAccountId());
@@ -49,8 +48,7 @@ public class VideoGoodTask {
                     OkHttpUtil.addPage(json, currentPage, pageSize);
                 } catch (JSONException e) {
                 }
-                param = OkHttpUtil.postSync(TaskConstants.getGoodsItemByClassifyIdForPage, json);
-                return param;
+                return OkHttpUtil.postSync(TaskConstants.getGoodsItemByClassifyIdForPage, json);
             }
 
             @Override
