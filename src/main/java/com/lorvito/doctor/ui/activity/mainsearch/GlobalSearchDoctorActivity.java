@@ -87,7 +87,7 @@ public class GlobalSearchDoctorActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the doctor home page using the tapped row's doctor id.
-                ConsultDoctorHomeActivity.start(GlobalSearchDoctorActivity.this, ((GlobalSearchDoctorBean) doctorAdapter.getItemAt(id)).getDoctorId());
+                ConsultDoctorHomeActivity.start(GlobalSearchDoctorActivity.this, doctorAdapter.getItemAt(id).getDoctorId());
             }
         });
     }
