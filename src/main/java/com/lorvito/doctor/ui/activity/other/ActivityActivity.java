@@ -81,7 +81,7 @@ public class ActivityActivity extends BaseTitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Looks the row up by id rather than position, because position in the refreshable
                 // view also counts any header views.
-                ActivityBean item = (ActivityBean) adapter.getItemAt(id);
+                ActivityBean item = adapter.getItemAt(id);
                 WebviewActivity.start(ActivityActivity.this, item.getName(), item.getActivity_url(), true, true);
             }
         });

@@ -141,7 +141,7 @@ public class BingLiJiaActivity extends BaseTitleActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Patient patient = (Patient) searchAdapter.getItemAt(id);
+                Patient patient = searchAdapter.getItemAt(id);
              toWebView(patient);
 
 
