@@ -443,7 +443,7 @@ public class KeFuXiaoYiChatFragment extends EaseChatFragment implements EaseChat
         protected Void doInBackground(String... strings) {
             // The bitmap field is written on the background thread and read on the main thread
             // only after onPostExecute posts message 291.
-            bitmap = GetImageInputStream((String)strings[0]);
+            bitmap = GetImageInputStream(strings[0]);
             return null;
         }
         @Override

@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.iv_ad: {
                 if (bean != null && bean.getMesAdvertisements() != null && bean.getMesAdvertisements().size() > 0) {
-                    AdvertisementsBean item = (AdvertisementsBean) bean.getMesAdvertisements().get(0);
+                    AdvertisementsBean item = bean.getMesAdvertisements().get(0);
                     if (item != null && StringUtils.isNotBlank(item.getPicLinkUrl())) {
                         WebviewActivity.start(getActivity(), item.getTitle(), item.getPicLinkUrl());
                     }
@@ -425,7 +425,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 iv_ad.setVisibility(View.VISIBLE);
                 // Only the first advertisement is shown. The click handler opens the same first
                 // item.
-                AdvertisementsBean item = (AdvertisementsBean) bean.getMesAdvertisements().get(0);
+                AdvertisementsBean item = bean.getMesAdvertisements().get(0);
                 if (StringUtils.isNotBlank(item.getPicUrl())) {
                     imageLoader.displayImage(item.getPicUrl(), iv_ad, optionsAdv);
                 }

@@ -72,7 +72,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
         layout_search = (LinearLayout) fragmentRootView.findViewById(R.id.layout_search);
         et_search_key = (ClearEditText) fragmentRootView.findViewById(R.id.et_search);
         plv = (MyPullToRefreshListView) fragmentRootView.findViewById(R.id.ptr_record);
-        listView = (ListView) plv.getRefreshableView();
+        listView = plv.getRefreshableView();
     }
 
     @Override

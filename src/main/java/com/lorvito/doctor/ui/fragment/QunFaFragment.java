@@ -665,7 +665,7 @@ public class QunFaFragment extends EaseChatFragment
 	class Task extends AsyncTask<String,Integer,Void>{
 		@Override
 		protected Void doInBackground(String... strings) {
-			bitmap = GetImageInputStream((String) strings[0]);
+			bitmap = GetImageInputStream(strings[0]);
 			return null;
 		}
 		@Override
