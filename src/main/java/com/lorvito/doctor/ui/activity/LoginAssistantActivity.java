@@ -91,7 +91,7 @@ public class LoginAssistantActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             if (curFragment instanceof LoginPhoneFragment) {
                 ((LoginPhoneFragment) curFragment).onActivityResult(requestCode,
                         resultCode, data);

@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             Country country = (Country) data.getSerializableExtra("country");
             tvAreacode.setText("+" + country.getArea_code());
             if (country.getArea_code().equals("86")) {
