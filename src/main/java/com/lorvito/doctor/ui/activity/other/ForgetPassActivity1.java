@@ -164,7 +164,7 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 266: result code returned by ChooseCountryActivity when a country was picked
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             Country country = (Country) data.getSerializableExtra("country");
             tv_code.setText("+" + country.getArea_code());
             if (country.getArea_code().equals("86")) {
