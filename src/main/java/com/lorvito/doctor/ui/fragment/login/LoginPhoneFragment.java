@@ -241,7 +241,7 @@ public class LoginPhoneFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 266) {
+        if (requestCode == 1 && resultCode == ChooseCountryActivity.RESULT_CHOOSE_COUNTRY) {
             Country country = (Country) data.getSerializableExtra("country");
             areaCode = "+" + country.getArea_code();
             tvCode.setText(areaCode);
