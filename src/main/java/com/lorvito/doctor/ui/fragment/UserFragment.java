@@ -1,5 +1,6 @@
 package com.lorvito.doctor.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
@@ -368,9 +369,9 @@ public class UserFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed returns are ignored, so data is only read
+		// Cancelled or failed returns are ignored, so data is only read
 		// when the child screen reported success.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case REQ_USER_INFO:
 					getDoctorDetail();
