@@ -108,13 +108,13 @@ public class WebviewGoodsActivity extends BaseTitleActivity {
                 if (position == 0) {
                     chatGoodsBean.setSendMessage(mass_editview.getText().toString().trim());
                     if (1 == type) {
-                        setResult(1232, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
+                        setResult(YiXueWeiShiActivity.REQUEST_CODE_YINGYANGPIN, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
                     } else if (2 == type) {
-                        setResult(1231, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
+                        setResult(YiXueWeiShiActivity.REQUEST_CODE_YIXUEWEISHI, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
                     } else if (3 == type) {
-                        setResult(1234, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
+                        setResult(YiXueWeiShiActivity.REQUEST_CODE_YILIAOQIXIE, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
                     } else if (4 == type) {
-                        setResult(1233, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
+                        setResult(YiXueWeiShiActivity.REQUEST_CODE_TIJIAN, new Intent().putExtra("ChatGoodsBean", chatGoodsBean));
                     }
                     finish();
                 }
