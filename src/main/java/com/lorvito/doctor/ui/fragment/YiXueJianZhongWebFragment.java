@@ -103,7 +103,7 @@ public class YiXueJianZhongWebFragment extends BaseFragment {
             Logger.i("url=" + fanganUrl);
             // The exit link is never loaded; it ends the host activity with result code 1237.
             if (fanganUrl.contains("ixdavex://exit")) {
-                getActivity().setResult(1237);
+                getActivity().setResult(YiXueJianZhongActivity.REQUEST_CODE_JIANZHONGCHUFANG);
                 getActivity().finish();
             } else {
                 // The host activity's static URL follows the page only when type is "1".
