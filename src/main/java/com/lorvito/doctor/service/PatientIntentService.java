@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * Syncs the doctor's patient groups and then the patients into the local database, page by page.
  */
 public class PatientIntentService extends IntentService {
-    String verson1;
-    String verson2;
+    String patientTimeStamp;
+    String groupTimeStamp;
     /**
      * These fields are instance state, so each sync resets page to 1 before the first patient
      * request.
@@ -70,8 +70,8 @@ public class PatientIntentService extends IntentService {
             Log.e("test",",开始网络请求，更新数据库");
             // Both versions are read once, before any request, so every page is asked for with the
             // same versions.
-            verson1 = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
-            verson2 = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
+            patientTimeStamp = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
+            groupTimeStamp = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
             PatientTask.getMyPatientGroupByDoctorid(new ApiCallBack2<List<Group>>() {
                 @Override
                 public void onMsgSuccess(List<Group> groups) {
@@ -113,7 +113,7 @@ public class PatientIntentService extends IntentService {
      * the sync through onResultNullOrEmptyList.
      */
     private void getPatient() {
-        PatientTask.getMyPatientByPage(verson1, verson2,page,page_count, new ApiCallBack2<List<Patient>>() {
+        PatientTask.getMyPatientByPage(patientTimeStamp, groupTimeStamp,page,page_count, new ApiCallBack2<List<Patient>>() {
             @Override
             public void onMsgSuccess(List<Patient> patients) {
                 super.onMsgSuccess(patients);
