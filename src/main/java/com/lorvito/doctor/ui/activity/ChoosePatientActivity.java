@@ -382,8 +382,8 @@ public class ChoosePatientActivity extends BaseTitleActivity{
         }
     }
 
-    String version1;
-    String version2;
+    String patientTimeStamp;
+    String groupTimeStamp;
 
 
     /**
@@ -392,8 +392,8 @@ public class ChoosePatientActivity extends BaseTitleActivity{
     private void getGroupValue() {
         // Captured once per sync, so every page of this sync sends the same versions even as
         // addPatients raises the stored maxima.
-        version1 = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
-        version2 = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
+        patientTimeStamp = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
+        groupTimeStamp = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
         PatientTask.getMyPatientGroupByDoctorid(new ApiCallBack2<List<Group>>() {
             @Override
             public void onMsgSuccess(List<Group> groupList) {
@@ -428,7 +428,7 @@ public class ChoosePatientActivity extends BaseTitleActivity{
      * than page_size, or a request ends with an empty result or a failure.
      */
     public void getPatientsValue() {
-        PatientTask.getMyPatientByPage(version1, version2, page, page_size, new ApiCallBack2<List<Patient>>() {
+        PatientTask.getMyPatientByPage(patientTimeStamp, groupTimeStamp, page, page_size, new ApiCallBack2<List<Patient>>() {
 
             @Override
             public void onMsgSuccess(List<Patient> listdata) {
