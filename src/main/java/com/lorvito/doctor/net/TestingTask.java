@@ -29,7 +29,7 @@ public class TestingTask {
      *
      * @param callBack 回调
      */
-    public static void getDoctorDiagnose(ApiCallBack2<List<TestingGoodBean>> callBack) {
+    public static void queryTestingGoodsItem(ApiCallBack2<List<TestingGoodBean>> callBack) {
         // The body is rebuilt on every call, so the doctor ID is whatever UserDao returns at that
         // moment. No caller argument can override it.
         new AsyncTaskWrapper(callBack) {

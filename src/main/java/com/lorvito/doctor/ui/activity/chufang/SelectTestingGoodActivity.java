@@ -66,7 +66,7 @@ public class SelectTestingGoodActivity extends BaseTitleActivity {
 	}
 
 	private void getData() {
-		TestingTask.getDoctorDiagnose(new ApiCallBack2<List<TestingGoodBean>>() {
+		TestingTask.queryTestingGoodsItem(new ApiCallBack2<List<TestingGoodBean>>() {
 
 			@Override
 			public void onMsgSuccess(List<TestingGoodBean> list) {
