@@ -138,7 +138,7 @@ public class ChuFangMiMaTask {
     /**
      * 校验密码
      */
-    public static void checkPwd5(final String prescriptionPwd, ApiCallBack2<Msg> back) {
+    public static void checkPwd(final String prescriptionPwd, ApiCallBack2<Msg> back) {
         new AsyncTaskWrapper<Msg>(back) {
 
             @Override

@@ -130,7 +130,7 @@ public class PasswordInputDialog extends Dialog implements View.OnClickListener 
 
 
     private void checkpwd(final String pwd) {
-        ChuFangMiMaTask.checkPwd5(pwd, new ApiCallBack2<Msg>() {
+        ChuFangMiMaTask.checkPwd(pwd, new ApiCallBack2<Msg>() {
             @Override
             public void onStart() {
                 super.onStart();

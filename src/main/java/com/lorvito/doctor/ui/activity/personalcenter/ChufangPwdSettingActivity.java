@@ -269,7 +269,7 @@ public class ChufangPwdSettingActivity extends BaseTitleActivity implements View
      * under "result". In other flows the next page is shown.
      */
     public void checkOldPwd(final String pwd) {
-        ChuFangMiMaTask.checkPwd5(pwd, new ApiCallBack2<Msg>() {
+        ChuFangMiMaTask.checkPwd(pwd, new ApiCallBack2<Msg>() {
             @Override
             public void onStart() {
                 super.onStart();

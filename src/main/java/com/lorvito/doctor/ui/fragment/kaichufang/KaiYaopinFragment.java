@@ -1260,7 +1260,7 @@ public class KaiYaopinFragment extends BaseFragment implements View.OnClickListe
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 if (fingerCheckDialog != null && fingerCheckDialog.isShowing()) {
                     fingerCheckDialog.dismiss();
-                    ChuFangMiMaTask.checkPwd5(UserDao.getPrescriptionPwd(), new ApiCallBack2<Msg>() {
+                    ChuFangMiMaTask.checkPwd(UserDao.getPrescriptionPwd(), new ApiCallBack2<Msg>() {
                         @Override
                         public void onStart() {
                             super.onStart();
