@@ -221,7 +221,7 @@ public class UserFragment extends BaseFragment {
 				//执业医院/所在诊所
 				if (RightUtil.isAssistantToast()) return;
 				if (RightUtil.Authority(getActivity())) {
-					startActivity(new Intent(mContext, PracticePlaceActivity.class).putExtra("mode", 1));
+					startActivity(new Intent(mContext, PracticePlaceActivity.class).putExtra("mode", PracticePlaceActivity.MODE_SHOW_HOSP));
 				}
 				break;
 			case R.id.layout_user_invite_code:
