@@ -184,7 +184,7 @@ public class LoginJobActivity extends BaseTitleActivity {
                 && StringUtils.isNotBlank(UserDao.getDoctorBirthday())) {
             startActivity(new Intent(LoginJobActivity.this, MainActivity.class));
         } else {
-            UserInfoActivity.startUserInfoActivity(LoginJobActivity.this, 3);
+            UserInfoActivity.startUserInfoActivity(LoginJobActivity.this, UserInfoActivity.TYPE_COMPLETE_INFO_FROMJOB);
         }
     }
 

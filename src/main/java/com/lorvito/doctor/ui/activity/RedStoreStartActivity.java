@@ -227,7 +227,7 @@ public class RedStoreStartActivity extends BaseActivity {
 
             if (StringUtils.isNotBlank(UserDao.getUserToken()) && isloginSuccess) {
                 if (!StringUtils.isNotBlank(UserDao.getDoctorName()) || !StringUtils.isNotBlank(UserDao.getDoctorSex()) || !StringUtils.isNotBlank(UserDao.getDoctorBirthday())) {
-                    UserInfoActivity.startUserInfoActivity(this, 0);
+                    UserInfoActivity.startUserInfoActivity(this, UserInfoActivity.TYPE_COMPLETE_INFO);
                     finish();
                     return;
                 }

@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 UserDao.setIsAssistantLogin(false);
                 UserDao.setIsJobLogin(false);
                 UserDaoUtil.setLocalData(doctorInfoBean, true);
-                UserInfoActivity.startUserInfoActivity(RegisterActivity.this, 0);
+                UserInfoActivity.startUserInfoActivity(RegisterActivity.this, UserInfoActivity.TYPE_COMPLETE_INFO);
                 finish();
             }
 
