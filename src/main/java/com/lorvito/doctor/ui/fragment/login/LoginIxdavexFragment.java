@@ -243,7 +243,7 @@ public class LoginIxdavexFragment extends BaseFragment {
             startActivity(new Intent(mContext, MainActivity.class));
         } else {
 
-            UserInfoActivity.startUserInfoActivity(mActivity, 0);
+            UserInfoActivity.startUserInfoActivity(mActivity, UserInfoActivity.TYPE_COMPLETE_INFO);
         }
 
     }

@@ -307,7 +307,7 @@ public class LoginMessageFragment extends BaseFragment {
         }
 
         //用户信息没有收集就跳转到用户信息页面
-        UserInfoActivity.startUserInfoActivity(mActivity, 0);
+        UserInfoActivity.startUserInfoActivity(mActivity, UserInfoActivity.TYPE_COMPLETE_INFO);
     }
 
     @Override
