@@ -19,7 +19,7 @@ public class UmengCheckUtils {
      */
     static Map<String, String> keyMap;
 
-    public static void getData() {
+    public static void initKeyMap() {
         keyMap = new HashMap<>();
 
         //搜索
@@ -69,7 +69,7 @@ public class UmengCheckUtils {
      */
     public static String getKeyByName(String name) {
         if (null == keyMap)
-            getData();
+            initKeyMap();
         if (keyMap.containsKey(name))
             return keyMap.get(name);
         else
