@@ -76,8 +76,8 @@ public class SelectPatientActivity extends BaseTitleActivity {
 	PatientSearchAdapter searchAdapter;
 
 	// 记录本地Patient表中的最大版本version
-	String version1;
-	String version2;
+	String patientTimeStamp;
+	String groupTimeStamp;
 
 	SlideBar slideBar;
 
@@ -242,8 +242,8 @@ public class SelectPatientActivity extends BaseTitleActivity {
 	public void initData() {
 		// Registered here and unregistered in onDestroy.
 		EventBus.getDefault().register(this);
-		version1 = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
-		version2 = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
+		patientTimeStamp = PatientDao.getMaxPatientVersion(MyApplication.CONTEXT);
+		groupTimeStamp = PatientDao.getMaxPatientResionVerson(MyApplication.CONTEXT);
 		// 初始化本地患者Listview
 		patientAdapter = new PatientSearchAdapter(this, 1);
 		patientAdapter.reset();
@@ -349,9 +349,9 @@ public class SelectPatientActivity extends BaseTitleActivity {
 	public void getNetPatientList() {
 		// Pages are fetched 100 at a time and each page is written to the local database before
 		// the next one is requested. For example, 250 patients give pages of 100, 100 and 50, then
-		// an empty fourth page ends the loop. version1 and version2 are read once in initData and
+		// an empty fourth page ends the loop. patientTimeStamp and groupTimeStamp are read once in initData and
 		// sent unchanged with every page.
-		PatientTask.getMyPatientByPage(version1, version2, pageIndex, 100, new ApiCallBack2<List<Patient>>() {
+		PatientTask.getMyPatientByPage(patientTimeStamp, groupTimeStamp, pageIndex, 100, new ApiCallBack2<List<Patient>>() {
 			@Override
 			public void onMsgSuccess(List<Patient> list) {
 				super.onMsgSuccess(list);
