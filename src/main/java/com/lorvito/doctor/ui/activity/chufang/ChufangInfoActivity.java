@@ -357,7 +357,7 @@ public class ChufangInfoActivity extends BaseTitleActivity implements View.OnCli
     public void checkPermissions() {
         // request code 8: call the drugstore
         PermissionUtil.requestPermission(this,
-                8, mPermissionGrant);
+                PermissionUtil.CODE_CALL_PHONE, mPermissionGrant);
     }
 
     /**
@@ -368,31 +368,31 @@ public class ChufangInfoActivity extends BaseTitleActivity implements View.OnCli
         public void onPermissionGranted(int requestCode) {
 
             switch (requestCode) {
-                case 0:
+                case PermissionUtil.CODE_RECORD_AUDIO:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_RECORD_AUDIO", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case PermissionUtil.CODE_GET_ACCOUNTS:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_GET_ACCOUNTS", Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case PermissionUtil.CODE_READ_PHONE_STATE:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_READ_PHONE_STATE", Toast.LENGTH_SHORT).show();
                     break;
-                case 3:
+                case PermissionUtil.CODE_ACCESS_FINE_LOCATION:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_ACCESS_FINE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case PermissionUtil.CODE_ACCESS_COARSE_LOCATION:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_ACCESS_COARSE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case PermissionUtil.CODE_READ_EXTERNAL_STORAGE:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_READ_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
-                case 6:
+                case PermissionUtil.CODE_WRITE_EXTERNAL_STORAGE:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_WRITE_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
-                case 7:
+                case PermissionUtil.CODE_CAMERA:
                     Toast.makeText(ChufangInfoActivity.this, "Result Permission Grant CODE_CAMERA", Toast.LENGTH_SHORT).show();
                     break;
-                case 8:
+                case PermissionUtil.CODE_CALL_PHONE:
                     // The number is checked again because the grant may arrive after the screen's
                     // state has changed.
                     if (StringUtils.isNotBlank(prescriptionInfo.getDrugstore_telphone())) {

@@ -394,31 +394,31 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 0:
+                case PermissionUtil.CODE_RECORD_AUDIO:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_RECORD_AUDIO", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case PermissionUtil.CODE_GET_ACCOUNTS:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_GET_ACCOUNTS", Toast.LENGTH_SHORT).show();
                     break;
-                case 2:
+                case PermissionUtil.CODE_READ_PHONE_STATE:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_READ_PHONE_STATE", Toast.LENGTH_SHORT).show();
                     break;
-                case 3:
+                case PermissionUtil.CODE_ACCESS_FINE_LOCATION:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_ACCESS_FINE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case PermissionUtil.CODE_ACCESS_COARSE_LOCATION:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_ACCESS_COARSE_LOCATION", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case PermissionUtil.CODE_READ_EXTERNAL_STORAGE:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_READ_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
-                case 6:
+                case PermissionUtil.CODE_WRITE_EXTERNAL_STORAGE:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_WRITE_EXTERNAL_STORAGE", Toast.LENGTH_SHORT).show();
                     break;
-                case 7:
+                case PermissionUtil.CODE_CAMERA:
                     Toast.makeText(TCMChufangInfoActivity.this, "Result Permission Grant CODE_CAMERA", Toast.LENGTH_SHORT).show();
                     break;
-                case 8:
+                case PermissionUtil.CODE_CALL_PHONE:
                     // 拨打药店电话
                     if (StringUtils.isNotBlank(prescriptionInfo.getDrugstore_telphone())) {
                         Intent intent = new Intent();
@@ -438,7 +438,7 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
      */
     public void checkPermissions() {
         // 8: 拨打电话权限请求码
-        PermissionUtil.requestPermission(this, 8, mPermissionGrant);
+        PermissionUtil.requestPermission(this, PermissionUtil.CODE_CALL_PHONE, mPermissionGrant);
     }
 
     @Override
