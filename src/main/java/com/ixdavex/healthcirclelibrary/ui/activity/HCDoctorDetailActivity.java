@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -289,7 +290,7 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
                 tvNotiezi.setVisibility(View.GONE);
                 // Page 1 is a fresh load. Reset clears the old rows first so that a refresh does
                 // not duplicate them.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(beans);
@@ -307,7 +308,7 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
                 super.onStart();
                 // The blocking dialog appears only for the first page; later pages rely on the
                 // pull indicator.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     showWaitDialog();
                 }
             }
@@ -326,7 +327,7 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
                 // An empty page disables pull-up. On page 1 it also shows the no-posts label and
                 // clears the list.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     tvNotiezi.setVisibility(View.VISIBLE);
                     adapter.reset();
                 }

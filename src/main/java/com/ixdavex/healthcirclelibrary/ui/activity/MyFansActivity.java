@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -107,7 +108,7 @@ public class MyFansActivity extends BaseTitleActivity {
                         // Clearing the list and going back to page 1 makes the results replace the
                         // old list instead of being appended to it.
                         adapter.clear();
-                        adapter.setPageIndex(1);
+                        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                         if(type==1){
                             getFansData();
                         }else{
@@ -123,7 +124,7 @@ public class MyFansActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1. On success, page 1 causes the adapter to be reset
                 // before the new rows are added.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 if(type==1){
                     getFansData();
                 }else{
@@ -219,7 +220,7 @@ public class MyFansActivity extends BaseTitleActivity {
                 listviewPull.hideEmptyLayout();
                 // The reset happens only when the response arrives, so the old rows stay visible
                 // while page 1 reloads.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(fansBeans);
@@ -238,7 +239,7 @@ public class MyFansActivity extends BaseTitleActivity {
                 // An empty result turns off pull-up. An empty page 1 clears the old rows so the
                 // placeholder can show; rows from earlier pages stay.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -305,7 +306,7 @@ public class MyFansActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<FansBean> fansBeans) {
                 super.onMsgSuccess(fansBeans);
                 listviewPull.hideEmptyLayout();
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(fansBeans);
@@ -320,7 +321,7 @@ public class MyFansActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<FansBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -368,7 +369,7 @@ public class MyFansActivity extends BaseTitleActivity {
         // 响应限制类型的事件
         if (event.getEventRefreshTypeEmum() == HealthCircleRefreshEmum.fans_list) {
             // Only fans_list events trigger a reload, and the reload starts from page 1.
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -80,7 +81,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down goes back to page 1. The success and empty handlers reset the adapter
                 // for page 1.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -124,7 +125,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                     // existing rows gets the wait dialog. Later pages rely on the pull indicator.
                     if (adapter.getCount() == 0) {
                         plv.setIsLoading();
-                    } else if (1 == adapter.getPageIndex()) {
+                    } else if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         showWaitDialog();
                     }
                 }
@@ -144,7 +145,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                     plv.hideEmptyLayout();
                     // The reset happens right before adding the page, so the old rows stay until
                     // new ones arrive.
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         adapter.reset();
                     }
                     adapter.addPageSync(commentAndReplyBeans);
@@ -162,7 +163,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     // An empty page 1 clears the old rows so the placeholder can show. An empty
                     // later page keeps the rows already listed.
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         adapter.reset();
                     }
                     if (adapter.getCount() == 0) {
@@ -202,7 +203,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                     super.onStart();
                     if (adapter.getCount() == 0) {
                         plv.setIsLoading();
-                    } else if (1 == adapter.getPageIndex()) {
+                    } else if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         // The wait dialog appears only for a page 1 reload over rows that are
                         // already listed.
                         showWaitDialog();
@@ -220,7 +221,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                 public void onMsgSuccess(List<CommentAndReplyBean> commentAndReplyBeans) {
                     super.onMsgSuccess(commentAndReplyBeans);
                     plv.hideEmptyLayout();
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         adapter.reset();
                     }
                     adapter.addPageSync(commentAndReplyBeans);
@@ -236,7 +237,7 @@ public class MyPingLunActivity extends BaseTitleActivity {
                     super.onResultNullOrEmptyList(result);
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     // An empty page 1 clears the old rows so the placeholder below can appear.
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         adapter.reset();
                     }
                     if (adapter.getCount() == 0) {

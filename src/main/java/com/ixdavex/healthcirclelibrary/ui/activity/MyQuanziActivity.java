@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -63,7 +64,7 @@ public class MyQuanziActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes the success handler clear old rows, so a refresh replaces the list
                 // instead of appending to it.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -107,7 +108,7 @@ public class MyQuanziActivity extends BaseTitleActivity {
                 plv.hideEmptyLayout();
                 // A page-1 result replaces the rows, covering both the first load and pull-down
                 // refresh.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);
@@ -128,7 +129,7 @@ public class MyQuanziActivity extends BaseTitleActivity {
                 if (adapter.getCount() == 0) {
                     plv.setIsLoading();
                 } else {
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         showWaitDialog();
                     }
                 }
@@ -146,7 +147,7 @@ public class MyQuanziActivity extends BaseTitleActivity {
                 super.onResultNullOrEmptyList(result);
                 // An empty page means nothing more to load, so pull-up is turned off.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

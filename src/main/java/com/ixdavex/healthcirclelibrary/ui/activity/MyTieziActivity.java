@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -70,7 +71,7 @@ public class MyTieziActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes the success handler clear old rows, so a refresh replaces the list
                 // instead of appending to it.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -115,7 +116,7 @@ public class MyTieziActivity extends BaseTitleActivity {
                         plv.hideEmptyLayout();
                         // A page-1 result replaces the rows, covering both the first load and
                         // pull-down refresh.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         adapter.addPageSync(result);
@@ -136,7 +137,7 @@ public class MyTieziActivity extends BaseTitleActivity {
                         if (adapter.getCount() == 0) {
                             plv.setIsLoading();
                         } else {
-                            if (1 == adapter.getPageIndex()) {
+                            if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                                 showWaitDialog();
                             }
                         }
@@ -155,7 +156,7 @@ public class MyTieziActivity extends BaseTitleActivity {
                         // An empty page means nothing more to load, so pull-up is turned off; old
                         // rows stay unless this was page 1.
                         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {

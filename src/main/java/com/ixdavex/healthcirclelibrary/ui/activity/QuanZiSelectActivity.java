@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyAlertDialogView;
@@ -54,7 +55,7 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down resets to page 1. onMsgSuccess then clears the adapter, so the list
                 // is replaced instead of appended.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -62,7 +63,7 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // getAllHealthCircle takes no page argument and returns the whole list, so pulling
                 // up also reloads from page 1 and replaces the list instead of appending it.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
         });
@@ -116,7 +117,7 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
                 listviewPull.hideEmptyLayout();
                 // Page 1 means a fresh load, so the old items are cleared before the new page is
                 // added.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(items);
@@ -134,7 +135,7 @@ public class QuanZiSelectActivity extends BaseTitleActivity {
                 // An empty result turns off pull-up. An empty page 1 clears the old items so the
                 // no-data view can show.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

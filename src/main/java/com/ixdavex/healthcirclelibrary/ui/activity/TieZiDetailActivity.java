@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -158,7 +159,7 @@ public class TieZiDetailActivity extends BaseTitleActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新数据
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 //加载列表数据
                 getData();
                 getCommentData();
@@ -241,7 +242,7 @@ public class TieZiDetailActivity extends BaseTitleActivity {
     public void requestDataFromNet() {
         super.requestDataFromNet();
         // Every request made through requestDataFromNet starts again at comment page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
         getCommentData();
     }
@@ -299,7 +300,7 @@ public class TieZiDetailActivity extends BaseTitleActivity {
                 super.onMsgSuccess(result);
                 // Page 1 clears the existing rows first, so a refresh replaces the comments rather
                 // than appending to them.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);
@@ -334,7 +335,7 @@ public class TieZiDetailActivity extends BaseTitleActivity {
                 // An empty or null page also turns off pull-up loading; an empty page 1 clears the
                 // old rows.
                 listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -205,7 +206,7 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
                 refreshLayout.finishRefresh(2000);
                 // Page index 1 makes the comment callback treat the response as the first page.
                 // That callback clears the adapter and decides the empty-comment view.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
                 getCommentData();
             }
@@ -285,7 +286,7 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
         super.requestDataFromNet();
         // This placeholder title is replaced by the post title once the detail arrives.
         setTopTxt("帖子详情");
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
         getCommentData();
     }
@@ -439,7 +440,7 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
                 super.onMsgSuccess(data);
                 // Only a first-page response replaces the existing items and shows or hides the
                 // "no comments" view.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                     if (data.size() > 0) {
                         ll_no_pinglun.setVisibility(View.GONE);
@@ -476,7 +477,7 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
             @Override
             public void onResultNullOrEmptyList(ApiResult<List<TieZiCommentBean>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                     ll_no_pinglun.setVisibility(View.VISIBLE);
                 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -79,7 +80,7 @@ public class HealthCircleCircleFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts from page 1. The old items are cleared only when the response
                 // arrives, so they stay visible while loading.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -129,7 +130,7 @@ public class HealthCircleCircleFragment extends BaseFragment {
                         plv.hideEmptyLayout();
 
                         // A page-1 response replaces the list instead of appending to it.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         adapter.addPageSync(quanZiBeanList);
@@ -150,7 +151,7 @@ public class HealthCircleCircleFragment extends BaseFragment {
                         // existing items shows a dialog. Later pages show neither.
                         if (adapter.getCount() == 0) {
                             plv.setIsLoading();
-                        } else if (1 == adapter.getPageIndex()) {
+                        } else if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             showWaitDialog();
                         }
                     }
@@ -171,7 +172,7 @@ public class HealthCircleCircleFragment extends BaseFragment {
                         // An empty result disables pull-up. The no-data view appears only if the
                         // list is empty after a page-1 reset.
                         plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
 

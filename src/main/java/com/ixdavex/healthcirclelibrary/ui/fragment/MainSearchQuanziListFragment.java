@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -82,7 +83,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down starts again at page 1. The old rows stay on screen until onMsgSuccess
                 // resets the adapter, so a failed refresh leaves them in place.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -135,7 +136,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
                 plv.hideEmptyLayout();
                 // Page 1 replaces the list and any later page is appended. The reset happens only
                 // on success.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -156,7 +157,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
                 if (adapter.getCount() == 0) {
                     plv.setIsLoading();
                 } else {
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         showWaitDialog();
                     }
                 }
@@ -176,7 +177,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
                 // No rows means no further page, so pull-up is turned off. The "no results" view
                 // appears only if nothing is left after an empty page 1.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -235,7 +236,7 @@ public class MainSearchQuanziListFragment extends BaseFragment implements View.O
                     adapter.setCondition(condition);
                 }
             }
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             getData();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -107,7 +108,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down starts again at page 1. The old rows stay until a successful response
                 // resets the adapter.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -167,7 +168,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
                 plv.hideEmptyLayout();
                 // Page 1 replaces the list and later pages append. The reset runs only after
                 // success, so a failed refresh keeps the old rows.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -188,7 +189,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
                 if (adapter.getCount() == 0) {
                     plv.setIsLoading();
                 } else {
-                    if (1 == adapter.getPageIndex()) {
+                    if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                         showWaitDialog();
                     }
                 }
@@ -207,7 +208,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
                 // An empty page ends paging. The "no results" view shows only if the list is still
                 // empty.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -266,7 +267,7 @@ public class MainSearchTieziListFragment extends BaseFragment implements View.On
                     adapter.setCondition(condition);
                 }
             }
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             getData();
         }
     }
