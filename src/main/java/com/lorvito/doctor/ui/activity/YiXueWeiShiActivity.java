@@ -22,6 +22,7 @@ import com.lorvito.doctor.net.VideoGoodTask;
 import com.lorvito.doctor.util.ImageLoaderUtil;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -106,7 +107,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
                     if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
                         showToast("请输入搜索内容");
                     } else {
-                        adapter.setPageIndex(1);
+                        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                         getdata();
                     }
                 }
@@ -118,7 +119,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down and retry restart from page 1. Pull-up keeps the adapter's current
                 // page index.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getdata();
             }
 
@@ -146,7 +147,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
         listviewPull.setBtnAgainFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getdata();
             }
         });
@@ -194,7 +195,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
     @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getdata();
     }
 
@@ -217,7 +218,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
                         // Page 1 replaces the rows. The result is cached for the cleared-search
                         // case only when no keyword was used, so a filtered result never
                         // overwrites it.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                             if (StringUtils.isBlank(keyword)) {
                                 lists = bean;
@@ -275,7 +276,7 @@ public class YiXueWeiShiActivity extends BaseTitleActivity {
                         super.onResultNullOrEmptyList(result);
                         // An empty page 1 clears the old rows. An empty later page keeps them, and
                         // pull-up is turned off either way because no more data follows.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         listviewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -17,6 +17,7 @@ import com.lorvito.doctor.adapter.DiseaseAdapter;
 import com.lorvito.doctor.bean.DiseaseTypeBean;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -89,7 +90,7 @@ public class SelectDiseaseActivity extends BaseTitleActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 //刷新操作
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -128,7 +129,7 @@ public class SelectDiseaseActivity extends BaseTitleActivity {
                 super.onMsgSuccess(result);
                 plv.hideEmptyLayout();
                 // Page 1 means a fresh load, so the rows are replaced rather than appended.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);

@@ -18,6 +18,7 @@ import com.lorvito.doctor.bean.Zhenduan;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -239,7 +240,7 @@ public class ZhenduanActivity extends BaseTitleActivity {
 				ptr_zhenduan.hideEmptyLayout();
 				// Page index 1 means a fresh load, so old rows are cleared before the result is
 				// added. addNewDiagnose sets it to 1 for this reason.
-				if (1 == adapter.getPageIndex()) {
+				if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
 					adapter.reset();
 				}
 				adapter.addPageSync(result);
@@ -286,7 +287,7 @@ public class ZhenduanActivity extends BaseTitleActivity {
 				ifChooseFirst=true;
 				editText.setText("");
 				//刷新列表
-				adapter.setPageIndex(1);
+				adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 				getZhenduanList();
 			}
 

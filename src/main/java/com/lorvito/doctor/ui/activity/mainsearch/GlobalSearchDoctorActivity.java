@@ -14,6 +14,7 @@ import com.lorvito.doctor.net.GlobalSearchTask;
 import com.lorvito.doctor.ui.activity.triage.consult.ConsultDoctorHomeActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -61,7 +62,7 @@ public class GlobalSearchDoctorActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only pull-down forces page 1. The shown rows stay until that page succeeds,
                 // because reset is called in onMsgSuccess.
-                doctorAdapter.setPageIndex(1);
+                doctorAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -113,7 +114,7 @@ public class GlobalSearchDoctorActivity extends BaseTitleActivity {
                         plv.hideEmptyLayout();
                         // Clearing here rather than at pull time keeps the shown rows if a refresh
                         // fails.
-                        if (1 == doctorAdapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == doctorAdapter.getPageIndex()) {
                             doctorAdapter.reset();
                         }
                         doctorAdapter.addPageSync(globalSearchDoctorBeans);

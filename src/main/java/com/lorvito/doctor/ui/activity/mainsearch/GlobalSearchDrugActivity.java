@@ -15,6 +15,7 @@ import com.lorvito.doctor.ui.activity.drugbox.DrugInfoActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -64,7 +65,7 @@ public class GlobalSearchDrugActivity extends BaseTitleActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1. Current rows remain until that page succeeds.
-                drugAdapter.setPageIndex(1);
+                drugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -127,7 +128,7 @@ public class GlobalSearchDrugActivity extends BaseTitleActivity {
                         plv.hideEmptyLayout();
                         // Page 1 replaces the list only on success, so a failed pull-down leaves
                         // the old rows in place.
-                        if (1 == drugAdapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == drugAdapter.getPageIndex()) {
                             drugAdapter.reset();
                         }
                         drugAdapter.addPageSync(drugs);

@@ -12,6 +12,7 @@ import com.lorvito.doctor.net.MainPageTask;
 import com.lorvito.doctor.ui.activity.WebviewActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -59,7 +60,7 @@ public class ActivityActivity extends BaseTitleActivity {
                 // Pull-down goes back to page 1. onMsgSuccess then clears the adapter before
                 // adding, so the list is replaced rather than appended to. The old rows stay
                 // visible until the reply arrives.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -106,7 +107,7 @@ public class ActivityActivity extends BaseTitleActivity {
 
                 plv.hideEmptyLayout();
                 // Only a page-1 reply clears existing rows; later pages are appended.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(bean);

@@ -13,6 +13,7 @@ import com.lorvito.doctor.eventbus.RefreshJPushEvent;
 import com.lorvito.doctor.net.MainPageTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -72,7 +73,7 @@ public class DaibanMoreActivity extends BaseTitleActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -102,7 +103,7 @@ public class DaibanMoreActivity extends BaseTitleActivity {
     public void onResume() {
         super.onResume();
         // Every return to this screen discards the loaded pages and fetches page 1 again.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         requestDataFromNet();
     }
 
@@ -114,7 +115,7 @@ public class DaibanMoreActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<ToDoItemsBean> bean) {
                 super.onMsgSuccess(bean);
                 plv.hideEmptyLayout();
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(bean);
@@ -187,7 +188,7 @@ public class DaibanMoreActivity extends BaseTitleActivity {
     public void onEventMainThread(RefreshDaibanEvent event) {
         if (event.isIfFresh()) {
             //刷新待办界面
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.MassBean;
 import com.lorvito.doctor.net.MessageTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -72,7 +73,7 @@ public class MassRecordActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes onMsgSuccess reset the adapter, so a pull-down replaces the rows
                 // instead of appending.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -126,7 +127,7 @@ public class MassRecordActivity extends BaseTitleActivity {
 
                 plv.hideEmptyLayout();
 
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(list);

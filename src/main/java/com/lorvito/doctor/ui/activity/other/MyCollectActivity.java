@@ -18,6 +18,7 @@ import com.lorvito.doctor.bean.PatientChannelBean;
 import com.lorvito.doctor.net.PatientChannelTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -135,7 +136,7 @@ public class MyCollectActivity extends BaseTitleActivity {
                 // Clearing the box, even to whitespace only, reloads page 1 straight away; other
                 // text waits for the search key.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -169,7 +170,7 @@ public class MyCollectActivity extends BaseTitleActivity {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -209,7 +210,7 @@ public class MyCollectActivity extends BaseTitleActivity {
         super.onResume();
         // Reloads page 1 each time the screen comes back to the foreground, for example after
         // returning from a detail page.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
 
     }
@@ -232,7 +233,7 @@ public class MyCollectActivity extends BaseTitleActivity {
                 super.onMsgSuccess(list);
                 plv.hideEmptyLayout();
 
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(list);
@@ -255,7 +256,7 @@ public class MyCollectActivity extends BaseTitleActivity {
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // On page 1 the old rows are dropped, so an empty result from a new search does
                 // not leave the previous rows showing.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 // With nothing to show, search, delete and edit are hidden because there is
@@ -320,7 +321,7 @@ public class MyCollectActivity extends BaseTitleActivity {
                 if (index == editSelectList.size() - 1) {//最后一个
                     index = 0;
                     editSelectList.clear();
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                     hideWaitDialog();
                 } else {

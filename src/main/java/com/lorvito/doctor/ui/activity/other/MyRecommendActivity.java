@@ -11,6 +11,7 @@ import com.lorvito.doctor.bean.RecommendBean;
 import com.lorvito.doctor.net.RecommendTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -61,7 +62,7 @@ public class MyRecommendActivity extends BaseTitleActivity {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -97,7 +98,7 @@ public class MyRecommendActivity extends BaseTitleActivity {
                 plv.hideEmptyLayout();
                 // A page-1 result replaces the rows instead of appending, so a pull-down refresh
                 // does not duplicate them.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);

@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.RecommendDetailBean;
 import com.lorvito.doctor.net.RecommendTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -62,7 +63,7 @@ public class MyRecommendDetailActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1 so the success handler replaces the rows; pull-up
                 // keeps the current page index.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -97,7 +98,7 @@ public class MyRecommendDetailActivity extends BaseTitleActivity {
                 plv.hideEmptyLayout();
                 // A page-1 result replaces the rows instead of appending, so a refresh does not
                 // show them twice.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);

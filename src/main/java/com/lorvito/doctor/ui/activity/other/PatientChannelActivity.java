@@ -17,6 +17,7 @@ import com.lorvito.doctor.bean.PatientChannelBean;
 import com.lorvito.doctor.net.PatientChannelTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -80,7 +81,7 @@ public class PatientChannelActivity extends BaseTitleActivity {
                 // Clearing the search box reloads page 1 with no keyword, so the last search's
                 // results are replaced by the full list.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -116,7 +117,7 @@ public class PatientChannelActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down returns to page 1 under the current search text; pull-up keeps the
                 // current page index.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -162,7 +163,7 @@ public class PatientChannelActivity extends BaseTitleActivity {
                 plv.hideEmptyLayout();
                 // A page-1 result replaces the rows instead of appending, whether it came from a
                 // refresh or a new search.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);
@@ -197,7 +198,7 @@ public class PatientChannelActivity extends BaseTitleActivity {
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // An empty page 1 clears the previous rows, so a search with no matches shows the
                 // no-data view rather than stale results.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {

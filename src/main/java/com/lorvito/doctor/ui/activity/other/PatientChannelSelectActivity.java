@@ -20,6 +20,7 @@ import com.lorvito.doctor.bean.PatientChannelBean;
 import com.lorvito.doctor.net.PatientChannelTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -98,7 +99,7 @@ public class PatientChannelSelectActivity extends BaseTitleActivity implements P
                 // Clearing the search box reloads page 1 without a keyword. Non-blank text queries
                 // only on the search key.
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -130,7 +131,7 @@ public class PatientChannelSelectActivity extends BaseTitleActivity implements P
                     PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1. Pull-up requests whatever page index the adapter
                 // currently holds.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -187,7 +188,7 @@ public class PatientChannelSelectActivity extends BaseTitleActivity implements P
                         super.onMsgSuccess(datas);
                         plv.hideEmptyLayout();
                         // Page 1 replaces the list contents; later pages append.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         adapter.addPageSync(datas);

@@ -11,6 +11,7 @@ import com.lorvito.doctor.eventbus.RefreshPatientCheckEvent;
 import com.lorvito.doctor.net.PatientTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -55,7 +56,7 @@ public class CheckPatientActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down always restarts from page 1. Pulling up requests whatever page
                 // index the adapter currently holds.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -105,7 +106,7 @@ public class CheckPatientActivity extends BaseTitleActivity {
                 }
                 ptr_chufang_record.hideEmptyLayout();
                 // Page 1 replaces the old rows instead of appending to them.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();//第一页，reset
                 }
                 adapter.addPageSync(result);
@@ -174,7 +175,7 @@ public class CheckPatientActivity extends BaseTitleActivity {
     public void onEventMainThread(RefreshPatientCheckEvent event) {
         // Only refresh events with the flag set reload, starting again from page 1.
         if (event.isIfFresh()) {
-            adapter.setPageIndex(1);
+            adapter.setPageIndex(MyBaseAdapter.PAGE_START);
             requestDataFromNet();
         }
     }

@@ -10,6 +10,7 @@ import com.lorvito.doctor.bean.AssistantLogBean;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -59,7 +60,7 @@ public class AssistantLogActivity extends BaseTitleActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryAssistantLog();
             }
 
@@ -98,7 +99,7 @@ public class AssistantLogActivity extends BaseTitleActivity {
             public void onMsgSuccess(List<AssistantLogBean> list) {
                 super.onMsgSuccess(list);
                 listView.hideEmptyLayout();
-                if (adapter.getPageIndex() == 1) {
+                if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     adapter.reset();
                     adapter.addPageSync(list);
                     if (adapter.isAllLoaded()) {

@@ -19,6 +19,7 @@ import com.lorvito.doctor.bean.DepartmentModel;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.DialogUtil;
@@ -78,7 +79,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts from page 1. Pull-up requests the adapter's current page
                 // index as it stands.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getDeptList();
             }
 
@@ -139,7 +140,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
     public void requestDataFromNet() {
         super.requestDataFromNet();
         // The first load always starts at page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getDeptList();
     }
 
@@ -185,7 +186,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
                 listview.hideEmptyLayout();
                 // Page 1 replaces the list instead of appending, so a refresh does not duplicate
                 // rows.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(data);
@@ -249,7 +250,7 @@ public class DepartmentListActivity extends BaseTitleActivity {
                 super.onMsgSuccess(data);
                 PopupUtil.toast("添加成功");
                 // After adding, the list reloads from page 1 so the new department appears.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getDeptList();
             }
         });

@@ -13,6 +13,7 @@ import com.lorvito.doctor.bean.DoctorTitleBean;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -87,7 +88,7 @@ public class DoctorTitleListActivity extends BaseTitleActivity{
     public void requestDataFromNet() {
         super.requestDataFromNet();
 
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getTitleList();
     }
 

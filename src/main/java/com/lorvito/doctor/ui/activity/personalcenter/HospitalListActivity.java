@@ -18,6 +18,7 @@ import com.lorvito.doctor.bean.HospitalModel;
 import com.lorvito.doctor.net.HospitalTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -102,7 +103,7 @@ public class HospitalListActivity extends BaseTitleActivity {
                 // A new search restarts at page 1. Returning true consumes every editor action,
                 // not only search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getHospList();
                 }
                 return true;
@@ -111,7 +112,7 @@ public class HospitalListActivity extends BaseTitleActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getHospList();
             }
 
@@ -201,7 +202,7 @@ public class HospitalListActivity extends BaseTitleActivity {
                 listView.hideEmptyLayout();
                 // Page 1 replaces the rows only once the response arrives. Old rows stay visible
                 // while a refresh loads and after it fails.
-                if (adapter.getPageIndex() == 1) {
+                if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     adapter.reset();
                 }
                 adapter.addPageSync(result);
@@ -209,7 +210,7 @@ public class HospitalListActivity extends BaseTitleActivity {
                 // complete enables both directions. Later pages keep the current mode.
                 if (adapter.isAllLoaded())
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                else if (adapter.getPageIndex() == 1)
+                else if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START)
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
             }
 
@@ -235,7 +236,7 @@ public class HospitalListActivity extends BaseTitleActivity {
                 // An empty page stops further pull-up. An empty first page clears earlier rows. The
                 // no-data view appears only when no rows remain shown.
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (adapter.getPageIndex() == 1) {
+                if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) listView.setViewNoData();

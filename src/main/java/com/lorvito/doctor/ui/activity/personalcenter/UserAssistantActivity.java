@@ -15,6 +15,7 @@ import com.lorvito.doctor.net.UserInfoTask;
 import com.lorvito.doctor.util.RightUtil;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -100,7 +101,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Going back to page 1 makes onMsgSuccess clear the adapter before adding, so rows
                 // are replaced rather than duplicated.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getAssistantList();
             }
 
@@ -184,7 +185,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQ_ADD_ASSISTANT:
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getAssistantList();
                     break;
             }
@@ -194,7 +195,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
     @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getAssistantList();
     }
 
@@ -222,7 +223,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
                 super.onMsgSuccess(data);
                 listView.hideEmptyLayout();
                 // Page 1 replaces everything already loaded; later pages are appended.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(data);
@@ -239,7 +240,7 @@ public class UserAssistantActivity extends BaseTitleActivity {
             public void onResultNullOrEmptyList(ApiResult<List<UserAssistantBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 // An empty page 1 replaces everything already loaded.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }

@@ -14,6 +14,7 @@ import com.lorvito.doctor.net.UserInfoTask;
 import com.lorvito.doctor.ui.activity.WebviewActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -71,7 +72,7 @@ public class UserMsgActivity extends BaseTitleActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down goes back to page 1 so onMsgSuccess replaces the rows. Pull-up sends
                 // whatever page index the adapter holds now.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryMsg();
             }
 
@@ -160,7 +161,7 @@ public class UserMsgActivity extends BaseTitleActivity {
     @Override
     public void requestDataFromNet() {
         super.requestDataFromNet();
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         queryMsg();
     }
 
@@ -198,7 +199,7 @@ public class UserMsgActivity extends BaseTitleActivity {
                 super.onMsgSuccess(data);
                 listView.hideEmptyLayout();
                 // Page 1 replaces the existing rows, so a pull-down never appends duplicates.
-                if(1==adapter.getPageIndex()){
+                if(MyBaseAdapter.PAGE_START==adapter.getPageIndex()){
                     adapter.reset();
                 }
                 adapter.addPageSync(data);

@@ -12,6 +12,7 @@ import com.lorvito.doctor.bean.QunFaRecordBean;
 import com.lorvito.doctor.net.QunFaTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.ActivityUtil;
@@ -33,7 +34,7 @@ public class QunFaRecordsActivity extends BaseTitleActivity{
 		// 5000 matches the request code used when opening QunFaActivity. Any result code reloads
 		// the list from page 1.
 		if(requestCode == 5000){
-			adapter.setPageIndex(1);
+			adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 			getData();
 		}
 	}
@@ -73,7 +74,7 @@ public class QunFaRecordsActivity extends BaseTitleActivity{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down restarts at page 1. Pull-up requests whatever page index the adapter
 				// holds.
-				adapter.setPageIndex(1);
+				adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 				getData();
 			}
 
@@ -116,7 +117,7 @@ public class QunFaRecordsActivity extends BaseTitleActivity{
 				plv.hideEmptyLayout();
 				// A page-1 response replaces the list rather than appending, so a refresh never
 				// duplicates rows.
-				if (1 == adapter.getPageIndex()){
+				if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()){
 					adapter.reset();
 				}
 				adapter.addPageSync(datas);
