@@ -9,6 +9,7 @@ import com.lorvito.doctor.bean.Expend;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -58,7 +59,7 @@ public class BillExpenseFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes the success handler clear the old rows before adding, so the list
                 // is replaced rather than extended.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryDetailForExpenseUser();
             }
 
@@ -85,7 +86,7 @@ public class BillExpenseFragment extends BaseFragment {
         super.requestDataFromNet();
 
         // The first load always starts from page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         queryDetailForExpenseUser();
     }
 
@@ -98,7 +99,7 @@ public class BillExpenseFragment extends BaseFragment {
                         listView.hideEmptyLayout();
                         // Old rows are cleared only once the reply arrives, so they stay visible
                         // while a refresh is in flight.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
 
@@ -139,7 +140,7 @@ public class BillExpenseFragment extends BaseFragment {
                         // An empty page means nothing more to load, so pull-up is switched off;
                         // rows already shown are kept unless page 1 itself came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {

@@ -9,6 +9,7 @@ import com.lorvito.doctor.bean.Expend;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -57,7 +58,7 @@ public class BillExpenseHistoryFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting to page 1 lets the success handler replace the rows instead of
                 // appending to them.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryDetailForExpenseUser();
             }
 
@@ -84,7 +85,7 @@ public class BillExpenseHistoryFragment extends BaseFragment {
         super.requestDataFromNet();
 
         // Initial load always begins at page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         queryDetailForExpenseUser();
     }
 
@@ -97,7 +98,7 @@ public class BillExpenseHistoryFragment extends BaseFragment {
                         listView.hideEmptyLayout();
                         // Rows are cleared only after the reply, so the old list stays on screen
                         // during a refresh.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
 
@@ -138,7 +139,7 @@ public class BillExpenseHistoryFragment extends BaseFragment {
                         // An empty reply ends paging, so only pull-down remains; any rows already
                         // shown are kept unless page 1 came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {

@@ -10,6 +10,7 @@ import com.lorvito.doctor.bean.UserBillBean;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -74,7 +75,7 @@ public class BillIncomeFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 makes the success handler clear existing rows before adding, so the list
                 // is replaced rather than extended.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryDetailForIncomeUser();
             }
 
@@ -101,7 +102,7 @@ public class BillIncomeFragment extends BaseFragment {
         super.requestDataFromNet();
 
         // The first load always starts from page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         queryDetailForIncomeUser();
     }
 
@@ -114,7 +115,7 @@ public class BillIncomeFragment extends BaseFragment {
                         listView.hideEmptyLayout();
                         // Old rows are dropped only once the reply arrives, so they stay visible
                         // while a refresh runs.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
 
@@ -155,7 +156,7 @@ public class BillIncomeFragment extends BaseFragment {
                         // An empty page means there is nothing more to load, so pull-up is turned
                         // off; rows already shown are kept unless page 1 itself came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {

@@ -10,6 +10,7 @@ import com.lorvito.doctor.bean.UserBillBean;
 import com.lorvito.doctor.net.UserInfoTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -74,7 +75,7 @@ public class BillIncomeHistoryFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting to page 1 makes the success handler replace the rows instead of
                 // appending to them.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 queryDetailForIncomeUser();
             }
 
@@ -101,7 +102,7 @@ public class BillIncomeHistoryFragment extends BaseFragment {
         super.requestDataFromNet();
 
         // The initial load always begins at page 1.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         queryDetailForIncomeUser();
     }
 
@@ -114,7 +115,7 @@ public class BillIncomeHistoryFragment extends BaseFragment {
                         listView.hideEmptyLayout();
                         // Rows are cleared only after the reply, so the old list stays on screen
                         // during a refresh.
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
 
@@ -155,7 +156,7 @@ public class BillIncomeHistoryFragment extends BaseFragment {
                         // An empty reply ends paging, so only pull-down is left; rows already
                         // shown are kept unless page 1 came back empty.
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        if (1 == adapter.getPageIndex()) {
+                        if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                             adapter.reset();
                         }
                         if (adapter.getCount() == 0) {

@@ -14,6 +14,7 @@ import com.lorvito.doctor.net.MainPageTask;
 import com.lorvito.doctor.ui.activity.druganalysis.DrugAnalysisDrugInfoActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.DateUtil;
@@ -69,7 +70,7 @@ public class DrugAnalysisListFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getDatestyle();
             }
 
@@ -137,7 +138,7 @@ public class DrugAnalysisListFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // Page index 1 means a pull-down refresh, so old rows are cleared before adding
                 // and a refresh replaces the list instead of appending.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addAll(obj);

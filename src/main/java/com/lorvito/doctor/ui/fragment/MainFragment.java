@@ -54,6 +54,7 @@ import com.ixdavex.bybaselib.DB.dao.PatientDao;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.app.MyApplication;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -456,7 +457,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (isDaiBan) {
             isDaiBan = false;
             // Resets the adapter's paging to 1 before loading fresh items.
-            daiBanAdapter.setPageIndex(1);
+            daiBanAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
             getToDoData();
         }
         // On each resume, the patient count is read from the local patient table. This overrides

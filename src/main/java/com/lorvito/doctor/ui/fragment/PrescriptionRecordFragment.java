@@ -25,6 +25,7 @@ import com.lorvito.doctor.ui.activity.chufang.TCMChufangInfoActivity;
 import com.lorvito.doctor.ui.activity.chufang.XufangInfoActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -257,12 +258,12 @@ public class PrescriptionRecordFragment extends BaseFragment {
      */
     private void toSearch() {
         if (dataType == 1 || dataType == 2 ||  dataType == 4) {
-            chufangAdapter.setPageIndex(1);
+            chufangAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         } else if (dataType == 3) {
             if (pageType == 1) {
-                xufangAdapter.setPageIndex(1);
+                xufangAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
             } else if (pageType == 2) {
-                xufangAdapter2.setPageIndex(1);
+                xufangAdapter2.setPageIndex(MyBaseAdapter.PAGE_START);
             }
         }
         requestDataFromNet();
@@ -281,7 +282,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // On page 1 the old rows are cleared first, so a refresh or a new search replaces
                 // the list.
-                if (chufangAdapter.getPageIndex() == 1) {
+                if (chufangAdapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     chufangAdapter.reset();
                 }
                 chufangAdapter.addPageSync(data);
@@ -300,7 +301,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
                 // An empty result ends paging; on a later page the rows already shown are kept,
                 // and only an empty first page clears the list and shows the no-data view.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == chufangAdapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == chufangAdapter.getPageIndex()) {
                     chufangAdapter.reset();
                     plv.setViewNoData();
                 }
@@ -361,7 +362,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onMsgSuccess(List<RePrescriptionList> data) {
                 super.onMsgSuccess(data);
                 plv.hideEmptyLayout();
-                if (xufangAdapter.getPageIndex() == 1) {
+                if (xufangAdapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     xufangAdapter.reset();
                 }
                 xufangAdapter.addPageSync(data);
@@ -377,7 +378,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<List<RePrescriptionList>> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == xufangAdapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == xufangAdapter.getPageIndex()) {
                     xufangAdapter.reset();
                     plv.setViewNoData();
                 }
@@ -436,7 +437,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onMsgSuccess(List<PrescriptionRecordBean> data) {
                 super.onMsgSuccess(data);
                 plv.hideEmptyLayout();
-                if (1 == chufangAdapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == chufangAdapter.getPageIndex()) {
                     chufangAdapter.reset();
                 }
                 chufangAdapter.addPageSync(data);
@@ -453,7 +454,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<List<PrescriptionRecordBean>> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == chufangAdapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == chufangAdapter.getPageIndex()) {
                     chufangAdapter.reset();
                     plv.setViewNoData();
                 }
@@ -513,7 +514,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onMsgSuccess(List<RePrescriptionList2> data) {
                 super.onMsgSuccess(data);
                 plv.hideEmptyLayout();
-                if (xufangAdapter2.getPageIndex() == 1) {
+                if (xufangAdapter2.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     xufangAdapter2.reset();
                 }
                 xufangAdapter2.addPageSync(data);
@@ -529,7 +530,7 @@ public class PrescriptionRecordFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<List<RePrescriptionList2>> result) {
                 super.onResultNullOrEmptyList(result);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == xufangAdapter2.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == xufangAdapter2.getPageIndex()) {
                     xufangAdapter2.reset();
                     plv.setViewNoData();
                 }
@@ -592,12 +593,12 @@ public class PrescriptionRecordFragment extends BaseFragment {
     public void onEventMainThread(RefreshPatientRecordListEvent event) {
         // Same steps as toSearch: paging restarts at page 1 and the current list is reloaded.
         if (dataType == 1 || dataType == 2 || dataType == 4) {
-            chufangAdapter.setPageIndex(1);
+            chufangAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         } else if (dataType == 3) {
             if (pageType == 1) {
-                xufangAdapter.setPageIndex(1);
+                xufangAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
             } else if (pageType == 2) {
-                xufangAdapter2.setPageIndex(1);
+                xufangAdapter2.setPageIndex(MyBaseAdapter.PAGE_START);
             }
         }
         requestDataFromNet();

@@ -33,6 +33,7 @@ import com.lorvito.doctor.ui.activity.triage.transfer.TransferActivity;
 import com.lorvito.doctor.util.RightUtil;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -316,7 +317,7 @@ public class TriageFragment extends BaseFragment {
                 super.onMsgSuccess(bean);
                 // The adapter is cleared only on page 1, so a refresh replaces rows while a later
                 // page would append.
-                if (consultAdapter.getPageIndex() == 1) {
+                if (consultAdapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     consultAdapter.reset();
                 }
                 consultAdapter.addPageSync(bean.getData_list());
@@ -377,7 +378,7 @@ public class TriageFragment extends BaseFragment {
             @Override
             public void onMsgSuccess(List<ConsultMessage> bean) {
                 super.onMsgSuccess(bean);
-                if (messageAdapter.getPageIndex() == 1) {
+                if (messageAdapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     messageAdapter.reset();
                 }
                 lv_doctor.setVisibility(View.VISIBLE);
@@ -444,9 +445,9 @@ public class TriageFragment extends BaseFragment {
 
         // Both adapters are put back to page 1 so that each list's success callback clears its old
         // rows instead of appending to them.
-        messageAdapter.setPageIndex(1);
+        messageAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getConsultNotice();
-        consultAdapter.setPageIndex(1);
+        consultAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getConsultMessage();
     }
 
@@ -456,9 +457,9 @@ public class TriageFragment extends BaseFragment {
         super.onResume();
         // Every resume reloads the notice and chat lists from page 1. The banner is loaded only at
         // first request and on pull-to-refresh.
-        messageAdapter.setPageIndex(1);
+        messageAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getConsultNotice();
-        consultAdapter.setPageIndex(1);
+        consultAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getConsultMessage();
     }
 

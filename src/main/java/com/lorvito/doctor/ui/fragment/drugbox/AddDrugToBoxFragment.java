@@ -17,6 +17,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.drugbox.DrugInfoActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -77,7 +78,7 @@ public class AddDrugToBoxFragment extends BaseFragment {
                     }
                     // Starting again at page 1 makes onMsgSuccess clear the old results instead of
                     // appending.
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
                 // Every editor action is consumed, not just search.
@@ -87,7 +88,7 @@ public class AddDrugToBoxFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -135,7 +136,7 @@ public class AddDrugToBoxFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // The list is cleared only once a first page has arrived, so the old rows stay
                 // visible during the request and after a failure.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(drugs);
@@ -171,7 +172,7 @@ public class AddDrugToBoxFragment extends BaseFragment {
                 // An empty page stops further paging. An empty first page clears the rows; an
                 // empty later page keeps the rows from earlier pages.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -211,7 +212,7 @@ public class AddDrugToBoxFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(RefreshDrugEvent event) {
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 

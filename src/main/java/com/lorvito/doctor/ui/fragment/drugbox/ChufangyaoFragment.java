@@ -13,6 +13,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.drugbox.DrugApplyWebActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -53,7 +54,7 @@ public class ChufangyaoFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -100,7 +101,7 @@ public class ChufangyaoFragment extends BaseFragment {
         }
         // Setting page 1 explicitly makes the first successful response reset the adapter before
         // adding rows.
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 
@@ -113,7 +114,7 @@ public class ChufangyaoFragment extends BaseFragment {
                 plv.hideEmptyLayout();
                 // The list is cleared only when the first page arrives, so a refresh keeps old
                 // rows until new ones replace them.
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(drugs);
@@ -146,7 +147,7 @@ public class ChufangyaoFragment extends BaseFragment {
                 // An empty page stops paging. An empty first page clears the rows; the no-data
                 // view appears only if no rows are shown.
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -186,7 +187,7 @@ public class ChufangyaoFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(RefreshDrugEvent event) {
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 

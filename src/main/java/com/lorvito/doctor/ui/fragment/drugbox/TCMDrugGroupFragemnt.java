@@ -17,6 +17,7 @@ import com.lorvito.doctor.myemum.EventRefreshTypeEmum;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -92,7 +93,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 					if (StringUtils.isEmpty(etSearch.getText().toString().trim())) {
 						PopupUtil.toast("请输入搜索关键字");
 					} else {
-						adapter.setPageIndex(1);
+						adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 						getData();
 					}
 				}
@@ -118,7 +119,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 				// reloading the unfiltered list from page 1. Typed keywords wait for the search
 				// action.
 				if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-					adapter.setPageIndex(1);
+					adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 					getData();
 				}
 			}
@@ -155,7 +156,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 		plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.setPageIndex(1);
+				adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 				getData();
 			}
 
@@ -200,7 +201,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 
 						// Page 1 replaces the rows instead of appending, so search, pull-down and
 						// event refreshes don't duplicate them.
-						if (adapter.getPageIndex() == 1) {
+						if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
 							adapter.reset();
 						}
 						adapter.addPageSync(result);
@@ -236,7 +237,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 						// No data means no further pages, so pull-up is turned off even when rows
 						// remain.
 						plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-						if (adapter.getPageIndex() == 1) {
+						if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
 							adapter.reset();
 						}
 
@@ -315,7 +316,7 @@ public class TCMDrugGroupFragemnt extends BaseFragment {
 	@Subscribe
 	public void onEventMainThread(RefreshTypeEvent event) {
 		if (event.getEventRefreshTypeEmum() == EventRefreshTypeEmum.drugbox_drupGroup_tcm_list) {
-			adapter.setPageIndex(1);
+			adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 			getData();
 		}
 	}

@@ -12,6 +12,7 @@ import com.lorvito.doctor.adapter.DrugStoreAdapter;
 import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugStoreByMapActivity;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.bean.DrugStore;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
@@ -59,7 +60,7 @@ public class CommonDrugStoreFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down and the retry button both restart from page 1. Pull-up is left empty.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -71,7 +72,7 @@ public class CommonDrugStoreFragment extends BaseFragment {
         plv.setBtnAgainFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
         });

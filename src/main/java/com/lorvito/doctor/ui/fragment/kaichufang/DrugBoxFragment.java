@@ -18,6 +18,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -86,7 +87,7 @@ public class DrugBoxFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    selectDrugAdapter.setPageIndex(1);
+                    selectDrugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getDrugList();
                 }
                 return true;
@@ -108,7 +109,7 @@ public class DrugBoxFragment extends BaseFragment {
                 // the field becomes blank, as when it is cleared.
                 String key = edt_search_drug.getText().toString().trim();
                 if (StringUtils.isBlank(key)) {
-                    selectDrugAdapter.setPageIndex(1);
+                    selectDrugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getDrugList();
                 }
             }
@@ -119,7 +120,7 @@ public class DrugBoxFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                selectDrugAdapter.setPageIndex(1);
+                selectDrugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getDrugList();
             }
 
@@ -131,7 +132,7 @@ public class DrugBoxFragment extends BaseFragment {
         plv.setBtnAgainFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectDrugAdapter.setPageIndex(1);
+                selectDrugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getDrugList();
             }
         });
@@ -206,7 +207,7 @@ public class DrugBoxFragment extends BaseFragment {
                             if(isDestroy)return;
                             // Page 1 is a new query, so old rows are cleared and the results
                             // replace them instead of being appended.
-                            if (selectDrugAdapter.getPageIndex() == 1) {
+                            if (selectDrugAdapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                                 selectDrugAdapter.reset();
                             }
                             selectDrugAdapter.addPageSync(drugs);
@@ -226,7 +227,7 @@ public class DrugBoxFragment extends BaseFragment {
                             // An empty or null result ends paging. On page 1 the old rows are
                             // cleared first, so a search with no matches shows the no-data view.
                             plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                            if (1 == selectDrugAdapter.getPageIndex()) {
+                            if (MyBaseAdapter.PAGE_START == selectDrugAdapter.getPageIndex()) {
                                 selectDrugAdapter.reset();
                             }
                             if (selectDrugAdapter.getCount() == 0)
@@ -283,7 +284,7 @@ public class DrugBoxFragment extends BaseFragment {
                         @Override
                         public void onMsgSuccess(List<Drug> drugs) {
                             super.onMsgSuccess(drugs);
-                            if (1 == selectDrugAdapter.getPageIndex()) {
+                            if (MyBaseAdapter.PAGE_START == selectDrugAdapter.getPageIndex()) {
                                 selectDrugAdapter.reset();
                             }
                             selectDrugAdapter.addPageSync(drugs);
@@ -298,7 +299,7 @@ public class DrugBoxFragment extends BaseFragment {
                         public void onResultNullOrEmptyList(ApiResult<List<Drug>> api) {
                             super.onResultNullOrEmptyList(api);
                             plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                            if (1 == selectDrugAdapter.getPageIndex()) {
+                            if (MyBaseAdapter.PAGE_START == selectDrugAdapter.getPageIndex()) {
                                 selectDrugAdapter.reset();
                             }
                             if (selectDrugAdapter.getCount() == 0)
@@ -337,7 +338,7 @@ public class DrugBoxFragment extends BaseFragment {
      */
     @Subscribe
     public void onEventMainThread(RefreshDrugEvent event) {
-        selectDrugAdapter.setPageIndex(1);
+        selectDrugAdapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getDrugList();
     }
 

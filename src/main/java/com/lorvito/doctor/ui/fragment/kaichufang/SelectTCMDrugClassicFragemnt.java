@@ -21,6 +21,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -83,7 +84,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 					if (StringUtils.isEmpty(etSearch.getText().toString().trim())) {
 						PopupUtil.toast("请输入搜索关键字");
 					} else {
-						adapter.setPageIndex(1);
+						adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 						getData();
 					}
 				}
@@ -107,7 +108,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 				// Clearing the field reloads the list from page 1. Non-blank edits wait for the
 				// search action.
 				if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-					adapter.setPageIndex(1);
+					adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 					getData();
 				}
 			}
@@ -118,7 +119,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Paging state lives in the adapter. Pull-down restarts at page 1, and pull-up
 				// asks for whatever page the adapter currently holds.
-				adapter.setPageIndex(1);
+				adapter.setPageIndex(MyBaseAdapter.PAGE_START);
 				getData();
 			}
 
@@ -196,7 +197,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 				plv.hideEmptyLayout();
 				// 取消不适应的错误
 				// 如果是第一页,则清空列表
-				if (adapter.getPageIndex() == 1) {
+				if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
 					adapter.reset();
 				}
 				// 添加数据
@@ -216,7 +217,7 @@ public class SelectTCMDrugClassicFragemnt extends BaseFragment {
 				// An empty page always ends pull-up. Page 1 clears the list, and the no-data view
 				// shows only if nothing remains.
 				plv.setMode(Mode.PULL_FROM_START);
-				if (1 == adapter.getPageIndex()) {
+				if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
 					adapter.reset();
 				}
 				if (adapter.getCount() == 0) {

@@ -17,6 +17,7 @@ import com.lorvito.doctor.net.PrescriptionTask;
 import com.lorvito.doctor.ui.activity.chufang.SelectDrugActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.PopupUtil;
@@ -66,7 +67,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
                     if (StringUtils.isEmpty(key)) {
                         PopupUtil.toast("请输入搜索关键字");
                     } else {
-                        adapter.setPageIndex(1);
+                        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                         getData();
                     }
                 }
@@ -90,7 +91,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 String key = etSearch.getText().toString().trim();
                 if (StringUtils.isBlank(key)) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
 
@@ -101,7 +102,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -148,7 +149,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
             public void onMsgSuccess(List<TCMDrugGroupBean> drugGorups) {
                 super.onMsgSuccess(drugGorups);
                 plv.hideEmptyLayout();
-                if (adapter.getPageIndex() == 1)
+                if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START)
                     adapter.reset();
                 adapter.addPageSync(drugGorups);
                 if (adapter.isAllLoaded())
@@ -176,7 +177,7 @@ public class SelectTCMDrugGroupFragemnt extends BaseFragment {
                 super.onResultNullOrEmptyList(apiResult);
 
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0)

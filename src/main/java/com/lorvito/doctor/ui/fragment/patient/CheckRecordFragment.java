@@ -19,6 +19,7 @@ import com.lorvito.doctor.net.TestingTask;
 import com.lorvito.doctor.ui.activity.chufang.TestingInfoActivity;
 import com.ixdavex.bybaselib.app.MyException;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -78,7 +79,7 @@ public class CheckRecordFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (StringUtils.isBlank(etSearch.getText().toString().trim())) {
-                    adapter.setPageIndex(1);
+                    adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                     getData();
                 }
             }
@@ -112,7 +113,7 @@ public class CheckRecordFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1; pull-up sends whatever page index the adapter
                 // currently holds.
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -191,7 +192,7 @@ public class CheckRecordFragment extends BaseFragment {
                 super.onMsgSuccess(result);
                 plv.hideEmptyLayout();
                 // A page-1 response replaces the current rows instead of being appended to them.
-                if (1 == adapter.getPageIndex()) adapter.reset();
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) adapter.reset();
                 adapter.addPageSync(result);
                 // Once everything is loaded, pull-up is turned off so no further page is
                 // requested.
@@ -239,7 +240,7 @@ public class CheckRecordFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(RefreshTestingRecordEvent event) {
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 }

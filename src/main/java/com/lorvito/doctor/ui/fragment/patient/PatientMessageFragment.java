@@ -9,6 +9,7 @@ import com.lorvito.doctor.bean.Consult;
 import com.lorvito.doctor.eventbus.RefreshPatientMessageEvent;
 import com.lorvito.doctor.net.PatientTask;
 import com.ixdavex.bybaselib.base.BaseFragment;
+import com.ixdavex.bybaselib.base.MyBaseAdapter;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.net.utils.ApiResult;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -45,7 +46,7 @@ public class PatientMessageFragment extends BaseFragment {
         plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                adapter.setPageIndex(1);
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
                 getData();
             }
 
@@ -68,7 +69,7 @@ public class PatientMessageFragment extends BaseFragment {
             public void onMsgSuccess(List<Consult> consults) {
                 super.onMsgSuccess(consults);
                 plv.hideEmptyLayout();
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 adapter.addPageSync(consults);
@@ -79,7 +80,7 @@ public class PatientMessageFragment extends BaseFragment {
             public void onResultNullOrEmptyList(ApiResult<List<Consult>> apiResult) {
                 super.onResultNullOrEmptyList(apiResult);
                 plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                if (1 == adapter.getPageIndex()) {
+                if (MyBaseAdapter.PAGE_START == adapter.getPageIndex()) {
                     adapter.reset();
                 }
                 if (adapter.getCount() == 0) {
@@ -97,7 +98,7 @@ public class PatientMessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshPatientMessageEvent event) {
-        adapter.setPageIndex(1);
+        adapter.setPageIndex(MyBaseAdapter.PAGE_START);
         getData();
     }
 
