@@ -352,7 +352,7 @@ public class ChufangInfoActivity extends BaseTitleActivity implements View.OnCli
 
 
     /**
-     * Request code 8 is the one mPermissionGrant maps to placing the call.
+     * CODE_CALL_PHONE is the request code mPermissionGrant maps to placing the call.
      */
     public void checkPermissions() {
         // request code 8: call the drugstore
@@ -361,7 +361,7 @@ public class ChufangInfoActivity extends BaseTitleActivity implements View.OnCli
     }
 
     /**
-     * Cases 0 to 7 only show a toast; this screen requests code 8 alone.
+     * The other codes only show a toast; this screen requests CODE_CALL_PHONE alone.
      */
     private PermissionUtil.PermissionGrant mPermissionGrant = new PermissionUtil.PermissionGrant() {
         @Override

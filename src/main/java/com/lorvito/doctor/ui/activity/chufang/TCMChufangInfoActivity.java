@@ -388,7 +388,7 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
     }
 
     /**
-     * Only request code 8 is requested on this screen. The other codes just show a toast.
+     * Only CODE_CALL_PHONE is requested on this screen. The other codes just show a toast.
      */
     private PermissionUtil.PermissionGrant mPermissionGrant = new PermissionUtil.PermissionGrant() {
         @Override
@@ -423,7 +423,7 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
                     if (StringUtils.isNotBlank(prescriptionInfo.getDrugstore_telphone())) {
                         Intent intent = new Intent();
                         // ACTION_CALL dials straight away rather than opening the dialer, so it
-                        // needs the phone permission requested with code 8.
+                        // needs the phone permission requested with CODE_CALL_PHONE.
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + prescriptionInfo.getDrugstore_telphone()));
                         TCMChufangInfoActivity.this.startActivity(intent);
@@ -434,7 +434,7 @@ public class TCMChufangInfoActivity extends BaseTitleActivity implements View.On
     };
 
     /**
-     * Request code 8 must match case 8 in mPermissionGrant, or the call is never placed.
+     * The request code must match the CODE_CALL_PHONE case in mPermissionGrant, or the call is never placed.
      */
     public void checkPermissions() {
         // 8: 拨打电话权限请求码
