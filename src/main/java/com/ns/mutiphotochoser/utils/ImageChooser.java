@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 import com.ixdavex.bybaselib.app.AppConstants;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.util.CommonUtils;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
  * local file paths.
  */
 public class ImageChooser {
+    /** Keeps the capture's path across a new instance or a restarted process while the camera is open. */
+    private static final String KEY_CAPTURE_PATH = "image_chooser_capture_path";
     File fileUpload ;
     private int CODE_TAKE_PICTURE = -1;
     private int CODE_CHOOSE_PIC = -1;
@@ -34,9 +37,9 @@ public class ImageChooser {
 
     public ArrayList<String> onActivityResult(int requestCode, int resultCode, Intent data, final String userId){
         if (Activity.RESULT_OK == resultCode) {
-            // fileUpload must have been set by a camera launch on this same instance. A new
-            // instance or a reset one has no path to read here.
+            // A new instance, or one in a restarted process, reads the path the camera launch saved.
             if ( CODE_TAKE_PICTURE == requestCode) {// 拍照获取图片的上传文件
+                if (fileUpload == null) fileUpload = new File(SharePreUtil.getString(KEY_CAPTURE_PATH));
                 // ------------------压缩图片------------------
                 File imageFileTmp = new File(AppConstants.SDFILE_IMAGE_TEMP_PATH, System.currentTimeMillis()+".jpg");
                 new File(imageFileTmp.getParent()).mkdirs();
@@ -95,6 +98,7 @@ public class ImageChooser {
                             }
 
                             fileUpload = new File(AppConstants.SDFILE_IMAGE_TEMP_PATH, System.currentTimeMillis() + ".jpg");
+                            SharePreUtil.put(KEY_CAPTURE_PATH, fileUpload.getAbsolutePath());
                             DeviceUtil.takePictureByCamera(activity, Uri.fromFile(fileUpload), CODE_TAKE_PICTURE);
                             fileUpload.getParentFile().mkdirs();
 
@@ -115,6 +119,7 @@ public class ImageChooser {
         }
         // Requires the doctor id to have at least 3 characters, or substring throws.
         fileUpload = new File(AppConstants.SDFILE_IMAGE_TEMP_PATH, UserDao.getDoctorId().substring(3) + System.currentTimeMillis() + ".jpg");
+        SharePreUtil.put(KEY_CAPTURE_PATH, fileUpload.getAbsolutePath());
         DeviceUtil.takePictureByCamera(activity, Uri.fromFile(fileUpload), CODE_TAKE_PICTURE);
         fileUpload.getParentFile().mkdirs();
     }

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +56,14 @@ public class ImageChooserTest {
                 c.addRow(new Object[]{p});
             }
             return c;
+        }
+
+        /** The camera's output file, scanned as the system does on launch, keeps its own path. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -110,5 +121,24 @@ public class ImageChooserTest {
         for (String copy : copies) {
             assertTrue(copy, copy.startsWith(new File(AppConstants.SDFILE_IMAGE_TEMP_PATH).getAbsolutePath()) && new File(copy).length() > 0);
         }
+    }
+
+    /** The screen is made anew while the camera is open (as on rotation or a restarted process): its new chooser still gets the photo. */
+    @Test
+    public void cameraPhotoReachesTheChooserOfAScreenMadeAnew() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ImageChooser(3, 2).choosePictureToNumber(activity, 1);
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ArrayList<String> photo = new ImageChooser(3, 2).onActivityResult(request.requestCode, Activity.RESULT_OK, null, "");
+        assertEquals(1, photo.size());
+        assertTrue(photo.get(0), new File(photo.get(0)).length() > 0);
     }
 }
