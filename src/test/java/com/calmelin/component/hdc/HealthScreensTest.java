@@ -41,6 +41,7 @@ import com.calmelin.component.hdc.ui.bloodpressure.TestBloodPressureActivity;
 import com.calmelin.component.hdc.ui.electrocardio.ElectrocardioIndicatorStandardActivity;
 import com.calmelin.component.hdc.ui.weight.PersonalInfoActivity;
 import com.calmelin.component.hdc.ui.weight.TestWeightActivity;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdavex.bybaselib.Sharepre.SharePreUtil;
 import com.ixdavex.bybaselib.app.AppConstants;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -262,6 +264,33 @@ public class HealthScreensTest {
         pullUp(list);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
+    }
+
+    /** The server's config gives the pressure bands no values: the history list shows the readings, unassessed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void historyListShowsTheReadingsWhenTheConfigHasNoPressureBands() {
+        List<Map<String, Object>> configs = StandIn.ensureStarted().records("Health");
+        Gson gson = new Gson();
+        Map<String, Object> bare = gson.fromJson(gson.toJson(configs.get(configs.size() - 1)), Map.class);
+        bare.put("version", "2");
+        for (Map<String, Object> item : (List<Map<String, Object>>) bare.get("items")) {
+            for (Map<String, Object> sub : (List<Map<String, Object>>) item.get("subItems")) {
+                if ("1".equals(item.get("sort"))) sub.put("values", new ArrayList<>());
+            }
+        }
+        configs.add(bare);
+        try {
+            HdcMainTask.initComponent(AppConstants.URL_ZUJIAN_ID, patient);
+            idle();
+            bp(145, 75, 1);
+            ListView pressure = ((MyPullToRefreshListView) open(BloodPressureMainActivity.class, new Intent()).findViewById(R.id.hdc_plv_bloodpressure_details)).getRefreshableView();
+            View row = pressure.getAdapter().getView(pressure.getHeaderViewsCount(), null, pressure);
+            assertEquals("145", ((TextView) row.findViewById(R.id.hdc_bloodpressure_details_high)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(R.id.hdc_bloodpressure_details_pinggu)).getText().toString());
+        } finally {
+            configs.remove(bare);
+        }
     }
 
     @Test

@@ -211,8 +211,11 @@ public class BloodPressureDetailsAdapter extends BaseAdapter {
             // Order matters, and all bounds are inclusive. 正常 needs both values inside their 正常
             // ranges. 正常高值 needs either value inside its band. 高 needs either value above the 正常高值
             // upper bound. Anything else counts as 偏低. For example, a normal diastolic with a
-            // systolic in the 正常高值 band is labelled 正常高值.
-            if (!StringUtils.isNotBlank(bean.getSystolic_pressure()) || !StringUtils.isNotBlank(bean.getDiastolic_pressure())) {
+            // systolic in the 正常高值 band is labelled 正常高值. Without a reading, or while the
+            // 正常 and 正常高值 bounds are not all loaded, the assessment stays empty.
+            if (!StringUtils.isNotBlank(bean.getSystolic_pressure()) || !StringUtils.isNotBlank(bean.getDiastolic_pressure())
+                    || sysvaluezhengchangLow == null || sysvaluezhengchangHigh == null || diavaluezhengchanglow == null || diavaluezhengchanghigh == null
+                    || sysvaluezhengchanggaozhiLow == null || sysvaluezhengchanggaozhiHigh == null || diavaluezhengchanggaozhiLow == null || diavaluezhengchanggaozhiHigh == null) {
                 hoder.hdc_bloodpressure_details_pinggu.setText("");
             } else if (Double.valueOf(bean.getSystolic_pressure()) >= Double.valueOf(sysvaluezhengchangLow) && Double.valueOf(bean.getSystolic_pressure()) <= Double.valueOf(sysvaluezhengchangHigh) && Double.valueOf(bean.getDiastolic_pressure()) >= Double.valueOf(diavaluezhengchanglow) && Double.valueOf(bean.getDiastolic_pressure()) <= Double.valueOf(diavaluezhengchanghigh)) {
                 hoder.hdc_bloodpressure_details_pinggu.setText("正常");
