@@ -266,17 +266,17 @@ public class HealthScreensTest {
         assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
     }
 
-    /** The server's config gives the pressure bands no values: the history list shows the readings, unassessed. */
+    /** The server's config gives the pressure and glucose bands no values: the history lists show the readings, unassessed. */
     @Test
     @SuppressWarnings("unchecked")
-    public void historyListShowsTheReadingsWhenTheConfigHasNoPressureBands() {
+    public void historyListsShowTheReadingsWhenTheConfigHasNoBands() {
         List<Map<String, Object>> configs = StandIn.ensureStarted().records("Health");
         Gson gson = new Gson();
         Map<String, Object> bare = gson.fromJson(gson.toJson(configs.get(configs.size() - 1)), Map.class);
         bare.put("version", "2");
         for (Map<String, Object> item : (List<Map<String, Object>>) bare.get("items")) {
             for (Map<String, Object> sub : (List<Map<String, Object>>) item.get("subItems")) {
-                if ("1".equals(item.get("sort"))) sub.put("values", new ArrayList<>());
+                if ("1".equals(item.get("sort")) || "2".equals(item.get("sort"))) sub.put("values", new ArrayList<>());
             }
         }
         configs.add(bare);
@@ -284,10 +284,15 @@ public class HealthScreensTest {
             HdcMainTask.initComponent(AppConstants.URL_ZUJIAN_ID, patient);
             idle();
             bp(145, 75, 1);
+            HdcBloodGlucoseTask.SubmitBloodGlucoseData(5.2, daysAgo(1) + " 07:00:00", 2, 1, new ApiCallBack2());
             ListView pressure = ((MyPullToRefreshListView) open(BloodPressureMainActivity.class, new Intent()).findViewById(R.id.hdc_plv_bloodpressure_details)).getRefreshableView();
             View row = pressure.getAdapter().getView(pressure.getHeaderViewsCount(), null, pressure);
             assertEquals("145", ((TextView) row.findViewById(R.id.hdc_bloodpressure_details_high)).getText().toString());
             assertEquals("", ((TextView) row.findViewById(R.id.hdc_bloodpressure_details_pinggu)).getText().toString());
+            ListView glucose = ((MyPullToRefreshListView) open(BloodglucoseMainActivity.class, new Intent()).findViewById(R.id.plv_bloodglucose_details)).getRefreshableView();
+            row = glucose.getAdapter().getView(glucose.getHeaderViewsCount(), null, glucose);
+            assertEquals("5.2", ((TextView) row.findViewById(R.id.bloodglucose_details_data)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(R.id.bloodglucose_details_pinggu)).getText().toString());
         } finally {
             configs.remove(bare);
         }

@@ -238,7 +238,7 @@ public class BloodGlucoseDetailsAdapter extends BaseAdapter {
                 }
             }
             // Type "1" (fasting) is evaluated against the fasting bands; every other period uses
-            // the non-fasting bands.
+            // the non-fasting bands. While those bounds are not all loaded the assessment stays empty.
             holder.bloodglucose_details_pinggu.setText("");
             if (!StringUtils.isNotBlank(listBean.getBlood_sugar())){
                 // No reading: the assessment stays empty.
@@ -248,7 +248,7 @@ public class BloodGlucoseDetailsAdapter extends BaseAdapter {
                 if ("L".equals(listBean.getBlood_sugar())||"H".equals(listBean.getBlood_sugar())){
                     holder.bloodglucose_details_pinggu.setText("异常值");
                     holder.bloodglucose_details_pinggu.setTextColor(Color.RED);
-                }else {
+                }else if (ehigh != null && ezhengchanglow != null && ezhengchanghigh != null){
                     // Bands are tested low, then normal, then high, all with inclusive bounds. A
                     // reading equal to both the low band's upper bound and the normal lower bound
                     // is shown as 偏低.
@@ -269,7 +269,7 @@ public class BloodGlucoseDetailsAdapter extends BaseAdapter {
                 if ("L".equals(listBean.getBlood_sugar())||"H".equals(listBean.getBlood_sugar())){
                     holder.bloodglucose_details_pinggu.setText("异常值");
                     holder.bloodglucose_details_pinggu.setTextColor(Color.RED);
-                }else {
+                }else if (nonEpiandihigh != null && nonEzhengchanglow != null && nonEzhengchanghigh != null){
                     if (Double.valueOf(listBean.getBlood_sugar())<=Double.valueOf(nonEpiandihigh)){
                         holder.bloodglucose_details_pinggu.setText("偏低");
                         holder.bloodglucose_details_pinggu.setTextColor(Color.parseColor(nonEcolorlow));
