@@ -180,4 +180,20 @@ public class LiveRoomTest {
         patient.destroy();
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
+
+    @Test
+    public void roomComesBackWhenTheScreenIsRecreated() {
+        Host host = login("doctor1", signature("doctor1"));
+        LiveFragment fragment = LiveFragment.getInstance().newFragment("doctor1", "Dr Li", "4321");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        idle();
+        // turned: the system makes the room's fragment anew from its arguments
+        controller.recreate();
+        idle();
+        LiveFragment restored = (LiveFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(restored.getView().findViewById(R.id.iv_hungUp));
+        assertTrue(QavsdkControl.getInstance().getAVContext().getVideoCtrl().isCameraOn());
+        restored.closeLive();
+        idle();
+    }
 }

@@ -81,7 +81,7 @@ public class LiveFragment extends BaseFragment
 	private String backGroundId;// 背景小图ID
 	private boolean isSelectImg;
 	private boolean isEndConsulation = false;// 当前连续视频结束标识
-	private LiveFragment() {
+	public LiveFragment() {
 
 	}
 
