@@ -304,5 +304,16 @@ public class CircleUserTest {
         assertNull(shadowOf(doctor).getNextStartedActivity());
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         assertEquals(p7, shadowOf(doctor).getNextStartedActivity().getStringExtra("tieziid"));
+
+        // the doctor posts twenty more: pulled down, the profile lists a page of them; pulled up, the rest
+        for (int i = 0; i < 20; i++) {
+            TieZiTask.addPost("", "医生的帖" + i, "", null, new ApiCallBack2<>());
+        }
+        idle();
+        PullToRefreshListView plv = doctor.findViewById(R.id.listview_pull);
+        DoctorAccountSteps.pull(plv, true);
+        assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        DoctorAccountSteps.pull(plv, false);
+        assertEquals(21, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

@@ -139,6 +139,20 @@ public class HCDoctorDetailActivity extends BaseActivity implements View.OnClick
                 TieZiDetailActivity2.start(HCDoctorDetailActivity.this, adapter.getItemAt(id).getPostId());
             }
         });
+        plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Page 1 makes the success handler clear the old rows, so the posts are replaced.
+                adapter.setPageIndex(MyBaseAdapter.PAGE_START);
+                getTieziData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Keeps the adapter's page index, so the next page is appended.
+                getTieziData();
+            }
+        });
     }
 
     private void initData() {
