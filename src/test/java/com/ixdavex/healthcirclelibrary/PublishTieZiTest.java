@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -199,8 +201,9 @@ public class PublishTieZiTest {
         server.records("healthCircle").add(circle("77", "颈椎病圈"));
         Map<String, Object> post = publish(Robolectric.buildActivity(PublishTieZiActivity.class, new Intent().putExtra("quanziid", "77")).setup().get(),
                 "颈椎操", "每天做十分钟颈椎操，坚持一月", 0);
-        TieZiDetailActivity2 a = Robolectric.buildActivity(TieZiDetailActivity2.class,
-                new Intent().putExtra("tieziid", String.valueOf(post.get("postId")))).setup().get();
+        ActivityController<TieZiDetailActivity2> detail = Robolectric.buildActivity(TieZiDetailActivity2.class,
+                new Intent().putExtra("tieziid", String.valueOf(post.get("postId")))).setup();
+        TieZiDetailActivity2 a = detail.get();
         idle();
         assertEquals("每天做十分钟颈椎操，坚持一月", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("颈椎病圈", ((TextView) a.findViewById(R.id.tv_quanzi_name)).getText().toString());
@@ -233,5 +236,21 @@ public class PublishTieZiTest {
         reply.findViewById(R.id.tv_send).performClick();
         idle();
         assertEquals("谢谢", last(server.records("postCommentReply")).get("postCommentReplyContent"));
+
+        // turned while a second comment is written: it comes back before the post has reloaded
+        a.findViewById(R.id.ll_bottom).performClick();
+        TieZiPingLunPostActivity second = Robolectric.buildActivity(TieZiPingLunPostActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) second.findViewById(R.id.edt_content)).setText("已收藏");
+        second.findViewById(R.id.tv_send).performClick();
+        idle();
+        Bundle saved = new Bundle();
+        detail.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<TieZiDetailActivity2> turned = Robolectric.buildActivity(TieZiDetailActivity2.class, a.getIntent())
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved);
+        shadowOf(turned.get()).callOnActivityResult(1000, Activity.RESULT_OK, null);
+        turned.resume().visible();
+        idle();
+        assertEquals("回帖（2）", ((TextView) turned.get().findViewById(R.id.tv_comment_num)).getText().toString());
     }
 }

@@ -109,10 +109,10 @@ public class TieZiDetailActivity2 extends BaseTitleActivity {
                 // becomes 6 and the header shows "回帖（6）".
                 tieZiDetailBean.setPostCommentCount(tieZiDetailBean.getPostCommentCount()+1);
                 tv_comment_num.setText("回帖（" + String.valueOf(tieZiDetailBean.getPostCommentCount()) + "）");
+                // Other screens listening for TieZiCommentEvent get the new reply count for this
+                // post id.
+                EventBus.getDefault().post(new TieZiCommentEvent(tieziId,tieZiDetailBean.getPostCommentCount()));
             }
-            // Other screens listening for TieZiCommentEvent get the new reply count for this post
-            // id.
-            EventBus.getDefault().post(new TieZiCommentEvent(tieziId,tieZiDetailBean.getPostCommentCount()));
         }
         if (requestCode==1001 && resultCode==RESULT_OK){
             adapter.reset();
