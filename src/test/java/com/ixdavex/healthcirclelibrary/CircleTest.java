@@ -237,6 +237,25 @@ public class CircleTest {
         assertEquals(TieZiDetailActivity2.class.getName(), detail.getComponent().getClassName());
         assertEquals("p9", detail.getStringExtra("tieziid"));
 
+        // a new keyword reaches both tabs: the circle tab opened after it, and the post tab gone back to
+        circle("c3", "糖尿病圈", false);
+        search.setText("糖尿病");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        a.findViewById(R.id.rb_2).performClick();
+        idle();
+        ListView circles = ((MyPullToRefreshListView) a.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.listview_pull)).getRefreshableView();
+        shadowOf(circles).populateItems();
+        assertEquals("糖尿病圈", text(circles.getChildAt(circles.getHeaderViewsCount()), R.id.tv_title));
+        search.setText("颈椎");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        a.findViewById(R.id.rb_1).performClick();
+        idle();
+        shadowOf(list).populateItems();
+        assertEquals("颈椎操入门", text(list.getChildAt(list.getHeaderViewsCount()), R.id.tv_title));
+
         search.setText("");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_history).getVisibility());
         a.findViewById(R.id.tv_clearHistory).performClick();

@@ -215,24 +215,22 @@ public class HealthCircleMainSearchActivity extends BaseActivity implements View
         llHistory.setVisibility(View.GONE);
         llNoData.setVisibility(View.GONE);
         llData.setVisibility(View.VISIBLE);
-        // Both result fragments are built once, with the first keyword. Later searches only send a
-        // refresh event.
+        // Both result fragments are built once, with the first keyword. Later searches send the
+        // new keyword to both in a refresh event.
         if(isFirst){
             isFirst = false;
             menuFragments[0] = MainSearchTieziListFragment.newInstance(etSearch.getText().toString().trim());
             menuFragments[1] = MainSearchQuanziListFragment.newInstance(etSearch.getText().toString().trim());
-            // Resets the index so the refresh branch targets the post list. The check shows
-            // fragment 0 only if the checked button changes.
+            // Resets the index to the post tab. The check shows fragment 0 only if the checked
+            // button changes.
             selectIndex = 0;
             radioGroup.check(R.id.rb_1);
         }else{
-            // Only the selected tab gets the new keyword. The other tab keeps the keyword from its
-            // last refresh.
-            if(selectIndex == 0){
-                EventBus.getDefault().post(new HealthCircleRefreshEvent(HealthCircleRefreshEmum.tiezi_list, new Intent().putExtra("condition", etSearch.getText().toString().trim())));
-            }else if(1==selectIndex){
-                EventBus.getDefault().post(new HealthCircleRefreshEvent(HealthCircleRefreshEmum.quanzi_list, new Intent().putExtra("condition", etSearch.getText().toString().trim())));
-            }
+            // Both tabs get the new keyword, so the one not selected is current when switched to.
+            // The circle tab, if not shown yet, is not listening and reads it from its arguments.
+            menuFragments[1].getArguments().putString("condition", etSearch.getText().toString().trim());
+            EventBus.getDefault().post(new HealthCircleRefreshEvent(HealthCircleRefreshEmum.tiezi_list, new Intent().putExtra("condition", etSearch.getText().toString().trim())));
+            EventBus.getDefault().post(new HealthCircleRefreshEvent(HealthCircleRefreshEmum.quanzi_list, new Intent().putExtra("condition", etSearch.getText().toString().trim())));
         }
     }
 
