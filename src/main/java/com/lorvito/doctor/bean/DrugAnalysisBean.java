@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class DrugAnalysisBean implements Serializable{
     private String trade_drug_id;
+    private String trade_drug_name;
     private String  doctor_id;
     private String  doctor_name;
     /**
@@ -40,6 +41,14 @@ public class DrugAnalysisBean implements Serializable{
 
     public void setTrade_drug_id(String trade_drug_id) {
         this.trade_drug_id = trade_drug_id;
+    }
+
+    public String getTrade_drug_name() {
+        return trade_drug_name;
+    }
+
+    public void setTrade_drug_name(String trade_drug_name) {
+        this.trade_drug_name = trade_drug_name;
     }
 
     public String getDoctor_id() {

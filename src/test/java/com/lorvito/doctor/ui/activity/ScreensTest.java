@@ -98,6 +98,8 @@ public class ScreensTest {
         ListView list = ((MyPullToRefreshListView) today.getView().findViewById(R.id.listview_pull)).getRefreshableView();
         shadowOf(list).performItemClick(row(list, "阿莫西林"));
         DrugAnalysisDrugInfoActivity info = next(analysis, DrugAnalysisDrugInfoActivity.class);
+        assertEquals("阿莫西林", text(info, R.id.tv_common_name));
+        assertEquals("阿莫西林胶囊", text(info, R.id.tv_trade_name));
         assertEquals("示例制药", text(info, R.id.tv_company));
         assertEquals("2", text(info, R.id.tv_chufang_num));
         assertEquals("0", text(info, R.id.tv_quyao_num));

@@ -64,7 +64,7 @@ public class DrugAnalysisDrugInfoActivity extends BaseTitleActivity {
         DrugAnalysisBean bean = (DrugAnalysisBean) getIntent().getSerializableExtra("DrugAnalysisBean");
         if (bean != null) {
             tvCommonName.setText(bean.getGeneric_name());
-            tvTradeName.setText(bean.getGeneric_name());
+            tvTradeName.setText(bean.getTrade_drug_name());
             tvCompany.setText(bean.getCompany_name_cn());
             tvStandard.setText(bean.getTrade_spec());
             // Both counts go through StringUtils.nullStrTo0 before display. The name fields are
