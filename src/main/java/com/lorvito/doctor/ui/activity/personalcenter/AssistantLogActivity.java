@@ -101,13 +101,13 @@ public class AssistantLogActivity extends BaseTitleActivity {
                 listView.hideEmptyLayout();
                 if (adapter.getPageIndex() == MyBaseAdapter.PAGE_START) {
                     adapter.reset();
-                    adapter.addPageSync(list);
-                    if (adapter.isAllLoaded()) {
-                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    } else {
-                        listView.setMode(PullToRefreshBase.Mode.BOTH);
+                }
+                adapter.addPageSync(list);
+                if (adapter.isAllLoaded()) {
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-                    }
                 }
             }
 

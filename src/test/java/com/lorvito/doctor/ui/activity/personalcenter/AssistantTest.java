@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
 import com.ixdavex.bybaselib.view.MyPulltoRefreshSwipemenuListView;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.ui.activity.EditInfoActivity;
@@ -86,6 +87,20 @@ public class AssistantTest {
         assertNotNull(findText(next(list, AssistantDetailActivity2.class).getWindow().getDecorView(), "赵助手"));
         click(list.getWindow().getDecorView(), "日志");
         next(list, AssistantLogActivity.class);
+    }
+
+    /** An assistant's log shows its first 20 entries and, pulled up, the next ones. */
+    @Test
+    public void logShowsItsNextPageOnPullUp() {
+        for (int i = 1; i <= 25; i++) {
+            server.records("operateLog").add(record("doctorId", UserDao.getDoctorId(), "assistantId", "a-log-1", "assistantName", "孙",
+                    "phoneNo", "13911113334", "operateContent", "添加患者" + i, "operateDate", "2024-01-01 10:00:00"));
+        }
+        AssistantLogActivity log = open(AssistantLogActivity.class, new Intent().putExtra(AssistantLogActivity.EXTRA_ASSISTANT_ID, "a-log-1"));
+        MyPullToRefreshListView list = log.findViewById(R.id.listview);
+        assertEquals(20, rows(list.getRefreshableView()));
+        pull(list, false);
+        assertEquals(25, rows(list.getRefreshableView()));
     }
 
     /** A doctor of this phone adds an assistant with right 1 (添加患者) through the app's call, opens its page from 我的助理 and taps 编辑. */
