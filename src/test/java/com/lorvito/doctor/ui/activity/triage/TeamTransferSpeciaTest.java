@@ -228,6 +228,41 @@ public class TeamTransferSpeciaTest {
         assertEquals(text(row, R.id.tv_datetime), text(theirs, R.id.tv_datetime));
     }
 
+    /** Patients chosen on a specialist thread's form that was left unsent are not on the next form, which asks for a patient again. */
+    @Test
+    public void aFormOpenedAgainKeepsNoPatientsOfTheOneLeft() {
+        follows("13570000511", "严医生", "13570000512", "华医生");
+        ConsultationTest.addsHanMei();
+        fresh("zixunMessage");
+        MainActivity main = home(R.id.rb_triage);
+        click(main, R.id.ll_specia);
+        Activity threads = next(main);
+        click(threads, R.id.right_txt);
+        Activity left = next(threads);
+        clickRow((android.widget.GridView) left.findViewById(R.id.gv_patient), 0);
+        Activity patients = next(left);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(patients.findViewById(R.id.pulltorefreshexpendlistview), true);
+        ((android.widget.EditText) patients.findViewById(R.id.filter_edit)).setText("韩梅");
+        row((ListView) patients.findViewById(R.id.listView), 0).findViewById(R.id.patient_checkbox).performClick();
+        click(patients, R.id.right_txt);
+        back(left, patients);
+        left.finish();
+
+        click(threads, R.id.right_txt);
+        Activity publish = next(threads);
+        click(publish, R.id.ll_doctor);
+        ChooseDoctorActivity chooser = next(publish);
+        com.lorvito.doctor.ui.DoctorAccountSteps.pull(chooser.findViewById(R.id.pulltorefreshexpendlistview), true);
+        ((android.widget.EditText) chooser.findViewById(R.id.et_search)).setText("严医生");
+        row((ListView) chooser.findViewById(R.id.listView), 0).findViewById(R.id.doctor_checkbox).performClick();
+        click(chooser, R.id.right_txt);
+        back(publish, chooser);
+        type(publish, R.id.et_purpose, "足部溃疡久治不愈");
+        click(publish, R.id.btn_submit);
+        assertEquals("请选择患者", toast());
+        assertEquals(null, last("zixunMessage"));
+    }
+
     static ListView list(Activity a, int id) {
         return ((MyPullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }

@@ -53,12 +53,11 @@ public class PublishSpeciaActivity extends BaseTitleActivity implements View.OnC
     protected Button btnSubmit;
 
     /**
-     * These lists are static, so the selected patients and groups outlive this activity instance
-     * and are shared by every instance. They are emptied only after a successful submit or when
-     * the patient-participation answer changes.
+     * The selected patients and groups of this screen. They are emptied after a successful submit
+     * or when the patient-participation answer changes.
      */
-    private static List<ChoosePatientBean> selectPatientList = new ArrayList<>();
-    private static List<String> selectGroupIdList = new ArrayList<>();
+    private List<ChoosePatientBean> selectPatientList = new ArrayList<>();
+    private List<String> selectGroupIdList = new ArrayList<>();
     private AddPatientResultAdapter addPatientResultAdapter;
     private AddPictureAdapter addPictureAdapter;
     private ImageChooser imageChooser;
