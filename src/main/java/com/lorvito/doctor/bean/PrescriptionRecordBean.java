@@ -51,8 +51,7 @@ public class PrescriptionRecordBean implements Serializable {
      */
     private String fetch_date;
     /**
-     * Each entry is an IPDrug. Because IPDrug is a non-static inner class, every entry holds a
-     * reference to its enclosing record, so serializing a drug also writes that record.
+     * Each entry is an IPDrug.
      */
     private List<IPDrug> lPDrugDetail;
 
@@ -336,7 +335,7 @@ public class PrescriptionRecordBean implements Serializable {
     /**
      * One drug line of the prescription; nothing in it is parsed or checked here.
      */
-    private class IPDrug implements Serializable {
+    public static class IPDrug implements Serializable {
 
         /**
          * drug_buyNum, drug_num and market_price are Strings. Parse them before any arithmetic and
