@@ -9,6 +9,7 @@ public class TCMDrugGroupBean implements Serializable {
     private String tmp_disease_type_id;
     private String tmp_disease_type;
     private String scope;
+    private String describe;
     private List<Drug> drugs;
 
     public String getId() {
@@ -29,6 +30,10 @@ public class TCMDrugGroupBean implements Serializable {
 
     public String getScope() {
         return scope;
+    }
+
+    public String getDescribe() {
+        return describe;
     }
 
     public List<Drug> getDrugs() {

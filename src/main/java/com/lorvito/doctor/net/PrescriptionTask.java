@@ -1140,7 +1140,7 @@ public class PrescriptionTask {
      * 新增经验方
      */
     public static void AddChineseMedicineEmpirical(final String name, final String scope, final String tmp_disease_type_id,
-                                                   final String tmp_disease_type, final List<Drug> drugs, ApiCallBack apiCallBack) {
+                                                   final String tmp_disease_type, final String describe, final List<Drug> drugs, ApiCallBack apiCallBack) {
         new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             public String onGetData() throws MyException {
@@ -1151,6 +1151,7 @@ public class PrescriptionTask {
                     json.put("scope", scope);
                     json.put("tmp_disease_type_id", tmp_disease_type_id);
                     json.put("tmp_disease_type", tmp_disease_type);
+                    json.put("describe", describe);
                     JSONArray array = new JSONArray();
                     for (int i=0;i<drugs.size();i++) {
                         JSONObject object = new JSONObject();
@@ -1181,7 +1182,7 @@ public class PrescriptionTask {
      * 修改经验方
      */
     public static void EditChineseMedicineEmpirical(final String id, final String name, final String scope, final String tmp_disease_type_id,
-                                                    final String tmp_disease_type, final List<Drug> drugs, ApiCallBack apiCallBack) {
+                                                    final String tmp_disease_type, final String describe, final List<Drug> drugs, ApiCallBack apiCallBack) {
         new AsyncTaskWrapper<String>(apiCallBack) {
             @Override
             public String onGetData() throws MyException {
@@ -1196,6 +1197,7 @@ public class PrescriptionTask {
                     json.put("scope", scope);
                     json.put("tmp_disease_type_id", tmp_disease_type_id);
                     json.put("tmp_disease_type", tmp_disease_type);
+                    json.put("describe", describe);
                     JSONArray array = new JSONArray();
                     for (int i=0;i<drugs.size();i++) {
                         JSONObject object = new JSONObject();

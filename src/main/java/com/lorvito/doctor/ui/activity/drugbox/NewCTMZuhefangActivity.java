@@ -114,6 +114,7 @@ public class NewCTMZuhefangActivity extends BaseTitleActivity {
                 s = "老年";
             }
             tvAdapt.setText(s);
+            etDescribe.setText(tcmDrugGroupBean.getDescribe());
             adapter.addAll(tcmDrugGroupBean.getDrugs());
         }
     }
@@ -191,7 +192,7 @@ public class NewCTMZuhefangActivity extends BaseTitleActivity {
     }
 
     private void saveNewZuhefang() {
-        PrescriptionTask.AddChineseMedicineEmpirical(etName.getText().toString().trim(), selectScope, selectDiseaseId, selectDiseaseName, adapter.getAllItem(), new ApiCallBack2() {
+        PrescriptionTask.AddChineseMedicineEmpirical(etName.getText().toString().trim(), selectScope, selectDiseaseId, selectDiseaseName, etDescribe.getText().toString(), adapter.getAllItem(), new ApiCallBack2() {
             @Override
             public void onMsgSuccess(Object o) {
                 super.onMsgSuccess(o);
@@ -215,7 +216,7 @@ public class NewCTMZuhefangActivity extends BaseTitleActivity {
     }
 
     private void editNewZuhefang() {
-        PrescriptionTask.EditChineseMedicineEmpirical(groupBeanId,etName.getText().toString().trim(), selectScope, selectDiseaseId, selectDiseaseName, adapter.getAllItem(), new ApiCallBack2() {
+        PrescriptionTask.EditChineseMedicineEmpirical(groupBeanId,etName.getText().toString().trim(), selectScope, selectDiseaseId, selectDiseaseName, etDescribe.getText().toString(), adapter.getAllItem(), new ApiCallBack2() {
             @Override
             public void onMsgSuccess(Object o) {
                 super.onMsgSuccess(o);

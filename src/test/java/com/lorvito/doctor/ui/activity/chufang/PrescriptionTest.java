@@ -352,7 +352,7 @@ public class PrescriptionTest {
             herb.setDrugCode(f[1]);
             List<Drug> herbs = new ArrayList<>();
             herbs.add(herb);
-            PrescriptionTask.AddChineseMedicineEmpirical(f[0], "3", "", "肝阳上亢", herbs, new ApiCallBack2<>());
+            PrescriptionTask.AddChineseMedicineEmpirical(f[0], "3", "", "肝阳上亢", "", herbs, new ApiCallBack2<>());
             idle();
         }
         // the herbal prescription's drug picker, as its form opens it before a drugstore is chosen

@@ -231,6 +231,7 @@ public class DrugBoxTest {
         ListView herbs = add.findViewById(R.id.lv_drug_list);
         shadowOf(herbs).populateItems();
         herbs.getChildAt(0).findViewById(R.id.btn_add_amount).performClick();
+        ((EditText) add.findViewById(R.id.et_describe)).setText("平肝息风，清热活血");
         add.findViewById(R.id.btn_save).performClick();
         idle();
         assertTrue(add.isFinishing());
@@ -250,6 +251,7 @@ public class DrugBoxTest {
         shadowOf(edited).populateItems();
         assertEquals("钩藤", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_drug_name)).getText().toString());
         assertEquals("后下 （g）", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_drug_standard)).getText().toString());
+        assertEquals("平肝息风，清热活血", ((EditText) edit.findViewById(R.id.et_describe)).getText().toString());
     }
 
     private final List<Object> events = new ArrayList<>();

@@ -51,7 +51,7 @@ public class TCMFormulaTest {
         drug.setDrugCode(herb);
         List<Drug> herbs = new ArrayList<>();
         herbs.add(drug);
-        PrescriptionTask.AddChineseMedicineEmpirical(name, "3", "", disease, herbs, new ApiCallBack2<>());
+        PrescriptionTask.AddChineseMedicineEmpirical(name, "3", "", disease, "", herbs, new ApiCallBack2<>());
         idle();
     }
 
