@@ -268,12 +268,23 @@ public class DrugBoxTest {
                 r.put("textAndPictures", "说明书正文");
             }
         }
+        // a classic formula of other herbs, as the back office files it
+        if (server.records("classicPrescription").stream().noneMatch(r -> "603".equals(r.get("TMPClassicPrescriptionId")))) {
+            server.records("classicPrescription").add(DoctorAccountSteps.record("TMPClassicPrescriptionId", "603", "TMPClassicPrescriptionName", "板蓝根饮",
+                    "Details", new ArrayList<>(java.util.Collections.singletonList(DoctorAccountSteps.record("drugCode", "D103", "ammount", "10")))));
+        }
         // the herbal prescription's drug picker, as its form opens it before a drugstore is chosen
         SelectDrugActivity select = open(SelectDrugActivity.class, new Intent().putExtra("drug_list", "[]").putExtra("hospitalId", "1").putExtra("drug_type", 3));
         clickText(select.getWindow().getDecorView(), "经典方");
         Fragment classic = select.getSupportFragmentManager().getFragments().get(1);
         ListView formulas = ((MyPullToRefreshListView) classic.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         row(formulas, "天麻汤");
+        // checking one, then another of other herbs, then unchecking the second leaves nothing chosen
+        row(formulas, "板蓝根饮").findViewById(R.id.checkbox).performClick();
+        row(formulas, "钩藤饮").findViewById(R.id.checkbox).performClick();
+        row(formulas, "钩藤饮").findViewById(R.id.checkbox).performClick();
+        idle();
+        assertTrue(SelectDrugActivity.selectedDrugs.isEmpty());
         row(formulas, "钩藤饮").findViewById(R.id.iv_arrow).performClick();
         TCMDrugClassicInfoActivity info = next(select, TCMDrugClassicInfoActivity.class);
         assertEquals("钩藤 后下 12g", ((TextView) info.findViewById(R.id.tv_drug1)).getText().toString());
