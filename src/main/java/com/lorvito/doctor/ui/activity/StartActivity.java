@@ -229,8 +229,9 @@ public class StartActivity extends BaseActivity {
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     tv_tiaoguo.setVisibility(View.VISIBLE);
                                     // This keeps the single task from being scheduled twice, which
-                                    // Timer rejects with IllegalStateException.
-                                    if (timer == null) {
+                                    // Timer rejects with IllegalStateException. A screen already
+                                    // left (skip or back) starts no countdown.
+                                    if (timer == null && !isFinishing()) {
                                         timer = new Timer();
                                         timer.schedule(task, 1000, 1000);
                                     }

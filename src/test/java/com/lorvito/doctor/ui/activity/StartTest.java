@@ -8,6 +8,7 @@ import com.ixdavex.bybaselib.dao.UserDao;
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,27 @@ public class StartTest {
         AppSession.idle();
         start.findViewById(R.id.tv_tiaoguo).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Skip, tapped while the ad's picture is still coming, leads on once: the picture's arrival starts no countdown that leads on again. */
+    @Test
+    public void skipWhileTheAdLoadsLeadsOnOnce() throws InterruptedException {
+        UserDao.setFirstStart(1);
+        UserDao.setUserToken("expired");
+        UserDao.setAccountId("0");
+        // a slow network: the ad's picture, not shown before, is held until the skip
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.tv_tiaoguo).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        ImageLoader.getInstance().resume();
+        // the picture comes; a countdown it started would end within 5 s
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(100);
+            AppSession.idle();
+        }
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
