@@ -325,6 +325,10 @@ public class StartActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // A screen already left (skip, back or an earlier redirect) opens nothing more.
+        if (isFinishing()) {
+            return;
+        }
 
         Boolean bool = RightUtil.isAssistant();
         // MainActivity requires all of these: not an assistant, not a job login, a token, a

@@ -84,6 +84,19 @@ public class StartTest {
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
+    /** Back, pressed while the screen waits out a day without an ad, leaves the app: no screen opens after it. */
+    @Test
+    public void backWhileWaitingOpensNothingAfter() {
+        StandIn.ensureStarted().records("guidePage").clear();
+        UserDao.setFirstStart(1);
+        UserDao.setUserToken("expired");
+        UserDao.setAccountId("0");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
     @Test
     public void firstStartShowsTheGuideThenLogin() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
