@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixdavex.bybaselib.DB.bean.DoctorGroup;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.view.MyPullToRefreshExpandableListView;
 import com.ixdavex.bybaselib.view.MyPullToRefreshListView;
@@ -32,7 +35,11 @@ import com.lorvito.doctor.ui.activity.triage.consult.ConsultNewFriendsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Doctor chat, following doctors, doctor groups, cooperating hospitals. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +231,27 @@ public class DoctorTest {
         back(folder, record);
         back(chat, folder);
         assertTrue(String.valueOf(last("chat").get("content")).contains("李四的病历"));
+    }
+
+    /** With a chat in the 消息 list, a pull-down that fails after the doctor has left the doctors' screen crashes nothing. */
+    @Test
+    public void refreshFailingAfterLeavingTheChatsCrashesNothing() {
+        follows("13570000020", "韩医生", "13570000120", "杨医生");
+        login("13570000020", "韩医生");
+        ConsultDoctorHomeActivity colleague = page(doctorId("13570000120"));
+        click(colleague, R.id.btn_message);
+        say(next(colleague), "请会诊");
+
+        login("13570000120", "杨医生");
+        ActivityController<ConsultActivity> doctors = Robolectric.buildActivity(ConsultActivity.class).setup();
+        idle();
+        MyPullToRefreshListView chats = doctors.get().findViewById(R.id.listview_pull);
+        assertEquals("韩医生", text(row(chats.getRefreshableView(), 0), R.id.tv_name));
+        // The network drops; the doctor pulls the list down and leaves before the answer comes.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(chats, "mOnRefreshListener2").onPullDownToRefresh(chats);
+        doctors.pause().stop().destroy();
+        idle();
     }
 
     /** The input bar's panel of extra items (the grid that offers 病历). */

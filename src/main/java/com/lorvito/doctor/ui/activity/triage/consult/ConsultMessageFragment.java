@@ -175,11 +175,11 @@ public class ConsultMessageFragment extends BaseFragment {
             @Override
             public void onMsgFailure(String msg) {
                 // With no rows, the list shows a full error view and pull-down only; with rows, a
-                // toast appears and the rows stay.
+                // toast appears (unless the fragment is already destroyed) and the rows stay.
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewServiceError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
                 }
 
@@ -190,7 +190,7 @@ public class ConsultMessageFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_networkerror));
                 }
 
