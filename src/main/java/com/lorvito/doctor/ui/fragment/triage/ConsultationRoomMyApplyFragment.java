@@ -137,11 +137,11 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
             @Override
             public void onMsgFailure(String msg) {
                 // With no rows, the service error replaces the list. With rows already shown, they
-                // stay and a toast reports the failure.
+                // stay and a toast reports the failure, unless the fragment is already destroyed.
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewServiceError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
                 }
             }
@@ -151,7 +151,7 @@ public class ConsultationRoomMyApplyFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_networkerror));
                 }
             }

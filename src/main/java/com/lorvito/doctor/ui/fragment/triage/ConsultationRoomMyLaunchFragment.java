@@ -134,11 +134,11 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
             @Override
             public void onMsgFailure(String msg) {
                 // An error view replaces the list only when there are no rows. Rows already on
-                // screen are kept, and a toast reports the failure.
+                // screen are kept, and a toast reports the failure while the fragment lives.
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewServiceError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
                 }
             }
@@ -148,7 +148,7 @@ public class ConsultationRoomMyLaunchFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_networkerror));
                 }
             }

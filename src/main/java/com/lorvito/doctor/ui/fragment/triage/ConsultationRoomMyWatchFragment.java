@@ -126,11 +126,11 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
             @Override
             public void onMsgFailure(String msg) {
                 // With no rows, the whole view switches to an error state. With rows present, they
-                // are kept and only a toast is shown.
+                // are kept and only a toast is shown, while the fragment lives.
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewServiceError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_serviceerror));
                 }
             }
@@ -140,7 +140,7 @@ public class ConsultationRoomMyWatchFragment extends BaseFragment {
                 if (adapter.getCount() == 0) {
                     plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     plv.setViewNetworkError();
-                } else {
+                } else if (!isDestroy) {
                     showToast(getResources().getString(R.string.error_view_networkerror));
                 }
             }
