@@ -444,7 +444,7 @@ public class UserFragment extends BaseFragment {
 	 * 发送分享邀请的站内信
 	 */
 	private void sendMsg(List<String> ids, String text) {
-		MessageTask.shareMsg("1", shareTitle, shareContent, shareUrl, shareImageUrl, ids, new ApiCallBack2() {
+		MessageTask.shareMsg("1", shareTitle, text, shareUrl, shareImageUrl, ids, new ApiCallBack2() {
 
 			@Override
 			public void onStart() {
