@@ -81,6 +81,7 @@ public class StartTest {
             Thread.sleep(100);
             AppSession.idle();
         }
+        assertEquals("跳过 3秒", ((TextView) start.findViewById(R.id.tv_tiaoguo)).getText().toString());
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
