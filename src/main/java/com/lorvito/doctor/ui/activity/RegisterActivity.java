@@ -45,7 +45,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     protected Button btnRegister;
     protected CheckBox checkbox;
     protected TextView tvRegisterinfo;
-    private String codeStr = "";
     private TimeCount time;
 
 
@@ -84,7 +83,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                codeStr = "";
                 etCode.setText("");
             }
 
@@ -125,7 +123,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             public void onMsgSuccess(GetCaptchaBean getCaptchaBean) {
                 super.onMsgSuccess(getCaptchaBean);
                 showToast("验证码短信已发送，请注意查收");
-                codeStr = getCaptchaBean.getValidationCode();
                 if (time != null) {
                     time.cancel();
                 }
@@ -225,7 +222,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             showToast("手机号输入不正确，请输入正确的手机号");
             return false;
         }
-        if (StringUtils.isBlank(etCode.getText().toString().trim()) || !codeStr.equals(etCode.getText().toString().trim())) {
+        if (StringUtils.isBlank(etCode.getText().toString().trim())) {
             showToast("请输入正确的验证码");
             return false;
         }
