@@ -31,7 +31,6 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
     private Button btn_getcode;
     private Button btn_next;
 
-    private String  codeStr = "";
     private int  type = 1;
 
     public static void start(Context context,int type,String phone){
@@ -101,10 +100,6 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
                         showToast("请输入验证码");
                         return;
                     }
-                    if (!codeStr.equals(et_code.getText().toString().trim())) {
-                        showToast("请输入正确的验证码");
-                        return;
-                    }
                     next();
                 }
                 break;
@@ -129,7 +124,6 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
                 super.onMsgSuccess(obj);
                 showToast("验证码短信已发送，请注意查收");
                 if (StringUtils.isNotBlank(obj.toString())) {
-                    codeStr = obj.toString();
                     btn_getcode.setEnabled(false);
                     timeThread = new Thread(new Timeing());
                     timeThread.start();
@@ -154,7 +148,7 @@ public class ForgetPassActivity1 extends BaseTitleActivity{
     }
 
     private void next() {
-        if (!StringUtils.isBlank(et_code.getText().toString().trim())&&codeStr.equals(et_code.getText().toString().trim())) {
+        if (!StringUtils.isBlank(et_code.getText().toString().trim())) {
             ForgetPassActivity2.start(this,type,et_phone.getText().toString().trim(),et_code.getText().toString());
         }else {
             showToast("请输入验证码");
