@@ -33,7 +33,6 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
 
     private String areaCode;
     private String phone;
-    private String captcha = "";
 
     private Handler mHandler = new Handler();
     int countdown = 60;
@@ -99,17 +98,13 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
                     showToast("请输入验证码");
                     return;
                 }
-                if (!captcha.equals(etCode.getText().toString().trim())) {
-                    showToast("请输入正确的验证码");
-                    return;
-                }
 
                 Intent intent2 = new Intent(mContext,
                         ResetPassworActivity.class);
 
                 intent2.putExtra(EXTRA_PHONE, phone);
                 intent2.putExtra(EXTRA_AREA_CODE, areaCode);
-                intent2.putExtra(EXTRA_CAPTCHA, captcha);
+                intent2.putExtra(EXTRA_CAPTCHA, code);
                 startActivity(intent2);
 
             }
@@ -134,7 +129,6 @@ public class ResetGetCodeActivity extends BaseTitleActivity {
                         super.onMsgSuccess(o);
                         if (StringUtils.isNotBlank(o.toString())) {
                             showToast("验证码短信已发送，请注意查收");
-                            captcha = o.toString();
                             btnGetCode.setEnabled(false);
                             timeThread = new Thread(new Timeing());
                             timeThread.start();
