@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvito.doctor.R;
 import com.lorvito.doctor.bean.GetCaptchaBean;
+import com.lorvito.doctor.net.ChuFangMiMaTask;
 import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.ui.activity.ChooseCountryActivity;
 import com.lorvito.doctor.util.RightUtil;
@@ -18,6 +19,7 @@ import com.ixdavex.bybaselib.DB.bean.Country;
 import com.ixdavex.bybaselib.base.BaseTitleActivity;
 import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
+import com.ixdavex.bybaselib.net.parambean.Msg;
 import com.ixdavex.bybaselib.util.CalendarTimeSubsectionUtil;
 import com.ixdavex.bybaselib.util.PopupUtil;
 import com.ixdavex.bybaselib.util.StringUtils;
@@ -36,7 +38,6 @@ public class ChangePhoneActivity extends BaseTitleActivity {
     private EditText et_phone, et_code;
     private Button btn_getcode, btn_next;
     private TimeCount time;
-    private String codeStr = "";
     private int type = TYPE_CHANGE_PHONE;
 
     @Override
@@ -120,10 +121,6 @@ public class ChangePhoneActivity extends BaseTitleActivity {
                     showToast("请输入验证码");
                     return;
                 }
-                if (!codeStr.equals(et_code.getText().toString().trim())) {
-                    showToast("请输入正确的验证码");
-                    return;
-                }
                 submit();
                 break;
             case R.id.tv_code:
@@ -137,14 +134,20 @@ public class ChangePhoneActivity extends BaseTitleActivity {
         String code = et_code.getText().toString().trim();
         switch (type) {
             case TYPE_CHANGE_PHONE:
-                if (StringUtils.isBlank(code) || !codeStr.equals(code)) {
+                if (StringUtils.isBlank(code)) {
                     showToast("请输入正确的验证码");
                     return;
                 }
-                startActivityForResult(new Intent(ChangePhoneActivity.this, ChangePhoneActivity.class).putExtra(EXTRA_TYPE, TYPE_BIND_PHONE), REQ_BIND_PHONE);
+                ChuFangMiMaTask.checkCaptcha(tv_code.getText().toString(), phoneNo, code, new ApiCallBack2<Msg>() {
+                    @Override
+                    public void onMsgSuccess(Msg result) {
+                        super.onMsgSuccess(result);
+                        startActivityForResult(new Intent(ChangePhoneActivity.this, ChangePhoneActivity.class).putExtra(EXTRA_TYPE, TYPE_BIND_PHONE), REQ_BIND_PHONE);
+                    }
+                });
                 break;
             case TYPE_BIND_PHONE: {
-                if (StringUtils.isBlank(code) || !codeStr.equals(code)) {
+                if (StringUtils.isBlank(code)) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -152,7 +155,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             }
             break;
             case TYPE_BIND_PHONE_FROMJOB: {
-                if (StringUtils.isBlank(code) || !codeStr.equals(code)) {
+                if (StringUtils.isBlank(code)) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -221,7 +224,6 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             public void onMsgSuccess(GetCaptchaBean result) {
                 super.onMsgSuccess(result);
                 showToast("验证码已发送，请短信查收");
-                codeStr = result.getCaptcha();
                 time = new TimeCount(60000, 1000);
                 time.start();
             }
@@ -252,7 +254,6 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             public void onMsgSuccess(GetCaptchaBean result) {
                 super.onMsgSuccess(result);
                 showToast("验证码已发送，请短信查收");
-                codeStr = result.getValidationCode();
                 time = new TimeCount(60000, 1000);
                 time.start();
             }

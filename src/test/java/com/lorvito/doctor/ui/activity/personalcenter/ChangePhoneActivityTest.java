@@ -61,9 +61,13 @@ public class ChangePhoneActivityTest {
         idle();
         ((EditText) old.findViewById(R.id.et_code)).setText("0");
         old.findViewById(R.id.btn_next).performClick();
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        idle();
+        // the server checks the old number's code: a wrong one is refused there and the bind step does not open
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(old).getNextStartedActivity());
         ((EditText) old.findViewById(R.id.et_code)).setText(server.lastSmsCode(OLD));
         old.findViewById(R.id.btn_next).performClick();
+        idle();
 
         Intent bindIntent = shadowOf(old).getNextStartedActivity();
         ChangePhoneActivity bind = Robolectric.buildActivity(ChangePhoneActivity.class, bindIntent).setup().get();
