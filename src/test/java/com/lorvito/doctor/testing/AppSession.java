@@ -94,13 +94,9 @@ public class AppSession {
         StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         final String[] code = new String[1];
-        UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>() {
-            @Override
-            public void onMsgSuccess(GetCaptchaBean bean) {
-                code[0] = bean.getValidationCode();
-            }
-        });
+        UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>());
         idle();
+        code[0] = StandIn.ensureStarted().lastSmsCode(phone); // the code the SMS brings
         final DoctorInfoBean[] registered = new DoctorInfoBean[1];
         LoginTask.doctorRegisterAccountByPhoneNo(phone, password, "+86", code[0], "", new ApiCallBack2<DoctorInfoBean>() {
             @Override
