@@ -191,8 +191,8 @@ public class WebviewJianZhongActivity extends BaseTitleActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //解决https嵌套http无法加载的问题
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https页面中可加载http的图片等资源（不加载http脚本）
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (StringUtils.isNotBlank(url)) {
             if (isNeedAddToken) {

@@ -49,7 +49,7 @@ public class YiXueJianZhongWebFragment extends BaseFragment {
         settings.setBuiltInZoomControls(false);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wv.setWebChromeClient(new WebChromeClient() {
