@@ -93,12 +93,11 @@ public class AppSession {
     public static void signUp(String phone, String password, String name) {
         StandIn.ensureStarted();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        final String[] code = new String[1];
         UserTask.getValidationCode("+86", phone, new ApiCallBack2<GetCaptchaBean>());
         idle();
-        code[0] = StandIn.ensureStarted().lastSmsCode(phone); // the code the SMS brings
+        String code = StandIn.ensureStarted().lastSmsCode(phone); // the code the SMS brings
         final DoctorInfoBean[] registered = new DoctorInfoBean[1];
-        LoginTask.doctorRegisterAccountByPhoneNo(phone, password, "+86", code[0], "", new ApiCallBack2<DoctorInfoBean>() {
+        LoginTask.doctorRegisterAccountByPhoneNo(phone, password, "+86", code, "", new ApiCallBack2<DoctorInfoBean>() {
             @Override
             public void onMsgSuccess(DoctorInfoBean bean) {
                 registered[0] = bean;

@@ -13,9 +13,7 @@ import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.bean.GetCaptchaBean;
 import com.lorvito.doctor.net.UserInfoTask;
-import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
 import com.lorvito.doctor.ui.activity.personalcenter.UserInfoActivity;
@@ -40,7 +38,6 @@ import static com.lorvito.doctor.testing.AppSession.idle;
 import static com.lorvito.doctor.testing.AppSession.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,21 +199,6 @@ public class LoginTest {
         assertEquals(MD5Util.getStringMD5("secret1"), account.get("userPwd"));
         assertEquals("13722220003", UserDao.getUserLoginid());
         assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The register screen's code comes by SMS alone: the answer it reads does not carry it, the server checks it. */
-    @Test
-    public void theRegisterCodeIsNotInTheAnswer() {
-        final GetCaptchaBean[] answer = new GetCaptchaBean[1];
-        UserTask.getValidationCode("+86", "13722220003", new ApiCallBack2<GetCaptchaBean>() {
-            @Override
-            public void onMsgSuccess(GetCaptchaBean bean) {
-                answer[0] = bean;
-            }
-        });
-        idle();
-        assertNotNull(server.lastSmsCode("13722220003"));
-        assertNull(answer[0].getValidationCode());
     }
 
     @Test

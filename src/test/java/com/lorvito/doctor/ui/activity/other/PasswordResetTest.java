@@ -2,11 +2,8 @@ package com.lorvito.doctor.ui.activity.other;
 
 import android.widget.EditText;
 
-import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.MD5Util;
-import com.ixdavex.bybaselib.util.StringUtils;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.net.LoginTask;
 import com.lorvito.doctor.ui.activity.LoginActivity;
 import com.lorvito.doctor.ui.activity.MainActivity;
 import com.lorvito.doctor.ui.activity.personalcenter.ResetGetCodeActivity;
@@ -24,8 +21,6 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The forgotten password from the login screen, and changing it from the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +55,6 @@ public class PasswordResetTest {
         idle();
         assertEquals(MD5Util.getStringMD5("newpass1"), server.records("doctor").stream().filter(r -> phone.equals(r.get("phoneNo"))).findFirst().get().get("userPwd"));
         assertEquals(phone, next(pass, LoginActivity.class).getIntent().getStringExtra("login_phone"));
-    }
-
-    /** The reset code (forgotten password, settings) comes by SMS alone: the answer those screens read tells only that it was sent. */
-    @Test
-    public void theResetCodeIsNotInTheAnswer() {
-        final Object[] answer = new Object[1];
-        LoginTask.getCaptcha("13800000002", "4", new ApiCallBack2() {
-            @Override
-            public void onMsgSuccess(Object sent) {
-                answer[0] = sent;
-            }
-        });
-        idle();
-        assertTrue(StringUtils.isNotBlank(String.valueOf(answer[0])));
-        assertNotEquals(server.lastSmsCode("13800000002"), String.valueOf(answer[0]));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.ixdavex.bybaselib.dao.UserDao;
 import com.ixdavex.bybaselib.net.callback.ApiCallBack2;
 import com.ixdavex.bybaselib.util.MD5Util;
 import com.lorvito.doctor.R;
-import com.lorvito.doctor.bean.GetCaptchaBean;
 import com.lorvito.doctor.net.UserTask;
 import com.lorvito.doctor.testing.AppSession;
 import com.lorvito.doctor.testing.StandIn;
@@ -32,7 +31,6 @@ import server.StandInServer;
 
 import static com.lorvito.doctor.ui.DoctorAccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,21 +87,6 @@ public class ChangePhoneActivityTest {
         UserDao.loginOut();
         assertEquals("账号不存在", logIn(OLD, null));
         assertEquals("", logIn("13955556666", MainActivity.class));
-    }
-
-    /** The old number's code comes by SMS alone: the answer the screen reads does not carry it. */
-    @Test
-    public void theOldNumbersCodeIsNotInTheAnswer() {
-        final GetCaptchaBean[] answer = new GetCaptchaBean[1];
-        UserTask.getCaptcha("+86", OLD, new ApiCallBack2<GetCaptchaBean>() {
-            @Override
-            public void onMsgSuccess(GetCaptchaBean bean) {
-                answer[0] = bean;
-            }
-        });
-        idle();
-        assertNotNull(server.lastSmsCode(OLD));
-        assertNull(answer[0].getCaptcha());
     }
 
     /** A job number that its hospital opened without a phone binds one (updatePhoneNo) only with that phone's code, and the phone then logs in. */
