@@ -52,6 +52,8 @@ public class StartActivity extends BaseActivity {
     boolean isTimefinish = false;   // 倒计时结束
     boolean isToADV = false;
     boolean isReflashTokenSuccess = false;
+    boolean isReflashTokenPending = false;  // 刷新token的请求还未返回
+    boolean isRedirectWaiting = false;      // 跳转在等刷新token的结果
 
     Timer timer = null;
 
@@ -148,6 +150,8 @@ public class StartActivity extends BaseActivity {
                     // so the countdown cannot redirect while the web page is shown.
                     if (startAdvBean != null && StringUtils.isNotBlank(startAdvBean.getPicUrl()) && StringUtils.isNotBlank(startAdvBean.getPicLinkUrl())) {
                         isToADV = true;
+                        // A redirect waiting for the refresh is left to onActivityResult.
+                        isRedirectWaiting = false;
                         if (timer != null) {
                             timer.cancel();
                         }
@@ -297,9 +301,8 @@ public class StartActivity extends BaseActivity {
                     }, 1500);
                 }
             });
-            // The token refresh runs alongside the ad query. redirectTo reads
-            // isReflashTokenSuccess at the moment it is called, so it goes to MainActivity only if
-            // the refresh has already succeeded by then.
+            // The token refresh runs alongside the ad query. A redirectTo called while the refresh
+            // is still pending waits for its answer, and goes to MainActivity only if it succeeds.
             String token = UserDao.getUserToken();
             if (StringUtils.isNotBlank(token)) {
                 // A stored assistant session is ended here, and the user goes straight to
@@ -327,6 +330,11 @@ public class StartActivity extends BaseActivity {
         }
         // A screen already left (skip, back or an earlier redirect) opens nothing more.
         if (isFinishing()) {
+            return;
+        }
+        // A refresh still pending decides: its answer calls this again.
+        if (isReflashTokenPending) {
+            isRedirectWaiting = true;
             return;
         }
 
@@ -361,7 +369,19 @@ public class StartActivity extends BaseActivity {
     }
 
     private void refreshToken() {
+        isReflashTokenPending = true;
         LoginTask.doctorRefresh(new ApiCallBack2<DoctorInfoBean>() {
+            @Override
+            public void onSuccess(ApiResult<DoctorInfoBean> result) {
+                super.onSuccess(result);
+                // Every answer but an error comes here, after isReflashTokenSuccess is set; a
+                // redirect that waited for it goes on now.
+                isReflashTokenPending = false;
+                if (isRedirectWaiting) {
+                    redirectTo();
+                }
+            }
+
             @Override
             public void onMsgSuccess(DoctorInfoBean doctorInfoBean) {
                 super.onMsgSuccess(doctorInfoBean);
@@ -382,6 +402,10 @@ public class StartActivity extends BaseActivity {
             public void onError2(MyException e) {
                 super.onError2(e);
                 isReflashTokenSuccess = false;
+                isReflashTokenPending = false;
+                if (isRedirectWaiting) {
+                    redirectTo();
+                }
             }
 
             @Override

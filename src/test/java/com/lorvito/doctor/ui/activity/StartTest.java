@@ -1,6 +1,9 @@
 package com.lorvito.doctor.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,9 +20,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,6 +56,30 @@ public class StartTest {
         start.findViewById(R.id.tv_tiaoguo).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A returning doctor whose refresh answers only after the 1.5 s that a failed ad query waits still goes to the main screen. */
+    @Test
+    public void refreshAnsweringAfterTheWaitGoesToMain() {
+        AppSession.login("13722260026", "2", "1");
+        UserDao.setFirstStart(1);
+        // a slow network: the start screen's requests (the ad query, then the refresh) are sent when the test lets them
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // the ad query fails at once, the network being down for a moment
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        requests.get(0).run();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppSession.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(start).getNextStartedActivity());
+        // the refresh answers later
+        requests.get(1).run();
+        AppSession.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
