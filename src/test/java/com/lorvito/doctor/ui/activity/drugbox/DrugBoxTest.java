@@ -3,6 +3,7 @@ package com.lorvito.doctor.ui.activity.drugbox;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -311,9 +312,18 @@ public class DrugBoxTest {
 
     @Test
     public void drugRequestPageSwitchesToItsHistory() {
-        DrugApplyWebActivity apply = open(DrugApplyWebActivity.class, new Intent().putExtra("title", "药品申请"));
+        CommonDrugActivity box = open(CommonDrugActivity.class, new Intent());
+        clickText(box.getWindow().getDecorView(), "药品申请");
+        DrugApplyWebActivity apply = next(box, DrugApplyWebActivity.class);
         WebView wv = apply.findViewById(R.id.wv);
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("/adddrugneed/doctorId/" + UserDao.getDoctorId()));
+        // a link on the apply page opens another page, which the WebView keeps in its history
+        shadowOf(wv).pushEntryToHistory(shadowOf(wv).getLastLoadedUrl());
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://wx.service.example/wap/drugdetail/1");
+        shadowOf(wv).pushEntryToHistory(shadowOf(wv).getLastLoadedUrl());
+        apply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertTrue(!apply.isFinishing());
         clickText(apply.getWindow().getDecorView(), "历史申请");
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("/drugneedlist/doctorId/" + UserDao.getDoctorId()));
         assertEquals("历史申请", ((TextView) apply.findViewById(R.id.top_txt)).getText().toString());
