@@ -23,6 +23,9 @@ import com.lorvito.doctor.bean.CloudUserSigBean;
 import com.lorvito.doctor.net.VideoTask;
 import com.lorvito.doctor.testing.StandIn;
 import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
 import com.tencent.av.sdk.AVCallback;
 import com.tencent.av.sdk.AVContext;
 import com.tencent.av.sdk.AVRoomMulti;
@@ -35,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Logging in and out of the video account, and the consultation room, its calls and broadcasts. */
@@ -96,6 +101,17 @@ public class LiveRoomTest {
         return host;
     }
 
+    /** A group message of the room from this sender, handed to the listeners as the IM SDK hands it. */
+    @SuppressWarnings("unchecked")
+    private static void receive(String sender, String data) throws Exception {
+        Field listeners = TIMManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (TIMMessageListener listener : new ArrayList<>((List<TIMMessageListener>) listeners.get(TIMManager.getInstance()))) {
+            listener.onNewMessages(Collections.singletonList(new TIMMessage(sender, "4321", data)));
+        }
+        idle();
+    }
+
     @After
     public void tearDown() {
         QavsdkControl.getInstance().stopContext();
@@ -117,7 +133,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void roomShowsDoctorAndPatientUntilHungUp() {
+    public void roomShowsDoctorAndPatientUntilHungUp() throws Exception {
         Host host = login("doctor1", signature("doctor1"));
         LiveFragment fragment = LiveFragment.getInstance().newFragment("doctor1", "Dr Li", "4321");
         fragment.setOnBtnClickListener(host);
@@ -168,13 +184,17 @@ public class LiveRoomTest {
         assertFalse(doctor.getAudioCtrl().isSpeakerOn());
         controller.resume();
 
+        // the patient's end command leaves the doctor's room open
+        receive("patient7", "{\"userAction\":5,\"actionParam\":\"\"}");
+        assertNotNull(doctor.getRoom());
+
         fragment.getView().findViewById(R.id.iv_sendPic).performClick();
         fragment.getView().findViewById(R.id.iv_hungUp).performClick();
         assertTrue(host.calls.contains("sendPic"));
         assertTrue(host.calls.contains("finish"));
 
-        LiveFragment.getInstance().closeLive();
-        idle();
+        // the end command of the room's host (the doctor's account) ends it
+        receive("doctor1", "{\"userAction\":5,\"actionParam\":\"\"}");
         assertTrue(patientEvents.contains(AVRoomMulti.EVENT_ID_ENDPOINT_EXIT + "doctor1"));
         assertNull(doctor.getRoom());
         patient.destroy();

@@ -156,13 +156,19 @@ public class LiveHelper {
                     mLiveView.memberQuit(sender, param);
                     break;
                 case AVIMCMD_HOST_LEAVE:
-                    mLiveView.hostLeave(sender, param);
+                    if (sender.equals(CurLiveInfo.getHostID())) {
+                        mLiveView.hostLeave(sender, param);
+                    }
                     break;
                 case AVIMCMD_HOST_BACK:
-                    mLiveView.hostBack(sender, param);
+                    if (sender.equals(CurLiveInfo.getHostID())) {
+                        mLiveView.hostBack(sender, param);
+                    }
                     break;
                 case AVIMCMD_CONSULATION_END:
-                    mLiveView.consulationEnd();
+                    if (sender.equals(CurLiveInfo.getHostID())) {
+                        mLiveView.consulationEnd();
+                    }
                     break;
             }
         } catch (JSONException e) {
