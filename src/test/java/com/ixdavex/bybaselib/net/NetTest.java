@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,11 @@ public class NetTest {
 
         assertEquals(reply, OkHttpUtil.postSync(url, "{\"a\":1}"));
 
+        assertEquals("{\"a\":1}", AES256Cipher.AES_Decode(body, AppConstants.AES_KEY));
+        // The same body sent again is not the same encrypted text, and still decodes.
+        String first = body;
+        assertEquals(reply, OkHttpUtil.postSync(url, "{\"a\":1}"));
+        assertNotEquals(first, body);
         assertEquals("{\"a\":1}", AES256Cipher.AES_Decode(body, AppConstants.AES_KEY));
         assertEquals("01", headers.getFirst("userRole"));
         assertEquals("acc-1", headers.getFirst("userId"));
